@@ -1,0 +1,62 @@
+package app.bridge;
+
+import android.content.pm.ProviderInfo;
+import android.os.BaseBundle;
+
+import com.ixvora.nurviewer.MainActivity;
+
+import plugin.util.EngineMessenger;
+
+import messaging.Channel;
+
+import bridge2.MultiplexHandler;
+
+import events.Listener;
+
+import lang.ObjectUtils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class AnkiDroidBridge {
+   /**
+    * Static, so one flag is shared by every bridge instance.
+    */
+   public static final AtomicBoolean started = new AtomicBoolean();
+   public final Channel channel;
+   public final MainActivity activity;
+   public volatile boolean connected;
+   public final ExecutorService executor;
+   public Listener listener;
+
+   public AnkiDroidBridge(MainActivity activity, EngineMessenger messenger) {
+      messenger.getClass();
+      this.activity = activity;
+      this.channel = new Channel(messenger, "nurviewer/ankidroid", 1);
+      // A single thread runs submitted work one task at a time, in submission order.
+      this.executor = Executors.newSingleThreadExecutor();
+      this.channel.setHandler(new MultiplexHandler(this, 28));
+   }
+
+   // Returns null when a usable AnkiDroid provider is present, otherwise the reason it is not.
+   public final String checkAnkiDroidStatus() {
+      // 128 is PackageManager.GET_META_DATA, needed for metaData to be filled. Only an enabled
+      // provider owned by "com.ichi2.anki" counts.
+      ProviderInfo info = this.activity.getPackageManager().resolveContentProvider("com.ichi2.anki.flashcards", 128);
+      if (info != null && ObjectUtils.equal(info.packageName, "com.ichi2.anki") && info.enabled) {
+         BaseBundle metaData = info.metaData;
+         int spec;
+         if (metaData != null) {
+            // A missing spec entry defaults to 1, which yields "updateRequired".
+            spec = metaData.getInt("com.ichi2.anki.provider.spec", 1);
+         } else {
+            spec = 1;
+         }
+
+         return spec < 2 ? "updateRequired" : null;
+      } else {
+         return "notInstalled";
+      }
+   }
+}

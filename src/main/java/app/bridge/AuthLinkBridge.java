@@ -1,0 +1,74 @@
+package app.bridge;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import plugin.util.Messenger;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import channels.TreeListener;
+import collections.WebViewHelper;
+import lang.ObjectUtils;
+import links.LinkValidator;
+
+/**
+ * Turns a validated VIEW link into a JSON object of its auth query parameters for the
+ * "nurviewer/auth_link" channel.
+ */
+public final class AuthLinkBridge {
+    public static final List authParams = WebViewHelper.listOf(new String[]{"code", "state", "error", "error_description"});
+
+    public final TreeListener channel;
+
+    public boolean ready;
+
+    public String pending;
+
+    public AuthLinkBridge(Messenger messenger) {
+        messenger.getClass();
+        this.channel = new TreeListener(messenger, "nurviewer/auth_link", 1);
+        this.channel.setHandler(new NativeMethodHandler(this, 1));
+    }
+
+    public final boolean handleAuthIntent(Intent intent) {
+        Uri data = intent != null ? intent.getData() : null;
+        if (data != null && ObjectUtils.areEqual(intent.getAction(), "android.intent.action.VIEW") && LinkValidator.isValid(data)) {
+            JSONObject jSONObject = new JSONObject();
+            for (String str : (List<String>) authParams) {
+                String queryParameter = data.getQueryParameter(str);
+                // Empty values and values over 4096 characters are left out, so their key is
+                // absent rather than empty.
+                if (queryParameter != null && queryParameter.length() != 0 && queryParameter.length() <= 4096) {
+                    try {
+                        jSONObject.put(str, queryParameter);
+                    } catch (JSONException e) {
+                        throw sneakyThrow(e);
+                    }
+                }
+            }
+            // Clearing the data keeps the same link from being handled twice.
+            intent.setData(null);
+            String str2 = jSONObject.toString();
+            str2.getClass();
+            if (!this.ready) {
+                // Only the latest link is kept while not ready; an unsent one is replaced.
+                this.pending = str2;
+            } else {
+                this.channel.send("link", str2, null);
+            }
+            // True once the link is consumed, even if none of the parameters were present.
+            return true;
+        }
+        return false;
+    }
+
+    // Rethrows a checked exception without wrapping or declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

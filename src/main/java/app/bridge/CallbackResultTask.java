@@ -1,0 +1,45 @@
+package app.bridge;
+
+import app.channel.ResultCallback;
+
+import java.util.Map;
+
+/**
+ * Every variant makes the same success call, so the id changes nothing. Runs on whichever thread
+ * it is posted to.
+ */
+public final class CallbackResultTask implements Runnable {
+    public final int variant;
+    public final ResultCallback callback; // app.channel.ResultCallback
+    public final Object result; // java.lang.Object
+
+    /**
+     * Stored as Object, though only a Map is accepted here.
+     */
+    public CallbackResultTask(ResultCallback callback, Map map, int id) {
+        this.variant = id;
+        this.callback = callback;
+        this.result = map;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.variant) {
+            case 0:
+                this.callback.success(this.result);
+                break;
+            case 1:
+                this.callback.success(this.result);
+                break;
+            case 2:
+                this.callback.success(this.result);
+                break;
+            case 3:
+                this.callback.success(this.result);
+                break;
+            default:
+                this.callback.success(this.result);
+                break;
+        }
+    }
+}

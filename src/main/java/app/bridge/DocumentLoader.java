@@ -1,0 +1,292 @@
+package app.bridge;
+
+import android.content.ContentResolver;
+import android.content.UriPermission;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.system.Os;
+import android.system.OsConstants;
+
+import app.folders.FolderChannelHandler;
+
+import app.channel.ChannelCall;
+import app.channel.ResultCallback;
+
+import app.dispatch2.CompletionCallback;
+import app.dispatch3.DispatchTask;
+
+import app.result.ErrorResult;
+import app.runtime.CloseHelper;
+import app.util.Equality;
+
+import com.ixvora.nurviewer.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Runs one folder request, chosen by kind, off the main thread and always posts the outcome to the
+ * host's main handler.
+ */
+public final class DocumentLoader implements Runnable {
+    public final int kind;
+
+    public final FolderChannelHandler host;
+    public final ChannelCall params;
+    public final ResultCallback callback;
+
+    /**
+     * This constructor always sets kind 1, the open request.
+     */
+    public DocumentLoader(ChannelCall methodCall, FolderChannelHandler folderChannelHandler, ResultCallback resultCallback) {
+        super();
+        kind = 1;
+        this.params = methodCall;
+        this.host = folderChannelHandler;
+        this.callback = resultCallback;
+    }
+
+    /**
+     * Kind 0 looks up an entry, kind 1 opens descriptors, and any other value reads one document.
+     */
+    public DocumentLoader(FolderChannelHandler folderChannelHandler, ChannelCall methodCall, ResultCallback resultCallback, int i) {
+        super();
+        this.kind = i;
+        this.host = folderChannelHandler;
+        this.params = methodCall;
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public final void run() {
+        Handler handler;
+        switch (this.kind) {
+            case 0:
+                ChannelCall lookupCall = this.params;
+                Object found = null;
+                try {
+                    String str = (String) lookupCall.argument("uri");
+                    // A missing "uri" is parsed as an empty string rather than failing.
+                    if (str == null) {
+                        str = "";
+                    }
+                    Uri uri = Uri.parse(str);
+                    uri.getClass();
+                    String treeValue = (String) lookupCall.argument("treeUri");
+                    // Any exception leaves found null, so the callback then receives null instead
+                    // of an error.
+                    found = this.host.findEntryForDocument(uri, treeValue != null ? Uri.parse(treeValue) : null);
+                } catch (Exception unused) {
+                }
+                ((Handler) this.host.mainHandler).post(new TaskRunnable(this.callback, found, 1));
+                break;
+            case 1:
+                // Opens seekable descriptors for the requested files inside the granted tree.
+                ChannelCall openCall = this.params;
+                FolderChannelHandler folderChannelHandler = this.host;
+                handler = (Handler) folderChannelHandler.mainHandler;
+                ResultCallback openCallback = this.callback;
+                ArrayList opened = new ArrayList();
+                Exception exc = null;
+                try {
+                    String id = (String) openCall.argument("id");
+                    if (id == null) {
+                        throw new IllegalArgumentException("Required value was null.");
+                    }
+                    String treeValue = (String) openCall.argument("tree");
+                    if (treeValue == null) {
+                        throw new IllegalArgumentException("Required value was null.");
+                    }
+                    Uri treeUri = Uri.parse(treeValue);
+                    Map files = (Map) openCall.argument("files");
+                    if (files == null) {
+                        throw new IllegalArgumentException("Required value was null.");
+                    }
+                    ContentResolver contentResolver = ((MainActivity) folderChannelHandler.activity).getContentResolver();
+                    // Every failure to find the grant, including a non-tree URI, uses this same
+                    // message.
+                    if (!DocumentsContract.isTreeUri(treeUri)) {
+                        throw new SecurityException("The dictionary folder grant is no longer available.");
+                    }
+                    List uriPermissions = contentResolver.getPersistedUriPermissions();
+                    uriPermissions.getClass();
+                    if (uriPermissions.isEmpty()) {
+                        throw new SecurityException("The dictionary folder grant is no longer available.");
+                    }
+                    Iterator it = uriPermissions.iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            throw new SecurityException("The dictionary folder grant is no longer available.");
+                        }
+                        UriPermission permission = (UriPermission) it.next();
+                        // The grant must be a persisted read permission whose URI equals the tree
+                        // URI exactly; a grant on a parent or child does not count.
+                        if (permission.isReadPermission() && Equality.areEqual(permission.getUri(), treeUri)) {
+                            String treeDocumentId = DocumentsContract.getTreeDocumentId(treeUri);
+                            LinkedHashMap descriptors = new LinkedHashMap();
+                            ArrayList failed = new ArrayList();
+                            for (Object item : files.entrySet()) {
+                                Map.Entry entry = (Map.Entry) item;
+                                String key = (String) entry.getKey();
+                                Uri documentUri = Uri.parse((String) entry.getValue());
+                                // Entries outside the tree, by authority or tree document id, are
+                                // skipped and appear in neither descriptors nor failed.
+                                if (Equality.areEqual(documentUri.getAuthority(), treeUri.getAuthority()) && DocumentsContract.isTreeUri(documentUri) && Equality.areEqual(DocumentsContract.getTreeDocumentId(documentUri), treeDocumentId)) {
+                                    Object openResult;
+                                    try {
+                                        openResult = contentResolver.openFileDescriptor(documentUri, "r");
+                                    } catch (Throwable e) {
+                                        openResult = new ErrorResult(e);
+                                    }
+                                    if (openResult instanceof ErrorResult) {
+                                        // A throwing open and a null result are both treated as a
+                                        // failed key.
+                                        openResult = null;
+                                    }
+                                    ParcelFileDescriptor pfd = (ParcelFileDescriptor) openResult;
+                                    if (pfd == null) {
+                                        failed.add(key);
+                                    } else {
+                                        // Only regular files that support seeking are handed out.
+                                        Object seekable;
+                                        try {
+                                            // A stat size of -1 or an lseek failure marks streams
+                                            // such as pipes, which cannot be read at arbitrary
+                                            // offsets.
+                                            seekable = Boolean.valueOf(pfd.getStatSize() >= 0 && Os.lseek(pfd.getFileDescriptor(), 0L, OsConstants.SEEK_CUR) >= 0);
+                                        } catch (Throwable e) {
+                                            seekable = new ErrorResult(e);
+                                        }
+                                        Boolean bool = Boolean.FALSE;
+                                        if (seekable instanceof ErrorResult) {
+                                            seekable = bool;
+                                        }
+                                        if (((Boolean) seekable).booleanValue()) {
+                                            opened.add(pfd);
+                                            // The raw fd number is sent back while the
+                                            // ParcelFileDescriptor stays open in opened, so the
+                                            // number remains valid until that list is closed.
+                                            descriptors.put(key, Integer.valueOf(pfd.getFd()));
+                                        } else {
+                                            try {
+                                                pfd.close();
+                                            } catch (Throwable unused2) {
+                                            }
+                                            failed.add(key);
+                                        }
+                                    }
+                                }
+                            }
+                            // On success the opened list is owned by openFiles under this id;
+                            // reusing an id that is still present throws and goes to the catch
+                            // below.
+                            if (((ConcurrentHashMap) folderChannelHandler.openFiles).putIfAbsent(id, opened) == null) {
+                                handler.post(new CompletionCallback(openCallback, descriptors, failed, 21));
+                                return;
+                            }
+                            throw new IllegalStateException("Check failed.");
+                        }
+                    }
+                } catch (Exception e) {
+                    exc = e;
+                    // Closes every descriptor opened so far, including those for a rejected
+                    // duplicate id, so none are left open after an error.
+                    Iterator it2 = opened.iterator();
+                    while (it2.hasNext()) {
+                        try {
+                            ((ParcelFileDescriptor) it2.next()).close();
+                        } catch (Throwable unused3) {
+                        }
+                    }
+                    handler.post(new ErrorReportTask(openCallback, folderChannelHandler, exc, 5));
+                    return;
+                }
+            default:
+                // Reads one document inside the granted tree; gives null above 32 MiB.
+                FolderChannelHandler readHost = this.host;
+                ChannelCall readCall = this.params;
+                handler = (Handler) readHost.mainHandler;
+                ResultCallback resultCallback = this.callback;
+                Object content = null;
+                try {
+                    String treeValue = (String) readCall.argument("tree");
+                    if (treeValue == null) {
+                        throw new IllegalArgumentException("Required value was null.");
+                    }
+                    Uri treeUri = Uri.parse(treeValue);
+                    String documentValue = (String) readCall.argument("uri");
+                    if (documentValue == null) {
+                        throw new IllegalArgumentException("Required value was null.");
+                    }
+                    Uri documentUri = Uri.parse(documentValue);
+                    ContentResolver contentResolver = ((MainActivity) readHost.activity).getContentResolver();
+                    // The document must sit in the same provider and the same tree document id as
+                    // the tree before any permission is checked.
+                    if (!Equality.areEqual(documentUri.getAuthority(), treeUri.getAuthority()) || !DocumentsContract.isTreeUri(documentUri) || !DocumentsContract.isTreeUri(treeUri) || !Equality.areEqual(DocumentsContract.getTreeDocumentId(documentUri), DocumentsContract.getTreeDocumentId(treeUri))) {
+                        throw new IllegalArgumentException("Failed requirement.");
+                    }
+                    List uriPermissions = contentResolver.getPersistedUriPermissions();
+                    uriPermissions.getClass();
+                    if (uriPermissions.isEmpty()) {
+                        throw new IllegalArgumentException("Failed requirement.");
+                    }
+                    Iterator permissionIterator = uriPermissions.iterator();
+                    while (true) {
+                        if (!permissionIterator.hasNext()) {
+                            throw new IllegalArgumentException("Failed requirement.");
+                        }
+                        UriPermission permission = (UriPermission) permissionIterator.next();
+                        if (permission.isReadPermission() && Equality.areEqual(permission.getUri(), treeUri)) {
+                            // A null stream breaks out with content still null.
+                            InputStream stream = contentResolver.openInputStream(documentUri);
+                            if (stream == null) {
+                                break;
+                            }
+                            try {
+                                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                                // Reads in 64 KiB chunks, since 65536 is 64 x 1024.
+                                byte[] buffer = new byte[65536];
+                                while (true) {
+                                    int count = stream.read(buffer);
+                                    if (count < 0) {
+                                        content = byteArrayOutputStream.toByteArray();
+                                        break;
+                                    }
+                                    // 33554432 is 32 x 1024 x 1024, checked before writing, so a
+                                    // document of exactly 32 MiB is kept and one byte more gives
+                                    // null.
+                                    if (byteArrayOutputStream.size() + count > 33554432) {
+                                        content = null;
+                                        break;
+                                    }
+                                    byteArrayOutputStream.write(buffer, 0, count);
+                                }
+                            } catch (Throwable e) {
+                                // Hands the stream and the failure to CloseHelper before
+                                // rethrowing, so the outer catch turns it into an error result.
+                                CloseHelper.closeFinally(stream, e);
+                                throw e;
+                            }
+                            stream.close();
+                            break;
+                        }
+                    }
+                } catch (Throwable e) {
+                    content = new ErrorResult(e);
+                }
+                // Errors, oversize documents and missing streams all reach the callback as null
+                // bytes.
+                byte[] bytes = (byte[]) (!(content instanceof ErrorResult) ? content : null);
+                handler.post(new DispatchTask(resultCallback, bytes, 29));
+                break;
+        }
+    }
+}

@@ -1,0 +1,603 @@
+package app.bridge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+
+import androidx.core.content.FileProvider;
+
+import com.ixvora.nurviewer.MainActivity;
+import com.ixvora.nurviewer.NurPlaybackService;
+
+import java.io.File;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import bridge2.CallbackHandler;
+import bridge2.WavConversionTask;
+import plugin.util.z0_2;
+import imaging.RenderTask;
+import security.DeviceKeyBridge;
+import app.channel.k_2;
+import app.channel.l_2;
+import w6.n_2;
+import worker.BackgroundWorker;
+
+/**
+ * One handler class serves several channels. kind selects the branch, and target must be the type
+ * that branch casts to; a mismatch throws ClassCastException on the first call. Every branch calls
+ * result.a() for a method name it does not handle.
+ */
+public final class NativeMethodHandler implements n_2, z0_2 {
+    public final int kind;
+    public final Object target;
+
+    public NativeMethodHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void a() {
+        ((i8.r) this.target).P(k7.l_2.a);
+    }
+
+    @Override
+    public void f(k_2 call, l_2 result) {
+        switch (kind) {
+            case 0: {
+                BackgroundWorker worker = (BackgroundWorker) this.target;
+                call.getClass();
+                String method = (String) call.q;
+                // toWav and clipWav share a path. The conversion runs on the worker executor, so
+                // this call returns at once and the task replies later.
+                if (!method.equals("toWav") && !method.equals("clipWav")) {
+                    result.a();
+                } else {
+                    String input = (String) call.a("input");
+                    String output = (String) call.a("output");
+                    if (input != null && output != null) {
+                        worker.executor.execute(new WavConversionTask(call, input, output, result, worker));
+                    } else {
+                        // A missing path is answered right away, and nothing is queued.
+                        result.b("bad-argument", "input and output are required", null);
+                    }
+                }
+                return;
+            }
+            case 1: {
+                AuthLinkBridge bridge = (AuthLinkBridge) this.target;
+                call.getClass();
+                // take hands over the pending value only once: it is cleared after sending, so a
+                // second take gets null.
+                if (((String) call.q).equals("take")) {
+                    bridge.ready = true;
+                    result.c(bridge.pending);
+                    bridge.pending = null;
+                } else {
+                    result.a();
+                }
+                return;
+            }
+            case 2: {
+                DeviceInfoProvider provider = (DeviceInfoProvider) this.target;
+                call.getClass();
+                String method = (String) call.q;
+                if (method.equals("probe")) {
+                    String script = (String) call.a("script");
+                    // A missing script is probed as an empty string.
+                    String source = script == null ? "" : script;
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    z7.l_2 flag = new z7.l_2();
+                    z7.o_2 holder = new z7.o_2();
+                    provider.activity.runOnUiThread(new DeferredTask(provider, holder, handler, source, flag, result, 0));
+                } else if (method.equals("environment")) {
+                    try {
+                        result.c(provider.collectInfo());
+                    } catch (Exception e) {
+                        String message = e.getMessage();
+                        // The error message falls back to the exception class name, so the error
+                        // text is never null.
+                        result.b("failed", message == null ? e.getClass().getSimpleName() : message, null);
+                    }
+                } else {
+                    result.a();
+                }
+                return;
+            }
+            case 3: {
+                DocumentHandler documents = (DocumentHandler) this.target;
+                call.getClass();
+                if (((String) call.q).equals("takePending")) {
+                    documents.ready = true;
+                    ArrayList pending;
+                    // Copying and clearing in one block under this lock means no entry added under
+                    // the same lock falls between the copy and the clear.
+                    synchronized (documents.pendingUris) {
+                        pending = new ArrayList<>(documents.pendingUris);
+                        documents.pendingUris.clear();
+                    }
+                    result.c(pending);
+                } else {
+                    result.a();
+                }
+                return;
+            }
+            case 4: {
+                BackgroundWorker worker = (BackgroundWorker) this.target;
+                call.getClass();
+                if (!((String) call.q).equals("render")) {
+                    result.a();
+                } else {
+                    String input = (String) call.a("input");
+                    String output = (String) call.a("output");
+                    Integer maxSide = (Integer) call.a("maxSide");
+                    // maxSide defaults to 2400 when absent and is not range-checked here.
+                    int side = maxSide != null ? maxSide.intValue() : 2400;
+                    if (input != null && output != null) {
+                        worker.executor.execute(new RenderTask(input, output, side, result));
+                    } else {
+                        result.b("bad-argument", "input and output are required", null);
+                    }
+                }
+                return;
+            }
+            case 5: {
+                DeviceKeyBridge keys = (DeviceKeyBridge) this.target;
+                call.getClass();
+                try {
+                    switch ((String) call.q) {
+                        case "deleteKey": {
+                            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+                            keyStore.load(null);
+                            keyStore.deleteEntry("nurviewer_os_key_v1");
+                            result.c(null);
+                            return;
+                        }
+                        case "sign": {
+                            byte[] message = (byte[]) call.a("message");
+                            // Only messages of 1 to 4096 bytes are signed. A null, empty or
+                            // 4097-byte message gets "failed".
+                            if (message != null && message.length != 0 && message.length <= 4096) {
+                                keys.sign(result, message);
+                                return;
+                            }
+                            result.b("failed", "A message of 1 to 4096 bytes is needed.", null);
+                            return;
+                        }
+                        case "createKey":
+                            result.c(DeviceKeyBridge.createKey());
+                            return;
+                        case "isSupported": {
+                            MainActivity activity = (MainActivity) keys.host;
+                            // true only when the check on keys.authenticators returns 0.
+                            result.c(new a6.b(new a5.c_2(activity)).E(keys.authenticators) == 0);
+                            return;
+                        }
+                        case "existingKey": {
+                            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+                            keyStore.load(null);
+                            Certificate certificate = keyStore.getCertificate("nurviewer_os_key_v1");
+                            Map keyInfo;
+                            // A missing certificate under the alias is answered with null, not
+                            // with an error.
+                            if (certificate == null) {
+                                keyInfo = null;
+                            } else {
+                                byte[] encoded = certificate.getPublicKey().getEncoded();
+                                encoded.getClass();
+                                keyInfo = DeviceKeyBridge.publicKeyInfo(encoded);
+                            }
+                            result.c(keyInfo);
+                            return;
+                        }
+                        default:
+                            break;
+                    }
+                    result.a();
+                } catch (Exception e) {
+                    // Any exception, including a failure to load the KeyStore, becomes "failed"
+                    // with its message, which may be null.
+                    result.b("failed", e.getMessage(), null);
+                }
+                return;
+            }
+            case 6: {
+                k_2 printer = (k_2) this.target;
+                call.getClass();
+                if (!((String) call.q).equals("printToPdf")) {
+                    result.a();
+                } else {
+                    Number identifier = (Number) call.a("webViewIdentifier");
+                    Long webViewId;
+                    if (identifier != null) {
+                        webViewId = identifier.longValue();
+                    } else {
+                        webViewId = null;
+                    }
+                    String path = (String) call.a("path");
+                    Number widthValue = (Number) call.a("paperWidthInches");
+                    // The defaults are A4 paper (8.27 × 11.69 inches) with 0.4-inch margins. Any
+                    // Number type is accepted for the sizes.
+                    double width = widthValue != null ? widthValue.doubleValue() : 8.27;
+                    Number heightValue = (Number) call.a("paperHeightInches");
+                    double height = heightValue != null ? heightValue.doubleValue() : 11.69;
+                    Number marginValue = (Number) call.a("marginInches");
+                    double margin = marginValue != null ? marginValue.doubleValue() : 0.4;
+                    // Both a WebView identifier and a non-empty path are needed before anything is
+                    // posted.
+                    if (webViewId != null && path != null && path.length() != 0) {
+                        ((Handler) printer.r).post(new PrintJob2(printer, webViewId, path, width, height, margin, result));
+                    } else {
+                        result.b("bad_arguments", "A WebView identifier and a path are needed.", null);
+                    }
+                }
+                return;
+            }
+            case 7: {
+                ProcessTextBridge bridge = (ProcessTextBridge) this.target;
+                call.getClass();
+                if (((String) call.q).equals("takePending")) {
+                    bridge.ready = true;
+                    result.c(bridge.pending);
+                    bridge.pending = null;
+                } else {
+                    result.a();
+                }
+                return;
+            }
+            case 8: {
+                TtsPlaybackController tts = (TtsPlaybackController) this.target;
+                String fallback = "";
+                call.getClass();
+                switch ((String) call.q) {
+                    case "voices":
+                        tts.whenReady(new CallbackHandler(result, tts, 7));
+                        return;
+                    case "stop":
+                        // The same page argument is checked against both the queued page and
+                        // requestName. Each match stops its own kind of speech.
+                        if (z7.g_2.a(tts.page, call.a("page"))) {
+                            tts.handleCommand("stop", true);
+                        }
+                        if (z7.g_2.a(tts.requestName, call.a("page"))) {
+                            try {
+                                TextToSpeech engine = tts.tts;
+                                if (engine != null) {
+                                    engine.stop();
+                                }
+                            } catch (Throwable e) {
+                                // Stopping the engine is best effort.
+                            }
+                            tts.finish("cancelled");
+                        }
+                        // stop always answers null, even when nothing matched.
+                        result.c(null);
+                        return;
+                    case "queue":
+                        try {
+                            List runs = (List) call.a("runs");
+                            if (runs == null) {
+                                runs = l7.s_2.p;
+                            }
+                            int size = runs.size();
+                            // The queue limits are 1 to 16000 runs and at most 4,000,000
+                            // characters of text in total. Any breach, or a run that is not a Map,
+                            // throws and is answered as "queue_invalid".
+                            if (1 > size || size >= 16001) {
+                                throw new IllegalArgumentException("Failed requirement.");
+                            }
+                            Iterator iterator = runs.iterator();
+                            int totalLength = 0;
+                            while (iterator.hasNext()) {
+                                Object value = ((Map) iterator.next()).get("text");
+                                String runText;
+                                if (value instanceof String) {
+                                    runText = (String) value;
+                                } else {
+                                    runText = null;
+                                }
+                                // Text that is not a string counts as 0 toward the total. The
+                                // total is checked before any pieces are built.
+                                totalLength += runText != null ? runText.length() : 0;
+                            }
+                            if (totalLength > 4000000) {
+                                throw new IllegalArgumentException("Failed requirement.");
+                            }
+                            ArrayList pieces = new ArrayList<>(l7.m_2.U(runs, 10));
+                            for (Map run : (List<Map>) runs) {
+                                Object textValue = run.get("text");
+                                String text;
+                                if (textValue instanceof String) {
+                                    text = (String) textValue;
+                                } else {
+                                    text = null;
+                                }
+                                if (text == null) {
+                                    text = "";
+                                }
+                                Object langValue = run.get("lang");
+                                String lang;
+                                if (langValue instanceof String) {
+                                    lang = (String) langValue;
+                                } else {
+                                    lang = null;
+                                }
+                                if (lang == null) {
+                                    lang = "";
+                                }
+                                Object voiceValue = run.get("voice");
+                                String voice;
+                                if (voiceValue instanceof String) {
+                                    voice = (String) voiceValue;
+                                } else {
+                                    voice = null;
+                                }
+                                if (voice == null) {
+                                    voice = "";
+                                }
+                                Object pieceValue = run.get("piece");
+                                Number pieceNumber;
+                                if (pieceValue instanceof Number) {
+                                    pieceNumber = (Number) pieceValue;
+                                } else {
+                                    pieceNumber = null;
+                                }
+                                int piece;
+                                if (pieceNumber != null) {
+                                    piece = pieceNumber.intValue();
+                                } else {
+                                    // A piece that is missing or not a number becomes -1, which
+                                    // the check below rejects.
+                                    piece = -1;
+                                }
+                                // Each run's text is limited to 4000 characters, lang to 35 and
+                                // voice to 200.
+                                if (g8.f_2.C(text) || text.length() > 4000 || lang.length() > 35 || voice.length() > 200 || piece < 0) {
+                                    throw new IllegalArgumentException("Failed requirement.");
+                                }
+                                pieces.add(new VideoEncoderSession(text, lang, voice, piece));
+                            }
+                            String page = (String) call.a("page");
+                            if (page == null) {
+                                page = "";
+                            }
+                            Number rateValue = (Number) call.a("rate");
+                            float rate;
+                            if (rateValue != null) {
+                                rate = rateValue.floatValue();
+                            } else {
+                                rate = 1.0F;
+                            }
+                            int pageLength = page.length();
+                            // page must be 1 to 64 characters. rate must be finite and within 0.75
+                            // to 2.0, and defaults to 1.0. NaN and infinite rates fail this test.
+                            if (1 > pageLength || pageLength >= 65 || !(Math.abs(rate) <= Float.MAX_VALUE) || !(0.75F <= rate) || !(rate <= 2.0F)) {
+                                throw new IllegalArgumentException("Failed requirement.");
+                            }
+                            // All checks above come first, so an invalid queue leaves the current
+                            // one untouched. Only now is the old queue stopped and finished as
+                            // "cancelled".
+                            tts.handleCommand("stop", false);
+                            tts.finish("cancelled");
+                            tts.queue = pieces;
+                            tts.index = 0;
+                            tts.page = page;
+                            Number plan = (Number) call.a("plan");
+                            tts.planId = plan != null ? plan.intValue() : 0;
+                            String title = (String) call.a("title");
+                            String shortTitle = g8.f_2.L(title == null ? "" : title, 200);
+                            tts.logTag = g8.f_2.C(shortTitle) ? "NurViewer" : shortTitle;
+                            tts.speechRate = rate;
+                            tts.paused = false;
+                            // A nanoTime suffix gives each queue a new owner id, for example
+                            // "tts:p1:123456789". That keeps an earlier id, once released, from
+                            // blocking this queue in PlaybackStarter.
+                            tts.sourceId = "tts:" + page + ":" + System.nanoTime();
+                            NurPlaybackService current = NurPlaybackService.instance;
+                            Context context = tts.context;
+                            context.getClass();
+                            // flags 176 leaves bit 0x40 clear, so this start claims playback.
+                            PlaybackStarter.startPlaybackSimple(context, tts.sourceId, tts.logTag, true, 176);
+                            // Each queue gets a new generation number, which is handed to its
+                            // ready listener.
+                            int generation = ++tts.generation;
+                            tts.whenReady(new AvailabilityListener(generation, tts));
+                            result.c(null);
+                            return;
+                        } catch (Exception e) {
+                            result.b("queue_invalid", e.getMessage(), null);
+                            return;
+                        }
+                    case "speak": {
+                        // The current queue is stopped even if this request then proves invalid.
+                        tts.handleCommand("stop", true);
+                        String text = (String) call.a("text");
+                        if (text == null) {
+                            text = "";
+                        }
+                        String lang = (String) call.a("lang");
+                        if (lang == null) {
+                            lang = "";
+                        }
+                        String voice = (String) call.a("voice");
+                        if (voice == null) {
+                            voice = "";
+                        }
+                        String page = (String) call.a("page");
+                        if (page == null) {
+                            page = fallback;
+                        }
+                        Double rateValue = (Double) call.a("rate");
+                        double rate;
+                        if (rateValue != null) {
+                            rate = rateValue;
+                        } else {
+                            rate = 1.0;
+                        }
+                        // Unlike queue, page may be empty here. Text is limited to the engine's
+                        // maximum input length. An invalid request is answered with status
+                        // "invalid", not with an error.
+                        if (!g8.f_2.C(text) && text.length() <= TextToSpeech.getMaxSpeechInputLength() && Math.abs(rate) <= Double.MAX_VALUE && !(rate < 0.75) && !(rate > 2.0) && lang.length() <= 35 && voice.length() <= 200 && page.length() <= 64) {
+                            tts.whenReady(new SpeakTask(tts, result, rate, page, text, voice, lang));
+                            return;
+                        }
+                        Map invalid = Collections.singletonMap("status", "invalid");
+                        result.c(invalid);
+                        return;
+                    }
+                    case "control":
+                        // control acts only on the current page. A missing action is passed as "".
+                        if (z7.g_2.a(tts.page, call.a("page"))) {
+                            String action = (String) call.a("action");
+                            tts.handleCommand(action != null ? action : fallback, true);
+                        }
+                        result.c(null);
+                        return;
+                    default:
+                        break;
+                }
+                result.a();
+                return;
+            }
+            case 9: {
+                DeviceInfoProvider provider = (DeviceInfoProvider) this.target;
+                call.getClass();
+                if (((String) call.q).equals("install")) {
+                    MainActivity activity = provider.activity;
+                    try {
+                        String path = (String) call.a("path");
+                        if (path == null) {
+                            result.b("invalid", "No package given.", null);
+                        } else {
+                            PackageManager packageManager = activity.getPackageManager();
+                            // 4096 is GET_PERMISSIONS. Builds that do not request
+                            // REQUEST_INSTALL_PACKAGES get "unsupported".
+                            String[] requestedPermissions = packageManager.getPackageInfo(activity.getPackageName(), 4096).requestedPermissions;
+                            if (requestedPermissions != null && l7.i_2.w(requestedPermissions, "android.permission.REQUEST_INSTALL_PACKAGES")) {
+                                // Canonical paths resolve ".." and symlinks, so "updates/../x.apk"
+                                // fails the parent check.
+                                File packageFile = new File(path).getCanonicalFile();
+                                File updatesDir = new File(activity.getFilesDir(), "updates").getCanonicalFile();
+                                // Only a newer build of this app, downloaded into the updates folder, may be installed.
+                                if (z7.g_2.a(packageFile.getParentFile(), updatesDir) && packageFile.isFile()) {
+                                    if (!packageManager.canRequestPackageInstalls()) {
+                                        // The caller receives "needs-permission" after the
+                                        // settings screen opens (268435456 is
+                                        // FLAG_ACTIVITY_NEW_TASK) and has to call again.
+                                        activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName())).addFlags(268435456));
+                                        result.c("needs-permission");
+                                    } else {
+                                        int sdk = Build.VERSION.SDK_INT;
+                                        int flags;
+                                        if (sdk >= 28) {
+                                            // 134217728 is GET_SIGNING_CERTIFICATES, which fills
+                                            // signingInfo.
+                                            flags = 134217728;
+                                        } else {
+                                            flags = 0;
+                                        }
+                                        PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(packageFile.getPath(), flags);
+                                        if (archiveInfo == null) {
+                                            result.b("invalid", "The downloaded file is not an Android package.", null);
+                                        } else if (!z7.g_2.a(archiveInfo.packageName, activity.getPackageName())) {
+                                            result.b("invalid", "The downloaded package is not NurViewer.", null);
+                                        } else {
+                                            PackageInfo installedInfo = packageManager.getPackageInfo(activity.getPackageName(), flags);
+                                            // The version must be strictly greater, so an equal
+                                            // version is rejected.
+                                            if (archiveInfo.getLongVersionCode() <= installedInfo.getLongVersionCode()) {
+                                                result.b("invalid", "The downloaded package is not newer than this one.", null);
+                                            } else {
+                                                // Signers are compared only from API 28, where
+                                                // signingInfo exists.
+                                                if (sdk >= 28) {
+                                                    SigningInfo archiveSigning = archiveInfo.signingInfo;
+                                                    Collection archiveSigners;
+                                                    Signature[] archiveSignatures;
+                                                    if (archiveSigning != null && (archiveSignatures = archiveSigning.getApkContentsSigners()) != null) {
+                                                        ArrayList hashes = new ArrayList<>(archiveSignatures.length);
+                                                        for (Signature signature : archiveSignatures) {
+                                                            // Signers are compared as sets of hash codes of
+                                                            // their encoded bytes. A missing or empty archive
+                                                            // set is always rejected.
+                                                            hashes.add(Integer.valueOf(Arrays.hashCode(signature.toByteArray())));
+                                                        }
+                                                        archiveSigners = l7.k_2.u0(hashes);
+                                                    } else {
+                                                        archiveSigners = null;
+                                                    }
+                                                    SigningInfo installedSigning = installedInfo.signingInfo;
+                                                    Set installedSigners;
+                                                    Signature[] installedSignatures;
+                                                    if (installedSigning != null && (installedSignatures = installedSigning.getApkContentsSigners()) != null) {
+                                                        ArrayList hashes = new ArrayList<>(installedSignatures.length);
+                                                        for (Signature signature : installedSignatures) {
+                                                            hashes.add(Integer.valueOf(Arrays.hashCode(signature.toByteArray())));
+                                                        }
+                                                        installedSigners = l7.k_2.u0(hashes);
+                                                    } else {
+                                                        installedSigners = null;
+                                                    }
+                                                    if (archiveSigners == null || archiveSigners.isEmpty() || !archiveSigners.equals(installedSigners)) {
+                                                        result.b("invalid", "The downloaded package is signed by someone else.", null);
+                                                        return;
+                                                    }
+                                                }
+                                                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".updates", packageFile);
+                                                // 268435457 is NEW_TASK plus
+                                                // FLAG_GRANT_READ_URI_PERMISSION, so the installer
+                                                // can read the FileProvider URI.
+                                                activity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(268435457));
+                                                result.c("started");
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    result.b("invalid", "The package is not where the update was downloaded.", null);
+                                }
+                            } else {
+                                result.b("unsupported", "This edition is updated by its store.", null);
+                            }
+                        }
+                    } catch (Exception e) {
+                        String message = e.getMessage();
+                        result.b("failed", message == null ? e.getClass().getSimpleName() : message, null);
+                    }
+                } else {
+                    result.a();
+                }
+                return;
+            }
+            default: {
+                // Every kind not listed above is treated as a PendingValueBridge.
+                PendingValueBridge bridge = (PendingValueBridge) this.target;
+                call.getClass();
+                if (((String) call.q).equals("takePending")) {
+                    bridge.ready = true;
+                    result.c(bridge.pending);
+                    bridge.pending = null;
+                } else {
+                    result.a();
+                }
+                return;
+            }
+        }
+    }
+}

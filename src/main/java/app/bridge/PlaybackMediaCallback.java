@@ -1,0 +1,72 @@
+package app.bridge;
+
+import android.support.v4.media.session.k_2;
+
+import com.ixvora.nurviewer.NurPlaybackService;
+
+/**
+ * Turns media session controls into named service actions. Only seek passes a value, the position,
+ * unchanged; every other action passes 0.
+ */
+public final class PlaybackMediaCallback extends k_2 {
+    public final NurPlaybackService service;
+
+    public PlaybackMediaCallback(NurPlaybackService service) {
+        super();
+        this.service = service;
+    }
+
+    @Override
+    public final void b() {
+        NurPlaybackService current = NurPlaybackService.instance;
+        this.service.dispatchAction("next", 0L);
+    }
+
+    @Override
+    public final void c() {
+        NurPlaybackService current = NurPlaybackService.instance;
+        this.service.dispatchAction("pause", 0L);
+    }
+
+    @Override
+    public final void d() {
+        NurPlaybackService current = NurPlaybackService.instance;
+        this.service.dispatchAction("play", 0L);
+    }
+
+    @Override
+    public final void e() {
+        NurPlaybackService current = NurPlaybackService.instance;
+        this.service.dispatchAction("previous", 0L);
+    }
+
+    @Override
+    public final void f(long position) {
+        NurPlaybackService current = NurPlaybackService.instance;
+        this.service.dispatchAction("seek", position);
+    }
+
+    /**
+     * g sends "next" the same way b does.
+     */
+    @Override
+    public final void g() {
+        NurPlaybackService current = NurPlaybackService.instance;
+        this.service.dispatchAction("next", 0L);
+    }
+
+    /**
+     * h sends "previous" the same way e does.
+     */
+    @Override
+    public final void h() {
+        NurPlaybackService current = NurPlaybackService.instance;
+        this.service.dispatchAction("previous", 0L);
+    }
+
+    @Override
+    public final void i() {
+        NurPlaybackService current = NurPlaybackService.instance;
+        this.service.dispatchAction("stop", 0L);
+    }
+}

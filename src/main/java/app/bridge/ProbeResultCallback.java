@@ -1,0 +1,60 @@
+package app.bridge;
+
+import android.os.Handler;
+import android.webkit.ValueCallback;
+
+import app.channel.ResultCallback;
+import lang.AttemptCounter;
+import lang.FileReadResult;
+import lang.ProbeState;
+
+/**
+ * Handles one evaluateJavascript answer. It either reschedules the poller or ends the probe
+ * through finish.
+ */
+public final class ProbeResultCallback implements ValueCallback {
+    public final ResultCallback reply;
+
+    public final AttemptCounter attempts;
+
+    public final Handler handler;
+
+    public final ProbePoller poller;
+
+    public final ProbeState state;
+
+    public final FileReadResult holder;
+
+    public ProbeResultCallback(AttemptCounter attemptCounter, Handler handler, ProbePoller probePoller, ProbeState probeState, FileReadResult fileReadResult, ResultCallback resultCallback) {
+        this.attempts = attemptCounter;
+        this.handler = handler;
+        this.poller = probePoller;
+        this.state = probeState;
+        this.holder = fileReadResult;
+        this.reply = resultCallback;
+    }
+
+    @Override
+    public final void onReceiveValue(Object obj) {
+        String str = (String) obj;
+        Handler handler = this.handler;
+        ProbeState probeState = this.state;
+        FileReadResult fileReadResult = this.holder;
+        ResultCallback resultCallback = this.reply;
+        // An empty answer means the page has not finished yet; poll again up to 24 times
+        if (str == null || str.equals("null") || str.equals("\"\"")) {
+            this.attempts.count++;
+            // The first poll runs 300 ms after load. The 25th empty answer, at about 6300 ms,
+            // gives up.
+            if (this.attempts.count > 24) {
+                DeviceInfoProvider.finish(probeState, handler, fileReadResult, resultCallback, null, "The probe page did not answer in time.");
+                return;
+            } else {
+                handler.postDelayed(this.poller, 250L);
+                return;
+            }
+        }
+        // The JSON string is passed on unparsed.
+        DeviceInfoProvider.finish(probeState, handler, fileReadResult, resultCallback, str, null);
+    }
+}

@@ -1,0 +1,52 @@
+package app.bridge;
+
+import android.os.Handler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.channel.ResultCallback;
+import lang.AttemptCounter;
+import lang.FileReadResult;
+import lang.ProbeState;
+import names.StateNames;
+
+/**
+ * Runs the probe script once the blank page loads, then polls for its result.
+ */
+public final class ProbeWebViewClient extends WebViewClient {
+    public final String script;
+
+    public final Handler handler;
+
+    public final ProbeState state;
+
+    public final FileReadResult holder;
+
+    public final ResultCallback reply;
+
+    public ProbeWebViewClient(String str, Handler handler, ProbeState probeState, FileReadResult fileReadResult, ResultCallback resultCallback) {
+        this.script = str;
+        this.handler = handler;
+        this.state = probeState;
+        this.holder = fileReadResult;
+        this.reply = resultCallback;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        String str2 = this.script;
+        webView.getClass();
+        // The script's return value is ignored; the poller reads the result later.
+        webView.evaluateJavascript(str2, null);
+        Handler handler = this.handler;
+        // The first poll comes after 300 ms with a fresh attempt counter for this load.
+        handler.postDelayed(new ProbePoller(this.state, webView, new AttemptCounter(), handler, this.holder, this.reply), 300L);
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+        webView.getClass();
+        // A load error ends the probe at once, with the failing description in the message.
+        DeviceInfoProvider.finish(this.state, this.handler, this.holder, this.reply, null, StateNames.concat("The blank test page failed to load: ", str));
+    }
+}

@@ -1,0 +1,63 @@
+package app.bridge;
+
+import android.content.Intent;
+import android.os.SystemClock;
+
+import plugin.util.Messenger;
+
+import channels.TreeListener;
+import collections.MapUtils;
+import core.Pair2;
+import intents.ProcessTextReader;
+import lang.ObjectUtils;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Sends PROCESS_TEXT selections to the "nurviewer/process_text" channel. Holds one pending lookup
+ * while not ready.
+ */
+public final class ProcessTextBridge {
+    public static final AtomicLong lastTimestamp = new AtomicLong(0);
+
+    public final TreeListener channel;
+
+    public boolean ready;
+
+    public Object pending;
+
+    public ProcessTextBridge(Messenger messenger) {
+        // Null check: a null messenger throws NullPointerException here.
+        messenger.getClass();
+        this.channel = new TreeListener(messenger, "nurviewer/process_text", 1);
+        this.channel.setHandler(new NativeMethodHandler(this, 7));
+    }
+
+    public final boolean handleProcessText(Intent intent) {
+        if (!ObjectUtils.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.PROCESS_TEXT")) {
+            return false;
+        }
+        String readText = ProcessTextReader.readText(intent);
+        // Removing the extra keeps the same intent from producing a second lookup if it is handled
+        // again.
+        intent.removeExtra("android.intent.extra.PROCESS_TEXT");
+        if (readText != null) {
+            Pair2[] pair2Arr = new Pair2[2];
+            long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
+            // Unique and increasing across calls, even when two calls read the same clock value.
+            Long id = lastTimestamp.updateAndGet(new MonotonicUpdater(elapsedRealtimeNanos));
+            pair2Arr[0] = new Pair2("id", id);
+            pair2Arr[1] = new Pair2("text", readText);
+            Map dictionaryOf = MapUtils.mapOf(pair2Arr);
+            if (this.ready) {
+                this.channel.send("lookup", dictionaryOf, null);
+            } else {
+                // Only the latest text is kept; an earlier unsent lookup is overwritten.
+                this.pending = dictionaryOf;
+            }
+        }
+        // True for any PROCESS_TEXT intent, even when no text could be read.
+        return true;
+    }
+}

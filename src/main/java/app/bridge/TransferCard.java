@@ -1,0 +1,78 @@
+package app.bridge;
+
+import app.format.StringConcat;
+import app.strings.StateNames;
+import app.text.Strings;
+
+import java.text.Normalizer;
+
+public final class TransferCard {
+
+    public final String key;
+
+    public final String front;
+
+    public final String back;
+
+    /**
+     * Null fields make equals and hashCode throw NullPointerException.
+     */
+    public TransferCard(String key, String str2, String str3) {
+        this.key = key;
+        this.front = str2;
+        this.back = str3;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TransferCard)) {
+            return false;
+        }
+        TransferCard transferCard = (TransferCard) obj;
+        return this.key.equals(transferCard.key)
+                && this.front.equals(transferCard.front)
+                && this.back.equals(transferCard.back);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Equals ((key * 31) + front) * 31 + back, consistent with equals over all three fields.
+        return this.back.hashCode() + ((this.front.hashCode() + (this.key.hashCode() * 31)) * 31);
+    }
+
+    // NFC-normalizes the key and uses its HTML-escaped form as the front.
+    public final TransferCard normalized() {
+        String normalize = Normalizer.normalize(this.key, Normalizer.Form.NFC);
+        normalize.getClass();
+        // Ampersands are escaped first so the & inside &lt; and &gt; is not escaped again: "a<b&c"
+        // becomes "a&lt;b&amp;c".
+        String escaped =
+                Strings.replaceAll(
+                        Strings.replaceAll(
+                                Strings.replaceAll(normalize, "&", "&amp;"),
+                                "<",
+                                "&lt;"),
+                        ">",
+                        "&gt;");
+        // The back text is carried over unchanged.
+        return new TransferCard(normalize, escaped, this.back);
+    }
+
+    @Override
+    public final String toString() {
+        String str = this.key;
+        String str2 = this.front;
+        return StringConcat.concatEnd(
+                StateNames.concatStart(
+                        "AnkiTransferCard(key=",
+                        str,
+                        ", front=",
+                        str2,
+                        ", back="),
+                this.back,
+                ")");
+    }
+}

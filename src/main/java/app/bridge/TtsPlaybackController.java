@@ -1,0 +1,478 @@
+package app.bridge;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+
+import app.channel.ResultCallback;
+import app.collections.EmptyList;
+import app.collections.EmptySet;
+import app.collections.ListUtils;
+import app.collections.MapUtils;
+import app.functions.Function;
+import app.lang.ObjectUtils;
+import app.messaging.TreeListener;
+import app.runtime.MultiComparator;
+import app.tuple.Pair2;
+
+import com.ixvora.nurviewer.MainActivity;
+import com.ixvora.nurviewer.NurPlaybackService;
+
+import plugin.util.PluginMessenger;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Drives queued text-to-speech playback one queue entry at a time, synthesizing each entry to a
+ * temp WAV file. State changes go out on the "nurviewer/speech" channel as queueEvent calls. Each
+ * call carries the page, plan, status and the current entry's group.
+ */
+public final class TtsPlaybackController {
+    public final Context context;
+    public final Handler handler;
+    public final TreeListener channel;
+    public final ArrayList pendingListeners;
+    public File audioFile;
+    public String utteranceId;
+    public boolean released;
+    public boolean ready;
+    public int generation;
+    public TextToSpeech tts;
+    public Object queue;
+    public int index;
+    public String page;
+    public int planId;
+    public boolean paused;
+    public String requestId;
+    public String requestName;
+    public String sourceId;
+    public String logTag;
+    public MediaPlayer player;
+    public ResultCallback pendingCallback;
+    public float speechRate;
+
+    public TtsPlaybackController(MainActivity activity, PluginMessenger messenger) {
+        messenger.getClass();
+        this.context = activity.getApplicationContext();
+        // Progress callbacks from the engine are posted to this main-looper handler.
+        this.handler = new Handler(Looper.getMainLooper());
+        this.channel = new TreeListener(messenger, "nurviewer/speech", 1);
+        this.pendingListeners = new ArrayList<>();
+        // An empty queue makes handleCommand a no-op and makes playCurrent return at once.
+        this.queue = EmptyList.INSTANCE;
+        this.page = "";
+        this.logTag = "NurViewer";
+        this.sourceId = "";
+        this.speechRate = 1.0f;
+        this.channel.setHandler(new CallRouter(this, 8));
+    }
+
+    public static void dispatchCommand(TtsPlaybackController controller, String command) {
+        controller.handleCommand(command, true);
+    }
+
+    // Offline, installed voices only, ordered by the voice comparator.
+    public static List filterVoices(TextToSpeech textToSpeech) {
+        // A null voice set or a null feature set counts as empty, so a voice that reports no
+        // features is kept.
+        Iterable voices = textToSpeech.getVoices();
+        EmptySet emptySet = EmptySet.INSTANCE;
+        Iterable iterable = voices == null ? emptySet : voices;
+        ArrayList arrayList = new ArrayList();
+        for (Object obj : iterable) {
+            Voice voice = (Voice) obj;
+            if (!voice.isNetworkConnectionRequired()) {
+                Set features = voice.getFeatures();
+                if (features == null) {
+                    features = emptySet;
+                }
+                if (!features.contains("notInstalled")) {
+                    arrayList.add(obj);
+                }
+            }
+        }
+        return ListUtils.sortedWith(arrayList, new MultiComparator(3));
+    }
+
+    /**
+     * Fields are cleared before releasing, so a second call finds nothing to free. Release and
+     * delete failures are ignored.
+     */
+    public final void releaseAudio() {
+        MediaPlayer mediaPlayer = this.player;
+        this.player = null;
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.release();
+            } catch (Throwable unused) {
+            }
+        }
+        File file = this.audioFile;
+        this.audioFile = null;
+        if (file != null) {
+            try {
+                file.delete();
+            } catch (Throwable unused2) {
+            }
+        }
+    }
+
+    /**
+     * Ignored entirely while the queue is empty, so "stop" then has no effect. Each hash case
+     * rechecks the exact string, and unknown actions do nothing.
+     */
+    public final void handleCommand(String action, boolean fromUser) {
+        Object obj = this.queue;
+        if (((List) obj).isEmpty()) {
+            return;
+        }
+        switch (action.hashCode()) {
+            case -1273775369:
+                if (action.equals("previous")) {
+                    // Previous: halts output, then moves index to the first entry whose group is
+                    // at least the current group minus one, floored at 0. With groups [0,0,1,1,2],
+                    // index 4 targets group 1 and lands on 2, and index 3 lands on 0.
+                    this.utteranceId = null;
+                    releaseAudio();
+                    try {
+                        TextToSpeech textToSpeech = this.tts;
+                        if (textToSpeech != null) {
+                            textToSpeech.stop();
+                        }
+                    } catch (Throwable unused) {
+                    }
+                    VideoEncoderSession videoEncoderSession = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) obj);
+                    // An index outside the queue counts as group 0.
+                    int i7 = videoEncoderSession != null ? videoEncoderSession.group : 0;
+                    // Always false in this case, so the previous-group branch below runs.
+                    boolean equals = action.equals("next");
+                    Object obj2 = this.queue;
+                    if (equals) {
+                        Iterator it = ((List) obj2).iterator();
+                        int i9 = 0;
+                        while (true) {
+                            if (!it.hasNext()) {
+                                i9 = -1;
+                                break;
+                            } else if (((VideoEncoderSession) it.next()).group > i7) {
+                                break;
+                            } else {
+                                i9++;
+                            }
+                        }
+                        this.index = i9 < 0 ? ((List) this.queue).size() : i9;
+                    } else {
+                        Iterator it2 = ((List) obj2).iterator();
+                        int i10 = 0;
+                        while (true) {
+                            if (!it2.hasNext()) {
+                                i10 = -1;
+                                break;
+                            }
+                            int i11 = ((VideoEncoderSession) it2.next()).group;
+                            int i12 = i7 - 1;
+                            if (i12 < 0) {
+                                i12 = 0;
+                            }
+                            if (i11 >= i12) {
+                                break;
+                            }
+                            i10++;
+                        }
+                        this.index = i10 < 0 ? 0 : i10;
+                    }
+                    // Navigation resumes playback even from a paused state.
+                    this.paused = false;
+                    playCurrent();
+                    if (!((Collection) this.queue).isEmpty()) {
+                        NurPlaybackService service = NurPlaybackService.instance;
+                        Context context = this.context;
+                        context.getClass();
+                        PlaybackServiceLauncher.startPlaybackSimple(context, this.sourceId, this.logTag, !this.paused, 240);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3377907:
+                if (action.equals("next")) {
+                    // Next: moves index to the first entry whose group exceeds the current one.
+                    // With groups [0,0,1,1,2], index 2 goes to 4. From index 4 no entry qualifies,
+                    // so index becomes the size, and playCurrent then reports "done" and stops.
+                    this.utteranceId = null;
+                    releaseAudio();
+                    try {
+                        TextToSpeech textToSpeech2 = this.tts;
+                        if (textToSpeech2 != null) {
+                            textToSpeech2.stop();
+                        }
+                    } catch (Throwable unused2) {
+                    }
+                    VideoEncoderSession videoEncoderSession2 = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) obj);
+                    int i13 = videoEncoderSession2 != null ? videoEncoderSession2.group : 0;
+                    // Always true in this case.
+                    boolean equals2 = action.equals("next");
+                    Object obj22 = this.queue;
+                    if (equals2) {
+                        Iterator it3 = ((List) obj22).iterator();
+                        int i14 = 0;
+                        while (true) {
+                            if (!it3.hasNext()) {
+                                i14 = -1;
+                                break;
+                            } else if (((VideoEncoderSession) it3.next()).group > i13) {
+                                break;
+                            } else {
+                                i14++;
+                            }
+                        }
+                        this.index = i14 < 0 ? ((List) this.queue).size() : i14;
+                    } else {
+                        Iterator it4 = ((List) obj22).iterator();
+                        int i15 = 0;
+                        while (true) {
+                            if (!it4.hasNext()) {
+                                i15 = -1;
+                                break;
+                            }
+                            int i16 = ((VideoEncoderSession) it4.next()).group;
+                            int i17 = i13 - 1;
+                            if (i17 < 0) {
+                                i17 = 0;
+                            }
+                            if (i16 >= i17) {
+                                break;
+                            }
+                            i15++;
+                        }
+                        this.index = i15 < 0 ? 0 : i15;
+                    }
+                    this.paused = false;
+                    playCurrent();
+                    if (!((Collection) this.queue).isEmpty()) {
+                        NurPlaybackService service2 = NurPlaybackService.instance;
+                        Context context2 = this.context;
+                        context2.getClass();
+                        PlaybackServiceLauncher.startPlaybackSimple(context2, this.sourceId, this.logTag, !this.paused, 240);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3443508:
+                // Play acts only when paused; while already playing it is ignored.
+                if (action.equals("play") && this.paused) {
+                    this.paused = false;
+                    playCurrent();
+                    if (!((Collection) this.queue).isEmpty()) {
+                        NurPlaybackService service3 = NurPlaybackService.instance;
+                        Context context3 = this.context;
+                        context3.getClass();
+                        PlaybackServiceLauncher.startPlaybackSimple(context3, this.sourceId, this.logTag, !this.paused, 240);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3540994:
+                if (action.equals("stop")) {
+                    // Captured before the reset so rememberOwner receives the source that was
+                    // playing.
+                    String str = this.sourceId;
+                    // Only stop advances the generation counter.
+                    this.generation++;
+                    this.utteranceId = null;
+                    releaseAudio();
+                    try {
+                        TextToSpeech textToSpeech3 = this.tts;
+                        if (textToSpeech3 != null) {
+                            textToSpeech3.stop();
+                        }
+                    } catch (Throwable unused3) {
+                    }
+                    // Sent before the queue is cleared, so the event still carries the current
+                    // page and entry group.
+                    sendEvent("stopped");
+                    this.queue = EmptyList.INSTANCE;
+                    this.page = "";
+                    this.sourceId = "";
+                    this.index = 0;
+                    NurPlaybackService service5 = NurPlaybackService.instance;
+                    PlaybackServiceLauncher.rememberOwner(str, fromUser);
+                    return;
+                }
+                return;
+            case 106440182:
+                if (action.equals("pause")) {
+                    // Set before the service update below, so that update is passed false.
+                    this.paused = true;
+                    this.utteranceId = null;
+                    releaseAudio();
+                    try {
+                        TextToSpeech textToSpeech4 = this.tts;
+                        if (textToSpeech4 != null) {
+                            textToSpeech4.stop();
+                        }
+                    } catch (Throwable unused4) {
+                    }
+                    sendEvent("paused");
+                    if (!((Collection) this.queue).isEmpty()) {
+                        NurPlaybackService service4 = NurPlaybackService.instance;
+                        Context context4 = this.context;
+                        context4.getClass();
+                        PlaybackServiceLauncher.startPlaybackSimple(context4, this.sourceId, this.logTag, !this.paused, 240);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * The status event goes out first, then stop adds a "stopped" event. With an empty queue only
+     * the status is sent.
+     */
+    public final void reportError(String status) {
+        sendEvent(status);
+        dispatchCommand(this, "stop");
+    }
+
+    /**
+     * Request fields are cleared before the callback runs, so the callback may start a new
+     * request. A null callback only clears; otherwise it receives {"status": status}.
+     */
+    public final void finish(String status) {
+        ResultCallback callback = this.pendingCallback;
+        this.requestId = null;
+        this.requestName = null;
+        this.pendingCallback = null;
+        if (callback != null) {
+            Map singletonMap = Collections.singletonMap("status", status);
+            singletonMap.getClass();
+            callback.success(singletonMap);
+        }
+    }
+
+    public final void sendEvent(String status) {
+        try {
+            // piece is -1 when index is outside the queue. Any failure to send is swallowed.
+            VideoEncoderSession piece = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) this.queue);
+            this.channel.invoke("queueEvent", MapUtils.mapOf(new Pair2[]{new Pair2("page", this.page), new Pair2("plan", Integer.valueOf(this.planId)), new Pair2("status", status), new Pair2("piece", Integer.valueOf(piece != null ? piece.group : -1))}), null);
+        } catch (Throwable unused) {
+        }
+    }
+
+    public final void playCurrent() {
+        try {
+            if (this.paused || ((List) this.queue).isEmpty()) {
+                return;
+            }
+            VideoEncoderSession videoEncoderSession = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) this.queue);
+            // An index past the end means the queue is exhausted, so this reports "done" and then
+            // stops.
+            if (videoEncoderSession == null) {
+                sendEvent("done");
+                dispatchCommand(this, "stop");
+                return;
+            }
+            TextToSpeech textToSpeech = this.tts;
+            // Without an engine, playback stops with "unavailable".
+            if (textToSpeech == null) {
+                reportError("unavailable");
+                return;
+            }
+            Iterable filterVoices = filterVoices(textToSpeech);
+            // Prefer the exact voice name, then any voice of the same language.
+            Voice selected = null;
+            for (Object next : filterVoices) {
+                if (ObjectUtils.areEqual(((Voice) next).getName(), videoEncoderSession.voiceName)) {
+                    selected = (Voice) next;
+                    break;
+                }
+            }
+            if (selected == null) {
+                for (Object next2 : filterVoices) {
+                    // Only the language subtag is compared, so an "en-GB" voice serves an entry
+                    // tagged "en-US".
+                    if (ObjectUtils.areEqual(((Voice) next2).getLocale().getLanguage(), Locale.forLanguageTag(videoEncoderSession.language).getLanguage())) {
+                        selected = (Voice) next2;
+                        break;
+                    }
+                }
+                if (selected == null) {
+                    reportError("no_voice");
+                    return;
+                }
+            }
+            // setVoice signals failure with a negative result, and the rate must be accepted with
+            // 0. Either failure stops playback as "no_voice".
+            if (textToSpeech.setVoice(selected) < 0 || textToSpeech.setSpeechRate(this.speechRate) != 0) {
+                reportError("no_voice");
+                return;
+            }
+            // A fresh id for each attempt, stored before synthesis. Stop, pause and navigation
+            // clear it.
+            String str2 = "queue-" + System.nanoTime();
+            this.utteranceId = str2;
+            sendEvent("playing");
+            // Frees the previous entry's player and file before the new temp file replaces
+            // audioFile.
+            releaseAudio();
+            File createTempFile = File.createTempFile("nur-tts-", ".wav", this.context.getCacheDir());
+            this.audioFile = createTempFile;
+            // A non-zero result means the request was not accepted.
+            if (textToSpeech.synthesizeToFile(videoEncoderSession.text, new Bundle(), createTempFile, str2) != 0) {
+                reportError("error");
+            }
+        } catch (Exception unused) {
+            reportError("error");
+        }
+    }
+
+    // Reports readiness to the callback, creating the engine on first use.
+    public final void whenReady(Function callback) {
+        // After release, every caller is answered false at once.
+        if (this.released) {
+            callback.invoke(Boolean.FALSE);
+            return;
+        }
+        if (this.ready) {
+            callback.invoke(Boolean.TRUE);
+            return;
+        }
+        // The callback waits in pendingListeners. The engine is created only while tts is null, so
+        // later callers just wait.
+        ArrayList listeners = this.pendingListeners;
+        listeners.add(callback);
+        if (this.tts == null) {
+            try {
+                this.tts = new TextToSpeech(this.context, new TtsInitListener(this));
+            } catch (RuntimeException e) {
+                // Construction failure answers every waiting callback false. The list is copied
+                // and cleared first, so a callback that calls whenReady again starts a new wait
+                // and retry.
+                this.tts = null;
+                Iterable snapshot = ListUtils.toList(listeners);
+                listeners.clear();
+                for (Function listener : (Iterable<Function>) snapshot) {
+                    listener.invoke(Boolean.FALSE);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.camera;
+
+/**
+ * Each constant carries an explicit int code in value, 0 through 3.
+ */
+public enum LensFacing {
+    FRONT(0),
+    BACK(1),
+    EXTERNAL(2),
+    UNKNOWN(3);
+
+    public static final v4.h_2 converter = new v4.h_2();
+    public final int value;
+
+    private LensFacing(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,302 @@
+package app.camera;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import app.folders.a3_2;
+import app.folders.e2_2;
+
+import plugin.util.f2_2;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * The kind given at construction picks the handler h runs. 0 obtains the shared instance, 1 lists
+ * camera infos, 2 binds, 3 reports whether a use case is bound, 4 unbinds, and any other kind
+ * calls r() on the instance's provider.
+ */
+public final class MethodDispatcher implements w6.b {
+    public final int kind;
+    public final CameraPlugin plugin;
+
+    public MethodDispatcher(CameraPlugin cameraPlugin, int i) {
+        this.kind = i;
+        this.plugin = cameraPlugin;
+    }
+
+    /**
+     * obj holds the positional argument list and methodCall receives exactly one reply through e.
+     * Kind 0 replies later from a future listener; every other kind replies before returning.
+     */
+    @Override
+    public final void h(Object obj, v6.k_2 methodCall) {
+        List b;
+        switch (this.kind) {
+            case 0:
+                CameraPlugin cameraPlugin2 = this.plugin;
+                // methodCall is wrapped here so the listener attached below can send the reply
+                // once the provider future completes.
+                FileEntry fileEntry = new FileEntry(methodCall, 7);
+                Context context = cameraPlugin2.registrar.context;
+                e1.h_2 instance = e1.h_2.b;
+                context.getClass();
+                e2_2 cameraProvider = e1.h_2.b.a;
+                q5.b e;
+                // The check of q and its assignment share this lock, so concurrent first calls
+                // share one initialization chain instead of each starting their own.
+                synchronized (cameraProvider.p) {
+                    Object initToken = r0.h_2.a;
+                    // Sessions are keyed by device id on API 34+, otherwise by 0
+                    int deviceId = Build.VERSION.SDK_INT >= 34 ? h2.q_2.f(context) : 0;
+                    LinkedHashMap linkedHashMap = e1.e_2.a;
+                    e1.g_2 cameraSession;
+                    // The map is static and shared, so get-or-create runs under its own lock. This
+                    // way two threads never install different sessions for the same device id.
+                    synchronized (linkedHashMap) {
+                        Integer key = deviceId;
+                        Object existing = linkedHashMap.get(key);
+                        if (existing == null) {
+                            existing = new e1.g_2();
+                            linkedHashMap.put(key, existing);
+                        }
+                        cameraSession = (e1.g_2) existing;
+                    }
+                    // The session is reassigned on every call, even when the initialization future
+                    // is already cached.
+                    cameraProvider.t = cameraSession;
+                    e = (t0.d_2) cameraProvider.q;
+                    // Only the first call builds the chain. Later calls reuse the future stored in
+                    // q.
+                    if (e == null) {
+                        i0.y_2 cameraContext = new i0.y_2(context, null);
+                        q5.b pending = (q5.b) cameraProvider.r;
+                        // An existing t0.d_2 is reused as is; anything else is wrapped so it can
+                        // be chained.
+                        t0.d_2 source = pending instanceof t0.d_2 ? (t0.d_2) pending : new t0.d_2(pending);
+                        a3_2 initializer = new a3_2(cameraContext, 5);
+                        // The two stages run in order: the camera context is initialized first,
+                        // and the binder runs only after that stage completes.
+                        t0.b initialized = t0.f_2.g(source, new TransformFunction(initializer, 3), r0.q_2.b());
+                        e1.c_2 binder = new e1.c_2(cameraProvider, cameraContext, context, 0);
+                        TransformFunction bindFunction = new TransformFunction(binder, 4);
+                        s0.b executor = r0.q_2.b();
+                        t0.b bound = t0.f_2.g(initialized, new r0.f_2(bindFunction, 4), executor);
+                        // The future is stored before the listener is attached, so callers
+                        // arriving after this point find it and skip rebuilding.
+                        cameraProvider.q = bound;
+                        t0.f_2.a(bound, new a5.a_2(cameraProvider, 16), r0.q_2.b());
+                        e = t0.f_2.e(bound);
+                    }
+                }
+                // CallbackSwitch(8) ignores the Void result and yields the shared e1.h_2.b
+                // instance, so every caller gets the same object.
+                t0.d_2 result = t0.f_2.g(e, new r0.f_2(new androidx.lifecycle.u_2(new CallbackSwitch(8), 19), 4), r0.q_2.b());
+                result.a(new FutureListener(result, fileEntry, 0), i0.d_2.n(cameraPlugin2.registrar.context));
+                return;
+            case 1:
+                CameraPlugin cameraPlugin3 = this.plugin;
+                // These getClass() calls are null checks outside the try. A missing or null
+                // argument throws to the caller instead of becoming an error reply.
+                obj.getClass();
+                Object first = ((List) obj).get(0);
+                first.getClass();
+                e1.h_2 instance2 = (e1.h_2) first;
+                try {
+                    cameraPlugin3.getClass();
+                    b = d9.a_2.C(CameraPlugin.getAvailableCameraInfos(instance2));
+                } catch (Throwable th) {
+                    // Errors become a three-element list. A PluginException supplies its own code,
+                    // message and details; any other throwable gives its simple class name,
+                    // toString(), and cause plus stack trace.
+                    if (th instanceof PluginException) {
+                        PluginException pluginException = (PluginException) th;
+                        Object[] strArr = new Object[3];
+                        strArr[0] = pluginException.code;
+                        strArr[1] = pluginException.message;
+                        strArr[2] = pluginException.details;
+                        b = l7.l_2.Q(strArr);
+                    } else {
+                        String[] strArr2 = new String[3];
+                        strArr2[0] = th.getClass().getSimpleName();
+                        strArr2[1] = th.toString();
+                        StringBuilder sb = new StringBuilder("Cause: ");
+                        sb.append(th.getCause());
+                        sb.append(", Stacktrace: ");
+                        sb.append(Log.getStackTraceString(th));
+                        strArr2[2] = sb.toString();
+                        b = l7.l_2.Q(strArr2);
+                    }
+                }
+                methodCall.e(b);
+                return;
+            case 2:
+                CameraPlugin cameraPlugin4 = this.plugin;
+                obj.getClass();
+                // Arguments by position: 0 is the instance, 1 is the bind target, 2 is a list
+                // passed through to bindToLifecycle.
+                List list = (List) obj;
+                Object obj3 = list.get(0);
+                obj3.getClass();
+                e1.h_2 cameraInstance = (e1.h_2) obj3;
+                Object obj4 = list.get(1);
+                obj4.getClass();
+                i0.u_2 bindTarget = (i0.u_2) obj4;
+                Object obj5 = list.get(2);
+                obj5.getClass();
+                List list2 = (List) obj5;
+                try {
+                    b = d9.a_2.C(cameraPlugin4.bindToLifecycle(cameraInstance, bindTarget, list2));
+                } catch (Throwable th2) {
+                    if (th2 instanceof PluginException) {
+                        PluginException pluginException2 = (PluginException) th2;
+                        Object[] strArr3 = new Object[3];
+                        strArr3[0] = pluginException2.code;
+                        strArr3[1] = pluginException2.message;
+                        strArr3[2] = pluginException2.details;
+                        b = l7.l_2.Q(strArr3);
+                    } else {
+                        String[] strArr4 = new String[3];
+                        strArr4[0] = th2.getClass().getSimpleName();
+                        strArr4[1] = th2.toString();
+                        StringBuilder sb2 = new StringBuilder("Cause: ");
+                        sb2.append(th2.getCause());
+                        sb2.append(", Stacktrace: ");
+                        sb2.append(Log.getStackTraceString(th2));
+                        strArr4[2] = sb2.toString();
+                        b = l7.l_2.Q(strArr4);
+                    }
+                }
+                methodCall.e(b);
+                return;
+            case 3:
+                CameraPlugin cameraPlugin5 = this.plugin;
+                obj.getClass();
+                List list3 = (List) obj;
+                Object obj6 = list3.get(0);
+                obj6.getClass();
+                e1.h_2 cameraInstance3 = (e1.h_2) obj6;
+                Object obj7 = list3.get(1);
+                obj7.getClass();
+                f2_2 useCase = (f2_2) obj7;
+                try {
+                    cameraPlugin5.getClass();
+                    // t is set only by kind 0. If it is still null, getClass() throws inside the
+                    // try and the caller gets a NullPointerException error reply.
+                    e1.g_2 cameraSession2 = (e1.g_2) cameraInstance3.a.t;
+                    cameraSession2.getClass();
+                    Iterator it = cameraSession2.d().iterator();
+                    // True as soon as any session entry accepts the use case
+                    boolean bound = true;
+                    // The loop stops at the first entry whose t(useCase) is true. An empty session
+                    // list, or no match, ends it with bound false.
+                    do {
+                        if (it.hasNext()) {
+                            Object next = it.next();
+                            next.getClass();
+                            if (((e1.b) next).t(useCase)) {
+                                break;
+                            }
+                        } else {
+                            bound = false;
+                        }
+                    } while (bound);
+                    b = d9.a_2.C(bound);
+                } catch (Throwable th3) {
+                    if (th3 instanceof PluginException) {
+                        PluginException pluginException3 = (PluginException) th3;
+                        Object[] strArr5 = new Object[3];
+                        strArr5[0] = pluginException3.code;
+                        strArr5[1] = pluginException3.message;
+                        strArr5[2] = pluginException3.details;
+                        b = l7.l_2.Q(strArr5);
+                    } else {
+                        String[] strArr6 = new String[3];
+                        strArr6[0] = th3.getClass().getSimpleName();
+                        strArr6[1] = th3.toString();
+                        StringBuilder sb3 = new StringBuilder("Cause: ");
+                        sb3.append(th3.getCause());
+                        sb3.append(", Stacktrace: ");
+                        sb3.append(Log.getStackTraceString(th3));
+                        strArr6[2] = sb3.toString();
+                        b = l7.l_2.Q(strArr6);
+                    }
+                }
+                methodCall.e(b);
+                return;
+            case 4:
+                CameraPlugin cameraPlugin6 = this.plugin;
+                obj.getClass();
+                List list5 = (List) obj;
+                Object obj8 = list5.get(0);
+                obj8.getClass();
+                e1.h_2 cameraInstance2 = (e1.h_2) obj8;
+                Object obj9 = list5.get(1);
+                obj9.getClass();
+                List list6 = (List) obj9;
+                try {
+                    cameraPlugin6.getClass();
+                    // The reply carries a wrapped null only if unbind returns without throwing.
+                    CameraPlugin.unbind(cameraInstance2, list6);
+                    b = d9.a_2.C(null);
+                } catch (Throwable th4) {
+                    if (th4 instanceof PluginException) {
+                        PluginException pluginException4 = (PluginException) th4;
+                        Object[] strArr7 = new Object[3];
+                        strArr7[0] = pluginException4.code;
+                        strArr7[1] = pluginException4.message;
+                        strArr7[2] = pluginException4.details;
+                        b = l7.l_2.Q(strArr7);
+                    } else {
+                        String[] strArr8 = new String[3];
+                        strArr8[0] = th4.getClass().getSimpleName();
+                        strArr8[1] = th4.toString();
+                        StringBuilder sb4 = new StringBuilder("Cause: ");
+                        sb4.append(th4.getCause());
+                        sb4.append(", Stacktrace: ");
+                        sb4.append(Log.getStackTraceString(th4));
+                        strArr8[2] = sb4.toString();
+                        b = l7.l_2.Q(strArr8);
+                    }
+                }
+                methodCall.e(b);
+                return;
+            default:
+                CameraPlugin cameraPlugin7 = this.plugin;
+                obj.getClass();
+                Object obj10 = ((List) obj).get(0);
+                obj10.getClass();
+                e1.h_2 instance3 = (e1.h_2) obj10;
+                try {
+                    cameraPlugin7.getClass();
+                    // Like unbind, success replies with a wrapped null and any throwable becomes
+                    // the three-element error list.
+                    instance3.a.r();
+                    b = d9.a_2.C(null);
+                } catch (Throwable th5) {
+                    if (th5 instanceof PluginException) {
+                        PluginException pluginException5 = (PluginException) th5;
+                        Object[] strArr9 = new Object[3];
+                        strArr9[0] = pluginException5.code;
+                        strArr9[1] = pluginException5.message;
+                        strArr9[2] = pluginException5.details;
+                        b = l7.l_2.Q(strArr9);
+                    } else {
+                        String[] strArr10 = new String[3];
+                        strArr10[0] = th5.getClass().getSimpleName();
+                        strArr10[1] = th5.toString();
+                        StringBuilder sb5 = new StringBuilder("Cause: ");
+                        sb5.append(th5.getCause());
+                        sb5.append(", Stacktrace: ");
+                        sb5.append(Log.getStackTraceString(th5));
+                        strArr10[2] = sb5.toString();
+                        b = l7.l_2.Q(strArr10);
+                    }
+                }
+                methodCall.e(b);
+                return;
+        }
+    }
+}

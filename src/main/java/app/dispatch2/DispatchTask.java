@@ -1,0 +1,1072 @@
+package app.dispatch2;
+
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Range;
+import android.util.Size;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ClientCertRequest;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
+import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
+import androidx.lifecycle.c0_2;
+import androidx.lifecycle.d0_2;
+
+import app.bridge.AnkiDroidBridge;
+import app.bridge.AppUtils;
+import app.bridge.CallbackResultTask;
+import app.bridge.DocumentHandler;
+import app.bridge.EmptyResultReporter;
+import app.bridge.ErrorReportTask;
+import app.bridge.MediaCompletionListener;
+import app.bridge.MediaErrorListener;
+import app.bridge.MediaPreparedListener;
+import app.bridge.TransferCard;
+import app.bridge.TtsException;
+import app.bridge.TtsPlaybackController;
+import app.camera.ConsumerTask;
+import app.camera.InstanceRegistry;
+import app.camera.ResultListener;
+import app.camera.RunnableTask;
+import app.channel.ChannelCall;
+import app.channel.PlatformChannelHandler;
+import app.channel.ResultCallback;
+import app.dispatch.SwitchCallback;
+import app.folders.CancellationCheck;
+import app.folders.FolderChannelHandler;
+import app.folders.PigeonRegistrar;
+import app.plugin.PluginHandler;
+import bridge2.WebViewCallback;
+import bridge2.WebViewClientApi;
+import bridge2.WebViewClientHost;
+import bridge2.WebViewError;
+import bridge2.WebViewFlutterError;
+import plugin.util.CameraRequest;
+import plugin.util.CameraStateHolder;
+import plugin.util.CameraStateMachine;
+
+import audio.AudioRecordingHolder;
+import audio.AudioStream;
+import audio.AudioStreamCallback;
+import audio.AudioStreamHolder;
+import backends.PayloadDecorator;
+import capture.CaptureRequest2;
+import collections.ArrayUtils;
+import collections.CollectionUtils;
+import collections.EmptyList;
+import collections.ListUtils;
+import collections.MapUtils;
+import compat.AudioApi;
+import completion.FutureCompleter;
+import completion.FutureResolver;
+import completion.FutureState;
+import concurrent.CameraOutcome;
+import config.ConfigHolder;
+import encoder.DataSpaceType;
+import encoder.EncoderBuilder;
+import encoder.EncoderCallbackHolder;
+import encoder.EncoderError;
+import encoder.EncoderListenerHolder;
+import encoder.EncoderOutput;
+import encoder.EncoderRunnable;
+import encoder.ExecutorRegistry;
+import encoder.MediaCodecStopper;
+import encoder.RecordingFinalization;
+import encoding.BufferEncoderProcessor;
+import encoding.EncoderFactory;
+import encoding.ResultPair;
+import errors.ErrorLogger;
+import events.BackendTarget;
+import events.EventPayload;
+import futures.CameraFuture2;
+import futures.FutureUtil;
+import keys.ResourceKeys;
+import listeners.AudioCallbackListener;
+import logging.Log2;
+import messaging.MessageChannel;
+import output.OutputSession;
+import output.OutputTarget;
+import pigeon.ChannelCodec;
+import pigeon.MessageTransport;
+import pigeon.PigeonResultCallback;
+import preconditions.Checks;
+import profiles.SurfaceEncoderProcessor;
+import quirks.QuirkManager;
+import registry.BackendHandle;
+import results.ResultHandler;
+import scheduler.EventScheduler;
+import states.CallbackResult;
+import states.StateNames;
+import surface.ActiveStateHolder;
+import surface.LiveDataItem;
+import surface.ResponseSender;
+import surface.StateObserver;
+import surface.StreamInfo;
+import surface.SurfaceListener;
+import surface.SurfaceStateHolder;
+import surface.TicketHandler;
+import transitions.ViewTransitionHandler;
+import transitions.ViewTransitionInfo;
+import transport.TransportCallback;
+import tuples.Pair2;
+import util.FileReadResult;
+import util.ObjectUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Logger;
+
+import org.apache.tika.metadata.Metadata;
+import org.apache.tika.parser.external.ExternalParser;
+import org.json.JSONObject;
+
+/**
+ * One Runnable type for many unrelated jobs. The kind field picks the job, and first, second and
+ * third hold that job's arguments; how they are cast depends on kind. Any kind without its own
+ * case falls to the default branch, which treats first as a MessageChannel.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * Generic form: the caller supplies kind, and the three objects are stored in order.
+     */
+    public DispatchTask(Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    /**
+     * Kind 27: runs the request on the session's delegate and completes the completer.
+     */
+    public DispatchTask(OutputSession session, CameraRequest request, FutureCompleter completer) {
+        this.kind = 27;
+        Map emptyMap = Collections.EMPTY_MAP;
+        this.first = session;
+        this.second = request;
+        this.third = completer;
+    }
+
+    /**
+     * Kind 6: the message goes into second and the cause into third.
+     */
+    public DispatchTask(EncoderCallbackHolder holder, int variant, String message, Throwable cause) {
+        this.kind = 6;
+        this.first = holder;
+        this.second = message;
+        this.third = cause;
+    }
+
+    /**
+     * Kind 10: third holds the payload to schedule.
+     */
+    public DispatchTask(EventScheduler scheduler, BackendTarget target, TransportCallback callback, EventPayload payload) {
+        this.kind = 10;
+        this.first = scheduler;
+        this.second = target;
+        this.third = payload;
+    }
+
+    /**
+     * The kind comes from the caller. Kinds 25 and 26 read the request from second and the result
+     * or error from third.
+     */
+    public DispatchTask(ResponseSender sender, ResourceKeys keys, CaptureRequest2 request, Object result, int i) {
+        this.kind = i;
+        this.first = sender;
+        this.second = request;
+        this.third = result;
+    }
+
+    private void preparePlayer() {
+        final TtsPlaybackController controller = (TtsPlaybackController) this.first;
+        final String token = (String) this.second;
+        final String finalUtteranceId = (String) third;
+
+        // A token that is no longer the current utterance is stale. It is ignored unless it
+        // matches requestId, in which case the controller finishes with the status in third.
+        if (!ObjectUtils.areEqual(controller.utteranceId, token)) {
+            if (ObjectUtils.areEqual(controller.requestId, token)) {
+                controller.finish(finalUtteranceId);
+            }
+            return;
+        }
+
+        // Any status other than "done" is passed to reportError as is.
+        if (!finalUtteranceId.equals("done")) {
+            controller.reportError(finalUtteranceId);
+            return;
+        }
+
+        try {
+            File file = controller.audioFile;
+            if (file == null) {
+                controller.reportError("error");
+                return;
+            }
+
+            // A missing or zero-length audio file is reported as "error" without creating a
+            // player.
+            if (file.length() == 0) {
+                controller.reportError("error");
+                return;
+            }
+
+            MediaPlayer player = new MediaPlayer();
+            // The player is stored on the controller before setup, so it stays reachable when a
+            // later setup call throws into the catch below.
+            controller.player = player;
+            player.setAudioAttributes(
+                    new AudioAttributes.Builder()
+                            .setUsage(AudioAttributes.USAGE_MEDIA)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                            .build()
+            );
+
+            player.setDataSource(file.getPath());
+            // Each listener gets the token that started this playback.
+            player.setOnPreparedListener(new MediaPreparedListener(controller, token));
+            player.setOnCompletionListener(new MediaCompletionListener(controller, token));
+            player.setOnErrorListener(new MediaErrorListener(controller, token));
+
+            // Playback starts from the prepared listener. Any setup failure before this point
+            // reports "error".
+            player.prepareAsync();
+        } catch (Exception e) {
+            controller.reportError("error");
+        }
+    }
+
+    private void sendResult() {
+        ResponseSender sender = (ResponseSender) this.first;
+        CaptureRequest2 request = (CaptureRequest2) this.second;
+        CallbackResult result = (CallbackResult) third;
+
+        sender.onResult(ResourceKeys.keyOf(request), result);
+    }
+
+    private void sendFailure() {
+        ResponseSender sender = (ResponseSender) this.first;
+        CaptureRequest2 request = (CaptureRequest2) this.second;
+        WebViewError error = (WebViewError) third;
+
+        sender.onFailure(ResourceKeys.keyOf(request), error);
+    }
+
+    private void runAndComplete() {
+        OutputSession scope = (OutputSession) this.first;
+        CameraRequest request = (CameraRequest) this.second;
+        Map emptyMap = Collections.EMPTY_MAP;
+        FutureCompleter completer = (FutureCompleter) third;
+
+        try {
+            // A RuntimeException from apply fails the completer. Otherwise it completes with null.
+            scope.delegate.apply(request);
+            completer.set(null);
+        } catch (RuntimeException error) {
+            completer.setException(error);
+        }
+    }
+
+    private void runByState() {
+        OutputSession session = (OutputSession) this.first;
+        Runnable matched = (Runnable) this.second;
+        Runnable fallback = (Runnable) third;
+
+        // session.active decides which of the two runnables runs. Exactly one of them runs.
+        if (session.active) {
+            matched.run();
+        } else {
+            fallback.run();
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                RecorderContext recorder = (RecorderContext) this.first;
+                CameraStateHolder request = (CameraStateHolder) this.second;
+                SurfaceListener batch = (SurfaceListener) third;
+
+                // A request whose serviced future is already done is never configured again. It
+                // goes straight to the warning below.
+                if (!request.serviced.future.isDone()) {
+                    VideoEncoderSession currentSession = recorder.session.encoderSession;
+                    int state = CameraStateMachine.ordinal(currentSession.state);
+                    boolean ignoreRequest = false;
+
+                    // State ordinals 0, 2 and 4 always get a fresh encoder session. States 1 and 3
+                    // keep the current session only when it already holds this exact request. Any
+                    // other ordinal is logged and the request is dropped without a warning.
+                    if (state == 1 || state == 3) {
+                        // The current session already serves this request and must be kept.
+                        ignoreRequest = currentSession.surfaceRequest == request
+                                && !recorder.session.canReconfigureEncoder();
+                    } else if (state != 0 && state != 2 && state != 4) {
+                        ErrorLogger.report(
+                                StateNames.describe(currentSession.state),
+                                " is not handled",
+                                "State "
+                        );
+                        return;
+                    }
+
+                    // A new VideoEncoderSession replaces recorder.session.encoderSession further
+                    // down even if configuring it fails. The failure reaches PluginHandler through
+                    // encoderTransitionFuture instead of being thrown here.
+                    if (!ignoreRequest) {
+                        RecordingSession owner = recorder.session;
+                        VideoEncoderSession activeSession = new VideoEncoderSession(
+                                owner.encoderFactory,
+                                owner.executor,
+                                owner.sequentialExecutor
+                        );
+
+                        MediaSettings requestedConfig =
+                                (MediaSettings) RecordingSession.resolveMediaSettings(recorder.session.mediaSettingsSource);
+                        CameraRequest cameraRequest = request.cameraRequest;
+                        ResultPair encoderPair = EncoderFactory.resolve(
+                                requestedConfig,
+                                recorder.session.videoCapabilities,
+                                cameraRequest
+                        );
+
+                        VideoSettings videoSettings = requestedConfig.videoSettings;
+                        Size size = request.resolution;
+                        Range fpsRange = request.frameRateRange;
+                        // These null checks throw on the dispatching thread, before any processor
+                        // or session state is touched.
+                        Objects.requireNonNull(batch);
+                        Objects.requireNonNull(videoSettings);
+                        Objects.requireNonNull(size);
+                        Objects.requireNonNull(fpsRange);
+
+                        StreamInfo streamInfo = encoderPair.profile;
+                        // A non-null stream profile selects the surface-based processor. Without
+                        // one, the buffer-based processor builds the encoder output.
+                        EncoderOutput encoderOutput = streamInfo != null
+                                ? (EncoderOutput) new SurfaceEncoderProcessor(
+                                encoderPair.mimeType,
+                                batch,
+                                videoSettings,
+                                size,
+                                streamInfo,
+                                cameraRequest,
+                                fpsRange
+                        ).get()
+                                : (EncoderOutput) new BufferEncoderProcessor(
+                                encoderPair.mimeType,
+                                batch,
+                                videoSettings,
+                                size,
+                                cameraRequest,
+                                fpsRange
+                        ).get();
+
+                        boolean allowDataSpaceQuirk = recorder.session.dataSpaceQuirkEnabled;
+                        // The data space is patched only when all three hold: the output's data
+                        // space is UNSPECIFIED, the session flag allows it, and the quirk is
+                        // present.
+                        if (ObjectUtils.areEqual(encoderOutput.dataSpace, DataSpaceType.UNSPECIFIED)) {
+                            MediaCodecDefaultDataSpaceQuirk quirk =
+                                    (MediaCodecDefaultDataSpaceQuirk)
+                                            QuirkManager.instance.get(MediaCodecDefaultDataSpaceQuirk.class);
+
+                            if (allowDataSpaceQuirk && quirk != null) {
+                                DataSpaceType patchedDataSpace = DataSpaceType.PATCHED;
+                                EncoderBuilder builder = new EncoderBuilder();
+                                builder.mimeType = encoderOutput.mimeType;
+                                builder.profile = encoderOutput.profile;
+                                builder.inputTimebase = encoderOutput.inputTimebase;
+                                builder.resolution = encoderOutput.resolution;
+                                builder.colorFormat = encoderOutput.colorFormat;
+                                builder.dataSpace = encoderOutput.dataSpace;
+                                builder.frameRate = encoderOutput.frameRate;
+                                builder.captureFrameRate = encoderOutput.captureFrameRate;
+                                builder.iFrameInterval = encoderOutput.iFrameInterval;
+                                builder.bitrate = encoderOutput.bitrate;
+                                // This must stay after the field copy above. It overrides the
+                                // copied data space, so the rebuilt output differs from the
+                                // original only in data space.
+                                builder.dataSpace = patchedDataSpace;
+                                encoderOutput = builder.build();
+                            }
+                        }
+
+                        // The stored config is the patched one whenever the quirk applied.
+                        recorder.session.videoEncoderConfig = encoderOutput;
+
+                        CameraOutcome encoderTransitionFuture;
+
+                        // activeSession was created just above, so any state other than ordinal 0
+                        // fails configure through a future holding IllegalStateException rather
+                        // than by throwing.
+                        if (CameraStateMachine.ordinal(activeSession.state) != 0) {
+                            IllegalStateException error = new IllegalStateException(
+                                    "configure() shouldn't be called in "
+                                            .concat(StateNames.describe(activeSession.state))
+                            );
+                            encoderTransitionFuture = new CameraFuture2(error, 1);
+                        } else {
+                            // The state moves to 2 and the request is attached before the release
+                            // futures exist, so the session's toString in the tags and log already
+                            // shows the new state.
+                            activeSession.state = 2;
+                            activeSession.surfaceRequest = request;
+                            Log2.debug("VideoEncoderSession", "Create VideoEncoderSession: " + activeSession);
+
+                            // The tag starts as StateNames.class and is replaced by a descriptive
+                            // string. If that step throws, the future is failed rather than
+                            // letting the exception escape run().
+                            FutureCompleter releaseCompleter = new FutureCompleter();
+                            releaseCompleter.state = new FutureState();
+                            FutureResolver releaseFuture = new FutureResolver(releaseCompleter);
+                            releaseCompleter.future = releaseFuture;
+                            releaseCompleter.tag = StateNames.class;
+
+                            try {
+                                activeSession.releasedCompleter = releaseCompleter;
+                                releaseCompleter.tag = "ReleasedFuture " + activeSession;
+                            } catch (Exception failure) {
+                                releaseFuture.fail(failure);
+                            }
+                            activeSession.releasedFuture = releaseFuture;
+
+                            FutureCompleter readyCompleter = new FutureCompleter();
+                            readyCompleter.state = new FutureState();
+                            FutureResolver readyFuture = new FutureResolver(readyCompleter);
+                            readyCompleter.future = readyFuture;
+                            readyCompleter.tag = StateNames.class;
+
+                            try {
+                                activeSession.readyToReleaseCompleter = readyCompleter;
+                                readyCompleter.tag = "ReadyToReleaseFuture " + activeSession;
+                            } catch (Exception failure) {
+                                readyFuture.fail(failure);
+                            }
+                            activeSession.readyToReleaseFuture = readyFuture;
+
+                            // Configuration runs as RunnableTask kind 1. SwitchCallback kind 21
+                            // observes the result on the session's own executor.
+                            FutureResolver configuredFuture = AppUtils.toFuture(
+                                    new RunnableTask(activeSession, request, encoderOutput, 1)
+                            );
+                            FutureUtil.addCallback(
+                                    configuredFuture,
+                                    new SwitchCallback(activeSession, 21),
+                                    activeSession.executor
+                            );
+                            // Callers get this wrapped future, not configuredFuture itself.
+                            encoderTransitionFuture = FutureUtil.nonCancellationPropagating(configuredFuture);
+                        }
+
+                        RecordingSession currentOwner = recorder.session;
+                        currentOwner.encoderSession = activeSession;
+                        FutureUtil.addCallback(
+                                encoderTransitionFuture,
+                                new PluginHandler(recorder, activeSession, 7),
+                                currentOwner.executor
+                        );
+                        return;
+                    }
+                }
+
+                // Reached when the request was already serviced, or when states 1 or 3 keep the
+                // current session for this request.
+                Log2.warn(
+                        "Recorder",
+                        "Ignore the SurfaceRequest "
+                                + request
+                                + " isServiced: "
+                                + request.serviced.future.isDone()
+                                + " VideoEncoderSession: "
+                                + recorder.session.encoderSession
+                                + " has been configured with a persistent in-progress recording."
+                );
+                return;
+            }
+            case 1: {
+                AtomicBoolean active = (AtomicBoolean) this.first;
+                ActiveStateHolder batch = (SurfaceStateHolder) this.second;
+                SurfaceUpdateToken request = (SurfaceUpdateToken) third;
+
+                // Cancellation must run on the main thread. The flag is set before the token is
+                // removed from both the listener list and the pending updates.
+                Checks.check(
+                        "Surface update cancellation should only occur on main thread.",
+                        Log2.isMainThread()
+                );
+                active.set(true);
+
+                ArrayList<?> updates = (ArrayList<?>) batch.updates.listeners;
+                updates.remove(request);
+                batch.pendingUpdates.remove(request);
+                return;
+            }
+            case 2: {
+                WebViewClientHost client = (WebViewClientHost) this.first;
+                WebView webView = (WebView) this.second;
+                ClientCertRequest request = (ClientCertRequest) third;
+
+                WebViewClientApi api = client.api;
+                ResultListener safeCallback = new ResultListener(14);
+                PigeonRegistrar registrar = api.registrar;
+
+                // An instance missing from the instance manager sends nothing over the channel.
+                // Otherwise client, webView and request go as one list argument.
+                if (!((InstanceRegistry) registrar.instanceManager).containsInstance(client)) {
+                    new WebViewFlutterError(
+                            "missing-instance-error",
+                            "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
+                            ""
+                    );
+                } else {
+                    MessageTransport messenger = (MessageTransport) registrar.messenger;
+                    ChannelCodec codec = registrar.codec();
+                    String channelName = "dev.flutter.pigeon."
+                            + "webview_flutter_android"
+                            + ".WebViewClient.onReceivedClientCertRequest";
+                    new MessageChannel(messenger, channelName, codec, null)
+                            .send(ArrayUtils.listOf(client, webView, request), new WebViewCallback(safeCallback, 0));
+                }
+                return;
+            }
+            case 3: {
+                WebViewClientHost client = (WebViewClientHost) this.first;
+                WebView webView = (WebView) this.second;
+                WebResourceRequest request = (WebResourceRequest) third;
+
+                WebViewClientApi api = client.api;
+                ResultListener safeCallback = new ResultListener(14);
+                PigeonRegistrar registrar = api.registrar;
+
+                // Same rule as the client-cert case: nothing is sent for an instance the instance
+                // manager does not hold.
+                if (!((InstanceRegistry) registrar.instanceManager).containsInstance(client)) {
+                    new WebViewFlutterError(
+                            "missing-instance-error",
+                            "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
+                            ""
+                    );
+                } else {
+                    MessageTransport messenger = (MessageTransport) registrar.messenger;
+                    ChannelCodec codec = registrar.codec();
+                    String channelName = "dev.flutter.pigeon."
+                            + "webview_flutter_android"
+                            + ".WebViewClient.requestLoading";
+                    new MessageChannel(messenger, channelName, codec, null)
+                            .send(ArrayUtils.listOf(client, webView, request), new WebViewCallback(safeCallback, 1));
+                }
+                return;
+            }
+            case 4: {
+                int state = CameraStateMachine.ordinal(((AudioRecordingHolder) this.first).state);
+                // The callback can be set only in state ordinal 0. States 1 and 2 report that it
+                // came too late, and any other state ignores it silently.
+                if (state == 0) {
+                    ((AudioRecordingHolder) this.first).callbackExecutor = (Executor) this.second;
+                    ((AudioRecordingHolder) this.first).callback =
+                            (android.support.v4.media.session.s_2) third;
+                    return;
+                }
+                if (state == 1 || state == 2) {
+                    WebViewCallback.report(
+                            "The audio recording callback must be registered before the audio source is started."
+                    );
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                AudioStreamHolder recorder = (AudioStreamHolder) this.first;
+                AudioCallback callback = (AudioCallback) this.second;
+                AudioCallbackListener errorListener = (AudioCallbackListener) third;
+
+                AudioStream stream = recorder.audioStream;
+                // Setting the callback is allowed only before the stream starts, and only while it
+                // is not released.
+                Checks.check(
+                        "AudioStream can not be started when setCallback.",
+                        !stream.started.get()
+                );
+
+                stream.checkNotReleased();
+                stream.callback = callback;
+                stream.callbackListener = errorListener;
+
+                if (Build.VERSION.SDK_INT >= 29) {
+                    // On API 29 and up the old recording callback is unregistered before
+                    // registering, so the AudioRecord holds it once. The existing callback object
+                    // is reused when there is one.
+                    AudioStreamCallback oldCallback = stream.recordingCallback;
+                    if (oldCallback != null) {
+                        AudioApi.unregisterCallback(stream.audioRecord, oldCallback);
+                    }
+                    if (stream.recordingCallback == null) {
+                        stream.recordingCallback = new AudioStreamCallback(stream);
+                    }
+                    AudioApi.registerCallback(stream.audioRecord, errorListener, stream.recordingCallback);
+                }
+                return;
+            }
+            case 6: {
+                ((EncoderCallbackHolder) this.first).deliver(
+                        new EncoderError((String) this.second, (Throwable) third));
+                return;
+            }
+            case 7: {
+                RecordingFinalization recordingFinalization = (RecordingFinalization) this.first;
+                ArrayList list = (ArrayList) this.second;
+                Runnable runnable = (Runnable) third;
+                // In state 8 the codec is neither stopped nor flushed, but the runnable and the
+                // state handling below still run.
+                if (recordingFinalization.state != 8) {
+                    if (!list.isEmpty())
+                        Log2.debug(recordingFinalization.tag, "encoded data and input buffers are returned");
+
+                    // Flush is used only for a MediaCodecStopper input that has not asked to skip
+                    // flushing, and only on devices without the stop-after-surface-removal quirk.
+                    // Every other path stops the codec.
+                    if (recordingFinalization.input instanceof MediaCodecStopper
+                            && !recordingFinalization.skipFlush
+                            && QuirkManager.instance.get(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.class) == null) {
+                        if (recordingFinalization.stopInsteadOfFlush) {
+                            Log2.debug(recordingFinalization.tag, "mMediaCodec.stop()");
+                            recordingFinalization.mediaCodec.stop();
+                        } else {
+                            Log2.debug(recordingFinalization.tag, "mMediaCodec.flush()");
+                            recordingFinalization.mediaCodec.flush();
+                        }
+                        // Marks that the codec was flushed or stopped on the flush path, so the
+                        // reset below is skipped.
+                        recordingFinalization.codecFlushed = true;
+                    } else {
+                        Log2.debug(recordingFinalization.tag, "mMediaCodec.stop()");
+                        recordingFinalization.mediaCodec.stop();
+                    }
+                }
+                runnable.run();
+
+                // The state is read after the runnable runs, so a change made by the runnable
+                // decides what happens next.
+                int finalState = recordingFinalization.state;
+                // State 7 finishes the release. Any other state resets if needed and returns to 1.
+                // For example, state 6 resets (unless flushed), sets 1, starts the codec and then
+                // pauses it; state 5 does the same without the pause.
+                if (finalState == 7) {
+                    recordingFinalization.finishRelease();
+                } else {
+                    if (!recordingFinalization.codecFlushed) recordingFinalization.resetCodec();
+                    recordingFinalization.setState(1);
+                    if (finalState == 5 || finalState == 6) {
+                        recordingFinalization.startCodec();
+                        if (finalState == 6) recordingFinalization.pauseCodec();
+                    }
+                }
+                return;
+            }
+            case 8: {
+                ExecutorRegistry registry = (ExecutorRegistry) this.first;
+                StateObserver observer = (StateObserver) this.second;
+                Executor executor = (Executor) third;
+
+                Map observers = registry.observers;
+                // Registering an observer that is already present replaces its executor. The
+                // current config is posted to it right away, so it never waits for the next
+                // change.
+                observers.put(observer, executor);
+                ConfigHolder current = registry.currentConfig;
+                executor.execute(new ConsumerTask(observer, current, 25));
+                return;
+            }
+            case 9: {
+                EncoderListenerHolder encoderListenerHolder = (EncoderListenerHolder) this.first;
+                Executor executor = (Executor) this.second;
+                EncoderCallbackHolder encoderListener = (EncoderCallbackHolder) third;
+                RecordingFinalization recordingFinalization = encoderListenerHolder.encoder;
+                // A state 8 encoder posts nothing. A rejecting executor is logged rather than
+                // thrown.
+                if (recordingFinalization.state != 8) {
+                    try {
+                        Objects.requireNonNull(encoderListener);
+                        executor.execute(new EncoderRunnable(encoderListener, 1));
+                    } catch (RejectedExecutionException e2) {
+                        Log2.error(
+                                recordingFinalization.tag,
+                                "Unable to post to the supplied executor.",
+                                e2
+                        );
+                    }
+
+                }
+                return;
+            }
+
+            case 10: {
+                final EventScheduler eventScheduler = (EventScheduler) this.first;
+                final BackendTarget transportContext = (BackendTarget) this.second;
+                final String backendName = transportContext.backendName;
+                final EventPayload eventPayload = (EventPayload) this.third;
+
+                Logger logger = EventScheduler.logger;
+                try {
+                    // An unregistered backend name only logs a warning and schedules nothing. Any
+                    // exception while scheduling is logged, never rethrown.
+                    BackendHandle backend = eventScheduler.backendRegistry.get(backendName);
+                    if (backend == null) {
+                        String message = "Transport backend '" + backendName + "' is not registered";
+                        logger.warning(message);
+                        new IllegalArgumentException(message);
+                    } else {
+                        EventPayload backendPayload = ((PayloadDecorator) backend).decorate(eventPayload);
+                        // The decorated payload, not the original one, is what gets scheduled as
+                        // RunnableTask kind 2.
+                        eventScheduler.workQueue.schedule(
+                                new RunnableTask(
+                                        eventScheduler,
+                                        transportContext,
+                                        backendPayload,
+                                        2
+                                )
+                        );
+                    }
+                } catch (Exception e) {
+                    logger.warning("Error scheduling event " + e.getMessage());
+                }
+                return;
+            }
+            case 11: {
+                Throwable throwable = (Throwable) this.first;
+                TicketHandler ticketHandler = (TicketHandler) this.second;
+                List resultData = (List) third;
+                // A non-null throwable wins, and the result data is then ignored.
+                if (throwable != null) ticketHandler.listener.onError(throwable);
+                else ticketHandler.listener.onResult(resultData);
+                return;
+            }
+            case 12: {
+                final ArrayList liveDataItems = (ArrayList) this.first;
+                final d0_2 dataObserver = (d0_2) this.second;
+                final String key = (String) third;
+                try {
+                    LiveDataItem item = null;
+                    int size = liveDataItems.size();
+                    // Only the first item with a matching key is used. No match, or a null live
+                    // data, does nothing.
+                    for (int index = 0; index < size; index++) {
+                        Object obj = liveDataItems.get(index);
+                        if (ObjectUtils.areEqual(
+                                ((LiveDataItem) obj).getKey(),
+                                key
+                        )) {
+                            item = (LiveDataItem) obj;
+                            break;
+                        }
+                    }
+                    if (item != null) {
+                        c0_2 liveData = item.getLiveData();
+                        if (liveData != null)
+                            liveData.j(dataObserver);
+                    }
+                } catch (IllegalArgumentException e) {
+                }
+                return;
+            }
+
+            case 13: {
+                ExternalParser externalParser = (ExternalParser) this.first;
+                Metadata metadata = (Metadata) third;
+
+                ExternalParser.c(externalParser, (InputStream) this.second, metadata);
+                return;
+            }
+            case 14: {
+                ViewGroup view = (ViewGroup) this.first;
+                View viewTransitioningToGone = (View) this.second;
+                ViewTransitionInfo viewTransitionInfo = (ViewTransitionInfo) third;
+                view.getClass();
+                // The view transition is ended before the operation is completed.
+                view.endViewTransition(viewTransitioningToGone);
+                ((ViewTransitionHandler) viewTransitionInfo.operation.controller).complete(viewTransitionInfo);
+                return;
+            }
+
+            case 15: {
+                AnkiDroidBridge bridge = (AnkiDroidBridge) this.first;
+                ResultHandler handler = (ResultHandler) this.second;
+                ChannelCall call = (ChannelCall) third;
+                try {
+                    // Cancellation is checked first and availability second, so a cancelled bridge
+                    // never reaches the provider.
+                    if (bridge.cancelled) {
+                        handler.reply(Collections.singletonMap("status", "cancelled"));
+                        return;
+                    }
+                    String ankiIssue = bridge.checkAvailability();
+                    if (ankiIssue != null) {
+                        handler.reply(Collections.singletonMap("status", ankiIssue));
+                        return;
+                    }
+
+                    PlatformChannelHandler host = new PlatformChannelHandler(bridge, 13);
+
+                    // A null call or the method "prepare" only lists decks and models. Every other
+                    // method is treated as adding notes from "cards".
+                    if (call == null || ((String) call.method).equals("prepare")) {
+                        Pair2 targets = host.loadTargets();
+
+                        List first = (List) targets.first;
+                        List second = (List) targets.second;
+
+                        handler.reply(MapUtils.mapOf(
+                                new Pair2("status", "ready"),
+                                new Pair2("decks", first),
+                                new Pair2("models", second)
+                        ));
+                        break;
+                    }
+
+                    List rawArray = (List) call.argument("cards");
+                    if (rawArray == null) rawArray = EmptyList.INSTANCE;
+
+                    // More than 50 cards rejects the whole batch before any card is mapped. A
+                    // missing "cards" argument counts as an empty list.
+                    if (rawArray.size() > 50) throw new TtsException("invalidInput");
+
+                    ArrayList<TransferCard> mappedCards = new ArrayList<TransferCard>(CollectionUtils.collectionSizeOrDefault(rawArray, 10));
+                    Iterator<Object> iterator = rawArray.iterator();
+                    while (iterator.hasNext()) {
+                        Object element = iterator.next();
+                        Map cardMap = element instanceof Map ? (Map) element : null;
+                        // Any element that is not a Map rejects the batch. Missing or non-string
+                        // key, front and back become empty strings instead.
+                        if (cardMap == null) throw new TtsException("invalidInput");
+                        Object keyObj = cardMap.get("key");
+                        String key = keyObj instanceof String ? (String) keyObj : null;
+                        if (key == null) key = "";
+                        Object frontObj = cardMap.get("front");
+                        String front = frontObj instanceof String ? (String) frontObj : null;
+                        if (front == null) front = "";
+                        Object backObj = cardMap.get("back");
+                        String back = backObj instanceof String ? (String) backObj : null;
+                        if (back == null) back = "";
+                        mappedCards.add(new TransferCard(key, front, back));
+                    }
+
+                    PlatformChannelHandler targetHandler = new PlatformChannelHandler(host, 12);
+
+                    Object deckIdVal = call.argument("deckId");
+                    // Only Long or Integer ids are accepted. Any other type, or a missing
+                    // argument, gives -1.
+                    long deckId = deckIdVal instanceof Long ? ((Number) deckIdVal).longValue() :
+                            (deckIdVal instanceof Integer ? ((Number) deckIdVal).intValue() : -1L);
+
+                    Object modelIdVal = call.argument("modelId");
+                    long modelId = modelIdVal instanceof Long ? ((Number) modelIdVal).longValue() :
+                            (modelIdVal instanceof Integer ? ((Integer) modelIdVal).intValue() : -1L);
+
+                    handler.reply(targetHandler.addNotes(deckId, modelId, mappedCards, new CancellationCheck(bridge, 14)).toMap());
+
+                } catch (SecurityException unused) {
+                    handler.reply(Collections.singletonMap("status", "permissionDenied"));
+                } catch (TtsException e) {
+                    handler.reply(Collections.singletonMap("status", e.status));
+                } catch (Exception unused) {
+                    handler.reply(Collections.singletonMap("status", "providerError"));
+                }
+                return;
+            }
+
+            case 16: {
+                ResultHandler handler = (ResultHandler) this.first;
+                AnkiDroidBridge bridge = (AnkiDroidBridge) this.second;
+                Map result = (Map) third;
+
+                // compareAndSet makes sure only the first result is replied. The started flag is
+                // cleared even when the bridge was cancelled, but a cancelled bridge drops the
+                // result.
+                if (((AtomicBoolean) handler.replied).compareAndSet(false, true)) {
+                    AnkiDroidBridge.started.set(false);
+                    if (!bridge.cancelled) {
+                        ((ResultCallback) handler.callback).reply(result);
+                    }
+                }
+                return;
+            }
+            case 17: {
+                ArrayList<String> paths = (ArrayList<String>) this.first;
+                FileReadResult result = (FileReadResult) this.second;
+                PigeonResultCallback callback = (PigeonResultCallback) third;
+
+                // An error is reported only when paths is empty and the result carries a message.
+                // An empty list with no message still succeeds.
+                if (paths.isEmpty()) {
+                    String message = (String) result.value;
+                    if (message != null) {
+                        callback.error(message, "Could not read the file.", null);
+                        return;
+                    }
+                }
+                callback.success(paths);
+                return;
+            }
+            case 18: {
+                DocumentHandler handler = (DocumentHandler) this.first;
+                String identifier = (String) this.second;
+                ResultCallback callback = (ResultCallback) third;
+
+                try {
+                    String targetUriString = null;
+                    // Only the entry lookup holds the lock. Reading metadata runs outside it.
+                    synchronized (handler.lock) {
+                        JSONObject entry = handler.loadEntries().optJSONObject(identifier);
+                        if (entry != null) {
+                            targetUriString = entry.optString("uri");
+                        }
+                    }
+
+                    // A missing entry or an empty "uri" gives the empty result, not an error.
+                    if (targetUriString == null || targetUriString.length() == 0) {
+                        // Every outcome, including failures, is delivered through the main
+                        // handler.
+                        handler.mainHandler.post(new EmptyResultReporter(callback, 3));
+                        return;
+                    }
+
+                    Uri targetUri = Uri.parse(targetUriString);
+                    Map metadata = handler.readMetadata(targetUri);
+                    handler.mainHandler.post(new CallbackResultTask(callback, metadata, 1));
+                } catch (Exception error) {
+                    handler.mainHandler.post(new ErrorReportTask(callback, handler, error, 1));
+                }
+                return;
+            }
+            case 19: {
+                DocumentHandler handler = (DocumentHandler) this.first;
+                Uri targetUri = (Uri) this.second;
+                PigeonResultCallback callback = (PigeonResultCallback) third;
+
+                handler.recentUris.add(targetUri.toString());
+                AbstractCollection pendingFiles = handler.recentUris;
+                // The recent URI list is capped at 32. Adding the 33rd removes the first element,
+                // bringing the size back to 32.
+                if (pendingFiles.size() > 32) {
+                    pendingFiles.remove(ListUtils.first(pendingFiles));
+                }
+                callback.success(targetUri.toString());
+                return;
+            }
+            case 20: {
+                PigeonResultCallback callback = (PigeonResultCallback) this.first;
+                DocumentHandler handler = (DocumentHandler) this.second;
+                Exception error = (Exception) third;
+
+                handler.getClass();
+                // The error code comes from DocumentHandler.errorCode and the text from the
+                // exception message, which may be null.
+                String errorCode = DocumentHandler.errorCode(error);
+                String message = error.getMessage();
+                callback.error(errorCode, message, null);
+                return;
+            }
+            case 21: {
+                ResultCallback callback = (ResultCallback) this.first;
+                LinkedHashMap success = (LinkedHashMap) this.second;
+                ArrayList unreadableFiles = (ArrayList) third;
+
+                // Readable files and unreadable ones are returned together in one map.
+                callback.reply(MapUtils.mapOf(
+                        new Pair2("files", success),
+                        new Pair2("unreadable", unreadableFiles)
+                ));
+                return;
+            }
+            case 22: {
+                FolderChannelHandler handler = (FolderChannelHandler) this.first;
+                Uri targetUri = (Uri) this.second;
+                PigeonResultCallback callback = (PigeonResultCallback) third;
+
+                String displayName = null;
+                // A failure to read the display name leaves it null. The reply is still sent, as
+                // kind 23 on the main handler.
+                try {
+                    displayName = handler.displayName(targetUri);
+                } catch (Exception ignored) {
+                }
+
+                ((Handler) handler.mainHandler).post(
+                        new DispatchTask(callback, targetUri, displayName, 23)
+                );
+                return;
+            }
+            case 23: {
+                PigeonResultCallback callback = (PigeonResultCallback) this.first;
+                Uri selectedUri = (Uri) this.second;
+                String resolvedName = (String) third;
+
+                String uriString = selectedUri.toString();
+                Pair2 uriPair = new Pair2("uri", uriString);
+
+                // A null name becomes "folder", so the reply always has both "uri" and "name".
+                String name = resolvedName == null ? "folder" : resolvedName;
+
+                callback.success(MapUtils.mapOf(
+                        uriPair,
+                        new Pair2("name", name)
+                ));
+                return;
+            }
+            case 24: {
+                preparePlayer();
+                return;
+            }
+            case 25: {
+                sendResult();
+                return;
+            }
+            case 26: {
+                sendFailure();
+                return;
+            }
+            case 27: {
+                runAndComplete();
+                return;
+            }
+            case 28: {
+                runByState();
+                return;
+            }
+            default: {
+                OutputTarget message = (OutputTarget) this.second;
+                ((MessageChannel) this.first).handleEntry(
+                        message,
+                        (Map.Entry) third
+                );
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,364 @@
+package app.dispatch3;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.graphics.Bitmap;
+import android.print.PrintJob;
+import android.support.v4.media.session.s_2;
+
+import androidx.lifecycle.c0_2;
+import androidx.lifecycle.d0_2;
+import androidx.lifecycle.f0_2;
+import androidx.lifecycle.u_2;
+
+import app.camera.AnalysisResult;
+import app.camera.PathListener;
+
+import app.capture.CaptureCallback;
+
+import app.folders.UriResolver;
+
+import app.dispatch2.ProcessingTask;
+
+import app.bridge.DocumentHandler;
+import app.bridge.EmptyResultReporter;
+
+import app.checks.Checks;
+
+import bridge2.WebViewError;
+
+import app.logging.Log2;
+
+import app.function.Consumer;
+
+import app.text.Strings;
+
+import plugin.util.CaptureInfo;
+import plugin.util.ImageReaderHolder;
+import plugin.util.ProcessingError;
+import plugin.util.SessionKey;
+
+import app.camerastate.CameraListener;
+import app.camerastate.DeferrableSurface;
+import app.camerastate.EnumMapper;
+import app.camerastate.FutureResult;
+import app.camerastate.ItemObserver;
+import app.camerastate.LiveDataItem;
+import app.camerastate.ObserverHolder;
+import app.camerastate.StateObserver;
+import app.camerastate.ValueSnapshot;
+
+import app.observe.LiveDataHolder;
+
+import app.futures.FutureCompleter;
+
+import app.printing.PrintJobHolder;
+
+import app.files.DirectoryUtils;
+
+import app.fileread.FileReadResult;
+
+import app.results.ResultCallback;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+
+import org.apache.tika.parser.external.ExternalParser;
+import org.apache.tika.pipes.async.AsyncProcessor;
+import org.apache.tika.pipes.pipesiterator.TotalCounter;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
+/**
+ * Runs one of many small jobs picked by kind; activity and file carry that job's two arguments and
+ * are cast to the types that kind expects, so a mismatched pair throws ClassCastException on run.
+ */
+public final class DispatchTask implements Runnable {
+  public final int kind;
+  public final Object activity;
+  public final Object file;
+
+  public DispatchTask(Object activity2, Object file2, int i) {
+    this.kind = i;
+    this.activity = activity2;
+    this.file = file2;
+  }
+
+  @Override
+  public final void run() {
+    // Each case returns on its own; kinds 2 and 3 create kinds 6 and 5 and run them on the
+    // request's cache executor.
+    switch (this.kind) {
+      case 0:
+        ProcessingRequest processingRequest = (ProcessingRequest) this.activity;
+        Bitmap bitmap = (Bitmap) this.file;
+        Log2.debug("ProcessingRequest", "onPostviewBitmapAvailable: request ID = " + processingRequest.requestId);
+        ProcessingState processingState = processingRequest.state;
+        Log2.flush();
+        if (!processingState.closed) {
+          VectorCache vectorCache = processingState.cache;
+          vectorCache.executor.execute(new ProcessingTask(vectorCache, bitmap, 1));
+          return;
+        }
+        return;
+      case 1:
+        ProcessingRequest processingRequest2 = (ProcessingRequest) this.activity;
+        ImageReaderHolder imageReaderHolder = (ImageReaderHolder) this.file;
+        Log2.debug("ProcessingRequest", "onFinalResult(ImageProxy): request ID = " + processingRequest2.requestId);
+        ProcessingState processingState2 = processingRequest2.state;
+        Log2.flush();
+        // A closed request drops the image, so it is closed here instead of being passed on.
+        if (processingState2.closed) {
+          imageReaderHolder.close();
+          return;
+        }
+        // Throws IllegalStateException unless the image future has completed; markCaptured then
+        // runs before any work is queued.
+        Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState2.imageFuture.isDone());
+        processingState2.markCaptured();
+        VectorCache vectorCache2 = processingState2.cache;
+        vectorCache2.executor.execute(new ProcessingTask(vectorCache2, imageReaderHolder, 3));
+        return;
+      case 2:
+        ProcessingRequest processingRequest3 = (ProcessingRequest) this.activity;
+        WebViewError webViewError = (WebViewError) this.file;
+        Log2.debug("ProcessingRequest", "onFinalResult(OutputFileResults): request ID = " + processingRequest3.requestId);
+        ProcessingState processingState3 = processingRequest3.state;
+        Log2.flush();
+        if (!processingState3.closed) {
+          Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState3.imageFuture.isDone());
+          processingState3.markCaptured();
+          VectorCache vectorCache3 = processingState3.cache;
+          // Delivered on the cache executor as kind 6 rather than on this thread.
+          vectorCache3.executor.execute(new DispatchTask(vectorCache3, webViewError, 6));
+          return;
+        }
+        return;
+      case 3:
+        ProcessingRequest processingRequest4 = (ProcessingRequest) this.activity;
+        ProcessingError processingError = (ProcessingError) this.file;
+        Log2.error("ProcessingRequest", "onProcessFailure: request ID = " + processingRequest4.requestId, processingError);
+        ProcessingState processingState4 = processingRequest4.state;
+        Log2.flush();
+        if (!processingState4.closed) {
+          Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState4.imageFuture.isDone());
+          processingState4.markCaptured();
+          Log2.flush();
+          VectorCache vectorCache4 = processingState4.cache;
+          // Delivered on the cache executor as kind 5, after the request is marked captured.
+          vectorCache4.executor.execute(new DispatchTask(vectorCache4, processingError, 5));
+          return;
+        }
+        return;
+      case 4:
+        RequestTracker requestTracker = (RequestTracker) this.activity;
+        requestTracker.requests.remove((ProcessingState) this.file);
+        return;
+      case 5:
+        VectorCache vectorCache5 = (VectorCache) this.activity;
+        ProcessingError processingError2 = (ProcessingError) this.file;
+        CaptureCallback captureCallback = vectorCache5.callback;
+        if (captureCallback != null) {
+          captureCallback.deliver(processingError2);
+          return;
+        } else {
+          u_2.q("One and only one callback is allowed.");
+          return;
+        }
+      case 6:
+        VectorCache vectorCache6 = (VectorCache) this.activity;
+        WebViewError webViewError2 = (WebViewError) this.file;
+        CaptureCallback captureCallback2 = vectorCache6.callback;
+        // Both must be set; a missing callback or result throws NullPointerException here.
+        Objects.requireNonNull(captureCallback2);
+        Objects.requireNonNull(webViewError2);
+        AnalysisResult.notifySaved(((File) captureCallback2.file).getAbsolutePath(), (PathListener) captureCallback2.callback);
+        return;
+      case 7:
+        JobService jobService = (JobInfoSchedulerService) this.activity;
+        JobParameters jobParameters = (JobParameters) this.file;
+        int unusedId = JobInfoSchedulerService.p;
+        // Passing false tells the scheduler not to reschedule this job.
+        jobService.jobFinished(jobParameters, false);
+        return;
+      case 8:
+        CameraListener cameraListener = (CameraListener) this.activity;
+        Set<SessionKey> set = (Set) this.file;
+        UriResolver uriResolver = cameraListener.resolver;
+        Log2.flush();
+        // Matching keys are gathered first and removed afterwards, because removing from the map
+        // while iterating its keySet would throw ConcurrentModificationException.
+        synchronized (uriResolver.activity) {
+          for (SessionKey sessionKey : set) {
+            ArrayList arrayList = new ArrayList();
+            for (Object obj : ((HashMap) uriResolver.openFiles).keySet()) {
+              // Keys match by id alone, so every open entry sharing a given id is removed.
+              if (((SessionKey) obj).id.equals(sessionKey.id)) {
+                arrayList.add(obj);
+              }
+            }
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+              ((HashMap) uriResolver.openFiles).remove((SessionKey) it.next());
+            }
+          }
+        }
+        return;
+      case 9:
+        ((ObserverHolder) this.activity).getInfo().getStateData().j((d0_2) this.file);
+        return;
+      case 10:
+        ((LiveDataItem) this.activity).getRegistry().register((ItemObserver) this.file);
+        return;
+      case 11:
+        EnumMapper enumMapper = (EnumMapper) this.activity;
+        ObserverHolder observerHolder = (ObserverHolder) this.file;
+        synchronized (enumMapper.lock) {
+          enumMapper.members.remove(observerHolder);
+          if (enumMapper.members.isEmpty()) {
+            // Throws NullPointerException if the completer was already cleared, so a second
+            // emptying cannot complete it twice.
+            enumMapper.completer.getClass();
+            // Only the removal of the last member completes the future with null and clears both
+            // fields.
+            enumMapper.completer.set(null);
+            enumMapper.completer = null;
+            enumMapper.completionFuture = null;
+          }
+        }
+        return;
+      case 12:
+        FutureResult futureResult = (FutureResult) this.activity;
+        StateObserver resultObserver = (StateObserver) this.file;
+        resultObserver.onValue(futureResult.future.value);
+        return;
+      case 13:
+        DeferrableSurface deferrableSurface = (DeferrableSurface) this.activity;
+        String stackTrace = (String) this.file;
+        try {
+          // Blocks until the termination future finishes; the counter is decremented only on
+          // success.
+          deferrableSurface.terminationFuture.get();
+          deferrableSurface.terminate(DeferrableSurface.closeCount.decrementAndGet(), "Surface terminated", DeferrableSurface.nextId.get());
+        } catch (Exception exception) {
+          // The stack trace passed in is logged so the failure can be traced to where the surface
+          // was created.
+          Log2.warn("DeferrableSurface", "Unexpected surface termination for " + deferrableSurface + "\nStack Trace:\n" + stackTrace);
+          // Closed state and use count are read under the surface lock so the message shows one
+          // consistent snapshot.
+          synchronized (deferrableSurface.lock) {
+            throw new IllegalArgumentException(String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.", deferrableSurface, deferrableSurface.closed, Integer.valueOf(deferrableSurface.useCount)), exception);
+          }
+        }
+        return;
+      case 14:
+        LiveDataHolder holder = (LiveDataHolder) this.activity;
+        StateObserver stateObserver = (StateObserver) this.file;
+        ValueSnapshot valueSnapshot = (ValueSnapshot) ((c0_2) holder.source).d();
+        // With no value yet the observer is not called at all.
+        if (valueSnapshot != null) {
+          stateObserver.onValue(valueSnapshot.value);
+          return;
+        }
+        return;
+      case 15:
+        LiveDataHolder holder2 = (LiveDataHolder) this.activity;
+        FutureCompleter futureCompleter = (FutureCompleter) this.file;
+        ValueSnapshot valueSnapshot2 = (ValueSnapshot) ((c0_2) holder2.source).d();
+        // An uninitialised source fails the future instead of completing it with null.
+        if (valueSnapshot2 == null) {
+          futureCompleter.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
+        } else {
+          futureCompleter.set(valueSnapshot2.value);
+        }
+        return;
+      case 16:
+        Map.Entry entry = (Map.Entry) this.activity;
+        ValueSnapshot valueSnapshot3 = (ValueSnapshot) this.file;
+        ((StateObserver) entry.getKey()).onValue(valueSnapshot3.value);
+        return;
+      case 17:
+        ExternalParser.b((Process) this.activity, (InputStream) this.file);
+        return;
+      case 18:
+        AsyncProcessor.a((AsyncProcessor) this.activity, (TotalCounter) this.file);
+        return;
+      case 19:
+        f0_2 task = (f0_2) this.activity;
+        CountDownLatch countDownLatch = (CountDownLatch) this.file;
+        try {
+          task.run();
+        } finally {
+          // Counted down in finally so a waiter is released even when the task throws.
+          countDownLatch.countDown();
+        }
+        return;
+      case 20:
+        final PrintJobHolder printJobHolder = (PrintJobHolder) this.activity;
+        final boolean[] pending = (boolean[]) this.file;
+        final s_2 session = printJobHolder.session;
+        PrintJob printJob = printJobHolder.printJob;
+        // A missing print job counts as failed (state 6)
+        int state = printJob == null ? 6 : printJob.getInfo().getState();
+        // Matches the PrintJobInfo constants: 5 is completed, 7 cancelled and 6 failed. Any other
+        // state leaves pending[0] true so the job can be checked again.
+        if (state == 5) {
+          session.Q(printJobHolder, true, null);
+          pending[0] = false;
+        } else if (state == 7) {
+          session.Q(printJobHolder, false, null);
+          pending[0] = false;
+        } else if (state == 6) {
+          session.Q(printJobHolder, false, "Unable to print");
+          pending[0] = false;
+        }
+        return;
+      case 21:
+        PrintJobHolder printJobHolder2 = (PrintJobHolder) this.activity;
+        Throwable error = (Exception) this.file;
+        s_2 printSession = printJobHolder2.session;
+        PrintJob printJob2 = printJobHolder2.printJob;
+        // Success is reported only when a print job exists and has completed; the error message is
+        // passed either way.
+        printSession.Q(printJobHolder2, printJob2 != null && printJob2.isCompleted(), error.getMessage());
+        return;
+      case 22:
+        ((Consumer) this.activity).accept((CaptureInfo) this.file);
+        return;
+      case 23:
+        ResultCallback resultWrapper = (ResultCallback) this.activity;
+        ((ResultCallback) resultWrapper.delegate).onResult(this.file);
+        return;
+      case 24:
+        ((ResultCallback) this.activity).onResult(((FileReadResult) this.file).contents);
+        return;
+      case 25:
+        String uri = (String) this.file;
+        ((ResultCallback) this.activity).onResult(uri != null && Strings.startsWith(uri, "content://", false) ? uri : null);
+        return;
+      case 26:
+        ((DocumentHandler) this.activity).documentsCache.invokeMethod("copyProgress", this.file, null);
+        return;
+      case 27:
+        DocumentHandler documentHandler = (DocumentHandler) this.activity;
+        ResultCallback resultCallback = (ResultCallback) this.file;
+        // Deletion runs on the calling thread; only the result is posted to the main handler.
+        DirectoryUtils.deleteRecursively(documentHandler.docsDir);
+        documentHandler.mainHandler.post(new EmptyResultReporter(resultCallback, 1));
+        return;
+      case 28:
+        ((ResultCallback) this.activity).onResult((ArrayList) this.file);
+        return;
+      default:
+        ((ResultCallback) this.activity).onResult((byte[]) this.file);
+        return;
+    }
+  }
+}

@@ -1,0 +1,233 @@
+package app.runtime;
+
+import android.speech.tts.TextToSpeech;
+import android.support.v4.media.session.s_2;
+
+import androidx.lifecycle.u_2;
+
+import app.audio.AudioStreamHolder;
+import app.bridge.SpeechProgressListener;
+import app.bridge.TtsPlaybackController;
+import app.callbacks.IntCallback;
+import app.collections.ListUtils;
+import app.common.SuccessNotifier;
+import app.core.ListenerSlot;
+import app.dispatch2.ActiveRecording;
+import app.dispatch2.RecorderContext;
+import app.dispatch2.RecordingSession;
+import app.encoder.EncoderListenerHolder;
+import app.encoder.RecordingFinalization;
+import app.functions.Function;
+import app.handles.Handle;
+import app.logging.Log2;
+import app.messaging.TreeListener;
+import app.observable.ResponseSender;
+import app.states.StateNames;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Future;
+
+import plugin.util.CameraStateMachine;
+
+/**
+ * One Runnable serves several jobs. kind decides how target and value are read, and any kind
+ * outside 0 to 6 treats target as a ResponseSender.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final int value;
+    public final Object target;
+
+    /**
+     * Kind 0 passes value to setThreadPriority(int) on the running thread before running r.
+     */
+    public DispatchRunnable(int tid, Runnable r) {
+        kind = 0;
+        value = tid;
+        target = r;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                final Runnable r = (Runnable) target;
+                final int threadId = value;
+                android.os.Process.setThreadPriority(threadId);
+                r.run();
+                break;
+            }
+            case 1: {
+                final RecordingSession session = (RecordingSession) target;
+                int newState = value;
+                int oldState = session.sourceState;
+                // The new state is stored even when unchanged, and only the log line differs.
+                session.sourceState = newState;
+                if (oldState != newState) {
+                    Log2.debug("Recorder", "Video source has transitioned to state: ".concat(StateNames.videoSourceState(newState)));
+                    // In state 3 with no active surface, pending setup is cancelled and the
+                    // session resets now. Otherwise the reset is deferred through needsReset, and
+                    // a non-persistent recording gets error 4.
+                    if (newState == 3) {
+                        if (session.activeSurface == null) {
+                            RecorderContext recorderContext = session.setupContext;
+                            if (recorderContext != null) {
+                                // Checking cancelled first means a context is cancelled once.
+                                // cancel(false) does not interrupt a retry that is already
+                                // running.
+                                if (!recorderContext.cancelled) {
+                                    recorderContext.cancelled = true;
+                                    if (recorderContext.retryFuture != null) {
+                                        recorderContext.retryFuture.cancel(false);
+                                        recorderContext.retryFuture = null;
+                                    }
+                                }
+                                session.setupContext = null;
+                            }
+                            session.reset(false);
+                        } else {
+                            session.needsReset = true;
+                            ActiveRecording recording = session.activeRecording;
+                            if (recording != null && !recording.persistent) {
+                                session.onRecordingError(recording, 4, null);
+                            }
+                        }
+                    } else if (newState == 2) {
+                        Future<?> future = session.nonStreamingTimeout;
+                        // The encoder is notified only when this call is the one that cancelled
+                        // the pending timeout. A timeout that already ran or was cancelled returns
+                        // false.
+                        if (future != null && future.cancel(false)) {
+                            RecordingFinalization encoder = session.videoEncoder;
+                            if (encoder != null) {
+                                RecordingSession.notifySourceStopped(encoder);
+                            }
+                        }
+                    }
+                } else {
+                    Log2.debug("Recorder", "Video source transitions to the same state: ".concat(StateNames.videoSourceState(newState)));
+                }
+                break;
+            }
+            case 2: {
+                final AudioStreamHolder holder = (AudioStreamHolder) target;
+                int newSize = value;
+                int oldSize = holder.bufferSize;
+                if (oldSize != newSize) {
+                    int i = holder.bytesPerFrame;
+                    // Rounds down to whole frames, so with 4 bytes per frame a request of 1001
+                    // stores 1000. A bytesPerFrame of zero throws ArithmeticException.
+                    holder.bufferSize = (newSize / i) * i;
+                    Log2.debug("BufferedAudioStream", SuccessNotifier.startBuilder("Update buffer size from ", oldSize, " to ").append(holder.bufferSize).toString());
+                }
+                break;
+            }
+            case 3: {
+                final io.flutter.plugin.platform.e_2 controller = (io.flutter.plugin.platform.e_2) target;
+                // Only bit 4 of value is read. Cleared sends true, set sends false.
+                final int systemUiVisibility = value & 4;
+                final s_2 platformChannel = (s_2) controller.b.s;
+                if (systemUiVisibility == 0) {
+                    ((TreeListener) platformChannel.q).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(true), null);
+                    break;
+                } else {
+                    ((TreeListener) platformChannel.q).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(false), null);
+                    break;
+                }
+            }
+            case 4: {
+                final EncoderListenerHolder encoderListenerHolder = (EncoderListenerHolder) target;
+                int i = value;
+                boolean reset = encoderListenerHolder.reset;
+                RecordingFinalization encoder = encoderListenerHolder.encoder;
+                // Input indices arriving after a reset are logged and dropped, never queued.
+                if (reset) {
+                    Log2.warn(encoder.tag, "Receives input frame after codec is reset.");
+                } else {
+                    int c = CameraStateMachine.ordinal(encoder.state);
+                    // Ordinals 0, 7 and 8 drop the index silently, and 1 to 6 queue it and feed
+                    // the codec. Any other value is reported as an unknown state.
+                    if (c != 0) {
+                        if (c == 7 || c == 8) {
+                            // Nothing to do in these states.
+                        } else {
+                            switch (c) {
+                                case 1:
+                                case 2:
+                                case 3:
+                                case 4:
+                                case 5:
+                                case 6:
+                                    encoder.inputIndices.offer(i);
+                                    encoder.feedInput();
+                                    break;
+                                default:
+                                    u_2.q("Unknown state: ".concat(SuccessNotifier.encoderStateName(encoder.state)));
+                                    break;
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 5: {
+                // The listener is read from the Handle's owner at run time, so a null listener
+                // drops the result.
+                final IntCallback callback = (IntCallback) ((ListenerSlot) ((Handle) target).owner).listener;
+                if (callback != null) {
+                    callback.onResult(value);
+                }
+                break;
+            }
+            case 6: {
+                final TtsPlaybackController ttsController = (TtsPlaybackController) target;
+                // A released controller ignores a late initialization result.
+                if (ttsController.released) {
+                    break;
+                } else {
+                    int res = value;
+                    ArrayList arrayList = ttsController.pendingListeners;
+                    // Only TextToSpeech.SUCCESS (0) counts as ready. On failure the engine is shut
+                    // down and dropped.
+                    boolean isReady = res == 0;
+                    ttsController.ready = isReady;
+                    TextToSpeech textToSpeech = ttsController.tts;
+                    if (isReady) {
+                        if (textToSpeech != null) {
+                            textToSpeech.setOnUtteranceProgressListener(new SpeechProgressListener(ttsController));
+                        }
+                    } else {
+                        if (textToSpeech != null) {
+                            textToSpeech.shutdown();
+                        }
+                        ttsController.tts = null;
+                    }
+                    // Pending listeners are cleared before they are called. Each one receives the
+                    // ready flag set above, on failure too.
+                    Iterable iterable = ListUtils.copyOf(arrayList);
+                    arrayList.clear();
+                    for (Function function : (Iterable<Function>) iterable) {
+                        function.apply(ttsController.ready);
+                    }
+                }
+                break;
+            }
+            default: {
+                final ResponseSender listener = (ResponseSender) target;
+                final int res = value;
+                listener.send(res);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Pass kind 0 only with a Runnable target, because run casts target by kind without checks.
+     */
+    public DispatchRunnable(Object listener, int res, int kind) {
+        this.kind = kind;
+        target = listener;
+        value = res;
+    }
+}

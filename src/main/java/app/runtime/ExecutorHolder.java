@@ -1,0 +1,84 @@
+package app.runtime;
+
+import android.os.Handler;
+import android.util.Log;
+
+import app.core.DispatcherSupplier;
+import app.coroutines.Builders;
+import app.coroutines.Dispatcher;
+import app.coroutines.Scope;
+import app.folders.LazyBlock;
+import app.folders.TimeoutBlock;
+import app.functions.Function;
+import app.functions.Producer;
+import app.lang.LazyValue;
+
+import java.util.concurrent.Executor;
+
+public final class ExecutorHolder {
+    public final Scope mainScope;
+    public final Scope ioScope;
+
+    public final Executor mainExecutor;
+    public final Dispatcher mainDispatcher;
+
+    public final Executor ioExecutor;
+    public final Dispatcher ioDispatcher;
+
+    public final Executor backgroundExecutor;
+    public final Dispatcher backgroundDispatcher;
+
+    public final LazyValue handlerLazy;
+    public final LazyValue dispatcherLazy;
+
+    public ExecutorHolder(
+            Scope mainScope,
+            Scope ioScope,
+            Executor mainExecutor,
+            Dispatcher mainDispatcher,
+            Executor ioExecutor,
+            Dispatcher ioDispatcher,
+            Executor backgroundExecutor,
+            Dispatcher backgroundDispatcher,
+            Producer getHandler,
+            DispatcherSupplier getDispatcher
+    ) {
+        this.mainScope = mainScope;
+        this.ioScope = ioScope;
+
+        this.mainExecutor = mainExecutor;
+        this.mainDispatcher = mainDispatcher;
+
+        this.ioExecutor = ioExecutor;
+        this.ioDispatcher = ioDispatcher;
+
+        this.backgroundExecutor = backgroundExecutor;
+        this.backgroundDispatcher = backgroundDispatcher;
+
+        // getHandler reads the Handler through handlerLazy rather than calling the producer
+        // directly.
+        this.handlerLazy = new LazyValue(new LazyBlock(getHandler, 3));
+        this.dispatcherLazy = new LazyValue(new LazyBlock(getDispatcher, 4));
+    }
+
+    public final Handler getHandler() {
+        return (Handler) handlerLazy.getValue();
+    }
+
+    /**
+     * Blocks the calling thread on mainDispatcher while TimeoutBlock runs block with timeoutMs. It
+     * returns null only when the wait is interrupted, and other exceptions propagate.
+     */
+    public final Object runBlockingChecked(long timeoutMs, Function block) {
+        try {
+            if (false) {
+                // Keeps the checked InterruptedException catchable
+                throw new InterruptedException();
+            }
+            return Builders.runBlocking(mainDispatcher, new TimeoutBlock(this, block, timeoutMs, null));
+        } catch (InterruptedException e) {
+            Log.i("CXCP", "runBlockingCheckedOrNull cancelled by thread interruption", e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.runtime;
+
+import app.continuation.Continuation;
+import app.functions.BinaryFunction;
+import app.intrinsics.CoroutineMarker;
+import app.lang.UnitResult;
+import app.reflect.ReflectiveSpec;
+import app.sync.LockImpl;
+
+public final class LockWithoutOwnerFunction extends ReflectiveSpec implements BinaryFunction {
+    public LockWithoutOwnerFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        final var lockResult = ((LockImpl) obj).lock((Continuation) obj2);
+        // The suspension marker is returned unchanged so the caller suspends. Any other result
+        // from lock is replaced by UnitResult.INSTANCE.
+        if (lockResult == CoroutineMarker.COROUTINE_SUSPENDED) {
+            return lockResult;
+        }
+        return UnitResult.INSTANCE;
+    }
+
+    /**
+     * Arity 2 matches the (Mutex, Continuation) pair named in the signature.
+     */
+    public static final LockWithoutOwnerFunction LOCK_WITHOUT_OWNER = new LockWithoutOwnerFunction(2, Closer.class, "lockWithoutOwner", "lockWithoutOwner(Lkotlinx/coroutines/sync/Mutex;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 1);
+}

@@ -1,0 +1,29 @@
+package app.runtime;
+
+import app.folders.InstanceContext;
+import app.intrinsics.CoroutineMarker;
+import app.suspend.ContinuationBase;
+
+public final class OwnerContinuation extends ContinuationBase {
+    public final InstanceContext owner;
+
+    public int saved;
+    public Object result;
+    public int label;
+
+    public OwnerContinuation(InstanceContext owner, ContinuationBase continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flags the label as resumed before re-entering
+        this.label |= Integer.MIN_VALUE;
+        // This always reports suspension. The result and the flagged label stored above are what
+        // the re-entered call resumes from.
+        InstanceContext.lockWithoutOwner(owner, this);
+        return CoroutineMarker.COROUTINE_SUSPENDED;
+    }
+}

@@ -1,0 +1,43 @@
+package app.runtime;
+
+import app.checks.Checks;
+import app.common.SuccessNotifier;
+import app.errors.EventContext;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * priorityThresholds must keep ten entries in descending order, because PriorityThreadFactory
+ * reads indices 0 to 9 and takes the first match.
+ */
+public abstract class ThreadPools {
+    // Process priority from which each Java thread priority, 1 to 10, applies
+    public static final int[] priorityThresholds = {19, 16, 13, 10, 0, -2, -4, -5, -6, -8};
+    public static final ThreadFactory defaultFactory;
+
+    static {
+        var provider = Executors.defaultThreadFactory();
+        defaultFactory = provider;
+    }
+
+    /**
+     * Creates a new {@link ScheduledExecutorService} with specified threads count.
+     * Reports an error and returns {@code null} when the count is not positive.
+     */
+    public static ScheduledExecutorService newScheduledPool(PriorityThreadFactory r, int numThreads) {
+        if (numThreads > 0) {
+            var scheduled = Executors.newScheduledThreadPool(numThreads, r);
+            return scheduled;
+        }
+        EventContext.fail(SuccessNotifier.join("Threads (", numThreads, ") must be > 0"));
+        return null;
+    }
+
+    public static NamedThreadFactory namedFactory(ThreadFactory delegate, String namePrefix) {
+        // Each factory gets its own counter starting at 0, so its first thread is numbered 01.
+        var cnt = Checks.newCounter(0);
+        return new NamedThreadFactory(delegate, namePrefix, cnt);
+    }
+}

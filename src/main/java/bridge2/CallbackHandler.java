@@ -1,0 +1,274 @@
+package bridge2;
+
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+import android.webkit.JsPromptResult;
+
+import async.CompletableValue;
+import async.JobHandle;
+import async.PendingValue;
+import base.Pair2;
+import base.UnitResult;
+import app.channel.ResultCallback;
+import collections.CollectionUtils;
+import collections.EmptyListHolder;
+import collections.MapUtils;
+import content.EntryFactory;
+import app.folders.InstanceContext;
+import dispatch.HandlerDispatcher;
+import effects.Listener;
+import effects.Registration;
+import functions.Function;
+import futures.FutureCompleter;
+import state.LiveDataItem;
+import state.StateEntry;
+import sync.JobTracker;
+import sync.PendingQueue;
+import tasks.ScheduledTask;
+import app.bridge.TtsPlaybackController;
+import tuples.ValuePair;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CancellationException;
+
+// Shared callback whose behaviour is selected by kind; owner and extra hold the captured values.
+public final class CallbackHandler implements Function {
+    public final int kind;
+
+    public final Object owner;
+    public final Object extra;
+
+    public CallbackHandler(Object owner, Object extra, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        // Cases 1, 4, 8 and the default break out to return UnitResult.INSTANCE; case 0 returns
+        // null and the others return their own result.
+        switch (this.kind) {
+            case 0: {
+                WebChromeClientHandler service = (WebChromeClientHandler) this.owner;
+                JsPromptResult result = (JsPromptResult) this.extra;
+
+                CallResult payload = (CallResult) value;
+                // A failed call is only reported; the prompt is answered only when the call
+                // succeeds.
+                if (payload.isFailure) {
+                    service.api.registrar.getClass();
+                    Throwable throwable = payload.error;
+                    Objects.requireNonNull(throwable);
+                    InstanceContext.reportError(throwable);
+
+                } else {
+                    String query = (String) payload.value;
+                    // Any non-null string confirms the prompt with that text, and a null answer
+                    // cancels it.
+                    if (query != null) {
+                        result.confirm(query);
+                    } else {
+                        result.cancel();
+                    }
+
+                }
+
+                return null;
+            }
+            case 1: {
+                HandlerDispatcher route = (HandlerDispatcher) this.owner;
+                ScheduledTask item = (ScheduledTask) this.extra;
+
+                Throwable reason = (Throwable) value;
+                // The scheduled task is removed from the handler whatever the reason, so it cannot
+                // run after this completion.
+                route.handler.removeCallbacks(item);
+                break;
+            }
+            case 2: {
+                PendingValue worker = (PendingValue) this.owner;
+                CompletableValue entity = (CompletableValue) this.extra;
+
+                Throwable error = (Throwable) value;
+                worker.getClass();
+                Objects.requireNonNull(entity);
+                // A null error means success, so the worker's completed value is copied across;
+                // cancellation stays a cancellation and any other error completes exceptionally.
+                if (error != null) {
+                    if (error instanceof CancellationException) {
+                        entity.cancel((CancellationException) error);
+                    } else {
+                        entity.completeExceptionally(error);
+
+                    }
+
+                } else {
+                    entity.complete(worker.getCompleted());
+                }
+
+                return UnitResult.INSTANCE;
+            }
+            case 3: {
+                FutureCompleter completer = (FutureCompleter) this.owner;
+                PendingValue worker = (PendingValue) this.extra;
+
+                Throwable error = (Throwable) value;
+                // This uses the same mapping as case 2: null means success, CancellationException
+                // becomes setCancelled, and anything else becomes setException.
+                if (error != null) {
+                    if (error instanceof CancellationException) {
+                        completer.setCancelled();
+                    } else {
+                        completer.setException(error);
+
+                    }
+
+                } else {
+                    completer.set(worker.getCompleted());
+                }
+
+                return UnitResult.INSTANCE;
+            }
+            case 4: {
+                Registration slot = (Registration) this.owner;
+                Listener binding = (Listener) this.extra;
+
+                Throwable problem = (Throwable) value;
+                // The listener is unregistered whether or not a throwable was given.
+                slot.registry.remove(binding);
+                break;
+            }
+            case 5: {
+                HashMap store = (HashMap) this.owner;
+                LiveDataItem liveDataItem = (LiveDataItem) this.extra;
+
+                EntryFactory key = (EntryFactory) value;
+                key.getClass();
+                // store maps each factory to a pair whose two parts are passed to create along
+                // with liveDataItem; a factory missing from store goes to u_2.o and yields null
+                // here.
+                ValuePair value2 = (ValuePair) store.get(key);
+                StateEntry binding2 = null;
+                if (value2 != null) {
+                    binding2 = key.create(liveDataItem, value2.first, value2.second);
+                    binding2.getClass();
+                } else {
+                    androidx.lifecycle.u_2.o("Required value was null.");
+                    binding2 = null;
+                }
+
+                return binding2;
+            }
+            case 6: {
+                ResultCallback callback = (ResultCallback) this.owner;
+                File file = (File) this.extra;
+
+                Throwable error = (Throwable) value;
+                // On success the file length in bytes is reported; on error the code is
+                // print_failed and the text is the message, or the exception's simple class name
+                // when the message is null.
+                if (error == null) {
+                    callback.success(file.length());
+                } else {
+                    String message = error.getMessage();
+                    callback.error("print_failed", message == null ? error.getClass().getSimpleName() : message, null);
+                }
+                return UnitResult.INSTANCE;
+
+            }
+            case 7: {
+                ResultCallback callback = (ResultCallback) this.owner;
+                TtsPlaybackController controller = (TtsPlaybackController) this.extra;
+
+                boolean ready = (Boolean) value;
+                // The list starts empty so that both the unavailable reply and a failed lookup
+                // still send a voices list.
+                Iterable voices = EmptyListHolder.INSTANCE;
+                if (!ready) {
+                    callback.success(MapUtils.mapOf(new Pair2[]{new Pair2("available", Boolean.FALSE), new Pair2("voices", voices)}));
+
+                } else {
+                    try {
+                        TextToSpeech tts2 = controller.tts;
+                        Iterable voiceSet = tts2 != null ? TtsPlaybackController.filterVoices(tts2) : null;
+                        Iterable voices2 = voiceSet;
+                        if (voiceSet == null) {
+                            voices2 = voices;
+                        }
+
+                        // The initial capacity is the collection size, or 10 when the size is not
+                        // known.
+                        List result = new ArrayList(CollectionUtils.collectionSizeOrDefault(voices2, 10));
+
+                        for (Object entry : voices2) {
+                            Voice voiceEntry = (Voice) entry;
+                            // Each voice becomes name, BCP 47 language tag, and localService,
+                            // which is true when no network connection is required.
+                            result.add(MapUtils.mapOf(new Pair2[]{new Pair2("name", voiceEntry.getName()), new Pair2("lang", voiceEntry.getLocale().toLanguageTag()), new Pair2("localService", Boolean.valueOf(!voiceEntry.isNetworkConnectionRequired()))}));
+                        }
+
+                        voices = result;
+                    } catch (RuntimeException error) {
+                        // Falls back to an empty voice list.
+                    }
+
+                    // available is true even when listing the voices threw and the list stayed
+                    // empty.
+                    callback.success(MapUtils.mapOf(new Pair2[]{new Pair2("available", Boolean.TRUE), new Pair2("voices", voices)}));
+                }
+                return UnitResult.INSTANCE;
+
+            }
+            case 8: {
+                List queue = (List) this.owner;
+                PendingQueue slot = (PendingQueue) this.extra;
+
+                Throwable error = (Throwable) value;
+                // Every waiter in the queue gets the same outcome, either the error or
+                // UnitResult.INSTANCE.
+                if (error != null) {
+                    Iterator i1 = queue.iterator();
+
+                    while (i1.hasNext()) {
+                        ((CompletableValue) i1.next()).completeExceptionally(error);
+                    }
+
+                } else {
+                    Iterator i = queue.iterator();
+
+                    while (i.hasNext()) {
+                        ((CompletableValue) i.next()).complete(UnitResult.INSTANCE);
+                    }
+
+                }
+
+                // waiters is only changed under slot.lock, and the completed waiters are dropped
+                // only after they have been completed.
+                synchronized (slot.lock) {
+                    slot.waiters.removeAll(queue);
+                    break;
+                }
+            }
+            default: {
+                JobTracker tracker = (JobTracker) this.owner;
+                JobHandle holder = (JobHandle) this.extra;
+
+                Throwable issue = (Throwable) value;
+                // The job leaves the tracker under tracker.lock whatever its outcome.
+                synchronized (tracker.lock) {
+                    tracker.jobs.remove(holder);
+                }
+
+
+                break;
+            }
+        }
+        return UnitResult.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package bridge2;
+
+import android.view.View;
+
+import app.camera.InstanceRegistry;
+
+import io.flutter.plugin.platform.PlatformView;
+
+import codec.DefaultCodec;
+
+public final class PlatformViewResolver {
+    public final InstanceRegistry viewManager;
+
+    public final DefaultCodec codec;
+
+    public PlatformViewResolver(InstanceRegistry viewManager) {
+        this.codec = DefaultCodec.INSTANCE;
+        this.viewManager = viewManager;
+    }
+
+    /**
+     * The Integer id is widened to long for the lookup. A PlatformView is returned as it is and a
+     * plain View is wrapped; anything else, including no instance, throws IllegalStateException.
+     */
+    public final PlatformView getPlatformView(Object identifier) {
+        Integer id = (Integer) identifier;
+        if (id != null) {
+            long viewId = id.intValue();
+            Object entry = this.viewManager.getInstance(viewId);
+            if (entry instanceof PlatformView) {
+                return (PlatformView) entry;
+            } else if (entry instanceof View) {
+                return new PlatformViewHolder((View) entry);
+
+            } else {
+                throw new IllegalStateException("Unable to find a PlatformView or View instance: " + identifier + ", " + entry);
+            }
+
+        } else {
+            // A null identifier goes to u_2.q and yields null here.
+            androidx.lifecycle.u_2.q("An identifier is required to retrieve a View instance.");
+            return null;
+        }
+    }
+}

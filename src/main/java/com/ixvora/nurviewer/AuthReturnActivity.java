@@ -1,0 +1,54 @@
+package com.ixvora.nurviewer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import auth.AuthUriChecker;
+
+import java.util.List;
+
+import app.bridge.AuthLinkBridge;
+
+import z7.g_2;
+
+/**
+ * Forwards a VIEW intent carrying an auth URI to MainActivity and finishes on every path.
+ */
+public final class AuthReturnActivity extends Activity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Uri uri = null;
+        Intent intent = this.getIntent();
+
+        if (intent != null) {
+            uri = intent.getData();
+        }
+
+        intent = this.getIntent();
+        String action = intent != null ? intent.getAction() : null;
+
+        if (g_2.a(action, Intent.ACTION_VIEW) && uri != null) {
+            List authParams = AuthLinkBridge.authParams;
+
+            if (AuthUriChecker.isAuthUri(uri)) {
+                Intent t = new Intent(this, MainActivity.class);
+                t.setAction(Intent.ACTION_VIEW);
+                t.setData(uri);
+                // CLEAR_TOP with SINGLE_TOP hands the URI to an existing MainActivity through
+                // onNewIntent instead of stacking a second instance.
+                t.addFlags(
+                    Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    | Intent.FLAG_ACTIVITY_NEW_TASK
+                );
+                startActivity(t);
+            }
+        }
+
+        finish();
+    }
+}

@@ -1,0 +1,447 @@
+package com.ixvora.nurviewer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.folders.FolderChannelHandler;
+
+import billing.BillingChannel;
+
+import app.dispatch2.DispatchTask;
+
+import bridge2.MultiplexHandler;
+import handlers.TaskRunnable;
+
+import plugin.util.a2_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+import k.j_2;
+
+import l6.k_2;
+
+import l7.s_2;
+
+import m6.c_2;
+import m6.i_2;
+
+import resources.ResourceChannel;
+
+import registrant.PluginRegistrant;
+
+import results.ResultHandler;
+
+import app.channel.l_2;
+import app.channel.m_2;
+
+import ui.FillAttrs;
+
+import app.bridge.TtsPlaybackController;
+import app.bridge.DocumentHandler;
+import app.bridge.WorkspaceShortcuts;
+import app.bridge.AnkiDroidBridge;
+import app.bridge.LocaleChannel;
+import app.bridge.ProcessTextBridge;
+import app.bridge.AuthLinkBridge;
+import app.bridge.DeviceInfoProvider;
+
+import media.BackgroundHandler;
+
+public final class MainActivity extends k_2 {
+    public static final int DEFAULT_STATE = 0;
+
+    public LocaleChannel configEvents;
+    public WorkspaceShortcuts speechHandler;
+    public AuthLinkBridge deepLinkHandler;
+    public DocumentHandler documentHandler;
+    public FolderChannelHandler documentPicker;
+    public ProcessTextBridge fileHandler;
+    public AnkiDroidBridge permissionHandler;
+    public TtsPlaybackController speechSynthesizer;
+
+    public static void disableFocusHighlights(View view) {
+        view.setDefaultFocusHighlightEnabled(false);
+
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            int count = group.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View child = group.getChildAt(i);
+                child.getClass();
+                disableFocusHighlights(child);
+            }
+        }
+    }
+
+    @Override
+    public final void d(c_2 engine) {
+        engine.getClass();
+        j_2 context = engine.b_2;
+
+        l6.j_2 fragmentHolder = this.P;
+        if (fragmentHolder == null) {
+            fragmentHolder = (l6.j_2) this.p().C("flutter_fragment");
+        }
+
+        if (fragmentHolder == null || !fragmentHolder.k0.g) {
+            PluginRegistrant.registerWith(engine);
+        }
+
+        // Caches the engine under "nurviewer-playback"; j reads it back and onDestroy clears it,
+        // so all three must use the same key.
+        i_2.a().b("nurviewer-playback", engine);
+
+        NurPlaybackService service = NurPlaybackService.instance;
+        Context applicationContext = this.getApplicationContext();
+
+        // Channel through which the playback service is controlled from Dart
+        w6.i_2 controlChannel = new w6.i_2((a2_2) context.u, "nurviewer/background_media", 1);
+        controlChannel.b(new BackgroundHandler(applicationContext));
+        // Stored statically so the playback service can reach the channel without this activity.
+        NurPlaybackService.controlChannel = controlChannel;
+
+        new v6.k_2(engine);
+
+        BillingChannel billingHandler = new BillingChannel(this, Objects.requireNonNull((a2_2) context.u));
+        DeviceInfoProvider diagnosticsHandler = new DeviceInfoProvider(this, Objects.requireNonNull((a2_2) context.u), 1);
+        DeviceInfoProvider privacyBridge = new DeviceInfoProvider(this, Objects.requireNonNull((a2_2) context.u), 0);
+
+        this.deepLinkHandler = new AuthLinkBridge(Objects.requireNonNull((a2_2) context.u));
+        this.fileHandler = new ProcessTextBridge(Objects.requireNonNull((a2_2) context.u));
+        this.configEvents = new LocaleChannel(this, Objects.requireNonNull((a2_2) context.u));
+        this.speechHandler = new WorkspaceShortcuts(this, Objects.requireNonNull((a2_2) context.u));
+        this.permissionHandler = new AnkiDroidBridge(this, Objects.requireNonNull((a2_2) context.u));
+
+        // The controller held by the playback service is reused, so speech survives activity
+        // recreation; a new one is made only when none exists.
+        TtsPlaybackController ttsPlaybackController = NurPlaybackService.ttsController;
+
+        if (ttsPlaybackController == null) {
+            ttsPlaybackController = new TtsPlaybackController(
+                this,
+                Objects.requireNonNull((a2_2) context.u)
+            );
+
+            NurPlaybackService.ttsController = ttsPlaybackController;
+        }
+
+        this.speechSynthesizer = ttsPlaybackController;
+
+        ResourceChannel memoryHandler =
+            new ResourceChannel(Objects.requireNonNull((a2_2) context.u), 2);
+
+        ResourceChannel lifecycleHandler =
+            new ResourceChannel(Objects.requireNonNull((a2_2) context.u), 1);
+
+        DocumentHandler documentsHandler = new DocumentHandler(this, Objects.requireNonNull((a2_2) context.u));
+
+        // Launch intents are routed in a fixed order: auth link, then process-text, then
+        // shortcuts. The document handler gets only what none of them consumed. onNewIntent keeps
+        // the same order.
+        AuthLinkBridge deepLinkHandlerBridge = this.deepLinkHandler;
+        if (deepLinkHandlerBridge == null || !deepLinkHandlerBridge.handleAuthIntent(this.getIntent())) {
+            ProcessTextBridge fileHandlerBridge = this.fileHandler;
+            if (fileHandlerBridge == null || !fileHandlerBridge.handleProcessText(this.getIntent())) {
+                WorkspaceShortcuts speechHandlerBridge = this.speechHandler;
+                if (speechHandlerBridge == null || !speechHandlerBridge.handleIntent(this.getIntent())) {
+                    documentsHandler.handleIncomingIntent(this.getIntent());
+                }
+            }
+        }
+
+        // Assigned only after the launch intent is routed; until then onNewIntent skips document
+        // handling.
+        this.documentHandler = documentsHandler;
+
+        FolderChannelHandler documentPickerHandler =
+            new FolderChannelHandler(this, Objects.requireNonNull((a2_2) context.u));
+        this.documentPicker = documentPickerHandler;
+
+        m_2 platformHandler = new m_2(
+            Objects.requireNonNull((Context) this.getApplicationContext()),
+            Objects.requireNonNull((a2_2) context.u)
+        );
+
+        w6.i_2 toolsChannel =
+            new w6.i_2((a2_2) context.u, "nurviewer/tools", 1);
+        toolsChannel.b(new MultiplexHandler(this, 27));
+    }
+
+    @Override
+    public final c_2 j(Context context) {
+        context.getClass();
+        return (c_2) i_2.a().a.get("nurviewer-playback");
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        DocumentHandler handler = this.documentHandler;
+
+        if (handler != null) {
+            Executor ioExecutor = handler.ioExecutor;
+
+            // The callback is cleared before dispatch, so a repeated result is ignored.
+            // Cancellation or missing data answers with s_2.p.
+            if (requestCode == 7301) {
+                l_2 callback = handler.openResult;
+                if (callback == null) return;
+
+                handler.openResult = null;
+
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    ArrayList uris = DocumentHandler.extractUris(data);
+
+                    ioExecutor.execute(new TaskRunnable(uris, handler, data, callback, 9));
+                } else {
+                    callback.c(s_2.p);
+                }
+
+                return;
+            }
+
+            // Saving needs RESULT_OK, a destination URI and a source file. Otherwise the caller
+            // receives null.
+            if (requestCode == 7302) {
+                l_2 callback = handler.saveResult;
+                if (callback == null) return;
+
+                File sourceFile = handler.saveSource;
+                handler.saveResult = null;
+                handler.saveSource = null;
+
+                Uri destinationUri = data != null ? data.getData() : null;
+
+                if (resultCode == Activity.RESULT_OK && destinationUri != null && sourceFile != null) {
+                    ioExecutor.execute(new TaskRunnable(handler, destinationUri, sourceFile, callback, 10));
+                } else {
+                    callback.c(null);
+                }
+
+                return;
+            }
+        }
+
+        FolderChannelHandler pickerHandler = this.documentPicker;
+
+        // Request 7303 is consumed even with no pick pending and never reaches super.
+        if (pickerHandler != null &&
+            requestCode == 7303) {
+
+            l_2 callback = (l_2) pickerHandler.pendingPick;
+            if (callback != null) {
+                pickerHandler.pendingPick = null;
+
+                Uri treeUri = data != null ? data.getData() : null;
+
+                if (resultCode == Activity.RESULT_OK && treeUri != null) {
+                    try {
+                        // Only the read and write grant bits are persisted. A SecurityException is
+                        // ignored, so the folder is still delivered without a lasting grant.
+                        int persistFlags = data.getFlags()
+                            & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+
+                        ((MainActivity) pickerHandler.activity).getContentResolver()
+                            .takePersistableUriPermission(treeUri, persistFlags);
+                    } catch (SecurityException ignored) {}
+
+                    ((ExecutorService) pickerHandler.executor).execute(new DispatchTask(pickerHandler, treeUri, callback, 22));
+                } else {
+                    callback.c(null);
+                }
+
+                return;
+            }
+
+            return;
+        }
+
+        // Request codes not handled above go to the default handling.
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        newConfig.getClass();
+        super.onConfigurationChanged(newConfig);
+
+        LocaleChannel configBridge = this.configEvents;
+        // Locale changes are reported only on API 33 and later. A failed send does not interrupt
+        // the configuration change.
+        if (configBridge != null && Build.VERSION.SDK_INT >= 33) {
+            try {
+                configBridge.channel.a("changed", configBridge.getLocaleStatus(), null);
+            } catch (RuntimeException ignored) {}
+        }
+
+        WorkspaceShortcuts shortcutsManager = this.speechHandler;
+        if (shortcutsManager != null) {
+            shortcutsManager.updateShortcuts();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        NurPlaybackService service = NurPlaybackService.instance;
+
+        // Speech is only torn down when no playback service keeps it alive
+        if (service == null && !NurPlaybackService.isRunning) {
+            TtsPlaybackController controller = this.speechSynthesizer;
+
+            if (controller != null) {
+                ArrayList backupCallbacks = controller.pendingListeners;
+
+                // Order matters: stop playback and mark the controller released before finishing
+                // with "cancelled", then shut the engine down and drop it.
+                controller.handleCommand("stop", true);
+                controller.released = true;
+
+                try {
+                    TextToSpeech tts = controller.tts;
+                    if (tts != null) {
+                        tts.stop();
+                    }
+                } catch (Throwable ignored) {}
+
+                controller.finish("cancelled");
+
+                try {
+                    TextToSpeech tts = controller.tts;
+                    if (tts != null) {
+                        tts.shutdown();
+                    }
+                } catch (Throwable ignored) {}
+
+                controller.tts = null;
+
+                // Every waiting listener is completed with false, so no caller stays blocked once
+                // speech is gone.
+                Iterable callbacks = l7.k_2.q0(backupCallbacks);
+                backupCallbacks.clear();
+
+                Iterator iterator = callbacks.iterator();
+                while (iterator.hasNext()) {
+                    y7.l_2 cb = (y7.l_2) iterator.next();
+                    cb.f(Boolean.FALSE);
+                }
+
+                controller.channel.b(null);
+            }
+
+            NurPlaybackService.ttsController = null;
+            // Clears the engine cached under the key set in d.
+            i_2.a().b("nurviewer-playback", null);
+        }
+
+        // The reference is dropped on every path. When the service keeps speech alive, the
+        // controller stays in NurPlaybackService.ttsController.
+        this.speechSynthesizer = null;
+
+        AnkiDroidBridge permissionBridge = this.permissionHandler;
+        if (permissionBridge != null) {
+            // A pending request is answered with status "cancelled" before its listener is dropped
+            // and the executor shut down.
+            permissionBridge.started = true;
+
+            permissionBridge.channel.b(null);
+
+            ResultHandler result = permissionBridge.listener;
+            if (result != null) {
+                Map cancelled = Collections.singletonMap("status", "cancelled");
+                cancelled.getClass();
+                result.success(cancelled);
+            }
+
+            permissionBridge.listener = null;
+            permissionBridge.executor.shutdown();
+        }
+
+        this.permissionHandler = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        intent.getClass();
+        super.onNewIntent(intent);
+
+        // Later getIntent calls then return this intent rather than the launch intent.
+        this.setIntent(intent);
+
+        AuthLinkBridge deepLinkBridge = this.deepLinkHandler;
+        if (deepLinkBridge == null || !deepLinkBridge.handleAuthIntent(intent)) {
+            ProcessTextBridge fileBridge = this.fileHandler;
+            if (fileBridge == null || !fileBridge.handleProcessText(intent)) {
+                WorkspaceShortcuts speechBridge = this.speechHandler;
+                if (speechBridge == null || !speechBridge.handleIntent(intent)) {
+                    DocumentHandler docsHandler = this.documentHandler;
+                    if (docsHandler != null) {
+                        docsHandler.handleIncomingIntent(intent);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(
+        int requestCode,
+        String[] permissions,
+        int[] grantResults
+    ) {
+        permissions.getClass();
+        grantResults.getClass();
+
+        AnkiDroidBridge permissionHandler = this.permissionHandler;
+
+        // Request 50106 is consumed even with no pending listener.
+        if (permissionHandler != null &&
+            requestCode == 50106) {
+
+            ResultHandler pending = permissionHandler.listener;
+            if (pending == null) return;
+
+            permissionHandler.listener = null;
+
+            // An empty result array, as from an interrupted request, counts as denied. 0 is
+            // PERMISSION_GRANTED.
+            Integer firstResult = grantResults.length == 0 ? null : grantResults[0];
+
+            boolean granted = firstResult != null && firstResult == 0;
+
+            if (granted) {
+                permissionHandler.executor.execute(new DispatchTask(permissionHandler, pending, null, 15));
+            } else {
+                Map statusMap = Collections.singletonMap("status", "permissionDenied");
+                statusMap.getClass();
+                pending.success(statusMap);
+            }
+
+            return;
+        }
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        View decor = this.getWindow().getDecorView();
+        // Posted to the decor view, so it runs on a later UI loop pass after onResume returns.
+        decor.post(new FillAttrs(this, 1));
+    }
+}

@@ -1,0 +1,625 @@
+package com.ixvora.nurviewer;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.media.MediaMetadata;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.PowerManager;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.IMediaControllerCallback;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.session.m_2;
+import android.support.v4.media.session.t_2;
+import android.util.Log;
+
+import androidx.lifecycle.u_2;
+
+import app.bridge.AudioFocusListener;
+import app.bridge.PlaybackMediaCallback;
+import app.bridge.TtsPlaybackController;
+
+import collections.MapUtils;
+
+import plugin.util.PluginUtils;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+
+import listeners.TreeListener;
+
+import nodes.VectorNode;
+
+import notifications.NotificationBuilder;
+
+import numbers.Clamp;
+
+import objects.ObjectUtils;
+
+import receivers.FillAttrs;
+
+import states.StateNames;
+
+import strings.StringUtils;
+
+import styles.MediaStyle;
+
+import tuples.Pair2;
+
+/**
+ * Foreground service that shows one media session and notification for whichever owner currently
+ * holds playback. Owners whose id starts with "tts:" are driven through ttsController and all
+ * others through controlChannel.
+ */
+public final class NurPlaybackService extends Service {
+
+    public static NurPlaybackService instance;
+    public static TtsPlaybackController ttsController;
+    public static TreeListener controlChannel;
+    public static boolean isRunning;
+    /**
+     * Owner ids in this set never take over playback. A start intent from one of them only stops
+     * the service when no owner is held, and is otherwise ignored.
+     */
+    public static final LinkedHashSet releasedOwners = new LinkedHashSet<>();
+
+    public MediaSessionCompat sessionCompat;
+    public AudioFocusRequest focusRequest;
+
+    /**
+     * An empty owner means nobody holds playback. All takeover checks test its length.
+     */
+    public String owner = "";
+    public String title = "NurViewer";
+
+    public boolean playing;
+
+    public long position;
+
+    public long duration;
+
+    public float playbackRate = 1.0f;
+
+    public boolean hasAudioFocus;
+
+    public boolean stopped;
+
+    public PowerManager.WakeLock wakeLock;
+
+    public final FillAttrs noisyReceiver = new FillAttrs(this, 2);
+
+    public NurPlaybackService() {
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        // Started-only service, so binding is not supported.
+        return null;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        instance = this;
+        NotificationManager manager = (NotificationManager)
+            getSystemService(NotificationManager.class);
+        // The channel id must match the one passed to NotificationBuilder in updatePlayback. Low
+        // importance keeps the frequent updates silent.
+        NotificationChannel channel = new NotificationChannel(
+            "nurviewer_playback",
+            getString(R.string.playback_channel),
+            NotificationManager.IMPORTANCE_LOW
+        );
+        manager.createNotificationChannel(channel);
+
+        // Built once and reused, because abandoning focus must pass the same request object that
+        // was used to request it.
+        focusRequest =
+            new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                .setAudioAttributes(
+                    new AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_MEDIA)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                        .build()
+                )
+                .setOnAudioFocusChangeListener(new AudioFocusListener(this))
+                .build();
+        IntentFilter filter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
+        PluginUtils.registerReceiverCompat(
+            this, noisyReceiver, filter, null, 4
+        );
+
+        MediaSessionCompat session = new MediaSessionCompat(this);
+        PlaybackMediaCallback callback = new PlaybackMediaCallback(this);
+        m_2 impl = (m_2) session.q;
+        impl.c(callback, new Handler());
+        impl.a.setActive(true);
+        // Any registered active-state listener is treated as an error.
+        Iterator iterator = ((ArrayList) session.r_2).iterator();
+        if (iterator.hasNext()) {
+            throw StateNames.nextElementError(iterator);
+        }
+
+        sessionCompat = session;
+        // Posts the notification and enters the foreground right away, with the default title and
+        // no owner.
+        updatePlayback();
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        // Intents with an action come from the notification buttons, which are built by
+        // createActionIntent. They are forwarded to the current owner with position 0 and never
+        // change the owner.
+        String action = intent != null ? intent.getAction() : null;
+        if (action != null) {
+            dispatchAction(action, 0);
+            return START_NOT_STICKY;
+        }
+        if (intent == null) {
+            return START_NOT_STICKY;
+        }
+        String ownerId = intent.getStringExtra("owner");
+        if (ownerId == null) {
+            return START_NOT_STICKY;
+        }
+        if (NurPlaybackService.releasedOwners.contains(ownerId)) {
+            if (owner.length() == 0) {
+                stopSelf(startId);
+                return START_NOT_STICKY;
+            }
+        } else {
+            // A different owner already holds playback, so it is taken over only when the intent
+            // sets claim.
+            if (owner.length() > 0) {
+                if (!ObjectUtils.areEqual(owner, ownerId)) {
+                    boolean claim = intent.getBooleanExtra("claim", false);
+                    if (!claim) return START_NOT_STICKY;
+                }
+            }
+            stopped = false;
+            if (owner.length() > 0) {
+                if (!ObjectUtils.areEqual(owner, ownerId)) {
+                    // The previous owner is told to let go. A tts queue is stopped only if it
+                    // still serves that owner, and other owners get a "release" control message.
+                    String oldOwnerId = owner;
+                    if (oldOwnerId.startsWith("tts:")) {
+                        TtsPlaybackController ttsController = NurPlaybackService.ttsController;
+                        if (ttsController != null) {
+                            if (!ttsController.queue.isEmpty()
+                                    && ObjectUtils.areEqual(ttsController.sourceId, oldOwnerId)) {
+                                TtsPlaybackController currentController = NurPlaybackService.ttsController;
+                                if (currentController != null) {
+                                    currentController.handleCommand("stop", false);
+                                }
+                            }
+                        }
+                    } else {
+                        TreeListener plugin = NurPlaybackService.controlChannel;
+                        if (plugin != null) {
+                            plugin.send("control", MapUtils.mapOf(new Pair2[] {
+                                new Pair2("owner", oldOwnerId),
+                                new Pair2("action", "release")
+                            }), null);
+                        }
+                    }
+                }
+            }
+            owner = ownerId;
+            String titleValue = intent.getStringExtra("title");
+            if (titleValue == null) titleValue = "NurViewer";
+            title = titleValue;
+            playing = intent.getBooleanExtra("playing", false);
+            long pos = intent.getLongExtra("position", 0);
+            // Negative positions and durations become 0.
+            if (pos < 0) pos = 0;
+            position = pos;
+            long dur = intent.getLongExtra("duration", 0);
+            if (dur < 0) dur = 0;
+            duration = dur;
+            float rate = intent.getFloatExtra("rate", 1.0f);
+            // NaN and infinities fail the abs check and fall back to 1.0. Finite rates, negatives
+            // included, go through Clamp.clamp with bounds 0.1 and 16.
+            playbackRate = (Math.abs(rate) <= Float.MAX_VALUE)
+                ? Clamp.clamp(rate, 0.1f, 16.0f) : 1.0f;
+            boolean isPlaying = this.playing;
+            if (isPlaying) {
+                // Focus is requested only when not already held. If it is denied, the owner gets a
+                // pause command and the method returns before updatePlayback, so the notification
+                // keeps its previous state.
+                if (!hasAudioFocus) {
+                    Object audioManager = getSystemService("audio");
+                    AudioManager focusManager = (AudioManager) audioManager;
+                    AudioFocusRequest request = focusRequest;
+                    if (request == null) {
+                        ObjectUtils.throwUninitialized("focus");
+                        throw null;
+                    }
+                    int focusResult = focusManager.requestAudioFocus(request);
+                    boolean granted = focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+                    hasAudioFocus = granted;
+                    if (!granted) {
+                        dispatchAction("pause", 0L);
+                        return START_NOT_STICKY;
+                    }
+                }
+                // Created lazily once. It is not reference counted, so a single release frees it
+                // however many times it was acquired.
+                if (wakeLock == null) {
+                    Object pm = getSystemService("power");
+                    PowerManager powerManager = (PowerManager) pm;
+                    PowerManager.WakeLock lock = powerManager.newWakeLock(
+                        PowerManager.PARTIAL_WAKE_LOCK, "NurViewer:playback"
+                    );
+                    lock.setReferenceCounted(false);
+                    wakeLock = lock;
+                }
+                PowerManager.WakeLock wakeLockRef = wakeLock;
+                if (wakeLockRef == null || !wakeLockRef.isHeld()) {
+                    PowerManager.WakeLock acquiredLock = wakeLock;
+                    if (acquiredLock != null) {
+                        // Acquired without a timeout, so it stays held until a pause, stop or
+                        // destroy releases it.
+                        acquiredLock.acquire();
+                    }
+                }
+            } else {
+                // When paused, both the wake lock and audio focus are given up so the device can
+                // sleep and other apps can play.
+                PowerManager.WakeLock wakeLockRef = wakeLock;
+                if (wakeLockRef != null && wakeLockRef.isHeld()) {
+                    PowerManager.WakeLock releasedLock = wakeLock;
+                    if (releasedLock != null) {
+                        releasedLock.release();
+                    }
+                }
+                if (hasAudioFocus) {
+                    Object audioManager = getSystemService("audio");
+                    AudioManager focusManager = (AudioManager) audioManager;
+                    AudioFocusRequest request = focusRequest;
+                    if (request == null) {
+                        ObjectUtils.throwUninitialized("focus");
+                        throw null;
+                    }
+                    focusManager.abandonAudioFocusRequest(request);
+                }
+                hasAudioFocus = false;
+            }
+            updatePlayback();
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Cleared only if no newer instance has replaced this one.
+        if (NurPlaybackService.instance == this) {
+            NurPlaybackService.instance = null;
+        }
+        NurPlaybackService.isRunning = false;
+        PowerManager.WakeLock wakeLockRef = wakeLock;
+        if (wakeLockRef != null) {
+            if (wakeLockRef.isHeld()) {
+                PowerManager.WakeLock released = wakeLock;
+                if (released != null) {
+                    released.release();
+                }
+            }
+        }
+        if (hasAudioFocus) {
+            Object audioManager = getSystemService("audio");
+            AudioManager focusManager = (AudioManager) audioManager;
+            AudioFocusRequest request = focusRequest;
+            if (request == null) {
+                ObjectUtils.throwUninitialized("focus");
+                throw null;
+            }
+            focusManager.abandonAudioFocusRequest(request);
+        }
+        // Pairs with the registration in onCreate.
+        unregisterReceiver(noisyReceiver);
+        MediaSessionCompat sessionCompat = this.sessionCompat;
+        if (sessionCompat == null) {
+            ObjectUtils.throwUninitialized("session");
+            throw null;
+        }
+        m_2 impl = (m_2) sessionCompat.q;
+        MediaSession framework = impl.a;
+        impl.e.kill();
+        // On API 27 the framework session's callback handler is emptied through reflection so
+        // queued callback messages do not run after release. Any failure is only logged, and
+        // teardown continues.
+        if (Build.VERSION.SDK_INT == 27) {
+            try {
+                Field declaredField = framework.getClass().getDeclaredField("mCallback");
+                declaredField.setAccessible(true);
+                Handler callbackHandler = (Handler) declaredField.get(framework);
+                if (callbackHandler != null) {
+                    callbackHandler.removeCallbacksAndMessages(null);
+                }
+            } catch (Exception e) {
+                Log.w(
+                    "MediaSessionCompat",
+                    "Exception happened while accessing MediaSession.mCallback.",
+                    e
+                );
+            }
+        }
+        // The callback is detached before release so no further media button events reach this
+        // service.
+        framework.setCallback(null);
+        impl.b.b.set(null);
+        framework.release();
+        super.onDestroy();
+    }
+
+    /**
+     * Rebuilds metadata, playback state and the notification from the current fields. Each call
+     * goes through startForeground with the same id, which replaces the notification.
+     */
+    public final void updatePlayback() {
+        String ownerId = owner;
+        boolean afterPrefix = StringUtils.startsWith(ownerId, "tts:", false);
+        long actions = afterPrefix ? 48L : 328L;
+        MediaSessionCompat sessionCompat = this.sessionCompat;
+        if (sessionCompat == null) {
+            ObjectUtils.throwUninitialized("session");
+            throw null;
+        }
+        Bundle bundle = new Bundle();
+        String titleValue = title;
+        VectorNode keyTypes = MediaMetadataCompat.r;
+        // On a key type mismatch the method returns early, so neither the metadata, the state nor
+        // the notification is updated.
+        if (keyTypes.containsKey("android.media.metadata.TITLE")
+                && ((Integer) keyTypes.get("android.media.metadata.TITLE")).intValue() != 1) {
+            u_2.o("The android.media.metadata.TITLE key cannot be used to put a String");
+            return;
+        }
+        bundle.putCharSequence("android.media.metadata.TITLE", titleValue);
+        long ownerDuration = duration;
+        // A duration of 0 means unknown, so the key is left out.
+        if (ownerDuration > 0L) {
+            if (keyTypes.containsKey("android.media.metadata.DURATION")
+                    && ((Integer) keyTypes.get("android.media.metadata.DURATION")).intValue() != 0) {
+                u_2.o("The android.media.metadata.DURATION key cannot be used to put a long");
+                return;
+            }
+            bundle.putLong("android.media.metadata.DURATION", ownerDuration);
+        }
+        MediaMetadataCompat metadata = new MediaMetadataCompat(bundle);
+        m_2 impl = (m_2) sessionCompat.q;
+        impl.g = metadata;
+        MediaSession framework = impl.a;
+        // The framework metadata is made by writing the compat object to a Parcel and reading it
+        // back with MediaMetadata.CREATOR. The data position must be reset to 0 before reading.
+        if (metadata.q == null) {
+            Parcel parcel = Parcel.obtain();
+            metadata.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            MediaMetadata created = MediaMetadata.CREATOR.createFromParcel(parcel);
+            metadata.q = created;
+            parcel.recycle();
+        }
+        framework.setMetadata(metadata.q);
+        MediaSessionCompat sessionCompat2 = this.sessionCompat;
+        if (sessionCompat2 == null) {
+            ObjectUtils.throwUninitialized("session");
+            throw null;
+        }
+        ArrayList emptyCustom = new ArrayList<>();
+        long actualActions = actions | 519L;
+        boolean isPlaying = playing;
+        int stateCode = isPlaying ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
+        long currentPosition = position;
+        // Speed is 0 while paused, so controllers that extrapolate position + speed × elapsed time
+        // since updateTime show a frozen position.
+        float speed = isPlaying ? playbackRate : 0.0f;
+        long updateTime = SystemClock.elapsedRealtime();
+        PlaybackStateCompat playbackState = new PlaybackStateCompat(
+            stateCode, currentPosition, 0L, speed, actualActions,
+            0, null, updateTime, emptyCustom,
+            -1L, null
+        );
+        m_2 impl2 = (m_2) sessionCompat2.q;
+        impl2.f = playbackState;
+        Object lock = impl2.d;
+        m_2 session = impl2;
+        // Each registered controller callback is notified. A RemoteException from a dead
+        // controller is swallowed so the rest still get the update.
+        synchronized (lock) {
+            int i = session.e.beginBroadcast() - 1;
+            for (; i >= 0; i--) {
+                IMediaControllerCallback cb = (IMediaControllerCallback) session.e.getBroadcastItem(i);
+                try {
+                    cb.onPlaybackStateChanged(playbackState);
+                } catch (RemoteException e) {
+                }
+            }
+            session.e.finishBroadcast();
+        }
+        MediaSession framework2 = session.a;
+        // Converted to the framework PlaybackState only once per state object. The custom action
+        // list is empty here, so the loop does not run.
+        if (playbackState.A == null) {
+            PlaybackState.Builder stateBuilder = t_2.d();
+            t_2.x(stateBuilder, playbackState.p, playbackState.q, playbackState.s, playbackState.w);
+            t_2.u(stateBuilder, playbackState.r);
+            t_2.s(stateBuilder, playbackState.t);
+            t_2.v(stateBuilder, playbackState.v);
+            ArrayList customActions = playbackState.x;
+            int count = customActions.size();
+            for (int i = 0; i < count; i++) {
+                PlaybackStateCompat.CustomAction customAction =
+                    (PlaybackStateCompat.CustomAction) customActions.get(i);
+                PlaybackState.CustomAction.Builder actionBuilder =
+                    t_2.e(customAction.p, customAction.q, customAction.r);
+                t_2.w(actionBuilder, customAction.s);
+                t_2.a(stateBuilder, t_2.b(actionBuilder));
+            }
+            t_2.t(stateBuilder, playbackState.y);
+            android.support.v4.media.session.u_2.b(stateBuilder, playbackState.z);
+            playbackState.A = t_2.c(stateBuilder);
+        }
+        framework2.setPlaybackState(playbackState.A);
+        Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        PendingIntent tapIntent = null;
+        // With no launch intent, the notification has no tap action.
+        if (launch != null) {
+            tapIntent = PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+        NotificationBuilder builder =
+            new NotificationBuilder(
+                this, "nurviewer_playback"
+            );
+        builder.notification.icon = android.R.drawable.ic_media_play;
+        builder.contentTitle = NotificationBuilder.limitLength(title);
+        String textOwner = owner;
+        boolean isTts = textOwner.startsWith("tts:");
+        String textMessage = "NurViewer";
+        if (isTts) {
+            textMessage = getString(R.string.playback_read_aloud);
+        }
+        builder.contentText = NotificationBuilder.limitLength(textMessage);
+        builder.contentIntent = tapIntent;
+        // Repeated updates with the same id do not alert again.
+        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.priority = 1;
+        // Ongoing only while playing. When paused the user can swipe it away, which fires the
+        // "stop" delete intent.
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, playing);
+        PendingIntent stopIntent = createActionIntent("stop");
+        builder.notification.deleteIntent = stopIntent;
+        // Actions are added in this order: previous/rewind, play/pause, next/forward, stop. The
+        // compactActions indices depend on this order.
+        int prevIcon = isTts ? android.R.drawable.ic_media_previous : android.R.drawable.ic_media_rew;
+        String prevLabel = getString(isTts ? R.string.playback_previous : R.string.playback_rewind);
+        builder.addAction(prevIcon, createActionIntent("previous"), prevLabel);
+        int playIcon = playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play;
+        String playLabel = getString(playing ? R.string.playback_pause : R.string.playback_play);
+        String action = "pause";
+        if (!playing) {
+            action = "play";
+        }
+        builder.addAction(playIcon, createActionIntent(action), playLabel);
+        int nextIcon = isTts ? android.R.drawable.ic_media_next : android.R.drawable.ic_media_ff;
+        String nextLabel = getString(isTts ? R.string.playback_next : R.string.playback_forward);
+        builder.addAction(nextIcon, createActionIntent("next"), nextLabel);
+        String stopLabel = getString(R.string.playback_stop);
+        builder.addAction(
+            android.R.drawable.ic_menu_close_clear_cancel, createActionIntent("stop"), stopLabel
+        );
+        MediaStyle style = new MediaStyle();
+        style.compactActions = null;
+
+        MediaSessionCompat sessionCompat3 = this.sessionCompat;
+        if (sessionCompat3 == null) {
+            ObjectUtils.throwUninitialized("session");
+            throw null;
+        }
+        style.token = ((m_2) sessionCompat3.q).c;
+
+        // The compact view shows the first three actions. Stop appears only in the expanded view.
+        style.compactActions = new int[]{0, 1, 2};
+        builder.style(style);
+        Notification notification = builder.build();
+        startForeground(4107, notification);
+    }
+
+    /**
+     * Forwards a command to the current owner. A tts command is delivered only if the controller's
+     * queue is non-empty and still belongs to this owner. "stop" always ends the service
+     * afterwards, even when nobody received it.
+     */
+    public final void dispatchAction(String action, long targetPosition) {
+        String commandOwnerId = owner;
+        String ttsPrefix = "tts:";
+        if (commandOwnerId.startsWith(ttsPrefix)) {
+            TtsPlaybackController ttsController = NurPlaybackService.ttsController;
+            if (ttsController != null) {
+                TtsPlaybackController c = ttsController;
+                String oid = commandOwnerId;
+                if (!c.queue.isEmpty()) {
+                    if (ObjectUtils.areEqual(c.sourceId, oid)) {
+                        ttsController = NurPlaybackService.ttsController;
+                        if (ttsController != null) {
+                            ttsController.handleCommand(action, true);
+                        }
+                    }
+                }
+            }
+        } else {
+            TreeListener plugin = NurPlaybackService.controlChannel;
+            if (plugin != null) {
+                plugin.send("control", MapUtils.mapOf(new Pair2[] {
+                    new Pair2("owner", owner),
+                    new Pair2("action", action),
+                    new Pair2("position", Long.valueOf(targetPosition))
+                }), null);
+            }
+        }
+        if (action.equals("stop")) {
+            stopPlayback();
+        }
+    }
+
+    /**
+     * Releases the wake lock and audio focus, removes the notification and ends the service. The
+     * owner field is left unchanged.
+     */
+    public final void stopPlayback() {
+        stopped = true;
+        PowerManager.WakeLock wakeLockRef = wakeLock;
+        if (wakeLockRef != null) {
+            if (wakeLockRef.isHeld()) {
+                PowerManager.WakeLock releasedLock = wakeLock;
+                if (releasedLock != null) {
+                    releasedLock.release();
+                }
+            }
+        }
+        if (hasAudioFocus) {
+            Object audioManager = getSystemService("audio");
+            AudioManager focusManager = (AudioManager) audioManager;
+
+            AudioFocusRequest request = focusRequest;
+            if (request == null) {
+                ObjectUtils.throwUninitialized("focus");
+                throw null;
+            }
+            focusManager.abandonAudioFocusRequest(request);
+        }
+        boolean cleared = false;
+        hasAudioFocus = cleared;
+        playing = cleared;
+        stopForeground(1);
+        stopSelf();
+    }
+
+    public final PendingIntent createActionIntent(String action) {
+        Intent intent = new Intent(this, NurPlaybackService.class).setAction(action);
+        // Each action gets its own request code from its hash. FLAG_UPDATE_CURRENT lets each
+        // rebuild reuse the PendingIntent for that action.
+        int reqCode = action.hashCode();
+        PendingIntent pending = PendingIntent.getService(this, reqCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        return pending;
+    }
+}

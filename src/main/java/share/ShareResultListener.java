@@ -1,0 +1,39 @@
+package share;
+
+import android.content.Intent;
+
+import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.channel.l_2;
+
+import w6.q_2;
+
+/**
+ * Listens for a result intent from Android system after sharing is complete.
+ */
+public final class ShareResultListener implements q_2 {
+  public l_2 listener;
+  public AtomicBoolean consumed;
+
+  @Override
+  public final boolean a(int requestCode, int resultCode, Intent data) {
+    // Only request code 22643 belongs to this listener; returning false lets other registered
+    // listeners handle the result.
+    if (requestCode != 22643) {
+      return false;
+    }
+
+    final String componentName = SharePlusPendingIntent.a;
+    // compareAndSet reports the share at most once, even if the result arrives again; later calls
+    // still return true.
+    if (consumed.compareAndSet(false, true)) {
+      if (listener != null) {
+        listener.c(componentName);
+        listener = null;
+      }
+    }
+    return true;
+  }
+}
