@@ -271,4 +271,9 @@ public final class CallbackHandler implements Function {
         }
         return UnitResult.INSTANCE;
     }
+
+    /** Resumes this callback with a failure (PluginUtils.resumeWithExceptionOnce). */
+    public final void onFailure(Throwable error) {
+        invoke(error);
+    }
 }

@@ -17,6 +17,25 @@ public final class ShareResultListener implements q_2 {
   public l_2 listener;
   public AtomicBoolean consumed;
 
+  /** Nothing is pending until a share sets its callback. */
+  public ShareResultListener() {
+    consumed = new AtomicBoolean(true);
+  }
+
+  /**
+   * The share plugin calls this before it starts the share sheet; false (after answering the
+   * callback with an error) while an earlier share is still pending.
+   */
+  public final boolean setCallback(l_2 callback) {
+    if (consumed.compareAndSet(true, false)) {
+      SharePlusPendingIntent.a = "";
+      listener = callback;
+      return true;
+    }
+    callback.b("Share callback error", "prior share-sheet did not call back, did you await it? Maybe use non-result variant", null);
+    return false;
+  }
+
   @Override
   public final boolean a(int requestCode, int resultCode, Intent data) {
     // Only request code 22643 belongs to this listener; returning false lets other registered

@@ -204,7 +204,7 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 9:
-                    FolderChannelHandler folderChannelHandler = (FolderChannelHandler) payload;
+                    capture.CaptureSessionHolder folderChannelHandler = (capture.CaptureSessionHolder) payload;
                     if (((CameraXInstance) folderChannelHandler.executor) != null) {
                         folderChannelHandler.unbindAll();
                         CameraSession cameraSession = (CameraSession) folderChannelHandler.cancelledIds;

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.security.identity.IdentityCredential;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowInsetsController;
 
 import app.camera.CallbackSwitch;
 import app.camera.ImageAnalysisApi;
@@ -22,7 +23,7 @@ import app.runtime.MultiComparator;
 
 import billing.BillingLogger;
 import billing.BillingLogs;
-import billing.BillingOutcome;
+import billing.override.BillingResult;
 
 import biometric.CryptoObjects;
 import biometric.CryptoObjectsApi30;
@@ -492,6 +493,17 @@ public abstract class AppUtils {
 
    }
 
+   // Dark status bar icons on or off, as androidx's WindowInsetsControllerCompat sets them.
+   public static void setLightStatusBar(Window window, boolean light) {
+      if (Build.VERSION.SDK_INT >= 30) {
+         window.getInsetsController().setSystemBarsAppearance(light ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+      } else {
+         View decorView = window.getDecorView();
+         int visibility = decorView.getSystemUiVisibility();
+         decorView.setSystemUiVisibility(light ? visibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+      }
+   }
+
    /**
     * Passing a null api removes the handlers from all four channels. Otherwise each handler gets
     * its channel's index, 0 to 3 in the order below.
@@ -687,7 +699,7 @@ public abstract class AppUtils {
       }
    }
 
-   public static void sendMessageResult(int reason, BillingOutcome outcome, BillingLogger logger, int count) {
+   public static void sendMessageResult(int reason, BillingResult outcome, BillingLogger logger, int count) {
       int code = BillingLogs.code;
       r3_2 log = BillingLogs.create(reason, 29, outcome, null, x3_2.BROADCAST_ACTION_UNSPECIFIED);
       ((android.support.v4.media.session.s_2)logger).Z(log, count);

@@ -15,8 +15,7 @@ import android.webkit.MimeTypeMap;
 import app.camera.CallbackSwitch;
 import com.ixvora.nurviewer.MainActivity;
 import app.runtime.MultiComparator;
-import jobs.PathCallTask;
-import tasks.BridgeTask;
+import app.dispatch2.DispatchTask;
 
 import plugin.util.a2_2;
 
@@ -62,7 +61,7 @@ public final class DocumentHandler implements w6.n_2 {
         this.docsDir = new File(activity.getCacheDir(), "nurviewer_docs");
         this.indexFile = new File(activity.getFilesDir(), "documents_index.json");
         documentsCache.b(this);
-        openFilesCache.b(new OpenFilesCallHandler(this, 3));
+        openFilesCache.b(new NativeMethodHandler(this, 3));
     }
 
     /// Maps a failure to the error code reported over the channel.
@@ -189,7 +188,7 @@ public final class DocumentHandler implements w6.n_2 {
         if (uris.isEmpty()) {
             return;
         }
-        ioExecutor.execute(new IncomingUrisTask(uris, this));
+        ioExecutor.execute(new UriPathTask(uris, this));
     }
 
     /// Whether [uri] is a file:// URI that resolves into this app's own data directory.
@@ -218,20 +217,20 @@ public final class DocumentHandler implements w6.n_2 {
             case "pick" -> pick(call, result);
             case "thumbnail" -> {
                 try {
-                    thumbnailExecutor.execute(new DocumentCallTask(call, this, result, 1));
+                    thumbnailExecutor.execute(new MediaRequestTask(call, this, result, 1));
                 }
                 catch (RejectedExecutionException e) {
                     // The thumbnail queue is full: answer without a thumbnail.
                     result.c(null);
                 }
             }
-            case "openUri" -> ioExecutor.execute(new DocumentCallTask(call, this, result, 0));
+            case "openUri" -> ioExecutor.execute(new MediaRequestTask(call, this, result, 0));
             case "revive" -> {
                 String path = (String) call.a("path");
                 if (path == null) {
                     result.c(null);
                 } else {
-                    ioExecutor.execute(new PathCallTask(this, path, result, 18));
+                    ioExecutor.execute(new DispatchTask(this, path, result, 18));
                 }
             }
             case "forget" -> {
@@ -276,9 +275,9 @@ public final class DocumentHandler implements w6.n_2 {
                 }
                 result.c(null);
             }
-            case "clearCache" -> ioExecutor.execute(new BridgeTask(this, result, 27));
+            case "clearCache" -> ioExecutor.execute(new app.dispatch3.DispatchTask(this, result, 27));
             case "cacheBytes" -> result.c(sizeOf(docsDir));
-            case "sourceUri" -> ioExecutor.execute(new DocumentCallTask(call, this, result, 2));
+            case "sourceUri" -> ioExecutor.execute(new MediaRequestTask(call, this, result, 2));
             case "save" -> {
                 if (saveResult != null) {
                     result.b("busy", "A save dialog is already open.", null);
@@ -583,7 +582,7 @@ public final class DocumentHandler implements w6.n_2 {
                         new k7.e_2("total", total)
                 });
                 lastCopied = copied;
-                mainHandler.post(new BridgeTask(this, params, 26));
+                mainHandler.post(new app.dispatch3.DispatchTask(this, params, 26));
                 lastEmit = now;
             }
         }
@@ -629,7 +628,7 @@ public final class DocumentHandler implements w6.n_2 {
     public v6.l_2 saveResult;
     public File saveSource;
     public boolean ready;
-    public final ArrayList<Uri> pendingUris = new ArrayList<>();
+    public final ArrayList<ArrayList> pendingUris = new ArrayList<>();
 
     /// content:// URIs that shareSaved may share.
     public final LinkedHashSet<String> grantedUris = new LinkedHashSet<>();

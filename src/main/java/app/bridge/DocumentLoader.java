@@ -14,7 +14,6 @@ import app.folders.FolderChannelHandler;
 import app.channel.ChannelCall;
 import app.channel.ResultCallback;
 
-import app.dispatch2.CompletionCallback;
 import app.dispatch3.DispatchTask;
 
 import app.result.ErrorResult;
@@ -189,7 +188,7 @@ public final class DocumentLoader implements Runnable {
                             // reusing an id that is still present throws and goes to the catch
                             // below.
                             if (((ConcurrentHashMap) folderChannelHandler.openFiles).putIfAbsent(id, opened) == null) {
-                                handler.post(new CompletionCallback(openCallback, descriptors, failed, 21));
+                                handler.post(new app.dispatch2.DispatchTask(openCallback, descriptors, failed, 21));
                                 return;
                             }
                             throw new IllegalStateException("Check failed.");

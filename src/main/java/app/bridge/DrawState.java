@@ -28,11 +28,11 @@ public final class DrawState {
     */
    public int strokeColor = -16777216;
 
-   public FillAttrs fill;
+   public BitmapFrame fill;
 
    public int fillColor = -1;
 
-   public FontSpec shadow;
+   public Font shadow;
 
    public boolean clipEnabled = true;
    public boolean hidden;

@@ -9,7 +9,7 @@ import android.util.Size;
 import app.channel.MethodCall;
 import app.channel.ResultCallback;
 
-import app.dispatch3.ResultDispatchTask;
+import app.dispatch3.DispatchTask;
 
 import app.lang.FileReadResult;
 import app.lang.ObjectUtils;
@@ -102,10 +102,10 @@ public final class MediaRequestTask implements Runnable {
                     }
                     // Also reached on older API levels, and when the system path threw.
                     if (fileReadResult.value == null) {
-                        List items = ThumbnailLoader.items;
-                        fileReadResult.value = ThumbnailLoader.load(main, parse);
+                        List items = FileThumbnails.VIDEO_EXTENSIONS;
+                        fileReadResult.value = FileThumbnails.loadThumbnail(main, parse);
                     }
-                    mainHandler2.post(new ResultDispatchTask(callback2, fileReadResult, 24));
+                    mainHandler2.post(new DispatchTask(callback2, fileReadResult, 24));
                 } catch (Exception exc3) {
                     // Any failure, including a non-content URI, goes to EmptyResultReporter
                     // instead of an error with a code.
@@ -130,7 +130,7 @@ public final class MediaRequestTask implements Runnable {
                         // string.
                         obj = optJSONObject != null ? optJSONObject.optString("uri") : null;
                     }
-                    provider3.mainHandler.post(new ResultDispatchTask(callback3, obj, 25));
+                    provider3.mainHandler.post(new DispatchTask(callback3, obj, 25));
                 } catch (Exception exc4) {
                     provider3.mainHandler.post(new EmptyResultReporter(callback3, 2));
                 }

@@ -34,8 +34,9 @@ import bridge2.WavConversionTask;
 import plugin.util.z0_2;
 import imaging.RenderTask;
 import security.DeviceKeyBridge;
-import app.channel.k_2;
-import app.channel.l_2;
+import app.channel.EngineHolder;
+import v6.k_2;
+import v6.l_2;
 import w6.n_2;
 import worker.BackgroundWorker;
 
@@ -219,7 +220,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                 return;
             }
             case 6: {
-                k_2 printer = (k_2) this.target;
+                EngineHolder printer = (EngineHolder) this.target;
                 call.getClass();
                 if (!((String) call.q).equals("printToPdf")) {
                     result.a();
@@ -587,12 +588,12 @@ public final class NativeMethodHandler implements n_2, z0_2 {
             }
             default: {
                 // Every kind not listed above is treated as a PendingValueBridge.
-                PendingValueBridge bridge = (PendingValueBridge) this.target;
+                WorkspaceShortcuts bridge = (WorkspaceShortcuts) this.target;
                 call.getClass();
                 if (((String) call.q).equals("takePending")) {
                     bridge.ready = true;
-                    result.c(bridge.pending);
-                    bridge.pending = null;
+                    result.c(bridge.pendingEvent);
+                    bridge.pendingEvent = null;
                 } else {
                     result.a();
                 }

@@ -47,4 +47,9 @@ public final class StockObjectFactory extends f_2 implements l_2 {
     public StockObjectFactory(int arity, Class owner, String name, String descriptor, int flags) {
         super(arity, owner, name, descriptor, flags);
     }
+
+    /** The stock object (pen, brush or font) for a stock handle; AppUtils.stockObject(I) in the descriptor. */
+    public final Object stockObject(int handle) {
+        return f(handle);
+    }
 }

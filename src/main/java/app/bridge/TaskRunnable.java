@@ -27,7 +27,7 @@ import app.render.RendererSession;
 import app.session.CaptureCallbackHolder;
 import app.session.CompletionListener;
 
-import com.google.android.gms.internal.play_billing.t1_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import plugin.util.CameraStateHolder;
 import plugin.util.ImageReady;
@@ -137,7 +137,7 @@ public final class TaskRunnable implements Runnable {
                 ((EventConsumer) ((AtomicReference) this.second).get()).accept(new ImageReady(eventTarget));
                 return;
             case 10:
-                ((t1_2) this.first).e((Typeface) this.second);
+                ((ResourcesCompat.FontCallback) this.first).onFontRetrieved((Typeface) this.second);
                 return;
             case 11:
                 RendererSession rendererSession = (RendererSession) this.first;

@@ -5,8 +5,13 @@ package app.bridge;
  */
 public final class TtsException extends RuntimeException {
     public final String detail;
+    // The AnkiDroid transfer code reads the same detail as its status / code.
+    public final String status;
+    public final String code;
 
     public TtsException(String str) {
         this.detail = str;
+        this.status = str;
+        this.code = str;
     }
 }

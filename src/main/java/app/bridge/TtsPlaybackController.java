@@ -50,7 +50,7 @@ public final class TtsPlaybackController {
     public boolean ready;
     public int generation;
     public TextToSpeech tts;
-    public Object queue;
+    public List queue;
     public int index;
     public String page;
     public int planId;
@@ -76,7 +76,7 @@ public final class TtsPlaybackController {
         this.logTag = "NurViewer";
         this.sourceId = "";
         this.speechRate = 1.0f;
-        this.channel.setHandler(new CallRouter(this, 8));
+        this.channel.setHandler(new NativeMethodHandler(this, 8));
     }
 
     public static void dispatchCommand(TtsPlaybackController controller, String command) {
@@ -200,7 +200,7 @@ public final class TtsPlaybackController {
                         NurPlaybackService service = NurPlaybackService.instance;
                         Context context = this.context;
                         context.getClass();
-                        PlaybackServiceLauncher.startPlaybackSimple(context, this.sourceId, this.logTag, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(context, this.sourceId, this.logTag, !this.paused, 240);
                         return;
                     }
                     return;
@@ -265,7 +265,7 @@ public final class TtsPlaybackController {
                         NurPlaybackService service2 = NurPlaybackService.instance;
                         Context context2 = this.context;
                         context2.getClass();
-                        PlaybackServiceLauncher.startPlaybackSimple(context2, this.sourceId, this.logTag, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(context2, this.sourceId, this.logTag, !this.paused, 240);
                         return;
                     }
                     return;
@@ -280,7 +280,7 @@ public final class TtsPlaybackController {
                         NurPlaybackService service3 = NurPlaybackService.instance;
                         Context context3 = this.context;
                         context3.getClass();
-                        PlaybackServiceLauncher.startPlaybackSimple(context3, this.sourceId, this.logTag, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(context3, this.sourceId, this.logTag, !this.paused, 240);
                         return;
                     }
                     return;
@@ -310,7 +310,7 @@ public final class TtsPlaybackController {
                     this.sourceId = "";
                     this.index = 0;
                     NurPlaybackService service5 = NurPlaybackService.instance;
-                    PlaybackServiceLauncher.rememberOwner(str, fromUser);
+                    PlaybackStarter.rememberOwner(str, fromUser);
                     return;
                 }
                 return;
@@ -332,7 +332,7 @@ public final class TtsPlaybackController {
                         NurPlaybackService service4 = NurPlaybackService.instance;
                         Context context4 = this.context;
                         context4.getClass();
-                        PlaybackServiceLauncher.startPlaybackSimple(context4, this.sourceId, this.logTag, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(context4, this.sourceId, this.logTag, !this.paused, 240);
                         return;
                     }
                     return;

@@ -12,7 +12,7 @@ import java.util.List;
  * The kind picks which single-argument function f applies. Kinds 0 through 28 are distinct, and
  * every other value falls through to the default.
  */
-public final class CallbackSwitch implements y7.l_2 {
+public final class CallbackSwitch implements functions.Function {
     public final int kind;
 
     public CallbackSwitch(int i) {
@@ -193,11 +193,11 @@ public final class CallbackSwitch implements y7.l_2 {
                 String fileName = g8.f_2.K(str, '/', str);
                 // The suffix test is case-sensitive, so "PHOTO.JPG" gets NO. Among image names,
                 // those matched by g8.n_2.w for "cover" get YES and the rest get IF_LARGE.
-                return (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) ? g8.n_2.w(fileName, "cover", false) ? x5.c1_2.YES : x5.c1_2.IF_LARGE : x5.c1_2.NO;
+                return (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) ? g8.n_2.w(fileName, "cover", false) ? app.bridge.ResizePolicy.YES : app.bridge.ResizePolicy.IF_LARGE : app.bridge.ResizePolicy.NO;
             case 25:
                 String str2 = (String) obj;
                 str2.getClass();
-                return Boolean.valueOf(g8.n_2.w(str2, "docproperties/thumbnail.", false));
+                return Boolean.valueOf(g8.n_2.w(str2, "docprops/thumbnail.", false));
             case 26:
                 b0.i0_2 event = (b0.i0_2) obj;
                 event.getClass();

@@ -32,7 +32,7 @@ public final class MethodDispatcher implements w6.b {
      * Kind 0 replies later from a future listener; every other kind replies before returning.
      */
     @Override
-    public final void h(Object obj, v6.k_2 methodCall) {
+    public final void h(Object obj, w6.b.Reply methodCall) {
         List b;
         switch (this.kind) {
             case 0:

@@ -318,7 +318,7 @@ public final class CanvasPainter {
         canvas.drawRect(r, p);
         break;
       }
-      case 65378: {
+      case 16711778: { // WHITENESS, 0xFF0062
         final Paint p = new Paint();
         p.setColor(Color.WHITE);
         canvas.drawRect(r, p);

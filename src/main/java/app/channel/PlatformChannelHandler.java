@@ -452,7 +452,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
             ArrayList decks = new ArrayList<>();
             AnkiDroidBridge bridge = (AnkiDroidBridge) target;
             ContentResolver contentResolver = bridge.activity.getContentResolver();
-            AtomicBoolean busy = AnkiDroidBridge.busy;
+            AtomicBoolean busy = AnkiDroidBridge.started;
             Cursor cursor = contentResolver.query(AnkiUris.of("decks"), new String[]{"deck_id", "deck_name", "deck_dyn"},
                     null, null, null);
             // A null cursor means the provider could not be reached. The error is reported as
@@ -503,7 +503,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                     cursor.close();
                     ArrayList models = new ArrayList<>();
                     ContentResolver modelResolver = bridge.activity.getContentResolver();
-                    AtomicBoolean modelBusy = AnkiDroidBridge.busy;
+                    AtomicBoolean modelBusy = AnkiDroidBridge.started;
                     Cursor modelCursor = modelResolver.query(AnkiUris.of("models"),
                             new String[]{"_id", "name", "field_names", "num_cards", "type"}, null, null, null);
                     if (modelCursor == null) {
@@ -557,7 +557,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
 
     public boolean noteExists(long modelId, TransferCard card) throws IOException, NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
-        String term = card.term;
+        String term = card.key;
         byte[] bytes = term.getBytes(Encodings.UTF_8);
         byte[] hash = digest.digest(bytes);
         // Checksum built from the first four bytes of the SHA-1 of the term
@@ -572,7 +572,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         // confirmed by comparing its first field to the term.
         String selection = "mid=" + modelId + " AND csum=" + checksum;
         ContentResolver contentResolver = ((AnkiDroidBridge) target).activity.getContentResolver();
-        AtomicBoolean busy = AnkiDroidBridge.busy;
+        AtomicBoolean busy = AnkiDroidBridge.started;
         Cursor cursor = contentResolver.query(AnkiUris.of("notes_v2"), new String[]{"flds"}, selection, null, null);
         if (cursor == null) {
             throw new TtsException("collectionUnavailable");
@@ -1070,7 +1070,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         values.put("mid", Long.valueOf(modelId));
         values.put("flds", card.front + "\u001f" + card.back);
         values.put("tags", "NurViewer");
-        AtomicBoolean busy = AnkiDroidBridge.busy;
+        AtomicBoolean busy = AnkiDroidBridge.started;
         Uri uri = AnkiUris.of("notes").buildUpon().appendQueryParameter("deckId", String.valueOf(deckId)).build();
         // Returns true only when the provider reports exactly one inserted row.
         return ((AnkiDroidBridge) target).activity.getContentResolver().bulkInsert(uri, valuesArray) == 1;
@@ -1134,7 +1134,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                 Object item = cards.get(position);
                 position++;
                 TransferCard card = (TransferCard) item;
-                int length = card.term.length();
+                int length = card.key.length();
                 int withFront = card.front.length() + length;
                 totalLength += card.back.length() + withFront;
             }
@@ -1150,7 +1150,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                         TransferCard card = (TransferCard) item;
                         String back = card.back;
                         String front = card.front;
-                        String term = card.term;
+                        String term = card.key;
                         // Rejects the whole batch before anything is written if a term is blank,
                         // has surrounding whitespace or is longer than 256 chars, if front is not
                         // the term HTML-escaped, or if back is longer than 16000 chars. The "&"
@@ -1196,7 +1196,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                             return outcome(cards, added, skipped, "cancelled");
                         }
                         TransferCard prepared = card.normalized();
-                        String term = prepared.term;
+                        String term = prepared.key;
                         // A term seen earlier in this batch, or already present in the collection
                         // for this note type, counts as skipped. Terms are compared after
                         // normalized(), the same form that is inserted.

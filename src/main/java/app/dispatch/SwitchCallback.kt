@@ -7,14 +7,14 @@ import android.util.Log
 import androidx.lifecycle.f0_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import atomic.StateMachine
-import billing.BillingOutcome
+import billing.override.BillingResult as BillingOutcome
 import app.camera.AnalysisResult
 import app.camera.CallbackSwitch
 import app.camera.ResultCallback
 import app.camera.ResultWrapper
 import app.folders.CameraState
 import app.folders.ConfigHolder
-import app.folders.FolderChannelHandler
+import capture.CaptureSessionHolder
 import app.folders.ListenerEntry
 import channel.MessageChannel
 import checks.Checks
@@ -43,7 +43,7 @@ import purchases.PurchaseMessage
 import registry.ListenerRegistry
 import store.StateStore
 import app.bridge.AppUtils
-import tasks.TaskRunner
+import app.dispatch3.DispatchTask
 import util.Log2
 import video.EncoderSession
 import app.dispatch2.OutputOptions
@@ -197,7 +197,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                 }
             }
             16 -> {
-                val pool = target as FolderChannelHandler
+                val pool = target as CaptureSessionHolder
                 val task = f0_2(pool, 9)
                 // On the main thread the task runs inline, since waiting on the latch there would
                 // block the thread that has to run it.
@@ -207,7 +207,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                     val latch = CountDownLatch(1)
                     Checks.check(
                         "Unable to post to main thread",
-                        Handler(Looper.getMainLooper()).post(TaskRunner(task, latch, 19))
+                        Handler(Looper.getMainLooper()).post(DispatchTask(task, latch, 19))
                     )
                     try {
                         // Waits at most 30000 ms (30 s) for the posted task. A timeout becomes
@@ -245,7 +245,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                             2, 3 -> {
                                 cxInstance.state = 5
                                 CameraXInstance.release(cxInstance.resources)
-                                val fut = AppUtils.toFuture(MultiplexHandler(cxInstance, 11))
+                                val fut = AppUtils.executeTask(MultiplexHandler(cxInstance, 11))
                                 cxInstance.shutdownFuture = fut
                                 fut
                             }

@@ -471,7 +471,7 @@ public final class DispatchTask implements Runnable {
 
                             // Configuration runs as RunnableTask kind 1. SwitchCallback kind 21
                             // observes the result on the session's own executor.
-                            FutureResolver configuredFuture = AppUtils.toFuture(
+                            futures.TaskFuture configuredFuture = AppUtils.executeTask(
                                     new RunnableTask(activeSession, request, encoderOutput, 1)
                             );
                             FutureUtil.addCallback(
@@ -821,11 +821,11 @@ public final class DispatchTask implements Runnable {
                 try {
                     // Cancellation is checked first and availability second, so a cancelled bridge
                     // never reaches the provider.
-                    if (bridge.cancelled) {
+                    if (bridge.connected) {
                         handler.reply(Collections.singletonMap("status", "cancelled"));
                         return;
                     }
-                    String ankiIssue = bridge.checkAvailability();
+                    String ankiIssue = bridge.checkAnkiDroidStatus();
                     if (ankiIssue != null) {
                         handler.reply(Collections.singletonMap("status", ankiIssue));
                         return;
@@ -836,7 +836,7 @@ public final class DispatchTask implements Runnable {
                     // A null call or the method "prepare" only lists decks and models. Every other
                     // method is treated as adding notes from "cards".
                     if (call == null || ((String) call.method).equals("prepare")) {
-                        Pair2 targets = host.loadTargets();
+                        Pair2 targets = host.loadCatalog();
 
                         List first = (List) targets.first;
                         List second = (List) targets.second;
@@ -888,7 +888,7 @@ public final class DispatchTask implements Runnable {
                     long modelId = modelIdVal instanceof Long ? ((Number) modelIdVal).longValue() :
                             (modelIdVal instanceof Integer ? ((Integer) modelIdVal).intValue() : -1L);
 
-                    handler.reply(targetHandler.addNotes(deckId, modelId, mappedCards, new CancellationCheck(bridge, 14)).toMap());
+                    handler.reply(targetHandler.transferCards(deckId, modelId, mappedCards, new CancellationCheck(bridge, 14)).toMap());
 
                 } catch (SecurityException unused) {
                     handler.reply(Collections.singletonMap("status", "permissionDenied"));
@@ -910,7 +910,7 @@ public final class DispatchTask implements Runnable {
                 // result.
                 if (((AtomicBoolean) handler.replied).compareAndSet(false, true)) {
                     AnkiDroidBridge.started.set(false);
-                    if (!bridge.cancelled) {
+                    if (!bridge.connected) {
                         ((ResultCallback) handler.callback).reply(result);
                     }
                 }
@@ -941,8 +941,8 @@ public final class DispatchTask implements Runnable {
                 try {
                     String targetUriString = null;
                     // Only the entry lookup holds the lock. Reading metadata runs outside it.
-                    synchronized (handler.lock) {
-                        JSONObject entry = handler.loadEntries().optJSONObject(identifier);
+                    synchronized (handler.indexLock) {
+                        JSONObject entry = handler.readIndex().optJSONObject(identifier);
                         if (entry != null) {
                             targetUriString = entry.optString("uri");
                         }
@@ -957,7 +957,7 @@ public final class DispatchTask implements Runnable {
                     }
 
                     Uri targetUri = Uri.parse(targetUriString);
-                    Map metadata = handler.readMetadata(targetUri);
+                    Map metadata = handler.resolveDocument(targetUri);
                     handler.mainHandler.post(new CallbackResultTask(callback, metadata, 1));
                 } catch (Exception error) {
                     handler.mainHandler.post(new ErrorReportTask(callback, handler, error, 1));
@@ -969,8 +969,8 @@ public final class DispatchTask implements Runnable {
                 Uri targetUri = (Uri) this.second;
                 PigeonResultCallback callback = (PigeonResultCallback) third;
 
-                handler.recentUris.add(targetUri.toString());
-                AbstractCollection pendingFiles = handler.recentUris;
+                handler.grantedUris.add(targetUri.toString());
+                AbstractCollection pendingFiles = handler.grantedUris;
                 // The recent URI list is capped at 32. Adding the 33rd removes the first element,
                 // bringing the size back to 32.
                 if (pendingFiles.size() > 32) {
@@ -1013,7 +1013,7 @@ public final class DispatchTask implements Runnable {
                 // A failure to read the display name leaves it null. The reply is still sent, as
                 // kind 23 on the main handler.
                 try {
-                    displayName = handler.displayName(targetUri);
+                    displayName = handler.treeName(targetUri);
                 } catch (Exception ignored) {
                 }
 

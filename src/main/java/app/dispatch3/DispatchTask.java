@@ -333,11 +333,11 @@ public final class DispatchTask implements Runnable {
         ((Consumer) this.activity).accept((CaptureInfo) this.file);
         return;
       case 23:
-        ResultCallback resultWrapper = (ResultCallback) this.activity;
+        app.camera.ResultWrapper resultWrapper = (app.camera.ResultWrapper) this.activity;
         ((ResultCallback) resultWrapper.delegate).onResult(this.file);
         return;
       case 24:
-        ((ResultCallback) this.activity).onResult(((FileReadResult) this.file).contents);
+        ((ResultCallback) this.activity).onResult(((FileReadResult) this.file).value);
         return;
       case 25:
         String uri = (String) this.file;

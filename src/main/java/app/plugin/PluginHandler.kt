@@ -854,7 +854,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     fun copyImageToClipboard(image: ByteArray) {
         val context = primary as Context
         val bitmap: Bitmap = try {
-            PluginUtils.decodeBitmapFromBytes(image)
+            PluginUtils.decodeBitmapFromBytes(image)!!
         } catch (e: IOException) {
             throw BridgeException(
                 "INVALID_IMAGE",

@@ -148,7 +148,7 @@ abstract class PluginUtils {
             val progress = event.progress
             val swipeEdge = event.swipeEdge
             // frameTimeMillis exists only from API 36; older versions report 0.
-            val frameTimeMillis = if (Build.VERSION.SDK_INT >= 36) event.frameTimeMillis else 0L
+            val frameTimeMillis = if (Build.VERSION.SDK_INT >= 36) event.javaClass.getMethod("getFrameTimeMillis").invoke(event) as Long else 0L
             return BackGestureEvent(progress, touchX, touchY, swipeEdge, frameTimeMillis)
         }
 
@@ -481,6 +481,7 @@ abstract class PluginUtils {
                 milli)
         }
 
+        @JvmStatic
         fun registerReceiverCompat(
             context: Context, receiver: BroadcastReceiver, filter: IntentFilter,
             permission: String?, exported: Int

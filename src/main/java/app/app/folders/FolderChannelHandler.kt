@@ -37,35 +37,35 @@ import java.util.concurrent.Executors
  * owns the executor and all the id-keyed state below.
  */
 class FolderChannelHandler(
-    private val activity: MainActivity,
+    @JvmField val activity: MainActivity,
     messenger: i0.a2_2,
 ) : w6.n_2 {
     /**
      * The same channel object postProgress passes its progress maps to.
      */
-    private val channel = w6.i_2(messenger, "nurviewer/folders", 1)
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val channel = w6.i_2(messenger, "nurviewer/folders", 1)
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     // Copies and directory walks run off the main thread; results and progress
     // are posted back to it.
-    private val executor = Executors.newFixedThreadPool(2)
+    @JvmField val executor = Executors.newFixedThreadPool(2)
     /**
      * Ids added by cancel. Import, export, scan and duplicate checks throw
      * IOException("cancelled") when they find their id here, and each new job removes its id first
      * so an old cancel does not stop it.
      */
-    private val cancelledIds = ConcurrentHashMap.newKeySet<String>()
+    @JvmField val cancelledIds = ConcurrentHashMap.newKeySet<String>()
     /**
      * Only listChildren calls put a signal here; cancel fires it, and the worker removes it again
      * on the main thread once it is done.
      */
-    private val signals = ConcurrentHashMap<String, CancellationSignal>()
+    @JvmField val signals = ConcurrentHashMap<String, CancellationSignal>()
 
     // Descriptors opened for the dictionary reader, grouped by the id they were opened under.
-    private val openFiles = ConcurrentHashMap<String, List<ParcelFileDescriptor>>()
+    @JvmField val openFiles = ConcurrentHashMap<String, List<ParcelFileDescriptor>>()
 
     // The caller waiting for the folder dialog to return.
-    var pendingPick: v6.l_2? = null
+    @JvmField var pendingPick: v6.l_2? = null
 
     init {
         channel.b(this)
@@ -811,6 +811,26 @@ class FolderChannelHandler(
             collectFiles(tree, documentId, path, out, extensions, id)
         }
     }
+
+    // Names the Java folder helpers (DocumentLoader, TreeCopyTask) use for the functions above.
+    fun findEntryForDocument(document: Uri, tree: Uri?): Map<String, Any>? = documentSiblings(document, tree)
+
+    @Throws(IOException::class)
+    fun collectFilesRecursive(
+        tree: Uri,
+        parentId: String,
+        relative: String,
+        out: ArrayList<app.bridge.FileEntry>,
+        extensions: Set<String>,
+        id: String,
+    ) {
+        val files = ArrayList<TreeFile>()
+        collectFiles(tree, parentId, relative, files, extensions, id)
+        files.mapTo(out) { app.bridge.FileEntry(it.documentId, it.path, it.size, it.modified) }
+    }
+
+    fun findDuplicateFolder(tree: Uri, destination: File, files: ArrayList<app.bridge.FileEntry>, id: String): File? =
+        findDuplicateSet(tree, destination, ArrayList<TreeFile>(files), id)
 
     companion object {
         /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import auth.AuthUriChecker;
+import links.LinkValidator;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class AuthReturnActivity extends Activity {
         if (g_2.a(action, Intent.ACTION_VIEW) && uri != null) {
             List authParams = AuthLinkBridge.authParams;
 
-            if (AuthUriChecker.isAuthUri(uri)) {
+            if (LinkValidator.isValid(uri)) {
                 Intent t = new Intent(this, MainActivity.class);
                 t.setAction(Intent.ACTION_VIEW);
                 t.setData(uri);

@@ -46,7 +46,7 @@ import registrant.PluginRegistrant;
 import results.ResultHandler;
 
 import app.channel.l_2;
-import app.channel.m_2;
+import app.channel.PlatformChannelHandler;
 
 import ui.FillAttrs;
 
@@ -114,7 +114,7 @@ public final class MainActivity extends k_2 {
         // Stored statically so the playback service can reach the channel without this activity.
         NurPlaybackService.controlChannel = controlChannel;
 
-        new v6.k_2(engine);
+        new app.channel.EngineHolder(engine);
 
         BillingChannel billingHandler = new BillingChannel(this, Objects.requireNonNull((a2_2) context.u));
         DeviceInfoProvider diagnosticsHandler = new DeviceInfoProvider(this, Objects.requireNonNull((a2_2) context.u), 1);
@@ -125,6 +125,7 @@ public final class MainActivity extends k_2 {
         this.configEvents = new LocaleChannel(this, Objects.requireNonNull((a2_2) context.u));
         this.speechHandler = new WorkspaceShortcuts(this, Objects.requireNonNull((a2_2) context.u));
         this.permissionHandler = new AnkiDroidBridge(this, Objects.requireNonNull((a2_2) context.u));
+        new security.DeviceKeyBridge(this, Objects.requireNonNull((a2_2) context.u));
 
         // The controller held by the playback service is reused, so speech survives activity
         // recreation; a new one is made only when none exists.
@@ -171,7 +172,7 @@ public final class MainActivity extends k_2 {
             new FolderChannelHandler(this, Objects.requireNonNull((a2_2) context.u));
         this.documentPicker = documentPickerHandler;
 
-        m_2 platformHandler = new m_2(
+        PlatformChannelHandler platformHandler = new PlatformChannelHandler(
             Objects.requireNonNull((Context) this.getApplicationContext()),
             Objects.requireNonNull((a2_2) context.u)
         );
@@ -354,7 +355,7 @@ public final class MainActivity extends k_2 {
         if (permissionBridge != null) {
             // A pending request is answered with status "cancelled" before its listener is dropped
             // and the executor shut down.
-            permissionBridge.started = true;
+            permissionBridge.connected = true;
 
             permissionBridge.channel.b(null);
 

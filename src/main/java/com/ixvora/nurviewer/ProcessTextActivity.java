@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.bridge.ProcessTextBridge;
 
-import intents.IntentTextUtils;
+import intents.ProcessTextReader;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -26,7 +26,7 @@ public final class ProcessTextActivity extends Activity {
         setResult(RESULT_CANCELED);
         // Reading the field loads ProcessTextBridge.
         AtomicLong lastTimestamp = ProcessTextBridge.lastTimestamp;
-        String text = IntentTextUtils.extractText(getIntent());
+        String text = ProcessTextReader.readText(getIntent());
         if (text == null) {
             Toast.makeText(this, R.string.process_text_invalid, Toast.LENGTH_SHORT).show();
             finish();

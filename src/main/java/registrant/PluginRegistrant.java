@@ -1,0 +1,43 @@
+package registrant;
+
+import android.util.Log;
+
+import share.ShareResultListener;
+
+/**
+ * Registers with the engine the plugins whose code the app carries (Flutter's generated plugin
+ * registrant): the quill native bridge (clipboard), the WebView pieces, the in-app purchase
+ * callback, the camera, and the share result listener. A plugin that fails to register is logged
+ * and skipped.
+ */
+public final class PluginRegistrant {
+    private static final String TAG = "GeneratedPluginRegistrant";
+
+    private PluginRegistrant() {
+    }
+
+    public static void registerWith(m6.c_2 engine) {
+        try {
+            engine.add(new app.plugin.ClipboardPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin quill_native_bridge_android", e);
+        }
+        try {
+            engine.add(new bridge2.WebViewPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin webview_flutter_android", e);
+        }
+        try {
+            engine.add(new purchases.InAppPurchasePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin in_app_purchase_android", e);
+        }
+        try {
+            engine.add(new app.camera.CameraPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin camera_android_camerax", e);
+        }
+        // share_plus: reports the chosen share target for request 22643.
+        engine.resultListeners.add(new ShareResultListener());
+    }
+}

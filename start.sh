@@ -1,0 +1,9 @@
+#!/usr/bin/env sh
+# Starts MainActivity under Robolectric and plays the Dart side from standard input (see README).
+set -e
+cd "$(dirname "$0")"
+mvn -B -q test-compile
+mvn -B -q -f app.xml dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start.cp
+exec java -Drobolectric.usePreinstrumentedJars=false \
+    -cp "target/test-classes:target/classes:android-libs/target/aar/monitor/classes.jar:$(cat target/start.cp)" \
+    com.ixvora.nurviewer.start.DartConsole

@@ -1,0 +1,235 @@
+package com.ixvora.nurviewer.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.ixvora.nurviewer.MainActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import plugin.util.a2_2;
+
+/**
+ * The start: runs MainActivity under Robolectric through the Flutter stand-in and plays the Dart
+ * side from standard input. A line is one of:
+ *   CHANNEL METHOD [JSON]          call a method from Dart; prints the reply
+ *   intent JSON                    hand the activity a new intent
+ *   result CODE OK|CANCELED [JSON] answer a pending activity result (7301, 7302, 7303)
+ *   permission CODE granted|denied answer a permission request (50106)
+ * An intent or result JSON may hold action, data, type, flags, extras and uris (a list, sent as
+ * EXTRA_STREAM / clip data). Every call the app sends to Dart is printed as "<- CHANNEL METHOD ARGS".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DartConsole {
+    private final BlockingQueue<Object> replies = new LinkedBlockingQueue<>();
+
+    public static void main(String[] args) {
+        System.exit(new JUnitCore().run(DartConsole.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void play() throws Exception {
+        StandIns.install();
+        a2_2.dart = (channel, message, reply) -> {
+            v6.k_2 call = (v6.k_2) message;
+            print("<- " + channel + " " + call.q + " " + json(call.r));
+            if (reply != null) {
+                reply.reply(null);
+            }
+        };
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        a2_2 messenger = (a2_2) activity.P.engine.b_2.u;
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.put(line);
+                }
+            } catch (Exception ignored) {
+            }
+            lines.add("\u0004");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        print("MainActivity started; channels: " + new java.util.TreeSet<>(messenger.handlers.keySet()));
+        while (true) {
+            String line = lines.poll(20, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (line == null || line.trim().isEmpty()) {
+                continue;
+            }
+            if (line.equals("\u0004")) {
+                break;
+            }
+            try {
+                run(line.trim(), activity, controller, messenger);
+            } catch (Exception e) {
+                print("!! " + e);
+            }
+        }
+    }
+
+    private void run(String line, MainActivity activity, ActivityController<MainActivity> controller, a2_2 messenger)
+            throws Exception {
+        String[] parts = line.split("\\s+", 3);
+        switch (parts[0]) {
+            case "intent":
+                controller.newIntent(intent(new JSONObject(parts[1] + (parts.length > 2 ? " " + parts[2] : ""))));
+                break;
+            case "result": {
+                String[] more = line.split("\\s+", 4);
+                Intent data = more.length > 3 ? intent(new JSONObject(more[3])) : null;
+                int code = more[2].equalsIgnoreCase("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+                shadowOf(activity).callOnActivityResult(Integer.parseInt(more[1]), code, data);
+                break;
+            }
+            case "permission": {
+                String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? new String[0]
+                        : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+                int[] results = new int[asked.length];
+                java.util.Arrays.fill(results, parts[2].equals("granted") ? 0 : -1);
+                if (parts[2].equals("granted")) {
+                    for (String permission : asked) {
+                        shadowOf(activity.getApplication()).grantPermissions(permission);
+                    }
+                }
+                activity.onRequestPermissionsResult(Integer.parseInt(parts[1]), asked, results);
+                break;
+            }
+            default: {
+                Object arguments = parts.length > 2 ? value(new org.json.JSONTokener(parts[2]).nextValue()) : null;
+                messenger.dispatch(parts[0], new v6.k_2(parts[1], arguments), r -> replies.add(r == null ? NULL : r));
+                Object reply = awaitReply();
+                if (reply == NO_REPLY) {
+                    print("-> (no reply yet)");
+                } else if (reply == null) {
+                    print("-> not implemented");
+                } else {
+                    List<?> envelope = (List<?>) reply;
+                    print(envelope.size() == 1 ? "-> " + json(envelope.get(0))
+                            : "-> error " + envelope.get(0) + ": " + envelope.get(1));
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final Object NO_REPLY = new Object();
+
+    /** Waits up to 30 s for the reply, running the main looper meanwhile. */
+    private Object awaitReply() throws InterruptedException {
+        for (int i = 0; i < 3000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Object reply = replies.poll(10, TimeUnit.MILLISECONDS);
+            if (reply != null) {
+                return reply == NULL ? null : reply;
+            }
+        }
+        return NO_REPLY;
+    }
+
+    /** A null reply (not implemented) cannot sit in the queue; it is stored as NULL. */
+    private static final Object NULL = new Object();
+
+    private static Intent intent(JSONObject spec) throws Exception {
+        Intent intent = new Intent(spec.optString("action", null));
+        String data = spec.optString("data", null);
+        String type = spec.optString("type", null);
+        if (data != null && type != null) {
+            intent.setDataAndType(Uri.parse(data), type);
+        } else if (data != null) {
+            intent.setData(Uri.parse(data));
+        } else if (type != null) {
+            intent.setType(type);
+        }
+        intent.addFlags(spec.optInt("flags", 0));
+        JSONObject extras = spec.optJSONObject("extras");
+        if (extras != null) {
+            for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = extras.get(key);
+                if (value instanceof Boolean) {
+                    intent.putExtra(key, (Boolean) value);
+                } else if (value instanceof Integer) {
+                    intent.putExtra(key, (Integer) value);
+                } else if (value instanceof Number) {
+                    intent.putExtra(key, ((Number) value).doubleValue());
+                } else {
+                    intent.putExtra(key, String.valueOf(value));
+                }
+            }
+        }
+        JSONArray uris = spec.optJSONArray("uris");
+        if (uris != null) {
+            ArrayList<Uri> list = new ArrayList<>();
+            for (int i = 0; i < uris.length(); i++) {
+                list.add(Uri.parse(uris.getString(i)));
+            }
+            ClipData clip = ClipData.newRawUri(null, list.get(0));
+            for (int i = 1; i < list.size(); i++) {
+                clip.addItem(new ClipData.Item(list.get(i)));
+            }
+            intent.setClipData(clip);
+            if (list.size() == 1) {
+                intent.putExtra(Intent.EXTRA_STREAM, list.get(0));
+            } else {
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, list);
+            }
+        }
+        return intent;
+    }
+
+    /** JSON into what the standard codec gives: Map, List, String, Boolean, Integer/Long, Double. */
+    private static Object value(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new java.util.HashMap<>();
+            JSONObject object = (JSONObject) json;
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, value(object.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(value(((JSONArray) json).get(i)));
+            }
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    private static String json(Object value) {
+        Object wrapped = JSONObject.wrap(value instanceof byte[] ? "<" + ((byte[]) value).length + " bytes>" : value);
+        return wrapped == null ? String.valueOf(value) : wrapped.toString();
+    }
+
+    private static synchronized void print(String text) {
+        System.out.println(text);
+        System.out.flush();
+    }
+}

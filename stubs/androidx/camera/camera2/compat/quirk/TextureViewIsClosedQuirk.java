@@ -1,0 +1,5 @@
+/** CameraX stand-in: a device quirk. */
+package androidx.camera.camera2.compat.quirk;
+
+public class TextureViewIsClosedQuirk {
+}

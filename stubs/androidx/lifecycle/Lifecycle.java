@@ -1,0 +1,13 @@
+/** androidx.lifecycle stand-in: Lifecycle (current state and its observers). */
+package androidx.lifecycle;
+
+import java.util.ArrayList;
+
+public class Lifecycle {
+    public LifecycleState state = LifecycleState.INITIALIZED;
+    public final ArrayList<StateObserver> observers = new ArrayList<>();
+
+    public void removeObserver(StateObserver observer) {
+        observers.remove(observer);
+    }
+}

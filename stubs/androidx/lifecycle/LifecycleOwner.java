@@ -1,0 +1,6 @@
+/** androidx.lifecycle stand-in: LifecycleOwner. */
+package androidx.lifecycle;
+
+public interface LifecycleOwner {
+    Lifecycle getLifecycle();
+}

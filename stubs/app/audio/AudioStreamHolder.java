@@ -1,0 +1,7 @@
+/** CameraX stand-in: BufferedAudioStream's buffer settings. */
+package app.audio;
+
+public class AudioStreamHolder {
+    public int bufferSize;
+    public int bytesPerFrame;
+}

@@ -1,0 +1,37 @@
+/** camera_android_camerax stand-in: ResultCompat (hands a Result to a pigeon reply callback as its envelope). */
+package app.camera;
+
+import android.util.Log;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public final class AnalysisResult {
+    public static void success(Object value, ResultCallback callback) {
+        callback.e(Collections.singletonList(value));
+    }
+
+    public static void successLong(Long value, ResultCallback callback) {
+        success(value, callback);
+    }
+
+    public static void error(Throwable error, ResultCallback callback) {
+        callback.e(Arrays.asList(error.getClass().getSimpleName(), error.toString(),
+                "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error)));
+    }
+
+    public static void notifySaved(String path, PathListener listener) {
+        listener.f(path);
+    }
+
+    /** The Result role (kotlin.Result as CallbackSwitch kinds 0-4 and FutureListener see it). */
+    public final Object value;
+    public final Throwable exception;
+    public final boolean isFailure;
+
+    public AnalysisResult(Object value, Throwable exception) {
+        this.value = value;
+        this.exception = exception;
+        this.isFailure = exception != null;
+    }
+}

@@ -1,0 +1,52 @@
+/** CameraX stand-in: posted observer and camera-plugin callbacks; kind 25 hands an observer the current value. */
+package app.camera;
+
+public class ConsumerTask implements Runnable {
+    public final Object first;
+    public final Object second;
+    public final int kind;
+
+    public ConsumerTask(Object first, Object second, int kind) {
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 25:
+                ((app.camerastate.StateObserver) first).onValue(second);
+                return;
+            case 5:
+                // Recorder: the encoder setup retry runs on the recorder's executor.
+                ((java.util.concurrent.Executor) first).execute((Runnable) second);
+                return;
+            case 10: {
+                // webview_flutter: a JavaScript channel message goes to Dart (JavaScriptChannel.postMessage).
+                bridge2.JsMessageBridge channel = (bridge2.JsMessageBridge) first;
+                app.folders.PigeonRegistrar registrar = channel.owner.registrar;
+                ((w6.f_2) registrar.messenger).send("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
+                        java.util.Arrays.asList(channel, second), reply -> {
+                        });
+                return;
+            }
+            case 12:
+                // CameraX shutdown: once the camera repository is deinitialized, shutdown completes.
+                plugin.util.CameraXInstance.release(((plugin.util.CameraXInstance) first).resources);
+                ((futures.FutureCompleter) second).set(null);
+                return;
+            case 18: {
+                // AudioSource: the amplitude of the last buffer goes to the callback.
+                ((audio.MicSource.Callback) second).onAmplitudeValue(((audio.MicSource) first).amplitude);
+                return;
+            }
+            case 19:
+                // AudioSource: a buffer failure goes to the callback.
+                ((audio.MicSource.Callback) first).onError((Throwable) second);
+                return;
+            default:
+                throw new UnsupportedOperationException("ConsumerTask kind " + kind);
+        }
+    }
+}

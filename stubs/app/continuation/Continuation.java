@@ -1,0 +1,5 @@
+/** Kotlin stdlib stand-in: Continuation. */
+package app.continuation;
+
+public interface Continuation extends kotlin.coroutines.Continuation<Object> {
+}

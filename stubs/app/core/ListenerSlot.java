@@ -1,0 +1,6 @@
+/** CameraX stand-in: an owner holding one (possibly null) listener. */
+package app.core;
+
+public class ListenerSlot {
+    public Object listener;
+}

@@ -1,0 +1,5 @@
+/** kotlinx.coroutines stand-in: CoroutineDispatcher. */
+package app.coroutines;
+
+public interface Dispatcher {
+}

@@ -1,0 +1,5 @@
+/** kotlinx.coroutines stand-in: CoroutineScope. */
+package app.coroutines;
+
+public interface Scope {
+}

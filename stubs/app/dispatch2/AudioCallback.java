@@ -1,0 +1,5 @@
+/** CameraX stand-in: AudioStream.AudioStreamCallback. */
+package app.dispatch2;
+
+public interface AudioCallback {
+}

@@ -1,0 +1,13 @@
+/** CameraX stand-in: Recorder's video setup attempt. */
+package app.dispatch2;
+
+import plugin.util.CameraStateHolder;
+import surface.SurfaceListener;
+
+public class RecorderSetup {
+    public boolean ready;
+    public int retryCount;
+    public CameraStateHolder stateHolder;
+    public SurfaceListener surfaceListener;
+    public RecordingSession session;
+}

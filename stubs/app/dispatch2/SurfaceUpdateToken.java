@@ -1,0 +1,5 @@
+/** CameraX stand-in: a pending surface update of a camera session. */
+package app.dispatch2;
+
+public class SurfaceUpdateToken {
+}

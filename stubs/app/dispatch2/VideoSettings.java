@@ -1,0 +1,5 @@
+/** CameraX stand-in: VideoSpec. */
+package app.dispatch2;
+
+public class VideoSettings {
+}

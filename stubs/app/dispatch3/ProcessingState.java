@@ -1,0 +1,15 @@
+/** CameraX stand-in: TakePictureManager's RequestWithCallback (aborted flag, capture future, request). */
+package app.dispatch3;
+
+import java.util.concurrent.Future;
+
+public class ProcessingState {
+    public boolean closed;
+    public boolean captured;
+    public VectorCache cache;
+    public Future<?> imageFuture;
+
+    public void markCaptured() {
+        captured = true;
+    }
+}

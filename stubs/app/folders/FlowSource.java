@@ -1,0 +1,5 @@
+/** kotlinx.coroutines stand-in: Flow. */
+package app.folders;
+
+public interface FlowSource {
+}

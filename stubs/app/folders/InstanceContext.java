@@ -1,0 +1,23 @@
+/** Merged stand-in: kotlinx.coroutines MutexImpl's lockWithoutOwner (no coroutine runtime is here, so it fails plainly). Other roles add their members. */
+package app.folders;
+
+public class InstanceContext {
+    public static Object lockWithoutOwner(InstanceContext mutex, Object continuation) {
+        throw new UnsupportedOperationException("Coroutines are not available here");
+    }
+
+    /** The webview pigeon registrar role: the codec its channels use. */
+    public messaging.Codec getCodec() {
+        return new unnamed.DefaultCodec(8);
+    }
+
+    /** The role DeferredTask's default kind calls (library unknown; nothing here reaches it). */
+    public void register(keys.ContextKey key, keys.ContextKey otherKey, values.ContextValue value, values.ContextValue otherValue, java.util.Map.Entry entry) {
+    }
+
+    /** The webview pigeon registrar role: logs an error a Dart callback reported. */
+    public static void reportError(Throwable error) {
+        android.util.Log.e("PigeonProxyApiRegistrar", error.getClass().getSimpleName() + ", Message: " + error.getMessage()
+                + ", Stacktrace: " + android.util.Log.getStackTraceString(error));
+    }
+}

@@ -1,0 +1,28 @@
+/** webview_flutter stand-in: the pigeon ProxyApiRegistrar (instance manager, messenger, codec). */
+package app.folders;
+
+public class PigeonRegistrar extends InstanceContext {
+    public Object instanceManager;
+    public Object messenger;
+    public pigeon.ChannelCodec codec;
+
+    public pigeon.ChannelCodec codec() {
+        return codec;
+    }
+
+    /** The same instance manager under the names the webview handlers read (host.registry, apis.instances). */
+    public Object registry;
+    public Object instances;
+    public android.content.Context context;
+
+    /** runOnMainThread */
+    public void post(Runnable task) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(task);
+    }
+
+    /** codec() under the name AppUtils' pigeon setup reads. */
+    @Override
+    public messaging.Codec getCodec() {
+        return codec;
+    }
+}

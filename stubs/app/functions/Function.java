@@ -1,0 +1,16 @@
+/**
+ * Kotlin stdlib stand-in: Function1 under the names apply/invoke/f. An implementer overrides any
+ * one of the three; the defaults run in a ring f -> apply -> invoke -> f, so each reaches it.
+ */
+package app.functions;
+
+public interface Function extends y7.l_2 {
+    default Object apply(Object p) {
+        return invoke(p);
+    }
+
+    @Override
+    default Object f(Object p) {
+        return apply(p);
+    }
+}

@@ -1,0 +1,10 @@
+/** Kotlin stdlib stand-in: Lazy. */
+package app.lang;
+
+import kotlin.jvm.functions.Function0;
+
+public final class LazyValue extends k7.i_2 {
+    public LazyValue(Function0 initializer) {
+        super(initializer);
+    }
+}

@@ -1,0 +1,6 @@
+/** Kotlin stdlib stand-in: Unit (the k7.l_2 instance). */
+package app.lang;
+
+public final class UnitResult {
+    public static final k7.l_2 INSTANCE = k7.l_2.a;
+}

@@ -1,0 +1,6 @@
+/** CameraX stand-in: LiveDataObservable (its LiveData source). */
+package app.observe;
+
+public class LiveDataHolder {
+    public Object source;
+}

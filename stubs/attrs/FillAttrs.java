@@ -1,0 +1,8 @@
+/** Library stand-in (unidentified): a time window, start and end. */
+package attrs;
+
+public interface FillAttrs {
+    long getStartTime();
+
+    long getEndTime();
+}

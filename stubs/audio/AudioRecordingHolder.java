@@ -1,0 +1,20 @@
+/** CameraX stand-in: AudioSource (state as an unboxed enum, stop request, buffers). */
+package audio;
+
+public class AudioRecordingHolder {
+    public int state;
+    public boolean stopRequested;
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void flush() {
+    }
+
+    public void release() {
+    }
+    /** The audio source callback and its executor (set only before the source starts). */
+    public java.util.concurrent.Executor callbackExecutor;
+    public android.support.v4.media.session.s_2 callback;
+}

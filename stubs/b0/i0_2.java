@@ -1,0 +1,5 @@
+/** camera-pipe stand-in (unknown): an event type CallbackSwitch only casts to. */
+package b0;
+
+public final class i0_2 {
+}

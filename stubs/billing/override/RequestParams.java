@@ -1,0 +1,5 @@
+/** Play Billing stand-in: the parameters of a billing override request. */
+package billing.override;
+
+public class RequestParams {
+}

@@ -1,0 +1,58 @@
+/**
+ * quill_native_bridge_android stand-in: the pigeon message handler of one QuillNativeBridgeApi
+ * method (kind = the channel index QuillBridgeSetup gives it). The arguments come as a list and
+ * the reply goes back as pigeon's [value] or [code, message, details].
+ */
+package bridge;
+
+import android.util.Log;
+
+import app.plugin.PluginHandler;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public final class ReplyAdapter implements w6.b {
+    public final PluginHandler api;
+    public final int kind;
+
+    public ReplyAdapter(PluginHandler api, int kind) {
+        this.api = api;
+        this.kind = kind;
+    }
+
+    @Override
+    public void h(Object message, w6.b.Reply reply) {
+        List<?> args = (List<?>) message;
+        List<Object> wrapped;
+        try {
+            switch (kind) {
+                case 0:
+                    wrapped = Collections.singletonList(api.getClipboardHtml());
+                    break;
+                case 1:
+                    api.copyHtmlToClipboard((String) args.get(0));
+                    wrapped = Collections.singletonList(null);
+                    break;
+                case 3:
+                    api.copyImageToClipboard((byte[]) args.get(0));
+                    wrapped = Collections.singletonList(null);
+                    break;
+                default:
+                    // getClipboardImage, getClipboardGif, openGalleryApp and saveImageToGallery
+                    // have no implementation in the app's PluginHandler.
+                    throw new UnsupportedOperationException(NAMES[kind] + " is not implemented on this platform.");
+            }
+        } catch (BridgeException e) {
+            wrapped = Arrays.asList(e.code, e.message, e.details);
+        } catch (Throwable e) {
+            wrapped = Arrays.asList(e.getClass().getSimpleName(), e.toString(),
+                    "Cause: " + e.getCause() + ", Stacktrace: " + Log.getStackTraceString(e));
+        }
+        reply.e(wrapped);
+    }
+
+    private static final String[] NAMES = {"getClipboardHtml", "copyHtmlToClipboard", "getClipboardImage",
+            "copyImageToClipboard", "getClipboardGif", "openGalleryApp", "saveImageToGallery"};
+}

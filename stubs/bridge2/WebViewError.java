@@ -1,0 +1,5 @@
+/** CameraX stand-in: ImageCapture.OutputFileResults. */
+package bridge2;
+
+public class WebViewError {
+}

@@ -1,0 +1,63 @@
+/**
+ * webview_flutter_android stand-in: the WebView plugin as the engine registers it; apis.instances is
+ * its pigeon instance manager (app.camera.InstanceRegistry), which holds the Dart side's instances by
+ * identifier. On attach it serves the pigeon channels whose handlers the app carries and registers
+ * the "plugins.flutter.io/webview" platform view factory.
+ */
+package bridge2;
+
+import app.bridge.AppUtils;
+import app.camera.InstanceRegistry;
+import app.folders.PigeonRegistrar;
+import handlers.CallHandler;
+import messaging.MessageChannel;
+import plugin.util.PluginUtils;
+
+public class WebViewPlugin implements s6.b {
+    public static class Apis {
+        public Object instances;
+    }
+
+    public final Apis apis = new Apis();
+    public PigeonRegistrar registrar;
+
+    @Override
+    public void onAttachedToEngine(s6.a_2 binding) {
+        w6.f_2 messenger = binding.getBinaryMessenger();
+        InstanceRegistry instances = new InstanceRegistry();
+        registrar = new PigeonRegistrar();
+        registrar.messenger = messenger;
+        registrar.context = binding.getApplicationContext();
+        registrar.codec = new pigeon.ChannelCodec() {
+        };
+        registrar.instanceManager = instances;
+        registrar.registry = instances;
+        registrar.instances = instances;
+        apis.instances = instances;
+        WebViewClientApi api = new WebViewClientApi();
+        api.registrar = registrar;
+        api.host = registrar;
+        setUp(messenger, api);
+        CallHandler.registerViewFactory(messenger, "plugins.flutter.io/webview", new PlatformViewResolver(instances));
+    }
+
+    @Override
+    public void onDetachedFromEngine(s6.a_2 binding) {
+        setUp(binding.getBinaryMessenger(), null);
+        if (apis.instances != null) {
+            ((InstanceRegistry) apis.instances).clear();
+        }
+        apis.instances = null;
+    }
+
+    /** A null api removes the handlers. */
+    private static void setUp(w6.f_2 messenger, WebViewClientApi api) {
+        PluginUtils.Companion.setUpHttpAuthHandlerMessages((messaging.Messenger) messenger, api);
+        AppUtils.setupWebChromeClientChannels((messaging.Messenger) messenger, api);
+        w6.m_2 codec = api != null ? api.registrar.codec() : new unnamed.DefaultCodec(8);
+        new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebStorage.instance", codec, null)
+                .setHandler(api == null ? null : new MultiplexHandler(api, 5));
+        new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_defaultConstructor", codec, null)
+                .setHandler(api == null ? null : new MultiplexHandler(api, 0));
+    }
+}

@@ -1,0 +1,5 @@
+/** CameraX stand-in: UseCaseConfigFactory. */
+package cameracore;
+
+public interface ConfigFactory {
+}

@@ -1,0 +1,5 @@
+/** CameraX stand-in: a capture callback. */
+package capture;
+
+public interface CaptureListener {
+}

@@ -1,0 +1,5 @@
+/** Camera stand-in: a capture request. */
+package capture;
+
+public class CaptureRequest2 {
+}

@@ -1,0 +1,5 @@
+/** kotlinx.coroutines stand-in: BufferOverflow. */
+package channels;
+
+public class OverflowPolicy {
+}

@@ -1,0 +1,5 @@
+/** Kotlin stdlib stand-in: mapOf(vararg Pair). */
+package collect;
+
+public final class MapUtils extends collections.MapUtils {
+}

@@ -1,0 +1,10 @@
+/** Kotlin stdlib stand-in: EmptyList. */
+package collections;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+public final class EmptyListHolder {
+    public static final List INSTANCE = CollectionsKt.emptyList();
+}

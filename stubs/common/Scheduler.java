@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: a scheduler. */
+package common;
+
+public interface Scheduler {
+}

@@ -1,0 +1,5 @@
+/** androidx.concurrent stand-in: ResolvableFuture (see futures.FutureState). */
+package completion;
+
+public class FutureState extends futures.FutureState {
+}

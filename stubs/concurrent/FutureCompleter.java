@@ -1,0 +1,5 @@
+/** CameraX stand-in: CallbackToFutureAdapter.Completer. */
+package concurrent;
+
+public interface FutureCompleter {
+}

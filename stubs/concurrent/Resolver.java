@@ -1,0 +1,6 @@
+/** CameraX stand-in: CallbackToFutureAdapter.Resolver. */
+package concurrent;
+
+public interface Resolver {
+    Object launch(FutureCompleter completer);
+}

@@ -1,0 +1,6 @@
+/** Google datatransport stand-in: SynchronizationGuard.CriticalSection. */
+package concurrent;
+
+public interface TaskRunner {
+    Object runDatabaseTask();
+}

@@ -1,0 +1,5 @@
+/** CameraX stand-in: an observable's current value. */
+package config;
+
+public class ConfigHolder {
+}

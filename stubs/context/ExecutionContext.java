@@ -1,0 +1,5 @@
+/** CameraX stand-in: an execution context. */
+package context;
+
+public class ExecutionContext {
+}

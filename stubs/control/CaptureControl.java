@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: a capture control. */
+package control;
+
+public class CaptureControl {
+}

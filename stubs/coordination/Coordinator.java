@@ -1,0 +1,5 @@
+/** CameraX stand-in: CameraCoordinator. */
+package coordination;
+
+public interface Coordinator {
+}

@@ -1,0 +1,5 @@
+/** kotlinx.coroutines stand-in: CoroutineScope under another name. */
+package coroutines;
+
+public interface Scope extends app.coroutines.Scope {
+}

@@ -1,0 +1,5 @@
+/** Library stand-in (unidentified): the request a delegate is looked up for. */
+package delegates;
+
+public class DelegateRequest {
+}

@@ -1,0 +1,6 @@
+/** camera-pipe stand-in: dagger.Lazy. */
+package di;
+
+public interface LazyProvider {
+    Object get();
+}

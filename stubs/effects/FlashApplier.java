@@ -1,0 +1,6 @@
+/** CameraX stand-in: ScreenFlash.ScreenFlashListener (the screen flash was applied). */
+package effects;
+
+public interface FlashApplier {
+    void applyFlash();
+}

@@ -1,0 +1,5 @@
+/** Library stand-in: a registered listener. */
+package effects;
+
+public interface Listener {
+}

@@ -1,0 +1,5 @@
+/** CameraX stand-in: EncoderImpl's ByteBufferInput. */
+package encoder;
+
+public class MediaCodecStopper {
+}

@@ -1,0 +1,12 @@
+package engine;
+
+import java.util.HashMap;
+
+/** Flutter embedding stand-in: the engine's plugin registry part (plugins keyed by class). */
+public class EngineImpl {
+    public static class PluginRegistry {
+        public final HashMap<Class<?>, plugins.Plugin> plugins = new HashMap<>();
+    }
+
+    public final PluginRegistry pluginRegistry = new PluginRegistry();
+}

@@ -1,0 +1,6 @@
+/** kotlinx.coroutines stand-in: FlowCollector. */
+package flows;
+
+public interface ValueCollector {
+    Object emit(Object value);
+}

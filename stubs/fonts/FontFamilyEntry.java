@@ -1,0 +1,5 @@
+/** androidx.core stand-in: FontResourcesParserCompat.FontFamilyFilesResourceEntry. */
+package fonts;
+
+public class FontFamilyEntry {
+}

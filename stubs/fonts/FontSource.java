@@ -1,0 +1,5 @@
+/** androidx.core stand-in: FontsContractCompat.FontInfo. */
+package fonts;
+
+public class FontSource {
+}

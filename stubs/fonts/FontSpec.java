@@ -1,0 +1,5 @@
+/** Stand-in: a font specification. */
+package fonts;
+
+public class FontSpec {
+}

@@ -1,0 +1,5 @@
+/** CameraX stand-in: a pool of elements. */
+package functional;
+
+public interface ElementBuffer {
+}

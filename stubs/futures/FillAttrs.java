@@ -1,0 +1,8 @@
+/** CameraX stand-in: Futures.immediateFuture(null). */
+package futures;
+
+import concurrent.CameraOutcome;
+
+public final class FillAttrs {
+    public static final CameraOutcome completed = new CameraFuture2(null, 0);
+}

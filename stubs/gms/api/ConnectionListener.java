@@ -1,0 +1,5 @@
+/** Play services stand-in: a connection callbacks / failure listener. */
+package gms.api;
+
+public interface ConnectionListener {
+}

@@ -1,0 +1,5 @@
+/** Play services stand-in: ClientSettings. */
+package gms.settings;
+
+public class ClientConfig {
+}

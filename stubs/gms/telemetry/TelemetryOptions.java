@@ -1,0 +1,5 @@
+/** Play services stand-in: TelemetryLoggingOptions. */
+package gms.telemetry;
+
+public class TelemetryOptions {
+}

@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: UseCaseCameraState. */
+package integration;
+
+public class CameraState {
+}

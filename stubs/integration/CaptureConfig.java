@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: the capture configuration. */
+package integration;
+
+public class CaptureConfig {
+}

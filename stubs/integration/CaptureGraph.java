@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: the capture graph. */
+package integration;
+
+public class CaptureGraph {
+}

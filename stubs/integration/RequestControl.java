@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: UseCaseCameraRequestControl. */
+package integration;
+
+public class RequestControl {
+}

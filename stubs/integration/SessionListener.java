@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: a session listener. */
+package integration;
+
+public interface SessionListener {
+}

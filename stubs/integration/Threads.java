@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: UseCaseThreads. */
+package integration;
+
+public class Threads {
+}

@@ -1,0 +1,56 @@
+/** Flutter embedding stand-in: TextInputPlugin's text input method handler. */
+package io.flutter.plugin.editing;
+
+import android.graphics.Rect;
+
+import app.channel.EditingState;
+import app.channel.InputConfiguration;
+import billing.override.EditTarget;
+
+public class i_2 {
+    public final j_2 a;
+
+    public i_2(j_2 plugin) {
+        a = plugin;
+    }
+
+    /** setTextInputClient */
+    public void a(int client, InputConfiguration configuration) {
+        a.e = new EditTarget(2, client);
+        a.f = configuration;
+        a.h = new j_2.Editable();
+        a.h.listeners.add(a);
+        a.i = true;
+        a.m = null;
+    }
+
+    /** setEditableSizeAndTransform: the bounds of the transformed editable, in pixels. */
+    public void b(double width, double height, double[] transform) {
+        double[] xs = new double[4];
+        double[] ys = new double[4];
+        double[][] corners = {{0, 0}, {width, 0}, {0, height}, {width, height}};
+        for (int n = 0; n < 4; n++) {
+            double x = corners[n][0];
+            double y = corners[n][1];
+            double w = transform[3] * x + transform[7] * y + transform[15];
+            xs[n] = (transform[0] * x + transform[4] * y + transform[12]) / w;
+            ys[n] = (transform[1] * x + transform[5] * y + transform[13]) / w;
+        }
+        double minX = Math.min(Math.min(xs[0], xs[1]), Math.min(xs[2], xs[3]));
+        double maxX = Math.max(Math.max(xs[0], xs[1]), Math.max(xs[2], xs[3]));
+        double minY = Math.min(Math.min(ys[0], ys[1]), Math.min(ys[2], ys[3]));
+        double maxY = Math.max(Math.max(ys[0], ys[1]), Math.max(ys[2], ys[3]));
+        float density = a.a.getContext().getResources().getDisplayMetrics().density;
+        a.m = new Rect((int) (minX * density), (int) (minY * density), (int) Math.ceil(maxX * density),
+                (int) Math.ceil(maxY * density));
+    }
+
+    /** setTextInputEditingState */
+    public void c(EditingState state) {
+        a.h.state = state;
+        if (a.i) {
+            a.b.restartInput(a.a);
+            a.i = false;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/** Kotlin stdlib stand-in: Ref.IntRef. */
+package lang;
+
+public final class IntCounter {
+    public int value;
+}

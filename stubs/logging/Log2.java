@@ -1,0 +1,46 @@
+/** CameraX stand-in: Logger (android.util.Log under a tag) and Threads.isMainThread. */
+package logging;
+
+import android.os.Looper;
+import android.util.Log;
+
+public final class Log2 {
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable error) {
+        Log.e(tag, message, error);
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    /** A trace point; nothing is traced here. */
+    public static void trace() {
+    }
+
+    /** A one-element list, as pigeon sends arguments. */
+    public static java.util.List<Object> wrap(Long value) {
+        return java.util.Collections.singletonList(value);
+    }
+
+    /** Logger.isLogLevelEnabled */
+    public static boolean isLoggable(String tag, int level) {
+        return Log.isLoggable(tag, level);
+    }
+
+    /** A one-element list (pigeon's listOf(value)). */
+    public static java.util.List<Object> asList(Object value) {
+        return java.util.Collections.singletonList(value);
+    }
+}

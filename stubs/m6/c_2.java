@@ -1,0 +1,28 @@
+package m6;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Flutter engine stand-in: no Dart VM and no renderer. It owns the Dart executor and its messenger
+ * (b_2.u), the plugin registry, and the activity-result listeners plugins add.
+ */
+public class c_2 extends engine.EngineImpl {
+    public final Context context;
+    public final k.j_2 b_2 = new k.j_2();
+    public final List<w6.q_2> resultListeners = new ArrayList<>();
+
+    public c_2(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** Registers a plugin once per class and attaches it to this engine. */
+    public void add(s6.b plugin) {
+        if (!pluginRegistry.plugins.containsKey(plugin.getClass())) {
+            pluginRegistry.plugins.put(plugin.getClass(), plugin);
+            plugin.onAttachedToEngine(new s6.a_2(context, this));
+        }
+    }
+}

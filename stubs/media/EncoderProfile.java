@@ -1,0 +1,5 @@
+/** CameraX stand-in: EncoderProfilesProxy.AudioProfile. */
+package media;
+
+public class EncoderProfile {
+}

@@ -1,0 +1,5 @@
+/** Flutter embedding stand-in: EventChannel.EventSink. */
+package messaging;
+
+public interface EventOutlet {
+}

@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: CameraProperties. */
+package metadata;
+
+public class CameraProperties {
+}

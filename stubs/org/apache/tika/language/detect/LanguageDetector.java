@@ -1,0 +1,5 @@
+/** Apache Tika stand-in: LanguageDetector. */
+package org.apache.tika.language.detect;
+
+public abstract class LanguageDetector {
+}

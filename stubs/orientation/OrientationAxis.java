@@ -1,0 +1,14 @@
+/** RecyclerView stand-in: an OrientationHelper of one axis (app.bridge.AppUtils is the helper base). */
+package orientation;
+
+import app.bridge.AppUtils;
+import layout.LayoutHost;
+
+public class OrientationAxis extends AppUtils {
+    public final LayoutHost layoutHost;
+
+    public OrientationAxis(LayoutHost layoutHost) {
+        super(layoutHost);
+        this.layoutHost = layoutHost;
+    }
+}

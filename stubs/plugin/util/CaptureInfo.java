@@ -1,0 +1,5 @@
+/** Camera plugin stand-in: the info handed to a capture consumer. */
+package plugin.util;
+
+public class CaptureInfo {
+}

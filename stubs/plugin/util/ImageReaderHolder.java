@@ -1,0 +1,12 @@
+/** CameraX stand-in: ImageProxy. */
+package plugin.util;
+
+public interface ImageReaderHolder {
+    void close();
+
+    int getWidth();
+
+    int getHeight();
+
+    info.FrameInfo getImageInfo();
+}

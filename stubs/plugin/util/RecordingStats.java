@@ -1,0 +1,5 @@
+/** CameraX stand-in: RecordingStats. */
+package plugin.util;
+
+public class RecordingStats {
+}

@@ -1,0 +1,50 @@
+package plugin.util;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Flutter embedding stand-in: the Dart executor's messenger. It routes a message from the Dart side
+ * to the handler registered on its channel, and hands what the app sends to the Dart-side listener.
+ */
+public class a2_2 implements w6.f_2, Messenger, ChannelMessenger, EngineMessenger, PluginMessenger,
+        messaging.Messenger, engine.EngineMessenger, i0.a2_2, pigeon.MessageTransport {
+    /** The Dart side: whoever plays it receives every message the app sends. */
+    public interface DartListener {
+        void onMessage(String channel, Object message, Reply reply);
+    }
+
+    public final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    /** The Dart side of every engine in the process. */
+    public static volatile DartListener dart;
+
+    @Override
+    public void send(String channel, Object message, Reply reply) {
+        DartListener listener = dart;
+        if (listener != null) {
+            listener.onMessage(channel, message, reply);
+        } else if (reply != null) {
+            // Without a Dart side the call is never handled, as with a missing Dart handler.
+            reply.reply(null);
+        }
+    }
+
+    @Override
+    public void setMessageHandler(String channel, Handler handler) {
+        if (handler == null) {
+            handlers.remove(channel);
+        } else {
+            handlers.put(channel, handler);
+        }
+    }
+
+    /** Delivers a message from the Dart side; with no handler on the channel the reply is null. */
+    public void dispatch(String channel, Object message, Reply reply) {
+        Handler handler = handlers.get(channel);
+        if (handler == null) {
+            reply.reply(null);
+        } else {
+            handler.onMessage(message, reply);
+        }
+    }
+}

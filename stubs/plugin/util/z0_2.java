@@ -1,0 +1,6 @@
+/** kotlinx.coroutines stand-in: a completion hook; a() completes the waiting deferred (i8.r) with Unit. */
+package plugin.util;
+
+public interface z0_2 {
+    void a();
+}

@@ -1,0 +1,5 @@
+package plugins;
+
+/** Flutter embedding stand-in: what the engine's plugin registry holds (see s6.b, FlutterPlugin). */
+public interface Plugin {
+}

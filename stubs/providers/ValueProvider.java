@@ -1,0 +1,6 @@
+/** javax.inject stand-in: Provider. */
+package providers;
+
+public interface ValueProvider {
+    Object get();
+}

@@ -1,0 +1,23 @@
+/**
+ * CameraX stand-in: Futures.transform's step (kind 4): the wrapped Function's value (an
+ * androidx.lifecycle.u_2 holds a Kotlin function instead) as a done future.
+ */
+package r0;
+
+public final class f_2 implements t0.Function {
+    public final Object function;
+    public final int kind;
+
+    public f_2(Object function, int kind) {
+        this.function = function;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object apply(Object input) throws Exception {
+        Object value = function instanceof androidx.lifecycle.u_2
+                ? ((androidx.lifecycle.u_2) function).function.f(input)
+                : ((t0.Function) function).apply(input);
+        return t0.f_2.immediateFuture(value);
+    }
+}

@@ -1,0 +1,5 @@
+/** Google datatransport stand-in: TransportBackend. */
+package registry;
+
+public interface BackendHandle {
+}

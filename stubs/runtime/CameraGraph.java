@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: CameraGraph. */
+package runtime;
+
+public class CameraGraph {
+}

@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: a capture processor. */
+package runtime;
+
+public class CaptureProcessor {
+}

@@ -1,0 +1,6 @@
+/** Play Billing stand-in: a listener of a result with two lists. */
+package runtime;
+
+public interface CompletionListener {
+    void onComplete(billing.override.BillingResult result, android.support.v4.media.session.s_2 lists);
+}

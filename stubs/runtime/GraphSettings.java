@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: the graph settings. */
+package runtime;
+
+public class GraphSettings {
+}

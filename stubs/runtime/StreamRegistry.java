@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: the stream registry. */
+package runtime;
+
+public class StreamRegistry {
+}

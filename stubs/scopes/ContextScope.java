@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: a coroutine scope. */
+package scopes;
+
+public class ContextScope implements coroutines.Scope {
+}

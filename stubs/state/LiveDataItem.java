@@ -1,0 +1,5 @@
+/** Library stand-in: the item a state entry is created for. */
+package state;
+
+public class LiveDataItem {
+}

@@ -1,0 +1,5 @@
+/** Camera stand-in: a capture result. */
+package states;
+
+public class CallbackResult {
+}

@@ -1,0 +1,5 @@
+/** Camera stand-in: an empty state store. */
+package store;
+
+public class StateStore {
+}

@@ -1,0 +1,5 @@
+/** Kotlin stdlib stand-in: String.startsWith(prefix, ignoreCase). */
+package strings;
+
+public final class StringUtils extends text.StringMatching {
+}

@@ -1,0 +1,5 @@
+/** CameraX stand-in: a surface listener. */
+package surface;
+
+public interface SurfaceListener {
+}

@@ -1,0 +1,8 @@
+/** CameraX stand-in: FutureCallback. */
+package t0;
+
+public interface FutureCallback {
+    void onSuccess(Object result);
+
+    void onFailure(Throwable error);
+}

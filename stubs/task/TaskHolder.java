@@ -1,0 +1,5 @@
+/** Stand-in: the holder a FolderTask runs for. */
+package task;
+
+public class TaskHolder {
+}

@@ -1,0 +1,5 @@
+/** Google datatransport stand-in: TransportScheduleCallback. */
+package transport;
+
+public interface TransportCallback {
+}

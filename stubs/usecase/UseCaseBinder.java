@@ -1,0 +1,61 @@
+/** CameraX stand-in: CameraUseCaseAdapter (the use cases bound to a camera, and the check that they fit). */
+package usecase;
+
+import android.support.v4.media.session.s_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+import cameracore.AdaptedInfo;
+import cameracore.CameraSource;
+import cameracore.ConfigFactory;
+import coordination.Coordinator;
+import features.FeatureSet;
+
+public class UseCaseBinder {
+    public final Object lock = new Object();
+    public final CameraSource primary;
+    public final CameraSource secondary;
+    public final AdaptedInfo adaptedInfo;
+    public final AdaptedInfo secondaryAdaptedInfo;
+    public final Object layout;
+    public final Object secondaryLayout;
+    public final Coordinator coordinator;
+    public final s_2 surfaceManager;
+    public final ConfigFactory configFactory;
+    public final List<Object> appUseCases = new ArrayList<>();
+    public List<Object> effects = new ArrayList<>();
+    public Object frameRateRange;
+    public Object settings;
+
+    public UseCaseBinder(CameraSource primary, CameraSource secondary, AdaptedInfo adaptedInfo, AdaptedInfo secondaryAdaptedInfo,
+            Object layout, Object secondaryLayout, Coordinator coordinator, s_2 surfaceManager, ConfigFactory configFactory) {
+        this.primary = primary;
+        this.secondary = secondary;
+        this.adaptedInfo = adaptedInfo;
+        this.secondaryAdaptedInfo = secondaryAdaptedInfo;
+        this.layout = layout;
+        this.secondaryLayout = secondaryLayout;
+        this.coordinator = coordinator;
+        this.surfaceManager = surfaceManager;
+        this.configFactory = configFactory;
+    }
+
+    /** Applies the feature group to the use cases; the returned value restores them. */
+    public static Object applyFeatureGroup(Set<Object> useCases, FeatureSet featureGroup) {
+        return useCases;
+    }
+
+    public static void restoreFeatureGroup(Object applied) {
+    }
+
+    /** The use cases that would be bound; a null or empty set cannot be bound. */
+    public Collection<Object> calculateUseCases(Set<Object> useCases, boolean concurrent) {
+        if (useCases.isEmpty()) {
+            throw new IllegalArgumentException("No use cases to bind.");
+        }
+        return useCases;
+    }
+}

@@ -1,0 +1,5 @@
+/** Kotlin stdlib stand-in: Intrinsics.areEqual. */
+package util;
+
+public final class ObjectUtils extends lang.ObjectUtils {
+}

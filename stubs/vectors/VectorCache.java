@@ -1,0 +1,6 @@
+/** Stand-in: a named vector cache. */
+package vectors;
+
+public class VectorCache {
+    public String name;
+}

@@ -1,0 +1,11 @@
+package w6;
+
+/** Flutter embedding stand-in: BasicMessageChannel.MessageHandler; h gets a message and its reply. */
+public interface b {
+    /** BasicMessageChannel.Reply */
+    interface Reply {
+        void e(Object reply);
+    }
+
+    void h(Object message, Reply reply);
+}

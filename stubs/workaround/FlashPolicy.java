@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: a flash policy. */
+package workaround;
+
+public interface FlashPolicy {
+}

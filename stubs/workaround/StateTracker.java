@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: a state tracker. */
+package workaround;
+
+public class StateTracker {
+}

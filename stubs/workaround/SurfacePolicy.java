@@ -1,0 +1,5 @@
+/** camera-pipe stand-in: a surface policy. */
+package workaround;
+
+public interface SurfacePolicy {
+}
