@@ -49,6 +49,15 @@ public class k_2 extends Activity implements app.activity.HostActivity {
         fragment.engine = engine != null ? engine : new m6.c_2(this);
         P = fragment;
         fragments.byTag.put("flutter_fragment", fragment);
+        ui.HostView view = new ui.HostView(this);
+        setContentView(view);
+        m6.c_2 attached = fragment.engine;
+        attached.sensitiveContent.target = new sensitive.ContentSensitivity(view);
+        attached.processText.secondary = new binding.ActivityBinding(this, attached.resultListeners);
+        app.channel.TextInputBridge textInput = new app.channel.TextInputBridge();
+        textInput.handler = new io.flutter.plugin.editing.i_2(new io.flutter.plugin.editing.j_2(view));
+        new w6.i_2((w6.f_2) attached.b_2.u, "flutter/textinput", 1)
+                .b(new app.channel.PlatformChannelHandler(textInput, 4));
         platformPlugin = new app.runtime.StateHolder(this,
                 new android.support.v4.media.session.s_2((w6.f_2) fragment.engine.b_2.u), null);
         d(fragment.engine);

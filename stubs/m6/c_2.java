@@ -14,8 +14,19 @@ public class c_2 extends engine.EngineImpl {
     public final k.j_2 b_2 = new k.j_2();
     public final List<w6.q_2> resultListeners = new ArrayList<>();
 
+    /** The engine's own channel handlers whose delegates the host view and activity set. */
+    public final app.plugin.PluginHandler processText;
+    public final app.channel.PlatformChannelHandler sensitiveContent;
+
     public c_2(Context context) {
         this.context = context.getApplicationContext();
+        messaging.Messenger messenger = (messaging.Messenger) b_2.u;
+        new app.plugin.PluginHandler(messenger, 28);
+        app.plugin.PluginHandler localization = new app.plugin.PluginHandler(messenger, 27);
+        localization.secondary = this.context;
+        processText = new app.plugin.PluginHandler(messenger, this.context.getPackageManager());
+        new app.channel.PlatformChannelHandler((engine.EngineMessenger) b_2.u, 3).target = new io.flutter.plugin.editing.g_2(this.context);
+        sensitiveContent = new app.channel.PlatformChannelHandler((engine.EngineMessenger) b_2.u, 0);
     }
 
     /** Registers a plugin once per class and attaches it to this engine. */

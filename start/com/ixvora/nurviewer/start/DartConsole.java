@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.ixvora.nurviewer.MainActivity;
 
@@ -43,8 +42,6 @@ import plugin.util.a2_2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartConsole {
-    private final BlockingQueue<Object> replies = new LinkedBlockingQueue<>();
-
     public static void main(String[] args) {
         System.exit(new JUnitCore().run(DartConsole.class).wasSuccessful() ? 0 : 1);
     }
@@ -52,13 +49,8 @@ public class DartConsole {
     @Test
     public void play() throws Exception {
         StandIns.install();
-        a2_2.dart = (channel, message, reply) -> {
-            v6.k_2 call = (v6.k_2) message;
-            print("<- " + channel + " " + call.q + " " + json(call.r));
-            if (reply != null) {
-                reply.reply(null);
-            }
-        };
+        DartSide dart = new DartSide();
+        dart.listener = call -> print("<- " + call.channel + " " + call.method + " " + json(call.arguments));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         a2_2 messenger = (a2_2) activity.P.engine.b_2.u;
@@ -77,7 +69,7 @@ public class DartConsole {
         print("MainActivity started; channels: " + new java.util.TreeSet<>(messenger.handlers.keySet()));
         while (true) {
             String line = lines.poll(20, TimeUnit.MILLISECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
+            DartSide.idle();
             if (line == null || line.trim().isEmpty()) {
                 continue;
             }
@@ -85,14 +77,14 @@ public class DartConsole {
                 break;
             }
             try {
-                run(line.trim(), activity, controller, messenger);
+                run(line.trim(), dart, activity, controller, messenger);
             } catch (Exception e) {
                 print("!! " + e);
             }
         }
     }
 
-    private void run(String line, MainActivity activity, ActivityController<MainActivity> controller, a2_2 messenger)
+    private void run(String line, DartSide dart, MainActivity activity, ActivityController<MainActivity> controller, a2_2 messenger)
             throws Exception {
         String[] parts = line.split("\\s+", 3);
         switch (parts[0]) {
@@ -120,39 +112,21 @@ public class DartConsole {
                 break;
             }
             default: {
-                Object arguments = parts.length > 2 ? value(new org.json.JSONTokener(parts[2]).nextValue()) : null;
-                messenger.dispatch(parts[0], new v6.k_2(parts[1], arguments), r -> replies.add(r == null ? NULL : r));
-                Object reply = awaitReply();
-                if (reply == NO_REPLY) {
-                    print("-> (no reply yet)");
-                } else if (reply == null) {
-                    print("-> not implemented");
-                } else {
-                    List<?> envelope = (List<?>) reply;
-                    print(envelope.size() == 1 ? "-> " + json(envelope.get(0))
-                            : "-> error " + envelope.get(0) + ": " + envelope.get(1));
+                Object arguments = null;
+                if (parts.length > 2) {
+                    Object json = new org.json.JSONTokener(parts[2]).nextValue();
+                    // The text input channel uses the JSON method codec; the others the standard one.
+                    arguments = parts[0].equals("flutter/textinput") ? json : value(json);
                 }
+                DartSide.Reply reply = dart.call(messenger, parts[0], parts[1], arguments, 30000);
+                print(reply == null ? "-> (no reply yet)" : !reply.implemented ? "-> not implemented"
+                        : reply.errorCode != null ? "-> error " + reply.errorCode + ": " + reply.errorMessage
+                        : "-> " + json(reply.value));
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        DartSide.idle();
     }
 
-    private static final Object NO_REPLY = new Object();
-
-    /** Waits up to 30 s for the reply, running the main looper meanwhile. */
-    private Object awaitReply() throws InterruptedException {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Object reply = replies.poll(10, TimeUnit.MILLISECONDS);
-            if (reply != null) {
-                return reply == NULL ? null : reply;
-            }
-        }
-        return NO_REPLY;
-    }
-
-    /** A null reply (not implemented) cannot sit in the queue; it is stored as NULL. */
-    private static final Object NULL = new Object();
 
     private static Intent intent(JSONObject spec) throws Exception {
         Intent intent = new Intent(spec.optString("action", null));

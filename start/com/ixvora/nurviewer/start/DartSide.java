@@ -1,0 +1,107 @@
+package com.ixvora.nurviewer.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import plugin.util.a2_2;
+
+/**
+ * Plays the Dart side of the engine stand-in: sends method calls to the app's channels and waits
+ * for their replies while running the main looper, and records every call the app sends to Dart.
+ */
+public final class DartSide {
+    /** A call the app sent to Dart. */
+    public static final class Call {
+        public final String channel;
+        public final String method;
+        public final Object arguments;
+
+        Call(String channel, String method, Object arguments) {
+            this.channel = channel;
+            this.method = method;
+            this.arguments = arguments;
+        }
+    }
+
+    /** The answer to a call: not implemented, an error, or a value. */
+    public static final class Reply {
+        public final boolean implemented;
+        public final String errorCode;
+        public final String errorMessage;
+        public final Object value;
+
+        Reply(Object envelope) {
+            List<?> list = (List<?>) envelope;
+            implemented = list != null;
+            errorCode = list != null && list.size() > 1 ? (String) list.get(0) : null;
+            errorMessage = list != null && list.size() > 1 ? (String) list.get(1) : null;
+            value = list != null && list.size() == 1 ? list.get(0) : null;
+        }
+    }
+
+    private static final Object NULL = new Object();
+
+    public final List<Call> received = Collections.synchronizedList(new ArrayList<>());
+    /** Called with each call the app sends, as it arrives. */
+    public volatile java.util.function.Consumer<Call> listener = call -> { };
+
+    public DartSide() {
+        a2_2.dart = (channel, message, reply) -> {
+            v6.k_2 call = (v6.k_2) message;
+            Call sent = new Call(channel, call.q, call.r);
+            received.add(sent);
+            listener.accept(sent);
+            if (reply != null) {
+                reply.reply(null);
+            }
+        };
+    }
+
+    /** Runs what is due on the main looper and lets the device stand-ins act. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIns.poll();
+    }
+
+    /** Calls a method from Dart and waits up to timeoutMillis for the reply; null when none came. */
+    public Reply call(a2_2 messenger, String channel, String method, Object arguments, long timeoutMillis)
+            throws InterruptedException {
+        BlockingQueue<Object> replies = new LinkedBlockingQueue<>();
+        messenger.dispatch(channel, new v6.k_2(method, arguments), r -> replies.add(r == null ? NULL : r));
+        long end = System.currentTimeMillis() + timeoutMillis;
+        do {
+            idle();
+            Object reply = replies.poll(5, TimeUnit.MILLISECONDS);
+            if (reply != null) {
+                idle();
+                return new Reply(reply == NULL ? null : reply);
+            }
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** Waits until the app has sent the method to Dart (or the time is up); the last such call, or null. */
+    public Call await(String method, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        do {
+            idle();
+            synchronized (received) {
+                for (int i = received.size() - 1; i >= 0; i--) {
+                    if (received.get(i).method.equals(method)) {
+                        return received.get(i);
+                    }
+                }
+            }
+            Thread.sleep(5);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+}
