@@ -1,7 +1,7 @@
 /**
  * Flutter embedding stand-in: the method-call handlers of the engine's system channels, each on the
  * PluginHandler that built its channel (owner). Kind 20: "flutter/localization" (LocalizationPlugin;
- * owner.secondary is the Context whose resources it reads). Kind 25: "flutter/platform_views_2"
+ * owner.secondary is the LocalizationPlugin, a PlatformChannelHandler on a LocaleHelper). Kind 25: "flutter/platform_views_2"
  * (PlatformViewsController2; the view factories are the ones plugins registered for the owner's
  * messenger). Kind 26: "flutter/processtext" (ProcessTextPlugin; owner.primary is the
  * PackageManager, owner.secondary the ActivityBinding once an activity is attached).
@@ -9,16 +9,15 @@
 package handlers;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Configuration;
 import android.os.Build;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.channel.PlatformChannelHandler;
 import app.plugin.PluginHandler;
 import binding.ActivityBinding;
 import bridge2.PlatformViewResolver;
@@ -27,7 +26,6 @@ import touch.MotionEventKey;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -88,20 +86,12 @@ public class CallHandler implements w6.n_2, w6.q_2 {
             result.b("error", "No value for key", null);
             return;
         }
-        String localeString = call.a("locale");
-        Context context = (Context) owner.secondary;
-        if (context == null) {
+        PlatformChannelHandler plugin = (PlatformChannelHandler) owner.secondary;
+        if (plugin == null) {
             result.c(null);
             return;
         }
-        Context localContext = context;
-        if (localeString != null) {
-            Configuration config = new Configuration(context.getResources().getConfiguration());
-            config.setLocale(Locale.forLanguageTag(localeString.replace('_', '-')));
-            localContext = context.createConfigurationContext(config);
-        }
-        int resId = localContext.getResources().getIdentifier(key, "string", context.getPackageName());
-        result.c(resId != 0 ? localContext.getResources().getString(resId) : null);
+        result.c(plugin.getStringResource(key, call.a("locale")));
     }
 
     private void platformViews(v6.k_2 call, v6.l_2 result) {

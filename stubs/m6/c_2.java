@@ -23,7 +23,7 @@ public class c_2 extends engine.EngineImpl {
         messaging.Messenger messenger = (messaging.Messenger) b_2.u;
         new app.plugin.PluginHandler(messenger, 28);
         app.plugin.PluginHandler localization = new app.plugin.PluginHandler(messenger, 27);
-        localization.secondary = this.context;
+        localization.secondary = new app.channel.PlatformChannelHandler(new locale.LocaleHelper(this.context), 1);
         processText = new app.plugin.PluginHandler(messenger, this.context.getPackageManager());
         new app.channel.PlatformChannelHandler((engine.EngineMessenger) b_2.u, 3).target = new io.flutter.plugin.editing.g_2(this.context);
         sensitiveContent = new app.channel.PlatformChannelHandler((engine.EngineMessenger) b_2.u, 0);

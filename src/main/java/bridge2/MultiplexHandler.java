@@ -479,7 +479,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 try {
                     // setPackage limits the intent to the store app. If that app is missing or not
                     // allowed, the caller gets false, not an error.
-                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.reader")).setPackage("com.android.vending"));
+                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mainActivity.getPackageName())).setPackage("com.android.vending"));
                     resultCallback.success(Boolean.TRUE);
                     return;
                 } catch (ActivityNotFoundException | SecurityException e) {

@@ -1,6 +1,6 @@
 package compare;
 
-import fonts.FontSpec;
+import compare.FontSpec;
 
 import java.util.Comparator;
 

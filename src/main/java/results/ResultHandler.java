@@ -14,6 +14,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The reply of one "nurviewer/ankidroid" request (also named events.Listener and
  * handlers.ResultHandler). reply posts DispatchTask kind 16 to the main thread, which answers only
  * the first reply, frees AnkiDroidBridge.started and drops the answer once the bridge is cancelled.
+ * success is MainActivity's answer on the main thread (permission result, onDestroy's "cancelled"
+ * after it cancelled the bridge): first reply only too, but it is not dropped.
  */
 public class ResultHandler {
     public AnkiDroidBridge api;
@@ -25,6 +27,9 @@ public class ResultHandler {
     }
 
     public void success(Map result) {
-        reply(result);
+        if (replied.compareAndSet(false, true)) {
+            AnkiDroidBridge.started.set(false);
+            callback.reply(result);
+        }
     }
 }

@@ -396,6 +396,10 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                             // one untouched. Only now is the old queue stopped and finished as
                             // "cancelled".
                             tts.handleCommand("stop", false);
+                            // A speak still talking is cut off, not only answered "cancelled".
+                            if (tts.requestId != null && tts.tts != null) {
+                                tts.tts.stop();
+                            }
                             tts.finish("cancelled");
                             tts.queue = pieces;
                             tts.index = 0;

@@ -671,6 +671,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                             requested = 0;
                                         }
                                         current.setSensitivity(requested);
+                                        result.success(null);
                                         break;
                                     } catch (IllegalStateException | IllegalArgumentException e) {
                                         result.error("error", e.getMessage(), null);

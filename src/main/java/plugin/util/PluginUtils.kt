@@ -50,8 +50,8 @@ import compat.HandlerExecutor
 import coordination.Coordinator
 import errors.Failures
 import features.FeatureSet
-import fonts.FontFamilyEntry
-import fonts.FontSource
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as FontFamilyEntry
+import androidx.core.provider.FontsContractCompat.FontInfo as FontSource
 import imaging.BitmapSizing
 import imaging.DecodeListener
 import logging.Logs

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.ixvora.nurviewer.MainActivity;
@@ -27,16 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import plugin.util.a2_2;
 
 /**
  * The start: runs MainActivity under Robolectric through the Flutter stand-in and plays the Dart
  * side from standard input. A line is one of:
- *   CHANNEL METHOD [JSON]          call a method from Dart; prints the reply
+ *   CHANNEL METHOD [JSON]          call a method from Dart; prints the reply when it comes
  *   intent JSON                    hand the activity a new intent
  *   result CODE OK|CANCELED [JSON] answer a pending activity result (7301, 7302, 7303)
  *   permission CODE granted|denied answer a permission request (50106)
+ *   prompt pass|cancel             the user at the biometric prompt (device-key signing)
  * An intent or result JSON may hold action, data, type, flags, extras and uris (a list, sent as
  * EXTRA_STREAM / clip data). Every call the app sends to Dart is printed as "<- CHANNEL METHOD ARGS".
  */
@@ -98,17 +101,27 @@ public class DartConsole {
                 shadowOf(activity).callOnActivityResult(Integer.parseInt(more[1]), code, data);
                 break;
             }
-            case "permission": {
-                String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? new String[0]
-                        : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-                int[] results = new int[asked.length];
-                java.util.Arrays.fill(results, parts[2].equals("granted") ? 0 : -1);
-                if (parts[2].equals("granted")) {
-                    for (String permission : asked) {
-                        shadowOf(activity.getApplication()).grantPermissions(permission);
-                    }
+            case "prompt":
+                // The user at the biometric prompt: passes it or presses Cancel.
+                if (parts[1].equals("pass")) {
+                    standin.BiometricPromptDevice.authenticate();
+                } else {
+                    standin.BiometricPromptDevice.pressNegativeButton();
                 }
-                activity.onRequestPermissionsResult(Integer.parseInt(parts[1]), asked, results);
+                break;
+            case "permission": {
+                // Answered as Android does: the permission dialog returns its result to the activity.
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                boolean granted = parts[2].equals("granted");
+                int[] results = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(results, granted ? 0 : -1);
+                if (granted) {
+                    shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                }
+                Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+                shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
                 break;
             }
             default: {
@@ -118,10 +131,20 @@ public class DartConsole {
                     // The text input channel uses the JSON method codec; the others the standard one.
                     arguments = parts[0].equals("flutter/textinput") ? json : value(json);
                 }
-                DartSide.Reply reply = dart.call(messenger, parts[0], parts[1], arguments, 30000);
-                print(reply == null ? "-> (no reply yet)" : !reply.implemented ? "-> not implemented"
-                        : reply.errorCode != null ? "-> error " + reply.errorCode + ": " + reply.errorMessage
-                        : "-> " + json(reply.value));
+                // The reply is printed when it comes, even after later lines.
+                String name = parts[0] + " " + parts[1];
+                java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+                messenger.dispatch(parts[0], new v6.k_2(parts[1], arguments), envelope -> {
+                    answered.set(true);
+                    List<?> reply = (List<?>) envelope;
+                    print(reply == null ? "-> " + name + ": not implemented" : reply.size() > 1
+                            ? "-> " + name + ": error " + reply.get(0) + ": " + reply.get(1)
+                            : "-> " + name + ": " + json(reply.get(0)));
+                });
+                for (int i = 0; i < 3000 && !answered.get(); i++) {
+                    DartSide.idle();
+                    Thread.sleep(10);
+                }
             }
         }
         DartSide.idle();

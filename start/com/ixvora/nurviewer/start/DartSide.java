@@ -55,12 +55,14 @@ public final class DartSide {
 
     public DartSide() {
         a2_2.dart = (channel, message, reply) -> {
-            v6.k_2 call = (v6.k_2) message;
-            Call sent = new Call(channel, call.q, call.r);
+            // A pigeon message (a list) is named after its channel's last part; Dart's pigeon handler answers [].
+            boolean pigeon = !(message instanceof v6.k_2);
+            Call sent = pigeon ? new Call(channel, channel.substring(channel.lastIndexOf('.') + 1), message)
+                    : new Call(channel, ((v6.k_2) message).q, ((v6.k_2) message).r);
             received.add(sent);
             listener.accept(sent);
             if (reply != null) {
-                reply.reply(null);
+                reply.reply(pigeon ? new ArrayList<>() : null);
             }
         };
     }

@@ -146,7 +146,7 @@ class FolderChannelHandler(
                             )
                         }
                     // Kept open until closeDictionaryFiles releases them.
-                    openFiles[id] = descriptors
+                    openFiles.put(id, descriptors)?.forEach { runCatching { it.close() } }
                     // The descriptors stay open after the answer is sent; only their numbers and
                     // sizes cross the channel.
                     mainHandler.post { result.c(files) }
@@ -614,6 +614,8 @@ class FolderChannelHandler(
     fun findDuplicateSet(tree: Uri, destination: File, files: ArrayList<TreeFile>, id: String): File? {
         // The candidates are destination's siblings, and destination itself when it already
         // exists; extra files in a candidate do not matter.
+        // An empty set is a copy of no folder.
+        if (files.isEmpty()) return null
         val parent = destination.parentFile ?: return null
         val candidates = parent.listFiles(FileFilter { it.isDirectory }) ?: emptyArray()
         // Two 128 KiB buffers are shared by every comparison instead of being allocated for each
@@ -845,7 +847,7 @@ class FolderChannelHandler(
          */
         @JvmStatic
         fun errorCode(e: Exception): String {
-            if (e.message == "cancelled") {
+            if (e.message == "cancelled" || e is android.os.OperationCanceledException) {
                 return "cancelled"
             }
             if (e.message == "no-space") {

@@ -1,5 +1,5 @@
 /** Stand-in: a font specification. */
-package fonts;
+package compare;
 
 public class FontSpec {
 }

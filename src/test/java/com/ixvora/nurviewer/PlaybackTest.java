@@ -1,0 +1,285 @@
+package com.ixvora.nurviewer;
+
+import static com.ixvora.nurviewer.SpeechTest.map;
+import static com.ixvora.nurviewer.SpeechTest.runs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaMetadata;
+import android.media.session.PlaybackState;
+
+import com.ixvora.nurviewer.start.DartSide;
+import com.ixvora.nurviewer.start.StandIns;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import plugin.util.a2_2;
+
+/** NurPlaybackService: its notification, media session, audio focus and owner hand-over. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DartSide dart;
+    private ActivityController<MainActivity> activity;
+    private a2_2 messenger;
+    private ServiceController<NurPlaybackService> service;
+    private int startId;
+
+    @Before
+    public void start() {
+        SpeechTest.resetPlayback();
+        StandIns.install();
+        dart = new DartSide();
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        messenger = (a2_2) activity.get().P.engine.b_2.u;
+    }
+
+    @After
+    public void end() {
+        SpeechTest.resetPlayback();
+    }
+
+    private DartSide.Reply call(String channel, String method, Map<String, Object> args) throws Exception {
+        DartSide.Reply reply = dart.call(messenger, "nurviewer/" + channel, method, args, 5000);
+        deliver();
+        return reply;
+    }
+
+    /** Android delivers the start intents the app sent to the service (creating it first). */
+    private void deliver() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(NurPlaybackService.class, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+            DartSide.idle();
+        }
+    }
+
+    private NurPlaybackService svc() {
+        return service.get();
+    }
+
+    private Notification notification() {
+        return shadowOf(svc()).getLastForegroundNotification();
+    }
+
+    private List<String> buttons() {
+        List<String> titles = new ArrayList<>();
+        for (Notification.Action action : notification().actions) {
+            titles.add(action.title.toString());
+        }
+        return titles;
+    }
+
+    private void press(String button) throws Exception {
+        PendingIntent pending = button.equals("swipe") ? notification().deleteIntent
+                : notification().actions[buttons().indexOf(button)].actionIntent;
+        pending.send();
+        deliver();
+    }
+
+    /** A media controller (headset, lock screen) commands the session, as the system passes it on. */
+    private void media(String command, long... position) {
+        Object binder = ReflectionHelpers.getField(((android.support.v4.media.session.m_2) svc().sessionCompat.q).a, "mCbStub");
+        List<ReflectionHelpers.ClassParameter<?>> args = new ArrayList<>(Arrays.asList(
+                ReflectionHelpers.ClassParameter.from(String.class, "com.android.systemui"),
+                ReflectionHelpers.ClassParameter.from(int.class, 0), ReflectionHelpers.ClassParameter.from(int.class, 1000)));
+        for (long value : position) {
+            args.add(ReflectionHelpers.ClassParameter.from(long.class, value));
+        }
+        ReflectionHelpers.callInstanceMethod(binder, command, args.toArray(new ReflectionHelpers.ClassParameter<?>[0]));
+        DartSide.idle();
+    }
+
+    private PlaybackState state() {
+        return ((android.support.v4.media.session.m_2) svc().sessionCompat.q).f.A;
+    }
+
+    /** What the app sent to Dart since the last look, as "method arguments" (queue events: their status). */
+    private List<String> toDart() {
+        List<String> calls = new ArrayList<>();
+        synchronized (dart.received) {
+            for (DartSide.Call call : dart.received) {
+                calls.add(call.method + " " + (call.method.equals("queueEvent")
+                        ? ((Map<?, ?>) call.arguments).get("status") : call.arguments));
+            }
+            dart.received.clear();
+        }
+        return calls;
+    }
+
+    private static boolean ongoing(Notification notification) {
+        return (notification.flags & Notification.FLAG_ONGOING_EVENT) != 0;
+    }
+
+    @Test
+    public void readAloudShowsTheNotificationWhoseButtonsDriveTheQueue() throws Exception {
+        call("speech", "queue", map("runs", runs(0, 1, 2), "page", "p1", "title", "Book"));
+        String owner = NurPlaybackService.ttsController.sourceId;
+        assertEquals(owner, svc().owner);
+        Notification shown = notification();
+        assertEquals("Book", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Reading aloud", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(Arrays.asList("Previous", "Pause", "Next", "Stop"), buttons());
+        assertTrue(ongoing(shown));
+        assertEquals(PlaybackState.STATE_PLAYING, state().getState());
+        assertEquals(48 | 519, state().getActions());
+        assertTrue(svc().wakeLock.isHeld());
+        assertTrue(svc().hasAudioFocus);
+        toDart();
+        press("Next");
+        press("Pause");
+        assertEquals(Arrays.asList("queueEvent playing", "queueEvent paused"), toDart());
+        assertEquals(Arrays.asList("Previous", "Play", "Next", "Stop"), buttons());
+        assertFalse(ongoing(notification()));
+        assertFalse(svc().wakeLock.isHeld());
+        assertSame(svc().focusRequest, shadowOf(app.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusRequest());
+        press("Play");
+        media("onPrevious");
+        assertEquals(Arrays.asList("queueEvent playing", "queueEvent playing"), toDart());
+        press("swipe");
+        assertEquals(Arrays.asList("queueEvent stopped"), toDart());
+        assertTrue(shadowOf(svc()).isStoppedBySelf());
+        assertTrue(NurPlaybackService.releasedOwners.contains(owner));
+    }
+
+    @Test
+    public void dartPlayerShowsTheNotificationAndGetsTheControls() throws Exception {
+        call("background_media", "update", map("owner", "audio:1", "title", "Song", "playing", true,
+                "position", 5000, "duration", 60000L, "claim", true, "rate", 1.5));
+        assertEquals("audio:1", svc().owner);
+        assertEquals("NurViewer", notification().extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(Arrays.asList("Rewind", "Pause", "Forward", "Stop"), buttons());
+        MediaMetadata metadata = ((android.support.v4.media.session.m_2) svc().sessionCompat.q).g.q;
+        assertEquals("Song", metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+        assertEquals(60000L, metadata.getLong(MediaMetadata.METADATA_KEY_DURATION));
+        assertEquals(5000L, state().getPosition());
+        assertEquals(1.5f, state().getPlaybackSpeed(), 0f);
+        assertEquals(328 | 519, state().getActions());
+        press("Forward");
+        media("onSeekTo", 1234);
+        media("onRewind");
+        media("onPause");
+        assertEquals(Arrays.asList(
+                "control {owner=audio:1, action=next, position=0}",
+                "control {owner=audio:1, action=seek, position=1234}",
+                "control {owner=audio:1, action=previous, position=0}",
+                "control {owner=audio:1, action=pause, position=0}"), toDart());
+        call("background_media", "update", map("owner", "audio:1", "title", "Song", "playing", false));
+        assertEquals(PlaybackState.STATE_PAUSED, state().getState());
+        assertEquals(0f, state().getPlaybackSpeed(), 0f);
+        press("Stop");
+        assertEquals(Arrays.asList("control {owner=audio:1, action=stop, position=0}"), toDart());
+        assertTrue(shadowOf(svc()).isStoppedBySelf());
+        assertFalse(NurPlaybackService.releasedOwners.contains("audio:1"));
+    }
+
+    @Test
+    public void anotherOwnerNeedsAClaimAndReleasedOwnersNeverComeBack() throws Exception {
+        call("background_media", "update", map("owner", "audio:1", "title", "A", "playing", true, "claim", true));
+        call("background_media", "update", map("owner", "audio:2", "title", "B", "playing", true));
+        assertEquals("audio:1", svc().owner);
+        assertEquals("A", notification().extras.getString(Notification.EXTRA_TITLE));
+        call("background_media", "update", map("owner", "audio:2", "title", "B", "playing", true, "claim", true));
+        assertEquals("audio:2", svc().owner);
+        assertEquals(Arrays.asList("control {owner=audio:1, action=release}"), toDart());
+        // Releasing an owner that no longer plays leaves the service alone.
+        call("background_media", "release", map("owner", "audio:1"));
+        assertFalse(shadowOf(svc()).isStoppedBySelf());
+        call("background_media", "release", map("owner", "audio:2"));
+        assertTrue(shadowOf(svc()).isStoppedBySelf());
+        int starts = startId;
+        call("background_media", "update", map("owner", "audio:2", "title", "B", "playing", true, "claim", true));
+        assertEquals(starts, startId);
+        // A start the released owner sent before its release is ignored, and ends an idle service.
+        Intent stale = new Intent(app, NurPlaybackService.class).putExtra("owner", "audio:2").putExtra("claim", true);
+        call("background_media", "update", map("owner", "audio:3", "title", "C", "playing", true, "claim", true));
+        service.withIntent(stale).startCommand(0, ++startId);
+        assertEquals("audio:3", svc().owner);
+        service.destroy();
+        assertNull(NurPlaybackService.instance);
+        service = Robolectric.buildService(NurPlaybackService.class, stale).create().startCommand(0, 1);
+        assertEquals("", svc().owner);
+        assertTrue(shadowOf(svc()).isStoppedBySelf());
+    }
+
+    @Test
+    public void readAloudAndDartPlayersTakeOverFromEachOther() throws Exception {
+        call("speech", "queue", map("runs", runs(0, 1), "page", "p1"));
+        String reader = svc().owner;
+        toDart();
+        call("background_media", "update", map("owner", "audio:1", "title", "Song", "playing", true, "claim", true));
+        assertEquals("audio:1", svc().owner);
+        assertEquals(Arrays.asList("queueEvent stopped"), toDart());
+        assertTrue(NurPlaybackService.releasedOwners.contains(reader));
+        press("Pause");
+        assertEquals(Arrays.asList("control {owner=audio:1, action=pause, position=0}"), toDart());
+        call("speech", "queue", map("runs", runs(0, 1), "page", "p2"));
+        assertTrue(svc().owner.startsWith("tts:p2:"));
+        assertEquals(Arrays.asList("queueEvent playing", "control {owner=audio:1, action=release}"), toDart());
+        press("Pause");
+        assertEquals(Arrays.asList("queueEvent paused"), toDart());
+    }
+
+    @Test
+    public void pausesWhenFocusIsDeniedOrLostOrAudioBecomesNoisy() throws Exception {
+        ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        Map<String, Object> playing = map("owner", "audio:1", "title", "Song", "playing", true, "claim", true);
+        call("background_media", "update", playing);
+        assertFalse(svc().hasAudioFocus);
+        assertNull(svc().wakeLock);
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        call("background_media", "update", playing);
+        assertTrue(svc().wakeLock.isHeld());
+        audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(svc().hasAudioFocus);
+        audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        DartSide.idle();
+        String pause = "control {owner=audio:1, action=pause, position=0}";
+        assertEquals(Arrays.asList(pause, pause, pause), toDart());
+    }
+
+    @Test
+    public void closingTheAppKeepsSpeechWhileTheServicePlays() throws Exception {
+        call("speech", "queue", map("runs", runs(0, 1), "page", "p1"));
+        app.bridge.TtsPlaybackController reader = NurPlaybackService.ttsController;
+        activity.pause().stop().destroy();
+        assertFalse(reader.released);
+        assertSame(reader, NurPlaybackService.ttsController);
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(messenger, activity.get().P.engine.b_2.u);
+        toDart();
+        call("speech", "control", map("page", "p1", "action", "pause"));
+        assertEquals(Arrays.asList("queueEvent paused"), toDart());
+        assertFalse(ongoing(notification()));
+    }
+}

@@ -1,5 +1,0 @@
-/** androidx.core stand-in: FontResourcesParserCompat.FontFamilyFilesResourceEntry. */
-package fonts;
-
-public class FontFamilyEntry {
-}

@@ -1,5 +1,0 @@
-/** androidx.core stand-in: FontsContractCompat.FontInfo. */
-package fonts;
-
-public class FontSource {
-}
