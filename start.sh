@@ -6,4 +6,4 @@ mvn -B -q test-compile
 mvn -B -q -f app.xml dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start.cp
 exec java -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED \
     -cp "target/test-classes:target/classes:android-libs/target/aar/monitor/classes.jar:$(cat target/start.cp)" \
-    com.ixvora.nurviewer.start.DartConsole
+    com.ixvora.nurviewer.start.DartConsole "$@"

@@ -591,7 +591,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                 return;
             }
             default: {
-                // Every kind not listed above is treated as a PendingValueBridge.
+                // Every kind not listed above is treated as WorkspaceShortcuts.
                 WorkspaceShortcuts bridge = (WorkspaceShortcuts) this.target;
                 call.getClass();
                 if (((String) call.q).equals("takePending")) {

@@ -190,7 +190,7 @@ public final class StateHolder implements ObservableSource {
         // When dispatching is set the status bar icons are forced non-light. Otherwise the saved
         // visibility flags are restored, and then the last style is applied again.
         if (dispatching) {
-            AppUtils.setDecorFitsSystemWindows(activity.getWindow(), false);
+            AppUtils.setLightStatusBar(activity.getWindow(), false);
         } else {
             activity.getWindow().getDecorView().setSystemUiVisibility(version);
         }

@@ -45,13 +45,32 @@ import plugin.util.a2_2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartConsole {
+    /** The optional argument is a folder whose files the device's shared storage holds. */
     public static void main(String[] args) {
+        if (args.length > 0) {
+            System.setProperty("nurviewer.storage", args[0]);
+        }
         System.exit(new JUnitCore().run(DartConsole.class).wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void play() throws Exception {
         StandIns.install();
+        String storage = System.getProperty("nurviewer.storage");
+        if (storage != null) {
+            java.nio.file.Path from = java.nio.file.Paths.get(storage);
+            java.nio.file.Path to = android.os.Environment.getExternalStorageDirectory().toPath();
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from)) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files::iterator) {
+                    java.nio.file.Path target = to.resolve(from.relativize(file).toString());
+                    if (java.nio.file.Files.isDirectory(file)) {
+                        java.nio.file.Files.createDirectories(target);
+                    } else {
+                        java.nio.file.Files.copy(file, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            }
+        }
         DartSide dart = new DartSide();
         dart.listener = call -> print("<- " + call.channel + " " + call.method + " " + json(call.arguments));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -199,7 +218,10 @@ public class DartConsole {
         return intent;
     }
 
-    /** JSON into what the standard codec gives: Map, List, String, Boolean, Integer/Long, Double. */
+    /**
+     * JSON into what the standard codec gives: Map, List, String, Boolean, Integer/Long, Double, and
+     * byte[] for a string "base64:...".
+     */
     private static Object value(Object json) throws Exception {
         if (json instanceof JSONObject) {
             Map<String, Object> map = new java.util.HashMap<>();
@@ -216,6 +238,9 @@ public class DartConsole {
                 list.add(value(((JSONArray) json).get(i)));
             }
             return list;
+        }
+        if (json instanceof String && ((String) json).startsWith("base64:")) {
+            return java.util.Base64.getDecoder().decode(((String) json).substring(7));
         }
         return json == JSONObject.NULL ? null : json;
     }
