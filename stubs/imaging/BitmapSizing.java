@@ -1,4 +1,4 @@
-/** Bitmap helpers: the sample size that keeps a decoded image within 4096 px a side, and a blank ARGB bitmap. */
+/** Flutter plugin helper stand-in: bitmap helpers: the sample size that keeps a decoded image within 4096 px a side, and a blank ARGB bitmap. */
 package imaging;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-/** ImageDecoder header listener (kind 0: quill clipboard bytes, 1: a picked content URI): decode into a software, mutable bitmap. */
+/** Flutter plugin helper stand-in: ImageDecoder header listener (kind 0: quill clipboard bytes, 1: a picked content URI): decode into a software, mutable bitmap. */
 package imaging;
 
 import android.graphics.ImageDecoder;

@@ -1,3 +1,4 @@
+// Flutter embedding stand-in: FlutterFragmentActivity.
 package l6;
 
 import android.app.Activity;

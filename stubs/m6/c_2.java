@@ -1,3 +1,4 @@
+// Flutter embedding stand-in: FlutterEngine.
 package m6;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Flutter embedding stand-in: FlutterEngineCache.
 package m6;
 
 import java.util.HashMap;

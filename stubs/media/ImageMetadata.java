@@ -1,4 +1,4 @@
-/** Image metadata as a HEIF reader fills it (source size, oriented size, rotation). */
+/** Flutter plugin helper stand-in: image metadata as a HEIF reader fills it (source size, oriented size, rotation). */
 package media;
 
 public class ImageMetadata {

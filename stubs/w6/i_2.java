@@ -1,3 +1,4 @@
+// Flutter embedding stand-in: MethodChannel.
 package w6;
 
 import java.util.Arrays;

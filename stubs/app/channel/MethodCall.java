@@ -1,3 +1,4 @@
+// Flutter embedding stand-in: MethodCall under another name.
 package app.channel;
 
 import java.util.Map;

@@ -1,3 +1,4 @@
+// Flutter embedding stand-in: the Dart executor's BinaryMessenger.
 package plugin.util;
 
 import java.util.Map;

@@ -20,89 +20,52 @@ import com.ixvora.nurviewer.start.StandIns;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import plugin.util.a2_2;
 import standin.AnkiDroidProvider;
 
 /** The AnkiDroid transfer on "nurviewer/ankidroid" (prepare, add), against the AnkiDroid stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AnkiDroidTest {
+public class AnkiDroidTest extends AppHarness {
     private static final String PERMISSION = "com.ichi2.anki.permission.READ_WRITE_DATABASE";
 
     private AnkiDroidProvider anki;
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-    private a2_2 messenger;
 
     @Before
     public void start() {
-        StandIns.install();
+        start(null);
         anki = StandIns.ankiDroid;
-        new DartSide();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        messenger = (a2_2) activity.P.engine.b_2.u;
     }
 
-    private BlockingQueue<Object> send(String method, Object arguments) {
-        BlockingQueue<Object> replies = new LinkedBlockingQueue<>();
-        messenger.dispatch("nurviewer/ankidroid", new v6.k_2(method, arguments),
-                r -> replies.add(r == null ? "no handler" : r));
+    /** Sends "prepare", which may wait for the user's answer to the permission dialog. */
+    private AtomicReference<List<?>> sendPrepare() {
+        AtomicReference<List<?>> reply = send("ankidroid", "prepare", null);
         DartSide.idle();
-        return replies;
-    }
-
-    private static Map<?, ?> reply(BlockingQueue<Object> replies) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            DartSide.idle();
-            Object reply = replies.poll(5, TimeUnit.MILLISECONDS);
-            if (reply != null) {
-                DartSide.idle();
-                return (Map<?, ?>) ((List<?>) reply).get(0);
-            }
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("no reply");
+        return reply;
     }
 
     private Map<?, ?> call(String method, Object arguments) throws InterruptedException {
-        return reply(send(method, arguments));
+        return (Map<?, ?>) call("ankidroid", method, arguments).value;
     }
 
     private Map<?, ?> add(Object deckId, Object modelId, List<?> cards) throws InterruptedException {
-        Map<String, Object> arguments = new HashMap<>();
-        arguments.put("deckId", deckId);
-        arguments.put("modelId", modelId);
-        arguments.put("cards", cards);
-        return call("add", arguments);
+        return call("add", args("deckId", deckId, "modelId", modelId, "cards", cards));
     }
 
     private static Map<String, Object> card(String key, String front, String back) {
-        Map<String, Object> card = new HashMap<>();
-        card.put("key", key);
-        card.put("front", front);
-        card.put("back", back);
-        return card;
+        return args("key", key, "front", front, "back", back);
     }
 
     private static Map<String, Object> entry(long id, String name, String... fields) {
-        Map<String, Object> entry = new HashMap<>();
-        entry.put("id", id);
-        entry.put("name", name);
+        Map<String, Object> entry = args("id", id, "name", name);
         if (fields.length > 0) {
             entry.put("fields", Arrays.asList(fields));
         }
@@ -110,12 +73,7 @@ public class AnkiDroidTest {
     }
 
     private static Map<String, Object> outcome(int total, int added, int skipped, String status) {
-        Map<String, Object> outcome = new HashMap<>();
-        outcome.put("total", total);
-        outcome.put("added", added);
-        outcome.put("skipped", skipped);
-        outcome.put("status", status);
-        return outcome;
+        return args("total", total, "added", added, "skipped", skipped, "status", status);
     }
 
     /** The user answers the system's permission dialog, which hands the answer back as on a device. */
@@ -158,15 +116,15 @@ public class AnkiDroidTest {
         userAddsDeck(2, "Words", 0);
         userAddsDeck(3, "Filtered Deck 1", 1);
 
-        BlockingQueue<Object> prepare = send("prepare", null);
-        assertTrue(prepare.isEmpty());
+        AtomicReference<List<?>> prepare = sendPrepare();
+        assertNull(prepare.get());
         assertEquals(Collections.singletonMap("status", "busy"), call("add", Collections.emptyMap()));
         answerPermission(false);
-        assertEquals(Collections.singletonMap("status", "permissionDenied"), reply(prepare));
+        assertEquals(Collections.singletonMap("status", "permissionDenied"), reply(prepare).get(0));
 
-        prepare = send("prepare", null);
+        prepare = sendPrepare();
         answerPermission(true);
-        Map<?, ?> ready = reply(prepare);
+        Map<?, ?> ready = (Map<?, ?>) reply(prepare).get(0);
         assertEquals("ready", ready.get("status"));
         assertEquals(Arrays.asList(entry(1, "Default"), entry(2, "Words")), ready.get("decks"));
         // Not "Basic (optional reversed card)" (three fields) nor "Cloze" (a cloze type).
@@ -211,12 +169,12 @@ public class AnkiDroidTest {
     public void addRejectsABadBatchWholeBeforeWriting() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
         Map<String, Object> good = card("dog", "dog", "Hund");
-        String longTerm = new String(new char[257]).replace('\0', 't');
+        String longTerm = repeat('t', 257);
         List<Object> tooMany = new ArrayList<>();
         List<Object> tooLong = new ArrayList<>();
         for (int i = 0; i < 51; i++) {
             tooMany.add(card("w" + i, "w" + i, ""));
-            tooLong.add(card("w" + i, "w" + i, i < 16 ? new String(new char[16000]).replace('\0', 'x') : ""));
+            tooLong.add(card("w" + i, "w" + i, i < 16 ? repeat('x', 16000) : ""));
         }
         List<List<?>> batches = Arrays.asList(
                 tooMany,
@@ -227,7 +185,7 @@ public class AnkiDroidTest {
                 Arrays.asList(good, card("cat ", "cat ", "padded")),
                 Arrays.asList(good, card(longTerm, longTerm, "")),
                 Arrays.asList(good, card("a<b", "a<b", "front not escaped")),
-                Arrays.asList(good, card("cat", "cat", new String(new char[16001]).replace('\0', 'x'))),
+                Arrays.asList(good, card("cat", "cat", repeat('x', 16001))),
                 Arrays.asList(good, card("cat", "cat", "two\nlines")),
                 Arrays.asList(good, card("cat", "cat", "half \uD83D pair")));
         for (List<?> batch : batches) {
@@ -276,17 +234,16 @@ public class AnkiDroidTest {
 
     @Test
     public void leavingTheActivityCancelsThePendingRequest() throws Exception {
-        BlockingQueue<Object> prepare = send("prepare", null);
+        AtomicReference<List<?>> prepare = sendPrepare();
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
         activity.finish();
         assertEquals(Collections.singletonMap("status", "cancelled"), call("add", Collections.emptyMap()));
         controller.pause().stop().destroy();
-        assertEquals(Collections.singletonMap("status", "cancelled"), reply(prepare));
+        assertEquals(Collections.singletonMap("status", "cancelled"), reply(prepare).get(0));
 
         // The next activity is not kept busy by the one that went away.
         shadowOf(activity.getApplication()).grantPermissions(PERMISSION);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        messenger = (a2_2) activity.P.engine.b_2.u;
+        open(null);
         assertEquals("ready", call("prepare", null).get("status"));
     }
 }

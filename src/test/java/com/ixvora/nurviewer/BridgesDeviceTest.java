@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The bridges that lean on device parts: compat (environment, probe), updates (install), print. */
 @RunWith(RobolectricTestRunner.class)
-public class BridgesDeviceTest extends BridgeHarness {
+public class BridgesDeviceTest extends AppHarness {
     final List<Object> probeReplies = new ArrayList<>();
 
     void probe(String script) {

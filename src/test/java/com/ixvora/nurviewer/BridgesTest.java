@@ -24,6 +24,7 @@ import com.android.billingclient.api.Purchase;
 import com.ixvora.nurviewer.start.DartSide;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -38,12 +39,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** The small bridges: launcher shortcuts, auth links, text selection, app language, billing, tools. */
 @RunWith(RobolectricTestRunner.class)
-public class BridgesTest extends BridgeHarness {
+public class BridgesTest extends AppHarness {
     @Rule
     public TemporaryFolder elsewhere = new TemporaryFolder();
+
+    static Intent view(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    }
+
+    static Intent selection(String text) {
+        return new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, text);
+    }
+
+    static List<String> ids(List<ShortcutInfo> shortcuts) {
+        List<String> ids = new ArrayList<>();
+        for (ShortcutInfo shortcut : shortcuts) {
+            ids.add(shortcut.getId());
+        }
+        return ids;
+    }
 
     @Test
     public void shortcutLaunchesReachDartAsOpenEvents() throws Exception {

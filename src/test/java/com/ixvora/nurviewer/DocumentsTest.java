@@ -3,7 +3,6 @@ package com.ixvora.nurviewer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 
 import com.ixvora.nurviewer.start.DartSide;
-import com.ixvora.nurviewer.start.StandIns;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,22 +26,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
-import plugin.util.a2_2;
 import standin.DocumentTreeProvider;
 
 /** The documents channel (pickers, cached copies, saving, sharing) and files shared into the app. */
@@ -62,7 +57,7 @@ public class DocumentsTest extends DocumentsHarness {
         start();
         stored("Download/a.txt", "alpha");
         stored("Download/b.txt", "beta");
-        Object[] picked = send("documents", "pick", args("extensions", Arrays.asList("txt", ".TXT")));
+        AtomicReference<List<?>> picked = send("documents", "pick", args("extensions", Arrays.asList("txt", ".TXT")));
         ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, dialog.intent.getAction());
         assertEquals("text/plain", dialog.intent.getType());
@@ -74,21 +69,20 @@ public class DocumentsTest extends DocumentsHarness {
         data.setClipData(ClipData.newRawUri("", document("Download/a.txt")));
         data.getClipData().addItem(new ClipData.Item(document("Download/b.txt")));
         shadowOf(activity).callOnActivityResult(7301, Activity.RESULT_OK, data);
-        idleUntil(() -> picked[0] != null);
-        List<?> documents = (List<?>) ((List<?>) picked[0]).get(0);
+        List<?> documents = (List<?>) reply(picked).get(0);
         Map<?, ?> b = (Map<?, ?>) documents.get(1);
         assertEquals(Arrays.asList("b.txt", document("Download/b.txt").toString(), 4L), Arrays.asList(b.get("name"), b.get("uri"), b.get("size")));
         assertEquals("beta", read(new File((String) b.get("path"))));
         assertTrue(persisted(document("Download/a.txt")) && persisted(document("Download/b.txt")));
 
         // Several known types are offered together; the cancelled dialog answers an empty list.
-        Object[] cancelled = send("documents", "pick", args("multiple", false, "extensions", Arrays.asList("pdf", "epub")));
+        AtomicReference<List<?>> cancelled = send("documents", "pick", args("multiple", false, "extensions", Arrays.asList("pdf", "epub")));
         dialog = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("*/*", dialog.intent.getType());
         assertArrayEquals(new String[]{"application/pdf", "application/epub+zip"},
                 dialog.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         shadowOf(activity).callOnActivityResult(7301, Activity.RESULT_CANCELED, null);
-        assertEquals(Arrays.asList(Arrays.asList()), cancelled[0]);
+        assertEquals(Arrays.asList(Arrays.asList()), cancelled.get());
     }
 
     @Test
@@ -227,7 +221,7 @@ public class DocumentsTest extends DocumentsHarness {
         start();
         File source = write(new File(activity.getFilesDir(), "exports/report.txt"), "report");
         assertEquals("missing-source", error("documents", "save", args("sourcePath", "/nowhere/x.txt")));
-        Object[] saved = send("documents", "save", args("sourcePath", source.getPath(), "name", "my:report.txt"));
+        AtomicReference<List<?>> saved = send("documents", "save", args("sourcePath", source.getPath(), "name", "my:report.txt"));
         ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, dialog.intent.getAction());
         assertEquals("my_report.txt", dialog.intent.getStringExtra(Intent.EXTRA_TITLE));
@@ -238,8 +232,7 @@ public class DocumentsTest extends DocumentsHarness {
         File target = stored("Download/my_report.txt", "an older and longer text");
         Uri uri = document("Download/my_report.txt");
         shadowOf(activity).callOnActivityResult(7302, Activity.RESULT_OK, new Intent().setData(uri));
-        idleUntil(() -> saved[0] != null);
-        assertEquals(Arrays.asList(uri.toString()), saved[0]);
+        assertEquals(Arrays.asList(uri.toString()), reply(saved));
         assertEquals("report", read(target));
 
         assertNull(ok("documents", "shareSaved", args("uri", uri.toString(), "name", "my_report.txt")));
@@ -248,9 +241,9 @@ public class DocumentsTest extends DocumentsHarness {
         assertEquals(uri, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
         assertEquals("denied", error("documents", "shareSaved", args("uri", document("Download/other.txt").toString())));
 
-        Object[] cancelled = send("documents", "save", args("sourcePath", source.getPath()));
+        AtomicReference<List<?>> cancelled = send("documents", "save", args("sourcePath", source.getPath()));
         shadowOf(activity).callOnActivityResult(7302, Activity.RESULT_CANCELED, null);
-        assertEquals(Arrays.asList((Object) null), cancelled[0]);
+        assertEquals(Arrays.asList((Object) null), cancelled.get());
     }
 
     @Test
@@ -294,52 +287,8 @@ public class DocumentsTest extends DocumentsHarness {
     }
 }
 
-/** MainActivity with the Dart side; files in shared storage served by the documents provider stand-in. */
-abstract class DocumentsHarness {
-    DartSide dart;
-    ActivityController<MainActivity> controller;
-    MainActivity activity;
-    a2_2 messenger;
-
-    void start(Intent intent) {
-        StandIns.install();
-        dart = new DartSide();
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        activity = controller.get();
-        messenger = (a2_2) activity.P.engine.b_2.u;
-    }
-
-    DartSide.Reply call(String channel, String method, Object arguments) throws InterruptedException {
-        DartSide.Reply reply = dart.call(messenger, "nurviewer/" + channel, method, arguments, 10000);
-        assertNotNull(method, reply);
-        return reply;
-    }
-
-    Object ok(String channel, String method, Object arguments) throws InterruptedException {
-        DartSide.Reply reply = call(channel, method, arguments);
-        assertNull(method + ": " + reply.errorMessage, reply.errorCode);
-        return reply.value;
-    }
-
-    String error(String channel, String method, Object arguments) throws InterruptedException {
-        return call(channel, method, arguments).errorCode;
-    }
-
-    /** Sends a call without waiting for the reply (its envelope lands in the box). */
-    Object[] send(String channel, String method, Object arguments) {
-        Object[] box = new Object[1];
-        messenger.dispatch("nurviewer/" + channel, new v6.k_2(method, arguments), reply -> box[0] = reply);
-        return box;
-    }
-
-    static Map<String, Object> args(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
+/** The app harness with files in shared storage, served by the documents provider stand-in. */
+abstract class DocumentsHarness extends AppHarness {
     /** A file in shared storage (PATH relative to it). */
     static File stored(String path, String text) throws Exception {
         return write(new File(Environment.getExternalStorageDirectory(), path), text);
@@ -364,27 +313,7 @@ abstract class DocumentsHarness {
         return DocumentsContract.buildTreeDocumentUri(DocumentTreeProvider.AUTHORITY, "primary:" + path);
     }
 
-    /** The arguments of the calls the app sent to Dart on CHANNEL with METHOD. */
-    List<Map<?, ?>> sent(String channel, String method) {
-        List<Map<?, ?>> calls = new ArrayList<>();
-        for (DartSide.Call call : new ArrayList<>(dart.received)) {
-            if (call.channel.equals("nurviewer/" + channel) && call.method.equals(method)) {
-                calls.add((Map<?, ?>) call.arguments);
-            }
-        }
-        return calls;
-    }
-
     boolean persisted(Uri uri) {
         return activity.getContentResolver().getPersistedUriPermissions().stream().anyMatch(p -> p.getUri().equals(uri));
-    }
-
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            DartSide.idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

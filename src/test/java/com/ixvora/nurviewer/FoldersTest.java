@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class FoldersTest extends DocumentsHarness {
 
     @Test
     public void pickTreeAnswersTheFolderAndPersistsItsGrant() throws Exception {
-        Object[] picked = send("folders", "pickTree", args("writable", true));
+        AtomicReference<List<?>> picked = send("folders", "pickTree", args("writable", true));
         ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, dialog.intent.getAction());
         int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -71,16 +72,15 @@ public class FoldersTest extends DocumentsHarness {
         assertEquals("busy", error("folders", "pickTree", null));
 
         shadowOf(activity).callOnActivityResult(7303, Activity.RESULT_OK, new Intent().setData(dictionaries).addFlags(flags));
-        idleUntil(() -> picked[0] != null);
-        Map<?, ?> folder = (Map<?, ?>) ((List<?>) picked[0]).get(0);
+        Map<?, ?> folder = (Map<?, ?>) reply(picked).get(0);
         assertEquals(dictionaries.toString(), folder.get("uri"));
         assertEquals("Dictionaries", folder.get("name"));
         assertTrue(activity.getContentResolver().getPersistedUriPermissions().stream()
                 .anyMatch(p -> p.getUri().equals(dictionaries) && p.isReadPermission() && p.isWritePermission()));
 
-        Object[] cancelled = send("folders", "pickTree", null);
+        AtomicReference<List<?>> cancelled = send("folders", "pickTree", null);
         shadowOf(activity).callOnActivityResult(7303, Activity.RESULT_CANCELED, null);
-        assertEquals(Arrays.asList((Object) null), cancelled[0]);
+        assertEquals(Arrays.asList((Object) null), cancelled.get());
     }
 
     @Test
@@ -110,14 +110,13 @@ public class FoldersTest extends DocumentsHarness {
             });
         }
         File destination = new File(activity.getFilesDir(), "dicts/set");
-        Object[] listing = send("folders", "listChildren", args("uri", dictionaries.toString(), "id", "l"));
-        Object[] imported = send("folders", "importTree", args("uri", dictionaries.toString(), "destination", destination.getPath(), "id", "i"));
+        AtomicReference<List<?>> listing = send("folders", "listChildren", args("uri", dictionaries.toString(), "id", "l"));
+        AtomicReference<List<?>> imported = send("folders", "importTree", args("uri", dictionaries.toString(), "destination", destination.getPath(), "id", "i"));
         assertNull(ok("folders", "cancel", args("id", "l")));
         assertNull(ok("folders", "cancel", args("id", "i")));
         busy.countDown();
-        idleUntil(() -> listing[0] != null && imported[0] != null);
-        assertEquals("cancelled", ((List<?>) listing[0]).get(0));
-        assertEquals("cancelled", ((List<?>) imported[0]).get(0));
+        assertEquals("cancelled", reply(listing).get(0));
+        assertEquals("cancelled", reply(imported).get(0));
         assertFalse(destination.exists());
         assertEquals(destination.getPath(), ok("folders", "importTree", args("uri", dictionaries.toString(), "destination", destination.getPath(), "id", "i")));
     }

@@ -1,10 +1,8 @@
 package com.ixvora.nurviewer;
 
-import static com.ixvora.nurviewer.SpeechTest.map;
 import static com.ixvora.nurviewer.SpeechTest.runs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,21 +17,18 @@ import android.media.MediaMetadata;
 import android.media.session.PlaybackState;
 
 import com.ixvora.nurviewer.start.DartSide;
-import com.ixvora.nurviewer.start.StandIns;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,30 +37,19 @@ import plugin.util.a2_2;
 
 /** NurPlaybackService: its notification, media session, audio focus and owner hand-over. */
 @RunWith(RobolectricTestRunner.class)
-public class PlaybackTest {
+public class PlaybackTest extends AppHarness {
     private final Application app = RuntimeEnvironment.getApplication();
-    private DartSide dart;
-    private ActivityController<MainActivity> activity;
-    private a2_2 messenger;
     private ServiceController<NurPlaybackService> service;
     private int startId;
 
     @Before
     public void start() {
-        SpeechTest.resetPlayback();
-        StandIns.install();
-        dart = new DartSide();
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
-        messenger = (a2_2) activity.get().P.engine.b_2.u;
+        start(null);
     }
 
-    @After
-    public void end() {
-        SpeechTest.resetPlayback();
-    }
-
-    private DartSide.Reply call(String channel, String method, Map<String, Object> args) throws Exception {
-        DartSide.Reply reply = dart.call(messenger, "nurviewer/" + channel, method, args, 5000);
+    @Override
+    DartSide.Reply call(String channel, String method, Object arguments) throws InterruptedException {
+        DartSide.Reply reply = super.call(channel, method, arguments);
         deliver();
         return reply;
     }
@@ -125,12 +109,9 @@ public class PlaybackTest {
     /** What the app sent to Dart since the last look, as "method arguments" (queue events: their status). */
     private List<String> toDart() {
         List<String> calls = new ArrayList<>();
-        synchronized (dart.received) {
-            for (DartSide.Call call : dart.received) {
-                calls.add(call.method + " " + (call.method.equals("queueEvent")
-                        ? ((Map<?, ?>) call.arguments).get("status") : call.arguments));
-            }
-            dart.received.clear();
+        for (DartSide.Call call : taken()) {
+            calls.add(call.method + " " + (call.method.equals("queueEvent")
+                    ? ((Map<?, ?>) call.arguments).get("status") : call.arguments));
         }
         return calls;
     }
@@ -141,7 +122,7 @@ public class PlaybackTest {
 
     @Test
     public void readAloudShowsTheNotificationWhoseButtonsDriveTheQueue() throws Exception {
-        call("speech", "queue", map("runs", runs(0, 1, 2), "page", "p1", "title", "Book"));
+        call("speech", "queue", args("runs", runs(0, 1, 2), "page", "p1", "title", "Book"));
         String owner = NurPlaybackService.ttsController.sourceId;
         assertEquals(owner, svc().owner);
         Notification shown = notification();
@@ -172,7 +153,7 @@ public class PlaybackTest {
 
     @Test
     public void dartPlayerShowsTheNotificationAndGetsTheControls() throws Exception {
-        call("background_media", "update", map("owner", "audio:1", "title", "Song", "playing", true,
+        call("background_media", "update", args("owner", "audio:1", "title", "Song", "playing", true,
                 "position", 5000, "duration", 60000L, "claim", true, "rate", 1.5));
         assertEquals("audio:1", svc().owner);
         assertEquals("NurViewer", notification().extras.getString(Notification.EXTRA_TEXT));
@@ -192,7 +173,7 @@ public class PlaybackTest {
                 "control {owner=audio:1, action=seek, position=1234}",
                 "control {owner=audio:1, action=previous, position=0}",
                 "control {owner=audio:1, action=pause, position=0}"), toDart());
-        call("background_media", "update", map("owner", "audio:1", "title", "Song", "playing", false));
+        call("background_media", "update", args("owner", "audio:1", "title", "Song", "playing", false));
         assertEquals(PlaybackState.STATE_PAUSED, state().getState());
         assertEquals(0f, state().getPlaybackSpeed(), 0f);
         press("Stop");
@@ -203,24 +184,24 @@ public class PlaybackTest {
 
     @Test
     public void anotherOwnerNeedsAClaimAndReleasedOwnersNeverComeBack() throws Exception {
-        call("background_media", "update", map("owner", "audio:1", "title", "A", "playing", true, "claim", true));
-        call("background_media", "update", map("owner", "audio:2", "title", "B", "playing", true));
+        call("background_media", "update", args("owner", "audio:1", "title", "A", "playing", true, "claim", true));
+        call("background_media", "update", args("owner", "audio:2", "title", "B", "playing", true));
         assertEquals("audio:1", svc().owner);
         assertEquals("A", notification().extras.getString(Notification.EXTRA_TITLE));
-        call("background_media", "update", map("owner", "audio:2", "title", "B", "playing", true, "claim", true));
+        call("background_media", "update", args("owner", "audio:2", "title", "B", "playing", true, "claim", true));
         assertEquals("audio:2", svc().owner);
         assertEquals(Arrays.asList("control {owner=audio:1, action=release}"), toDart());
         // Releasing an owner that no longer plays leaves the service alone.
-        call("background_media", "release", map("owner", "audio:1"));
+        call("background_media", "release", args("owner", "audio:1"));
         assertFalse(shadowOf(svc()).isStoppedBySelf());
-        call("background_media", "release", map("owner", "audio:2"));
+        call("background_media", "release", args("owner", "audio:2"));
         assertTrue(shadowOf(svc()).isStoppedBySelf());
         int starts = startId;
-        call("background_media", "update", map("owner", "audio:2", "title", "B", "playing", true, "claim", true));
+        call("background_media", "update", args("owner", "audio:2", "title", "B", "playing", true, "claim", true));
         assertEquals(starts, startId);
         // A start the released owner sent before its release is ignored, and ends an idle service.
         Intent stale = new Intent(app, NurPlaybackService.class).putExtra("owner", "audio:2").putExtra("claim", true);
-        call("background_media", "update", map("owner", "audio:3", "title", "C", "playing", true, "claim", true));
+        call("background_media", "update", args("owner", "audio:3", "title", "C", "playing", true, "claim", true));
         service.withIntent(stale).startCommand(0, ++startId);
         assertEquals("audio:3", svc().owner);
         service.destroy();
@@ -232,16 +213,16 @@ public class PlaybackTest {
 
     @Test
     public void readAloudAndDartPlayersTakeOverFromEachOther() throws Exception {
-        call("speech", "queue", map("runs", runs(0, 1), "page", "p1"));
+        call("speech", "queue", args("runs", runs(0, 1), "page", "p1"));
         String reader = svc().owner;
         toDart();
-        call("background_media", "update", map("owner", "audio:1", "title", "Song", "playing", true, "claim", true));
+        call("background_media", "update", args("owner", "audio:1", "title", "Song", "playing", true, "claim", true));
         assertEquals("audio:1", svc().owner);
         assertEquals(Arrays.asList("queueEvent stopped"), toDart());
         assertTrue(NurPlaybackService.releasedOwners.contains(reader));
         press("Pause");
         assertEquals(Arrays.asList("control {owner=audio:1, action=pause, position=0}"), toDart());
-        call("speech", "queue", map("runs", runs(0, 1), "page", "p2"));
+        call("speech", "queue", args("runs", runs(0, 1), "page", "p2"));
         assertTrue(svc().owner.startsWith("tts:p2:"));
         assertEquals(Arrays.asList("queueEvent playing", "control {owner=audio:1, action=release}"), toDart());
         press("Pause");
@@ -252,7 +233,7 @@ public class PlaybackTest {
     public void pausesWhenFocusIsDeniedOrLostOrAudioBecomesNoisy() throws Exception {
         ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
-        Map<String, Object> playing = map("owner", "audio:1", "title", "Song", "playing", true, "claim", true);
+        Map<String, Object> playing = args("owner", "audio:1", "title", "Song", "playing", true, "claim", true);
         call("background_media", "update", playing);
         assertFalse(svc().hasAudioFocus);
         assertNull(svc().wakeLock);
@@ -270,15 +251,16 @@ public class PlaybackTest {
 
     @Test
     public void closingTheAppKeepsSpeechWhileTheServicePlays() throws Exception {
-        call("speech", "queue", map("runs", runs(0, 1), "page", "p1"));
+        call("speech", "queue", args("runs", runs(0, 1), "page", "p1"));
         app.bridge.TtsPlaybackController reader = NurPlaybackService.ttsController;
-        activity.pause().stop().destroy();
+        controller.pause().stop().destroy();
         assertFalse(reader.released);
         assertSame(reader, NurPlaybackService.ttsController);
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
-        assertSame(messenger, activity.get().P.engine.b_2.u);
+        a2_2 before = messenger;
+        open(null);
+        assertSame(before, messenger);
         toDart();
-        call("speech", "control", map("page", "p1", "action", "pause"));
+        call("speech", "control", args("page", "p1", "action", "pause"));
         assertEquals(Arrays.asList("queueEvent paused"), toDart());
         assertFalse(ongoing(notification()));
     }

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.ixvora.nurviewer.start.DartSide;
-import com.ixvora.nurviewer.start.StandIns;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,49 +23,26 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import plugin.util.a2_2;
 
 /** The plugins the plugin registrant registers: quill clipboard, webview pieces, share result, in-app purchase callback, camera. */
 @RunWith(RobolectricTestRunner.class)
-public class PluginsTest {
+public class PluginsTest extends AppHarness {
     private static final String QUILL = "dev.flutter.pigeon.quill_native_bridge_android.QuillNativeBridgeApi.";
     private static final String CAMERA = "dev.flutter.pigeon.camera_android_camerax.ProcessCameraProvider.";
 
-    private DartSide dart;
-    private MainActivity activity;
-    private a2_2 messenger;
-
     @Before
     public void start() {
-        StandIns.install();
-        dart = new DartSide();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        messenger = (a2_2) activity.P.engine.b_2.u;
+        start(null);
     }
 
     /** Sends a pigeon message from Dart and waits for its reply list. */
     private List<?> pigeon(String channel, Object... args) throws Exception {
-        BlockingQueue<Object> replies = new LinkedBlockingQueue<>();
-        messenger.dispatch(channel, Arrays.asList(args), reply -> replies.add(reply == null ? "none" : reply));
-        for (int i = 0; i < 500; i++) {
-            DartSide.idle();
-            Object reply = replies.poll(10, TimeUnit.MILLISECONDS);
-            if (reply != null) {
-                assertTrue(channel + " has a handler", reply instanceof List);
-                return (List<?>) reply;
-            }
-        }
-        throw new AssertionError("no reply on " + channel);
+        return reply(dispatch(channel, Arrays.asList(args)));
     }
 
     private static byte[] png(int width, int height) {

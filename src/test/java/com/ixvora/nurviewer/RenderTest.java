@@ -2,16 +2,13 @@ package com.ixvora.nurviewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.media.MediaFormat;
 
 import com.ixvora.nurviewer.start.DartSide;
-import com.ixvora.nurviewer.start.StandIns;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,7 +17,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -29,42 +25,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
-import plugin.util.a2_2;
-
 /** The worker jobs: "nurviewer/render" (EMF/WMF to PNG; drawing needs native graphics) and "nurviewer/audio" (toWav, clipWav). */
 @RunWith(RobolectricTestRunner.class)
-public class RenderTest {
+public class RenderTest extends AppHarness {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private DartSide dart;
-    private a2_2 messenger;
-
     @Before
     public void start() {
-        StandIns.install();
-        dart = new DartSide();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        messenger = (a2_2) activity.P.engine.b_2.u;
-    }
-
-    private DartSide.Reply call(String channel, String method, Map<String, Object> args) throws Exception {
-        DartSide.Reply reply = dart.call(messenger, channel, method, args, 10000);
-        assertNotNull(method + " got no reply", reply);
-        return reply;
-    }
-
-    private static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
+        start(null);
     }
 
     private File write(String name, byte[] bytes) throws Exception {
@@ -104,17 +77,13 @@ public class RenderTest {
         o.write((v >> 8) & 255);
     }
 
-    /** A placeable WMF, bounds 0,0..1440,720: a red ellipse from 20,20 to 1400,700. */
-    private static byte[] placeableWmf() throws Exception {
+    /** A WMF: the placeable header (if any), the standard header, then the records (function, parameters). */
+    private static byte[] wmf(byte[] placeable, int[][] records) throws Exception {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        ByteBuffer ph = ByteBuffer.allocate(22).order(ByteOrder.LITTLE_ENDIAN);
-        ph.putInt(0x9AC6CDD7).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 1440)
-                .putShort((short) 720).putShort((short) 1440).putInt(0).putShort((short) 0);
-        raw.write(ph.array());
+        raw.write(placeable);
         for (int v : new int[]{1, 9, 0x300, 0, 0, 1, 0, 0, 0}) {
             word(raw, v);
         }
-        int[][] records = {{0x2FC, 0, 0x00FF, 0, 0}, {0x12D, 0}, {0x418, 700, 1400, 20, 20}, {0}};
         for (int[] r : records) {
             word(raw, 2 + r.length);
             word(raw, 0);
@@ -123,6 +92,14 @@ public class RenderTest {
             }
         }
         return raw.toByteArray();
+    }
+
+    /** A placeable WMF, bounds 0,0..1440,720: a red ellipse from 20,20 to 1400,700. */
+    private static byte[] placeableWmf() throws Exception {
+        ByteBuffer ph = ByteBuffer.allocate(22).order(ByteOrder.LITTLE_ENDIAN);
+        ph.putInt(0x9AC6CDD7).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 1440)
+                .putShort((short) 720).putShort((short) 1440).putInt(0).putShort((short) 0);
+        return wmf(ph.array(), new int[][]{{0x2FC, 0, 0x00FF, 0, 0}, {0x12D, 0}, {0x418, 700, 1400, 20, 20}, {0}});
     }
 
     private static byte[] gzip(byte[] bytes) throws Exception {
@@ -143,7 +120,7 @@ public class RenderTest {
     @Test
     public void renderDrawsAnEmfIntoAPngFittedToMaxSide() throws Exception {
         File png = new File(tmp.getRoot(), "emf.png");
-        DartSide.Reply reply = call("nurviewer/render", "render",
+        DartSide.Reply reply = call("render", "render",
                 args("input", write("a.emf", emf()).getPath(), "output", png.getPath(), "maxSide", 500));
         assertEquals(args("width", 500, "height", 250, "type", "Emf"), reply.value);
         Bitmap image = png(png);
@@ -154,7 +131,7 @@ public class RenderTest {
     @Test
     public void renderDrawsAGzippedPlaceableWmf() throws Exception {
         File png = new File(tmp.getRoot(), "wmf.png");
-        DartSide.Reply reply = call("nurviewer/render", "render",
+        DartSide.Reply reply = call("render", "render",
                 args("input", write("a.wmf.gz", gzip(placeableWmf())).getPath(), "output", png.getPath(), "maxSide", 600));
         assertEquals(args("width", 600, "height", 300, "type", "WmfPlaceable"), reply.value);
         assertEquals(300, png(png).getHeight());
@@ -162,54 +139,42 @@ public class RenderTest {
 
     /** A WMF without placeable header whose window (origin 0,0, extent 1000x500) sets the size; a blue rectangle. */
     private static byte[] windowWmf() throws Exception {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int v : new int[]{1, 9, 0x300, 0, 0, 1, 0, 0, 0}) {
-            word(raw, v);
-        }
-        int[][] records = {{0x20B, 0, 0}, {0x20C, 500, 1000}, {0x2FC, 0, 0, 0xFF, 0}, {0x12D, 0},
-                {0x41B, 300, 400, 100, 100}, {0}};
-        for (int[] r : records) {
-            word(raw, 2 + r.length);
-            word(raw, 0);
-            for (int v : r) {
-                word(raw, v);
-            }
-        }
-        return raw.toByteArray();
+        return wmf(new byte[0], new int[][]{{0x20B, 0, 0}, {0x20C, 500, 1000}, {0x2FC, 0, 0, 0xFF, 0}, {0x12D, 0},
+                {0x41B, 300, 400, 100, 100}, {0}});
     }
 
     @Test
     public void renderSizesFromTheWmfWindowAndTheDefaultOrClampedScale() throws Exception {
         File png = new File(tmp.getRoot(), "out.png");
-        DartSide.Reply reply = call("nurviewer/render", "render",
+        DartSide.Reply reply = call("render", "render",
                 args("input", write("w.wmf", windowWmf()).getPath(), "output", png.getPath(), "maxSide", 200));
         assertEquals(args("width", 200, "height", 100, "type", "Wmf"), reply.value);
         assertEquals(100, png(png).getHeight());
         // Without maxSide the longer side is 2400.
-        reply = call("nurviewer/render", "render", args("input", write("a.emf", emf()).getPath(), "output", png.getPath()));
+        reply = call("render", "render", args("input", write("a.emf", emf()).getPath(), "output", png.getPath()));
         assertEquals(args("width", 2400, "height", 1200, "type", "Emf"), reply.value);
         // The scale is at most 8: a 10 x 5 EMF gives 80 x 40, however large maxSide is.
         byte[] tiny = emf();
         ByteBuffer.wrap(tiny).order(ByteOrder.LITTLE_ENDIAN).putInt(16, 9).putInt(20, 4);
-        reply = call("nurviewer/render", "render", args("input", write("tiny.emf", tiny).getPath(), "output", png.getPath()));
+        reply = call("render", "render", args("input", write("tiny.emf", tiny).getPath(), "output", png.getPath()));
         assertEquals(args("width", 80, "height", 40, "type", "Emf"), reply.value);
     }
 
     @Test
     public void renderRejectsMissingArgumentsAndFilesThatAreNoMetafile() throws Exception {
         File png = new File(tmp.getRoot(), "out.png");
-        DartSide.Reply reply = call("nurviewer/render", "render", args("input", write("x.emf", emf()).getPath()));
+        DartSide.Reply reply = call("render", "render", args("input", write("x.emf", emf()).getPath()));
         assertEquals("bad-argument", reply.errorCode);
-        reply = call("nurviewer/render", "render", args("input", write("short.emf", new byte[23]).getPath(), "output", png.getPath()));
+        reply = call("render", "render", args("input", write("short.emf", new byte[23]).getPath(), "output", png.getPath()));
         assertEquals("render-failed", reply.errorCode);
         assertEquals("The metafile is unavailable or too large.", reply.errorMessage);
         byte[] text = "Just some text, not a metafile at all.".getBytes(StandardCharsets.US_ASCII);
-        reply = call("nurviewer/render", "render", args("input", write("t.emf", text).getPath(), "output", png.getPath()));
+        reply = call("render", "render", args("input", write("t.emf", text).getPath(), "output", png.getPath()));
         assertEquals("This is not a Windows metafile.", reply.errorMessage);
         // A WMF with neither placeable bounds nor a window has no area to draw.
         byte[] bare = new byte[40];
         ByteBuffer.wrap(bare).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 1).putShort((short) 9).putShort((short) 0x300);
-        reply = call("nurviewer/render", "render", args("input", write("bare.wmf", bare).getPath(), "output", png.getPath()));
+        reply = call("render", "render", args("input", write("bare.wmf", bare).getPath(), "output", png.getPath()));
         assertEquals("The metafile has no drawing area.", reply.errorMessage);
         // A gzip file may expand to 64 MiB at most.
         ByteArrayOutputStream bomb = new ByteArrayOutputStream();
@@ -217,10 +182,10 @@ public class RenderTest {
             gz.write(placeableWmf());
             gz.write(new byte[64 << 20]);
         }
-        reply = call("nurviewer/render", "render", args("input", write("bomb.wmf.gz", bomb.toByteArray()).getPath(), "output", png.getPath()));
+        reply = call("render", "render", args("input", write("bomb.wmf.gz", bomb.toByteArray()).getPath(), "output", png.getPath()));
         assertEquals("The compressed metafile expands past its safe size.", reply.errorMessage);
         assertFalse(png.exists());
-        assertFalse(call("nurviewer/render", "toWav", args()).implemented);
+        assertFalse(call("render", "toWav", args()).implemented);
     }
 
     @Test
@@ -233,7 +198,7 @@ public class RenderTest {
         File in = write("talk.m4a", new byte[]{1, 2, 3});
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getPath()), MediaFormat.createAudioFormat("audio/raw", 8000, 1), pcm);
         File out = new File(tmp.getRoot(), "talk.wav");
-        DartSide.Reply reply = call("nurviewer/audio", "toWav", args("input", in.getPath(), "output", out.getPath()));
+        DartSide.Reply reply = call("audio", "toWav", args("input", in.getPath(), "output", out.getPath()));
         assertEquals(args("path", out.getPath(), "sampleRate", 8000, "channels", 1, "durationMs", 1000L), reply.value);
         byte[] wav = Files.readAllBytes(out.toPath());
         ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
@@ -243,7 +208,7 @@ public class RenderTest {
         assertEquals(16000 + 44, wav.length);
         assertTrue(java.util.Arrays.equals(pcm, java.util.Arrays.copyOfRange(wav, 44, wav.length)));
 
-        reply = call("nurviewer/audio", "clipWav", args("input", in.getPath(), "output", out.getPath(), "startMs", 250, "endMs", 500));
+        reply = call("audio", "clipWav", args("input", in.getPath(), "output", out.getPath(), "startMs", 250, "endMs", 500));
         assertEquals(250L, ((Map<?, ?>) reply.value).get("durationMs"));
         wav = Files.readAllBytes(out.toPath());
         assertEquals(4000 + 44, wav.length);
@@ -254,15 +219,15 @@ public class RenderTest {
     public void audioRejectsBadRangesMissingFilesAndFilesWithoutAudio() throws Exception {
         File in = write("talk.m4a", new byte[]{1, 2, 3});
         File out = new File(tmp.getRoot(), "talk.wav");
-        DartSide.Reply reply = call("nurviewer/audio", "toWav", args("input", in.getPath()));
+        DartSide.Reply reply = call("audio", "toWav", args("input", in.getPath()));
         assertEquals("bad-argument", reply.errorCode);
-        reply = call("nurviewer/audio", "clipWav", args("input", in.getPath(), "output", out.getPath(), "startMs", 500, "endMs", 500));
+        reply = call("audio", "clipWav", args("input", in.getPath(), "output", out.getPath(), "startMs", 500, "endMs", 500));
         assertEquals("bad-argument", reply.errorCode);
-        reply = call("nurviewer/audio", "toWav", args("input", new File(tmp.getRoot(), "none").getPath(), "output", out.getPath()));
+        reply = call("audio", "toWav", args("input", new File(tmp.getRoot(), "none").getPath(), "output", out.getPath()));
         assertEquals("bad-argument", reply.errorCode);
-        reply = call("nurviewer/audio", "toWav", args("input", in.getPath(), "output", out.getPath()));
+        reply = call("audio", "toWav", args("input", in.getPath(), "output", out.getPath()));
         assertEquals("unsupported", reply.errorCode);
         assertFalse(out.exists());
-        assertFalse(call("nurviewer/audio", "render", args()).implemented);
+        assertFalse(call("audio", "render", args()).implemented);
     }
 }

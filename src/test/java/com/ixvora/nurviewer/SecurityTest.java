@@ -13,7 +13,6 @@ import android.util.Base64;
 import app.channel.PlatformChannelHandler;
 
 import com.ixvora.nurviewer.start.DartSide;
-import com.ixvora.nurviewer.start.StandIns;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -30,7 +29,6 @@ import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 import java.security.spec.ECPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,42 +40,27 @@ import javax.crypto.spec.GCMParameterSpec;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
-import plugin.util.a2_2;
 import standin.BiometricPromptDevice;
 
 /** The key store jobs: "nurviewer/security" (secure store, device key) and "nurviewer/device_key" (biometric key). */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityTest {
-    private DartSide dart;
-    private MainActivity activity;
-    private a2_2 messenger;
-
+public class SecurityTest extends AppHarness {
     @Before
     public void start() {
-        StandIns.install();
-        dart = new DartSide();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        messenger = (a2_2) activity.P.engine.b_2.u;
+        start(null);
     }
 
-    private DartSide.Reply call(String channel, String method, Object... keysAndValues) throws Exception {
-        DartSide.Reply reply = dart.call(messenger, "nurviewer/" + channel, method, args(keysAndValues), 5000);
-        assertNotNull(method, reply);
-        return reply;
+    private DartSide.Reply security(String method, Object... keysAndValues) throws InterruptedException {
+        return call("security", method, args(keysAndValues));
     }
 
-    private static Map<String, Object> args(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
+    private DartSide.Reply deviceKey(String method, Object... keysAndValues) throws InterruptedException {
+        return call("device_key", method, args(keysAndValues));
     }
 
     private static void assertError(String code, String message, DartSide.Reply reply) {
@@ -100,10 +83,10 @@ public class SecurityTest {
     @Test
     public void secureStoreKeepsValuesEncryptedWithTheNameAsAssociatedData() throws Exception {
         String name = "sync/tökén";
-        assertNull(call("security", "secure.read", "name", name).value);
-        assertTrue(call("security", "secure.write", "name", name, "value", "first").implemented);
-        assertNull(call("security", "secure.write", "name", name, "value", "sécret 2").errorCode);
-        assertEquals("sécret 2", call("security", "secure.read", "name", name).value);
+        assertNull(security("secure.read", "name", name).value);
+        assertTrue(security("secure.write", "name", name, "value", "first").implemented);
+        assertNull(security("secure.write", "name", name, "value", "sécret 2").errorCode);
+        assertEquals("sécret 2", security("secure.read", "name", name).value);
 
         // files/secure/<40 hex of SHA-256(name)>.bin = [iv length][iv][AES-256-GCM ciphertext + tag], AAD = name.
         File file = storeFile(name);
@@ -122,32 +105,32 @@ public class SecurityTest {
         // The file of one name put under another name's path fails authentication.
         File other = storeFile("other");
         Files.copy(file.toPath(), other.toPath());
-        assertError("unavailable", null, call("security", "secure.read", "name", "other"));
+        assertError("unavailable", null, security("secure.read", "name", "other"));
 
-        assertNull(call("security", "secure.delete", "name", name).errorCode);
+        assertNull(security("secure.delete", "name", name).errorCode);
         assertFalse(file.exists());
-        assertNull(call("security", "secure.read", "name", name).value);
+        assertNull(security("secure.read", "name", name).value);
     }
 
     @Test
     public void securityChannelRejectsMissingOrEmptyArguments() throws Exception {
-        assertError("bad-argument", "value", call("security", "secure.write", "name", "n"));
-        assertError("bad-argument", "name", call("security", "secure.read", "name", ""));
-        assertError("bad-argument", "name", call("security", "secure.delete"));
-        assertError("bad-argument", "alias", call("security", "deviceKey.open"));
-        assertError("bad-argument", "data", call("security", "deviceKey.sign", "alias", "a"));
-        assertError("bad-argument", "alias", call("security", "deviceKey.delete", "alias", ""));
-        assertFalse(call("security", "deviceKey.rotate", "alias", "a").implemented);
+        assertError("bad-argument", "value", security("secure.write", "name", "n"));
+        assertError("bad-argument", "name", security("secure.read", "name", ""));
+        assertError("bad-argument", "name", security("secure.delete"));
+        assertError("bad-argument", "alias", security("deviceKey.open"));
+        assertError("bad-argument", "data", security("deviceKey.sign", "alias", "a"));
+        assertError("bad-argument", "alias", security("deviceKey.delete", "alias", ""));
+        assertFalse(security("deviceKey.rotate", "alias", "a").implemented);
     }
 
     // --- nurviewer/security: device key ---
 
     @Test
     public void deviceKeySignsRawSignaturesVerifiableWithItsPoint() throws Exception {
-        Map<?, ?> opened = (Map<?, ?>) call("security", "deviceKey.open", "alias", "account").value;
+        Map<?, ?> opened = (Map<?, ?>) security("deviceKey.open", "alias", "account").value;
         // No StrongBox here: the first try fails and the key is made again without it, in software.
         assertEquals("software", opened.get("provider"));
-        assertEquals(opened, call("security", "deviceKey.open", "alias", "account").value);
+        assertEquals(opened, security("deviceKey.open", "alias", "account").value);
         AlgorithmParameters parameters = AlgorithmParameters.getInstance("EC");
         parameters.init(new ECGenParameterSpec("secp256r1"));
         PublicKey point = KeyFactory.getInstance("EC").generatePublic(new ECPublicKeySpec(
@@ -155,7 +138,7 @@ public class SecurityTest {
                 parameters.getParameterSpec(ECParameterSpec.class)));
 
         byte[] data = "challenge".getBytes(StandardCharsets.UTF_8);
-        DartSide.Reply signed = call("security", "deviceKey.sign", "alias", "account", "data", data);
+        DartSide.Reply signed = security("deviceKey.sign", "alias", "account", "data", data);
         assertNull(signed.errorMessage, signed.errorCode);
         byte[] signature = (byte[]) signed.value;
         assertEquals(64, signature.length);
@@ -164,10 +147,10 @@ public class SecurityTest {
         verifier.update(data);
         assertTrue(verifier.verify(signature));
 
-        assertNull(call("security", "deviceKey.delete", "alias", "account").errorCode);
+        assertNull(security("deviceKey.delete", "alias", "account").errorCode);
         assertError("unavailable", "IllegalStateException: no key account",
-                call("security", "deviceKey.sign", "alias", "account", "data", data));
-        assertNotEquals(opened.get("x"), ((Map<?, ?>) call("security", "deviceKey.open", "alias", "account").value).get("x"));
+                security("deviceKey.sign", "alias", "account", "data", data));
+        assertNotEquals(opened.get("x"), ((Map<?, ?>) security("deviceKey.open", "alias", "account").value).get("x"));
     }
 
     private static BigInteger coordinate(Object base64url) {
@@ -194,22 +177,21 @@ public class SecurityTest {
 
     // --- nurviewer/device_key ---
 
-    /** Sends a call whose answer may come later (after the prompt); returns where the envelope lands. */
-    private AtomicReference<List<?>> send(String method, Object... keysAndValues) {
-        AtomicReference<List<?>> answer = new AtomicReference<>();
-        messenger.dispatch("nurviewer/device_key", new v6.k_2(method, args(keysAndValues)), r -> answer.set((List<?>) r));
+    /** Sends a sign call whose answer comes after the prompt; returns where the envelope lands. */
+    private AtomicReference<List<?>> sign(byte[] message) {
+        AtomicReference<List<?>> answer = send("device_key", "sign", args("message", message));
         DartSide.idle();
         return answer;
     }
 
     @Test
     public void deviceKeySignsOnlyAfterTheBiometricPromptPasses() throws Exception {
-        assertNull(call("device_key", "existingKey").value);
-        String publicKey = (String) ((Map<?, ?>) call("device_key", "createKey").value).get("publicKey");
-        assertEquals(publicKey, ((Map<?, ?>) call("device_key", "existingKey").value).get("publicKey"));
+        assertNull(deviceKey("existingKey").value);
+        String publicKey = (String) ((Map<?, ?>) deviceKey("createKey").value).get("publicKey");
+        assertEquals(publicKey, ((Map<?, ?>) deviceKey("existingKey").value).get("publicKey"));
 
         byte[] message = new byte[4096];
-        AtomicReference<List<?>> answer = send("sign", "message", message);
+        AtomicReference<List<?>> answer = sign(message);
         assertNull(answer.get());
         assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
         BiometricPromptDevice.authenticate();
@@ -221,35 +203,35 @@ public class SecurityTest {
         verifier.update(message);
         assertTrue(verifier.verify((byte[]) answer.get().get(0)));
 
-        assertNull(call("device_key", "deleteKey").errorCode);
-        assertNull(call("device_key", "existingKey").value);
-        assertError("failed", "There is no device key.", call("device_key", "sign", "message", new byte[] {1}));
+        assertNull(deviceKey("deleteKey").errorCode);
+        assertNull(deviceKey("existingKey").value);
+        assertError("failed", "There is no device key.", deviceKey("sign", "message", new byte[] {1}));
     }
 
     @Test
     public void deviceKeySignsOnlyMessagesOfOneTo4096Bytes() throws Exception {
-        call("device_key", "createKey");
+        deviceKey("createKey");
         String rule = "A message of 1 to 4096 bytes is needed.";
-        assertError("failed", rule, call("device_key", "sign"));
-        assertError("failed", rule, call("device_key", "sign", "message", new byte[0]));
-        assertError("failed", rule, call("device_key", "sign", "message", new byte[4097]));
+        assertError("failed", rule, deviceKey("sign"));
+        assertError("failed", rule, deviceKey("sign", "message", new byte[0]));
+        assertError("failed", rule, deviceKey("sign", "message", new byte[4097]));
         assertNull(ShadowBiometricPrompt.getCurrentPrompt());
     }
 
     @Test
     public void promptCancelsAndFailuresAreAnsweredAsSuch() throws Exception {
-        call("device_key", "createKey");
-        AtomicReference<List<?>> answer = send("sign", "message", new byte[] {1});
+        deviceKey("createKey");
+        AtomicReference<List<?>> answer = sign(new byte[] {1});
         BiometricPromptDevice.pressNegativeButton();
         DartSide.idle();
         assertEquals(List.of("cancelled", "Cancelled."), answer.get().subList(0, 2));
 
-        answer = send("sign", "message", new byte[] {2});
+        answer = sign(new byte[] {2});
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED, "No fingerprints");
         DartSide.idle();
         assertEquals(List.of("failed", "No fingerprints"), answer.get().subList(0, 2));
 
-        answer = send("sign", "message", new byte[] {3});
+        answer = sign(new byte[] {3});
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "User canceled");
         DartSide.idle();
         assertEquals("cancelled", answer.get().get(0));
@@ -257,8 +239,8 @@ public class SecurityTest {
 
     @Test
     public void deviceKeyIsSupportedOnlyWhileAStrongBiometricCanAuthenticate() throws Exception {
-        assertEquals(true, call("device_key", "isSupported").value);
+        assertEquals(true, deviceKey("isSupported").value);
         ((ShadowBiometricManager) Shadow.extract(activity.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
-        assertEquals(false, call("device_key", "isSupported").value);
+        assertEquals(false, deviceKey("isSupported").value);
     }
 }

@@ -14,71 +14,33 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
 import com.ixvora.nurviewer.start.DartSide;
-import com.ixvora.nurviewer.start.StandIns;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
-
-import plugin.util.a2_2;
 
 /** The "nurviewer/speech" channel: voices, speak, queue, stop and control, as Dart drives them. */
 @RunWith(RobolectricTestRunner.class)
-public class SpeechTest {
-    private DartSide dart;
-    private ActivityController<MainActivity> activity;
-    private a2_2 messenger;
-
+public class SpeechTest extends AppHarness {
     @Before
     public void start() {
-        resetPlayback();
-        StandIns.install();
-        dart = new DartSide();
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
-        messenger = (a2_2) activity.get().P.engine.b_2.u;
-    }
-
-    @After
-    public void end() {
-        resetPlayback();
-    }
-
-    /** Process-wide playback state a test leaves behind (one process runs all tests). */
-    static void resetPlayback() {
-        NurPlaybackService.instance = null;
-        NurPlaybackService.ttsController = null;
-        NurPlaybackService.controlChannel = null;
-        NurPlaybackService.isRunning = false;
-        NurPlaybackService.releasedOwners.clear();
-        m6.i_2.a().a.clear();
-    }
-
-    static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
+        start(null);
     }
 
     static Map<String, Object> run(String text, int piece) {
-        return map("text", text, "lang", "en-US", "voice", "", "piece", piece);
+        return args("text", text, "lang", "en-US", "voice", "", "piece", piece);
     }
 
     static List<Object> runs(int... pieces) {
@@ -90,31 +52,17 @@ public class SpeechTest {
     }
 
     private DartSide.Reply call(String method, Map<String, Object> args) throws InterruptedException {
-        return dart.call(messenger, "nurviewer/speech", method, args, 5000);
-    }
-
-    /** Sends a call without running the looper; the reply lands in the returned holder. */
-    private AtomicReference<Object> send(String method, Map<String, Object> args) {
-        AtomicReference<Object> reply = new AtomicReference<>();
-        messenger.dispatch("nurviewer/speech", new v6.k_2(method, args), reply::set);
-        return reply;
-    }
-
-    private static Object value(AtomicReference<Object> reply) {
-        return ((List<?>) reply.get()).get(0);
+        return call("speech", method, args);
     }
 
     /** The queue events sent to Dart since the last call, as "status:piece". */
     private List<String> events() {
         List<String> events = new ArrayList<>();
-        synchronized (dart.received) {
-            for (DartSide.Call call : dart.received) {
-                if (call.method.equals("queueEvent")) {
-                    Map<?, ?> args = (Map<?, ?>) call.arguments;
-                    events.add(args.get("status") + ":" + args.get("piece"));
-                }
+        for (DartSide.Call call : taken()) {
+            if (call.method.equals("queueEvent")) {
+                Map<?, ?> args = (Map<?, ?>) call.arguments;
+                events.add(args.get("status") + ":" + args.get("piece"));
             }
-            dart.received.clear();
         }
         return events;
     }
@@ -139,42 +87,42 @@ public class SpeechTest {
         ShadowTextToSpeech.addVoice(new Voice("de-de-x-local", Locale.GERMANY, Voice.QUALITY_HIGH,
                 Voice.LATENCY_NORMAL, false, Collections.singleton("notInstalled")));
         DartSide.Reply reply = call("voices", null);
-        assertEquals(map("available", true, "voices", Collections.singletonList(
-                map("name", "en-us-x-local", "lang", "en-US", "localService", true))), reply.value);
+        assertEquals(args("available", true, "voices", Collections.singletonList(
+                args("name", "en-us-x-local", "lang", "en-US", "localService", true))), reply.value);
     }
 
     @Test
     public void speakSpeaksWithAVoiceOfTheLanguageAndAnswersDone() throws Exception {
-        DartSide.Reply reply = call("speak", map("text", "Hello there", "lang", "en-GB", "page", "p", "rate", 1.5));
-        assertEquals(map("status", "done"), reply.value);
+        DartSide.Reply reply = call("speak", args("text", "Hello there", "lang", "en-GB", "page", "p", "rate", 1.5));
+        assertEquals(args("status", "done"), reply.value);
         assertEquals("Hello there", shadowOf(engine()).getLastSpokenText());
         assertEquals("en-us-x-local", shadowOf(engine()).getCurrentVoice().getName());
     }
 
     @Test
     public void speakAnswersInvalidNoVoiceAndCancelledAndIsCutOff() throws Exception {
-        assertEquals(map("status", "invalid"), call("speak", map("text", "  ", "page", "p")).value);
-        assertEquals(map("status", "invalid"), call("speak", map("text", "Hi", "rate", 2.5)).value);
-        assertEquals(map("status", "invalid"), call("speak", map("text", "Hi", "page", repeat('p', 65))).value);
-        assertEquals(map("status", "no_voice"), call("speak", map("text", "Bonjour", "lang", "fr")).value);
+        assertEquals(args("status", "invalid"), call("speak", args("text", "  ", "page", "p")).value);
+        assertEquals(args("status", "invalid"), call("speak", args("text", "Hi", "rate", 2.5)).value);
+        assertEquals(args("status", "invalid"), call("speak", args("text", "Hi", "page", repeat('p', 65))).value);
+        assertEquals(args("status", "no_voice"), call("speak", args("text", "Bonjour", "lang", "fr")).value);
         // Stopping the page while it speaks cancels it; stop itself answers null.
-        AtomicReference<Object> speak = send("speak", map("text", "Hello", "page", "p"));
-        AtomicReference<Object> stop = send("stop", map("page", "p"));
+        AtomicReference<List<?>> speak = send("speech", "speak", args("text", "Hello", "page", "p"));
+        AtomicReference<List<?>> stop = send("speech", "stop", args("page", "p"));
         DartSide.idle();
-        assertEquals(map("status", "cancelled"), value(speak));
+        assertEquals(args("status", "cancelled"), speak.get().get(0));
         assertEquals(Collections.singletonList(null), stop.get());
         assertTrue(shadowOf(engine()).isStopped());
         // So does a queue started meanwhile.
-        speak = send("speak", map("text", "Hello", "page", "p"));
-        send("queue", map("runs", runs(0), "page", "p1"));
-        assertEquals(map("status", "cancelled"), value(speak));
+        speak = send("speech", "speak", args("text", "Hello", "page", "p"));
+        send("speech", "queue", args("runs", runs(0), "page", "p1"));
+        assertEquals(args("status", "cancelled"), speak.get().get(0));
         assertTrue(shadowOf(engine()).isStopped());
     }
 
     @Test
     public void queuePlaysEachRunThenReportsDoneAndReleasesTheOwner() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DartSide.Reply reply = call("queue", map("runs", Arrays.asList(run("One", 0), run("Two", 1)),
+        DartSide.Reply reply = call("queue", args("runs", Arrays.asList(run("One", 0), run("Two", 1)),
                 "page", "p1", "plan", 7, "title", "Book", "rate", 1.25));
         assertTrue(reply.implemented);
         assertNull(reply.errorCode);
@@ -185,7 +133,7 @@ public class SpeechTest {
         assertTrue(service.getBooleanExtra("claim", false));
         assertEquals("One", shadowOf(engine()).getLastSynthesizeToFileText());
         Map<?, ?> first = (Map<?, ?>) dart.await("queueEvent", 1000).arguments;
-        assertEquals(map("page", "p1", "plan", 7, "status", "playing", "piece", 0), first);
+        assertEquals(args("page", "p1", "plan", 7, "status", "playing", "piece", 0), first);
         assertTrue(NurPlaybackService.ttsController.player.isPlaying());
         playFor(3);
         assertEquals("Two", shadowOf(engine()).getLastSynthesizeToFileText());
@@ -196,25 +144,25 @@ public class SpeechTest {
 
     @Test
     public void queueOutsideItsLimitsIsInvalidAndLeavesThePlayingQueue() throws Exception {
-        call("queue", map("runs", runs(0), "page", "p1"));
+        call("queue", args("runs", runs(0), "page", "p1"));
         events();
         List<Object> tooLong = new ArrayList<>();
         for (int i = 0; i < 1001; i++) {
             tooLong.add(run(repeat('a', 4000), i));
         }
         List<Map<String, Object>> bad = Arrays.asList(
-                map("runs", Collections.emptyList(), "page", "p2"),
-                map("runs", runs(new int[16001]), "page", "p2"),
-                map("runs", tooLong, "page", "p2"),
-                map("runs", Collections.singletonList(run(repeat('a', 4001), 0)), "page", "p2"),
-                map("runs", Collections.singletonList(run(" ", 0)), "page", "p2"),
-                map("runs", Collections.singletonList(map("text", "a", "lang", repeat('e', 36), "piece", 0)), "page", "p2"),
-                map("runs", Collections.singletonList(map("text", "a", "voice", repeat('v', 201), "piece", 0)), "page", "p2"),
-                map("runs", Collections.singletonList(map("text", "a")), "page", "p2"),
-                map("runs", runs(0), "page", ""),
-                map("runs", runs(0), "page", repeat('p', 65)),
-                map("runs", runs(0), "page", "p2", "rate", 0.5),
-                map("runs", runs(0), "page", "p2", "rate", Double.NaN));
+                args("runs", Collections.emptyList(), "page", "p2"),
+                args("runs", runs(new int[16001]), "page", "p2"),
+                args("runs", tooLong, "page", "p2"),
+                args("runs", Collections.singletonList(run(repeat('a', 4001), 0)), "page", "p2"),
+                args("runs", Collections.singletonList(run(" ", 0)), "page", "p2"),
+                args("runs", Collections.singletonList(args("text", "a", "lang", repeat('e', 36), "piece", 0)), "page", "p2"),
+                args("runs", Collections.singletonList(args("text", "a", "voice", repeat('v', 201), "piece", 0)), "page", "p2"),
+                args("runs", Collections.singletonList(args("text", "a")), "page", "p2"),
+                args("runs", runs(0), "page", ""),
+                args("runs", runs(0), "page", repeat('p', 65)),
+                args("runs", runs(0), "page", "p2", "rate", 0.5),
+                args("runs", runs(0), "page", "p2", "rate", Double.NaN));
         for (Map<String, Object> args : bad) {
             assertEquals(String.valueOf(args.get("page")), "queue_invalid", call("queue", args).errorCode);
         }
@@ -222,68 +170,68 @@ public class SpeechTest {
         assertEquals("p1", NurPlaybackService.ttsController.page);
         // At the limits the queue is accepted, and the old one stops.
         tooLong.remove(0);
-        assertNull(call("queue", map("runs", tooLong, "page", repeat('p', 64), "rate", 2.0)).errorCode);
+        assertNull(call("queue", args("runs", tooLong, "page", repeat('p', 64), "rate", 2.0)).errorCode);
         assertEquals(Arrays.asList("stopped:0", "playing:1"), events());
     }
 
     @Test
     public void nextAndPreviousMoveByPieceGroup() throws Exception {
-        call("queue", map("runs", runs(0, 0, 1, 1, 2), "page", "p1"));
-        call("control", map("page", "p1", "action", "next"));
-        call("control", map("page", "p1", "action", "next"));
-        call("control", map("page", "p1", "action", "previous"));
-        call("control", map("page", "p1", "action", "previous"));
-        call("control", map("page", "other", "action", "next"));
-        call("control", map("page", "p1", "action", "pause"));
-        call("control", map("page", "p1", "action", "play"));
+        call("queue", args("runs", runs(0, 0, 1, 1, 2), "page", "p1"));
+        call("control", args("page", "p1", "action", "next"));
+        call("control", args("page", "p1", "action", "next"));
+        call("control", args("page", "p1", "action", "previous"));
+        call("control", args("page", "p1", "action", "previous"));
+        call("control", args("page", "other", "action", "next"));
+        call("control", args("page", "p1", "action", "pause"));
+        call("control", args("page", "p1", "action", "play"));
         assertEquals(Arrays.asList("playing:0", "playing:1", "playing:2", "playing:1", "playing:0",
                 "paused:0", "playing:0"), events());
         assertEquals("Run 0", shadowOf(engine()).getLastSynthesizeToFileText());
         // Past the last group the queue is done.
-        call("control", map("page", "p1", "action", "next"));
-        call("control", map("page", "p1", "action", "next"));
-        call("control", map("page", "p1", "action", "next"));
+        call("control", args("page", "p1", "action", "next"));
+        call("control", args("page", "p1", "action", "next"));
+        call("control", args("page", "p1", "action", "next"));
         assertEquals(Arrays.asList("playing:1", "playing:2", "done:-1", "stopped:-1"), events());
     }
 
     @Test
     public void stopEndsOnlyItsOwnPage() throws Exception {
-        call("queue", map("runs", runs(0, 1), "page", "p1"));
+        call("queue", args("runs", runs(0, 1), "page", "p1"));
         String owner = NurPlaybackService.ttsController.sourceId;
-        DartSide.Reply other = call("stop", map("page", "p2"));
+        DartSide.Reply other = call("stop", args("page", "p2"));
         assertTrue(other.implemented);
         assertNull(other.value);
         assertEquals(Collections.singletonList("playing:0"), events());
-        DartSide.Reply stop = call("stop", map("page", "p1"));
+        DartSide.Reply stop = call("stop", args("page", "p1"));
         assertTrue(stop.implemented);
         assertEquals(Collections.singletonList("stopped:0"), events());
         assertTrue(NurPlaybackService.releasedOwners.contains(owner));
         assertNull(NurPlaybackService.ttsController.player);
         // Nothing plays on afterwards.
         playFor(2);
-        call("control", map("page", "p1", "action", "play"));
+        call("control", args("page", "p1", "action", "play"));
         assertEquals(Collections.emptyList(), events());
     }
 
     @Test
     public void queueThatCannotPlayReportsWhyAndStops() throws Exception {
-        call("queue", map("runs", Collections.singletonList(map("text", "Bonjour", "lang", "fr", "piece", 0)), "page", "p1"));
+        call("queue", args("runs", Collections.singletonList(args("text", "Bonjour", "lang", "fr", "piece", 0)), "page", "p1"));
         assertEquals(Arrays.asList("no_voice:0", "stopped:0"), events());
-        call("queue", map("runs", runs(0, 1), "page", "p1"));
+        call("queue", args("runs", runs(0, 1), "page", "p1"));
         shadowOf(NurPlaybackService.ttsController.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals(Arrays.asList("playing:0", "error:0", "stopped:0"), events());
         shadowOf(engine()).simulateSynthesizeToFileResult(TextToSpeech.ERROR);
-        call("queue", map("runs", runs(0, 1), "page", "p1"));
+        call("queue", args("runs", runs(0, 1), "page", "p1"));
         assertEquals(Arrays.asList("playing:0", "error:0", "stopped:0"), events());
     }
 
     @Test
     public void engineThatFailsToStartReportsUnavailable() throws Exception {
-        AtomicReference<Object> voices = send("voices", null);
-        send("queue", map("runs", runs(0), "page", "p1"));
+        AtomicReference<List<?>> voices = send("speech", "voices", null);
+        send("speech", "queue", args("runs", runs(0), "page", "p1"));
         shadowOf(engine()).getOnInitListener().onInit(TextToSpeech.ERROR);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(map("available", false, "voices", Collections.emptyList()), value(voices));
+        assertEquals(args("available", false, "voices", Collections.emptyList()), voices.get().get(0));
         assertEquals(Arrays.asList("unavailable:0", "stopped:0"), events());
         assertTrue(shadowOf(engine()).isShutdown());
     }
@@ -292,29 +240,22 @@ public class SpeechTest {
     public void destroyTearsSpeechDownAndAnswersWhoWaits() throws Exception {
         // A speak in progress is cancelled.
         call("voices", null);
-        AtomicReference<Object> speak = send("speak", map("text", "Hello", "page", "p"));
+        AtomicReference<List<?>> speak = send("speech", "speak", args("text", "Hello", "page", "p"));
         TextToSpeech first = engine();
-        activity.destroy();
-        assertEquals(map("status", "cancelled"), value(speak));
+        controller.destroy();
+        assertEquals(args("status", "cancelled"), speak.get().get(0));
         assertTrue(shadowOf(first).isShutdown());
         assertNull(NurPlaybackService.ttsController);
         assertFalse(messenger.handlers.containsKey("nurviewer/speech"));
         assertTrue(m6.i_2.a().a.isEmpty());
         // Callers still waiting for the engine are answered false.
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
-        messenger = (a2_2) activity.get().P.engine.b_2.u;
-        AtomicReference<Object> voices = send("voices", null);
-        AtomicReference<Object> waiting = send("speak", map("text", "Hello", "page", "p"));
-        activity.destroy();
-        assertEquals(map("available", false, "voices", Collections.emptyList()), value(voices));
-        assertEquals(map("status", "unavailable"), value(waiting));
+        open(null);
+        AtomicReference<List<?>> voices = send("speech", "voices", null);
+        AtomicReference<List<?>> waiting = send("speech", "speak", args("text", "Hello", "page", "p"));
+        controller.destroy();
+        assertEquals(args("available", false, "voices", Collections.emptyList()), voices.get().get(0));
+        assertEquals(args("status", "unavailable"), waiting.get().get(0));
         DartSide.idle();
         assertTrue(shadowOf(engine()).isShutdown());
-    }
-
-    static String repeat(char c, int count) {
-        char[] chars = new char[count];
-        Arrays.fill(chars, c);
-        return new String(chars);
     }
 }
