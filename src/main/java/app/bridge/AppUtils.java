@@ -13,7 +13,6 @@ import android.os.Build;
 import android.security.identity.IdentityCredential;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowInsetsController;
 
 import app.camera.CallbackSwitch;
 import app.camera.ImageAnalysisApi;
@@ -495,13 +494,7 @@ public abstract class AppUtils {
 
    // Dark status bar icons on or off, as androidx's WindowInsetsControllerCompat sets them.
    public static void setLightStatusBar(Window window, boolean light) {
-      if (Build.VERSION.SDK_INT >= 30) {
-         window.getInsetsController().setSystemBarsAppearance(light ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
-      } else {
-         View decorView = window.getDecorView();
-         int visibility = decorView.getSystemUiVisibility();
-         decorView.setSystemUiVisibility(light ? visibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-      }
+      (Build.VERSION.SDK_INT >= 30 ? new app.insets.InsetsController35(window) : new app.insets.InsetsControllerLegacy(window)).setLightStatusBars(light);
    }
 
    /**

@@ -111,7 +111,7 @@ public class DartConsole {
         String[] parts = line.split("\\s+", 3);
         switch (parts[0]) {
             case "intent":
-                controller.newIntent(intent(new JSONObject(parts[1] + (parts.length > 2 ? " " + parts[2] : ""))));
+                controller.newIntent(intent(new JSONObject(line.split("\\s+", 2)[1])));
                 break;
             case "result": {
                 String[] more = line.split("\\s+", 4);
@@ -155,10 +155,9 @@ public class DartConsole {
                 java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
                 messenger.dispatch(parts[0], new v6.k_2(parts[1], arguments), envelope -> {
                     answered.set(true);
-                    List<?> reply = (List<?>) envelope;
-                    print(reply == null ? "-> " + name + ": not implemented" : reply.size() > 1
-                            ? "-> " + name + ": error " + reply.get(0) + ": " + reply.get(1)
-                            : "-> " + name + ": " + json(reply.get(0)));
+                    DartSide.Reply reply = new DartSide.Reply(envelope);
+                    print("-> " + name + ": " + (!reply.implemented ? "not implemented" : reply.errorCode != null
+                            ? "error " + reply.errorCode + ": " + reply.errorMessage : json(reply.value)));
                 });
                 for (int i = 0; i < 3000 && !answered.get(); i++) {
                     DartSide.idle();

@@ -341,7 +341,7 @@ class FolderChannelHandler(
             collectFiles(root, DocumentsContract.getTreeDocumentId(root), "", files, extensions, id)
             // The full file list is gathered first, so the duplicate check compares against the
             // exact set that would be copied.
-            val duplicate = if (dedupe) findDuplicateSet(root, destination, files, id) else null
+            val duplicate = if (dedupe && files.isNotEmpty()) findDuplicateSet(root, destination, files, id) else null
             if (duplicate != null) {
                 mainHandler.post { result.c(duplicate.path) }
                 return
@@ -614,8 +614,6 @@ class FolderChannelHandler(
     fun findDuplicateSet(tree: Uri, destination: File, files: ArrayList<TreeFile>, id: String): File? {
         // The candidates are destination's siblings, and destination itself when it already
         // exists; extra files in a candidate do not matter.
-        // An empty set is a copy of no folder.
-        if (files.isEmpty()) return null
         val parent = destination.parentFile ?: return null
         val candidates = parent.listFiles(FileFilter { it.isDirectory }) ?: emptyArray()
         // Two 128 KiB buffers are shared by every comparison instead of being allocated for each

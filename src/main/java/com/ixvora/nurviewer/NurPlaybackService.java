@@ -143,7 +143,7 @@ public final class NurPlaybackService extends Service {
                 .setOnAudioFocusChangeListener(new AudioFocusListener(this))
                 .build();
         IntentFilter filter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
-        PluginUtils.Companion.registerReceiverCompat(
+        PluginUtils.registerReceiverCompat(
             this, noisyReceiver, filter, null, 4
         );
 

@@ -380,21 +380,20 @@ public final class t1_2 {
         int nameEnd = p + 18;
         int limit = Math.min(end, p + 18 + 32);
         while (nameEnd < limit && d[nameEnd] != 0) nameEnd++;
-        String name;
-        try {
-            name = new String(d, p + 18, nameEnd - (p + 18), Charset.forName(CharsetNames.charsetName(charset)));
-        } catch (Exception e) {
-            name = new String(d, p + 18, nameEnd - (p + 18), TextCharsets.FALLBACK);
-        }
         return new Font(size, j(p + 4) / 10f, buffer.getShort(p + 8), d[p + 10] != 0, d[p + 11] != 0,
-                d[p + 12] != 0, charset, name);
+                d[p + 12] != 0, charset, decode(charset, p + 18, nameEnd - (p + 18)));
     }
 
     /** Text bytes in the charset of the selected font. */
     private String decodeText(DrawState state, int offset, int length) {
         Font font = state.shadow;
+        return decode(font != null ? font.charsetCode : 0, offset, length);
+    }
+
+    /** Bytes in a GDI charset (see CharsetNames). */
+    private String decode(int charset, int offset, int length) {
         try {
-            return new String(d, offset, length, Charset.forName(CharsetNames.charsetName(font != null ? font.charsetCode : 0)));
+            return new String(d, offset, length, Charset.forName(CharsetNames.charsetName(charset)));
         } catch (Exception e) {
             return new String(d, offset, length, TextCharsets.FALLBACK);
         }
