@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: BasicMessageChannel; D sets the handler of messages from Dart. */
 package a1;
 
-/** Flutter embedding stand-in: BasicMessageChannel; D sets the handler of messages from Dart. */
 public class a_2 {
     public final w6.f_2 messenger;
     public final String name;

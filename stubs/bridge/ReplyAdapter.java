@@ -5,8 +5,7 @@
  */
 package bridge;
 
-import android.util.Log;
-
+import app.camera.AnalysisResult;
 import app.plugin.PluginHandler;
 
 import java.util.Arrays;
@@ -47,8 +46,7 @@ public final class ReplyAdapter implements w6.b {
         } catch (BridgeException e) {
             wrapped = Arrays.asList(e.code, e.message, e.details);
         } catch (Throwable e) {
-            wrapped = Arrays.asList(e.getClass().getSimpleName(), e.toString(),
-                    "Cause: " + e.getCause() + ", Stacktrace: " + Log.getStackTraceString(e));
+            wrapped = AnalysisResult.wrapError(e);
         }
         reply.e(wrapped);
     }

@@ -5,9 +5,9 @@
  */
 package bridge2;
 
-import android.util.Log;
 import android.webkit.HttpAuthHandler;
 
+import app.camera.AnalysisResult;
 import app.camera.InstanceRegistry;
 
 import java.util.Arrays;
@@ -46,14 +46,10 @@ public final class HttpAuthRequestHandler implements channels.PigeonCallHandler 
                     wrapped = Collections.singletonList(null);
                     break;
             }
+        } catch (WebViewFlutterError e) {
+            wrapped = Arrays.asList(e.code, e.message, e.details);
         } catch (Throwable e) {
-            if (e instanceof WebViewFlutterError) {
-                WebViewFlutterError error = (WebViewFlutterError) e;
-                wrapped = Arrays.asList(error.code, error.message, error.details);
-            } else {
-                wrapped = Arrays.asList(e.getClass().getSimpleName(), e.toString(),
-                        "Cause: " + e.getCause() + ", Stacktrace: " + Log.getStackTraceString(e));
-            }
+            wrapped = AnalysisResult.wrapError(e);
         }
         reply.reply(wrapped);
     }

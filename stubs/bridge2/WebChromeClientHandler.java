@@ -6,9 +6,9 @@
  */
 package bridge2;
 
-import android.util.Log;
 import android.webkit.WebChromeClient;
 
+import app.camera.AnalysisResult;
 import app.camera.InstanceRegistry;
 
 import java.util.Arrays;
@@ -41,14 +41,10 @@ public class WebChromeClientHandler extends WebChromeClient implements w6.b {
                 ((WebChromeClientHandler) instance).synchronousReturnValues[kind] = (Boolean) args.get(1);
             }
             wrapped = Collections.singletonList(null);
+        } catch (WebViewFlutterError e) {
+            wrapped = Arrays.asList(e.code, e.message, e.details);
         } catch (Throwable e) {
-            if (e instanceof WebViewFlutterError) {
-                WebViewFlutterError error = (WebViewFlutterError) e;
-                wrapped = Arrays.asList(error.code, error.message, error.details);
-            } else {
-                wrapped = Arrays.asList(e.getClass().getSimpleName(), e.toString(),
-                        "Cause: " + e.getCause() + ", Stacktrace: " + Log.getStackTraceString(e));
-            }
+            wrapped = AnalysisResult.wrapError(e);
         }
         reply.e(wrapped);
     }

@@ -27,12 +27,10 @@ public class WebViewPlugin implements s6.b {
         InstanceRegistry instances = new InstanceRegistry();
         registrar = new PigeonRegistrar();
         registrar.messenger = messenger;
-        registrar.context = binding.getApplicationContext();
         registrar.codec = new pigeon.ChannelCodec() {
         };
         registrar.instanceManager = instances;
         registrar.registry = instances;
-        registrar.instances = instances;
         apis.instances = instances;
         WebViewClientApi api = new WebViewClientApi();
         api.registrar = registrar;

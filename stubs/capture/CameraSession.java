@@ -14,6 +14,6 @@ public class CameraSession {
 
     /** CameraInternal.release: the release future (already done; there is no camera device here). */
     public concurrent.CameraOutcome release() {
-        return new futures.CameraFuture2(null, 0);
+        return futures.CameraFuture2.EMPTY;
     }
 }

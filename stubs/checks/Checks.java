@@ -5,7 +5,7 @@ import androidx.core.util.Preconditions;
 
 import atomic.StateMachine;
 
-public final class Checks {
+public class Checks {
     public static void check(String message, boolean condition) {
         Preconditions.checkState(condition, message);
     }

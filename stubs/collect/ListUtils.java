@@ -1,12 +1,5 @@
-/** Kotlin stdlib stand-in: listOf(vararg). */
+/** Kotlin stdlib stand-in: listOf(vararg) (see collections.CollectionUtils). */
 package collect;
 
-import java.util.List;
-
-import kotlin.collections.CollectionsKt;
-
-public final class ListUtils {
-    public static List listOf(Object[] elements) {
-        return CollectionsKt.listOf(elements);
-    }
+public final class ListUtils extends collections.CollectionUtils {
 }

@@ -1,10 +1,5 @@
-/** Kotlin stdlib stand-in: EmptyList. */
+/** Kotlin stdlib stand-in: EmptyList (see EmptyList). */
 package collections;
 
-import java.util.List;
-
-import kotlin.collections.CollectionsKt;
-
-public final class EmptyListHolder {
-    public static final List INSTANCE = CollectionsKt.emptyList();
+public final class EmptyListHolder extends EmptyList {
 }

@@ -1,12 +1,5 @@
-/** Kotlin stdlib stand-in: listOf(vararg). */
+/** Kotlin stdlib stand-in: listOf(vararg) (see CollectionUtils). */
 package collections;
 
-import java.util.List;
-
-import kotlin.collections.CollectionsKt;
-
-public final class WebViewHelper {
-    public static List listOf(Object[] elements) {
-        return CollectionsKt.listOf(elements);
-    }
+public final class WebViewHelper extends CollectionUtils {
 }

@@ -1,8 +1,8 @@
+/** Flutter embedding stand-in: the engine's plugin registry part (plugins keyed by class). */
 package engine;
 
 import java.util.HashMap;
 
-/** Flutter embedding stand-in: the engine's plugin registry part (plugins keyed by class). */
 public class EngineImpl {
     public static class PluginRegistry {
         public final HashMap<Class<?>, plugins.Plugin> plugins = new HashMap<>();

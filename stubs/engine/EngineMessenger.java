@@ -1,5 +1,5 @@
+/** Flutter embedding stand-in: another name of the BinaryMessenger (w6.f_2). */
 package engine;
 
-/** Flutter embedding stand-in: another name of the BinaryMessenger (w6.f_2). */
 public interface EngineMessenger extends w6.f_2 {
 }

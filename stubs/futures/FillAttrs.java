@@ -4,5 +4,5 @@ package futures;
 import concurrent.CameraOutcome;
 
 public final class FillAttrs {
-    public static final CameraOutcome completed = new CameraFuture2(null, 0);
+    public static final CameraOutcome completed = CameraFuture2.EMPTY;
 }

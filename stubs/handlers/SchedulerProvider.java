@@ -1,4 +1,4 @@
-/** CameraX stand-in: CameraXExecutors.mainThreadExecutor() as a scheduled executor (HandlerScheduledExecutorService on the main looper). */
+/** CameraX stand-in: CameraXExecutors.mainThreadExecutor() as a scheduled executor; a scheduler thread of its own stands for the main looper (what it runs only hands work on to another executor). */
 package handlers;
 
 import java.util.concurrent.Executors;

@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: MethodCallHandler under the names of messaging.ChannelCall and ResultCallback. */
 package imaging;
 
-/** Flutter embedding stand-in: MethodCallHandler under the names of messaging.ChannelCall and ResultCallback. */
 public interface CallHandler extends w6.n_2 {
     void onMethodCall(messaging.ChannelCall call, app.channel.ResultCallback result);
 

@@ -2,15 +2,12 @@
 package imaging;
 
 import capture.ImageQueue;
+import capture.ProxyImageListener;
 
 public class FrameCounter {
     public final Object lock = new Object();
     public int count;
-    public ImageAvailableForward forward;
-
-    public interface ImageAvailableForward {
-        void onImageAvailable(ImageQueue imageQueue);
-    }
+    public ProxyImageListener forward;
 
     public void forward(ImageQueue imageQueue) {
         if (forward != null) {

@@ -12,8 +12,4 @@ public class TagSet {
     public TagSet(Map<String, Object> tags) {
         this.tags = tags;
     }
-
-    public Object getTag(String key) {
-        return tags.get(key);
-    }
 }

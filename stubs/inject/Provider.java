@@ -1,6 +1,5 @@
-/** camera-pipe stand-in: javax.inject.Provider. */
+/** camera-pipe stand-in: javax.inject.Provider (see providers.ValueProvider). */
 package inject;
 
-public interface Provider {
-    Object get();
+public interface Provider extends providers.ValueProvider {
 }

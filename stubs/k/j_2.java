@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: DartExecutor; u is its messenger. */
 package k;
 
-/** Flutter embedding stand-in: DartExecutor; u is its messenger. */
 public class j_2 {
     public final Object u = new plugin.util.a2_2();
 }

@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: FlutterFragment; k0.g tells that its engine came from the host. */
 package l6;
 
-/** Flutter embedding stand-in: FlutterFragment; k0.g tells that its engine came from the host. */
 public class j_2 {
     public static class Delegate {
         public boolean g;

@@ -1,8 +1,5 @@
-/** camera-pipe stand-in: ImageReaderProxy.OnImageAvailableListener. */
+/** camera-pipe stand-in: ImageReaderProxy.OnImageAvailableListener (see capture.ProxyImageListener). */
 package listeners;
 
-import capture.ImageQueue;
-
-public interface ImageAvailableListener {
-    void onImageAvailable(ImageQueue imageQueue);
+public interface ImageAvailableListener extends capture.ProxyImageListener {
 }

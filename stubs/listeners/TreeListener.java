@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: MethodChannel under another name (see w6.i_2). */
 package listeners;
 
-/** Flutter embedding stand-in: MethodChannel under another name (see w6.i_2). */
 public interface TreeListener {
     void send(String method, Object arguments, v6.l_2 result);
 }

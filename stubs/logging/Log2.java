@@ -1,10 +1,10 @@
-/** CameraX stand-in: Logger (android.util.Log under a tag) and Threads.isMainThread. */
+/** CameraX stand-in: Logger (android.util.Log under a tag) and Threads.isMainThread; the other Logger names extend it. */
 package logging;
 
 import android.os.Looper;
 import android.util.Log;
 
-public final class Log2 {
+public class Log2 {
     public static void debug(String tag, String message) {
         Log.d(tag, message);
     }

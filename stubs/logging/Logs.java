@@ -1,10 +1,5 @@
-/** CameraX stand-in: Logger. */
+/** CameraX stand-in: Logger (see Log2). */
 package logging;
 
-import android.util.Log;
-
-public final class Logs {
-    public static void debug(String tag, String message) {
-        Log.d(tag, message);
-    }
+public final class Logs extends Log2 {
 }

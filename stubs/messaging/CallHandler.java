@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: MethodCallHandler under the names of MethodInvocation and ReplySink. */
 package messaging;
 
-/** Flutter embedding stand-in: MethodCallHandler under the names of MethodInvocation and ReplySink. */
 public interface CallHandler extends w6.n_2 {
     void onMethodCall(app.channel.MethodInvocation call, app.channel.ReplySink result);
 

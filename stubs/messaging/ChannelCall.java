@@ -1,9 +1,9 @@
-package messaging;
-
 /**
  * Flutter embedding stand-in: another name of MethodCall (see app.channel.MethodCall); pigeon
  * handlers also get their reply under this name, which answers through reply.
  */
+package messaging;
+
 public class ChannelCall extends app.channel.ChannelCall {
     public final w6.f_2.Reply replyTo;
 

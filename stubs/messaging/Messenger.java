@@ -1,5 +1,5 @@
+/** Flutter embedding stand-in: another name of the BinaryMessenger (w6.f_2). */
 package messaging;
 
-/** Flutter embedding stand-in: another name of the BinaryMessenger (w6.f_2). */
 public interface Messenger extends w6.f_2 {
 }

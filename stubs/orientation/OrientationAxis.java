@@ -5,10 +5,7 @@ import app.bridge.AppUtils;
 import layout.LayoutHost;
 
 public class OrientationAxis extends AppUtils {
-    public final LayoutHost layoutHost;
-
     public OrientationAxis(LayoutHost layoutHost) {
         super(layoutHost);
-        this.layoutHost = layoutHost;
     }
 }

@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: another name of MethodChannel.Result (see app.channel.l_2). */
 package pigeon;
 
-/** Flutter embedding stand-in: another name of MethodChannel.Result (see app.channel.l_2). */
 public interface PigeonResultCallback {
     void success(Object result);
 

@@ -1,5 +1,5 @@
+/** Flutter embedding stand-in: what the engine's plugin registry holds (see s6.b, FlutterPlugin). */
 package plugins;
 
-/** Flutter embedding stand-in: what the engine's plugin registry holds (see s6.b, FlutterPlugin). */
 public interface Plugin {
 }

@@ -1,17 +1,13 @@
-/** androidx.core stand-in: ActivityRecreator.LifecycleCheckCallbacks (notes when the old activity is started or destroyed). */
+/** androidx.core stand-in: ActivityRecreator.LifecycleCheckCallbacks. */
 package recreate;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+/** They serve only the reflective recreation below API 28, which never runs here (see ActivityReflection), so they note nothing. */
 public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
-    public Object currentlyRecreatingActivity;
-    public boolean started;
-    public boolean destroyed;
-
     public ActivityCallbacks(Activity activity) {
-        currentlyRecreatingActivity = activity;
     }
 
     @Override
@@ -20,9 +16,6 @@ public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (currentlyRecreatingActivity == activity) {
-            started = true;
-        }
     }
 
     @Override
@@ -43,9 +36,5 @@ public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (currentlyRecreatingActivity == activity) {
-            currentlyRecreatingActivity = null;
-            destroyed = true;
-        }
     }
 }

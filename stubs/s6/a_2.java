@@ -1,8 +1,8 @@
+/** Flutter embedding stand-in: FlutterPluginBinding. */
 package s6;
 
 import android.content.Context;
 
-/** Flutter embedding stand-in: FlutterPluginBinding. */
 public class a_2 {
     public final Context context;
     public final m6.c_2 engine;

@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: FlutterPlugin. */
 package s6;
 
-/** Flutter embedding stand-in: FlutterPlugin. */
 public interface b extends plugins.Plugin {
     void onAttachedToEngine(a_2 binding);
 

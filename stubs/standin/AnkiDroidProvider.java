@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.Html;
@@ -90,7 +91,7 @@ public final class AnkiDroidProvider extends ContentProvider {
         long deckId = Long.parseLong(uri.getQueryParameter("deckId"));
         db.beginTransaction();
         try {
-            if (count("SELECT count(*) FROM decks WHERE deck_id = ?", deckId) == 0) {
+            if (DatabaseUtils.queryNumEntries(db, "decks", "deck_id = ?", new String[]{String.valueOf(deckId)}) == 0) {
                 throw new IllegalArgumentException("no deck " + deckId);
             }
             for (ContentValues row : rows) {
@@ -109,10 +110,11 @@ public final class AnkiDroidProvider extends ContentProvider {
                 } finally {
                     model.close();
                 }
-                if (flds.split("\u001f", -1).length != fields) {
+                String[] values = flds.split("\u001f", -1);
+                if (values.length != fields) {
                     throw new IllegalArgumentException("the note type has " + fields + " fields");
                 }
-                String sfld = stripHtml(flds.split("\u001f", -1)[0]);
+                String sfld = stripHtml(values[0]);
                 ContentValues note = new ContentValues();
                 note.put("mid", modelId);
                 note.put("flds", flds);
@@ -133,16 +135,6 @@ public final class AnkiDroidProvider extends ContentProvider {
             db.endTransaction();
         }
         return rows.length;
-    }
-
-    private long count(String sql, long id) {
-        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(id)});
-        try {
-            cursor.moveToFirst();
-            return cursor.getLong(0);
-        } finally {
-            cursor.close();
-        }
     }
 
     private static String stripHtml(String field) {

@@ -1,26 +1,15 @@
-/** Play Billing / CameraX stand-in: Logger, a null check, and a billing result as a map. */
+/** Play Billing / CameraX stand-in: Logger (see logging.Log2), a null check, and a billing result as a map. */
 package support;
 
-import android.util.Log;
+import androidx.core.util.Preconditions;
 
 import java.util.HashMap;
 
 import billing.override.BillingResult;
 
-public final class Log2 {
-    public static void debug(String tag, String message) {
-        Log.d(tag, message);
-    }
-
-    public static boolean isLoggable(String tag, int level) {
-        return Log.isLoggable(tag, level);
-    }
-
+public final class Log2 extends logging.Log2 {
     public static Object checkNotNull(Object value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        return value;
+        return Preconditions.checkNotNull(value);
     }
 
     public static HashMap<String, Object> wrap(BillingResult result) {

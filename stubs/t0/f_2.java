@@ -13,9 +13,9 @@ public final class f_2 {
                 q5.b next = (q5.b) function.apply(input.get());
                 next.a(() -> copy(next, output), Runnable::run);
             } catch (ExecutionException e) {
-                output.future.completeExceptionally(e.getCause());
+                output.completeExceptionally(e.getCause());
             } catch (Throwable e) {
-                output.future.completeExceptionally(e);
+                output.completeExceptionally(e);
             }
         }, executor);
         return output;
@@ -44,18 +44,18 @@ public final class f_2 {
 
     public static d_2 immediateFuture(Object value) {
         d_2 done = new d_2();
-        done.future.complete(value);
+        done.complete(value);
         return done;
     }
 
     /** Completes target as the (done) source completed. */
     static void copy(q5.b source, d_2 target) {
         try {
-            target.future.complete(source.get());
+            target.complete(source.get());
         } catch (ExecutionException e) {
-            target.future.completeExceptionally(e.getCause());
+            target.completeExceptionally(e.getCause());
         } catch (Throwable e) {
-            target.future.completeExceptionally(e);
+            target.completeExceptionally(e);
         }
     }
 }

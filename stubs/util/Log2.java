@@ -1,24 +1,15 @@
-/** CameraX stand-in: Logger and Threads.isMainThread; in_app_purchase pigeon message helpers. */
+/** CameraX stand-in: Logger and Threads.isMainThread (see logging.Log2); in_app_purchase pigeon message helpers. */
 package util;
 
-import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class Log2 {
-    public static void debug(String tag, String message) {
-        Log.d(tag, message);
-    }
-
+public final class Log2 extends logging.Log2 {
     public static void warn(String tag, String message, Throwable error) {
         Log.w(tag, message, error);
-    }
-
-    public static boolean isMainThread() {
-        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     /** Translator.fromBillingResult: the pigeon billing result (response code, debug message). */

@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: MethodCall, a method name (q) and its arguments (r). */
 package v6;
 
-/** Flutter embedding stand-in: MethodCall, a method name (q) and its arguments (r). */
 public class k_2 extends app.channel.MethodInvocation {
     public final String q;
     public final Object r;

@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: BasicMessageChannel.MessageHandler; h gets a message and its reply. */
 package w6;
 
-/** Flutter embedding stand-in: BasicMessageChannel.MessageHandler; h gets a message and its reply. */
 public interface b {
     /** BasicMessageChannel.Reply */
     interface Reply {

@@ -1,9 +1,9 @@
-package w6;
-
 /**
  * Flutter embedding stand-in: the BinaryMessenger. Messages travel as decoded objects, so a codec
  * has nothing to turn into bytes; channel names route them between the app and the Dart side.
  */
+package w6;
+
 public interface f_2 {
     /** Handles a message sent to one channel; the reply may be answered later, on any thread. */
     interface Handler {

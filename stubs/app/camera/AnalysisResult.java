@@ -5,19 +5,25 @@ import android.util.Log;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public final class AnalysisResult {
-    public static void success(Object value, ResultCallback callback) {
+    public static void success(Object value, w6.b.Reply callback) {
         callback.e(Collections.singletonList(value));
     }
 
-    public static void successLong(Long value, ResultCallback callback) {
+    public static void successLong(Long value, w6.b.Reply callback) {
         success(value, callback);
     }
 
-    public static void error(Throwable error, ResultCallback callback) {
-        callback.e(Arrays.asList(error.getClass().getSimpleName(), error.toString(),
-                "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error)));
+    public static void error(Throwable error, w6.b.Reply callback) {
+        callback.e(wrapError(error));
+    }
+
+    /** pigeon's wrapError for an error that is not the plugin's own FlutterError (the pigeon plugins here share it). */
+    public static List<Object> wrapError(Throwable error) {
+        return Arrays.asList(error.getClass().getSimpleName(), error.toString(),
+                "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error));
     }
 
     public static void notifySaved(String path, PathListener listener) {

@@ -1,10 +1,7 @@
 /** camera_android_camerax stand-in: a pigeon reply lambda (kind 7): a Result becomes [value] or the error list. */
 package app.camera;
 
-import android.util.Log;
-
 import java.util.Arrays;
-import java.util.Collections;
 
 public final class FileEntry implements y7.l_2 {
     public final w6.b.Reply reply;
@@ -19,14 +16,12 @@ public final class FileEntry implements y7.l_2 {
     public Object f(Object obj) {
         AnalysisResult result = (AnalysisResult) obj;
         if (!result.isFailure) {
-            reply.e(Collections.singletonList(result.value));
+            AnalysisResult.success(result.value, reply);
         } else if (result.exception instanceof PluginException) {
             PluginException error = (PluginException) result.exception;
             reply.e(Arrays.asList(error.code, error.message, error.details));
         } else {
-            Throwable error = result.exception;
-            reply.e(Arrays.asList(error.getClass().getSimpleName(), error.toString(),
-                    "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error)));
+            AnalysisResult.error(result.exception, reply);
         }
         return k7.l_2.a;
     }

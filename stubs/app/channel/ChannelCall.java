@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: another name of MethodCall (see MethodCall). */
 package app.channel;
 
-/** Flutter embedding stand-in: another name of MethodCall (see MethodCall). */
 public class ChannelCall extends MethodCall {
     public ChannelCall(Object method, Object arguments) {
         super(method, arguments);

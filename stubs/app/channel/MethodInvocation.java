@@ -1,8 +1,8 @@
+/** Flutter embedding stand-in: another name of MethodCall (see MethodCall), with the cursor map. */
 package app.channel;
 
 import java.util.Map;
 
-/** Flutter embedding stand-in: another name of MethodCall (see MethodCall), with the cursor map. */
 public class MethodInvocation extends messaging.ChannelCall {
     public static Map systemCursors;
 

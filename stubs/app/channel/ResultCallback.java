@@ -1,6 +1,6 @@
+/** Flutter embedding stand-in: another name of MethodChannel.Result (see l_2). */
 package app.channel;
 
-/** Flutter embedding stand-in: another name of MethodChannel.Result (see l_2). */
 public interface ResultCallback extends ReplySink, channels.PigeonResultCallback, pigeon.PigeonResultCallback,
         app.results.ResultCallback {
     @Override

@@ -1,9 +1,9 @@
-package app.channel;
-
 /**
  * Flutter embedding stand-in: MethodChannel.Result; a() not implemented, b(...) error, c(...)
  * success. The other names of Result it extends answer through these three.
  */
+package app.channel;
+
 public interface l_2 extends ResultCallback {
     void a();
 

@@ -1,10 +1,5 @@
-/** Kotlin stdlib stand-in: EmptyList. */
+/** Kotlin stdlib stand-in: EmptyList (see collections.EmptyList). */
 package app.collections;
 
-import java.util.List;
-
-import kotlin.collections.CollectionsKt;
-
-public final class EmptyList {
-    public static final List INSTANCE = CollectionsKt.emptyList();
+public final class EmptyList extends collections.EmptyList {
 }

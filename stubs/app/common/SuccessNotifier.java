@@ -11,7 +11,7 @@ public final class SuccessNotifier {
     }
 
     public static String join(String prefix, int value, String suffix) {
-        return prefix + value + suffix;
+        return strings.StringJoin.concatInt(prefix, value, suffix);
     }
 
     /** The state is an unboxed enum: 0 is null, otherwise ordinal + 1. */

@@ -10,10 +10,8 @@ public class PigeonRegistrar extends InstanceContext {
         return codec;
     }
 
-    /** The same instance manager under the names the webview handlers read (host.registry, apis.instances). */
+    /** The same instance manager under the name the webview handlers read (host.registry). */
     public Object registry;
-    public Object instances;
-    public android.content.Context context;
 
     /** runOnMainThread */
     public void post(Runnable task) {

@@ -1,6 +1,5 @@
-/** androidx.core stand-in: Consumer. */
+/** androidx.core stand-in: Consumer (see functional.Consumer). */
 package app.function;
 
-public interface Consumer {
-    void accept(Object value);
+public interface Consumer extends functional.Consumer {
 }

@@ -1,6 +1,5 @@
-/** CameraX stand-in (camera-effects, renamed): receives processor events such as ImageReady. */
+/** CameraX stand-in (camera-effects, renamed): receives processor events such as ImageReady (a Consumer, see functional.Consumer). */
 package app.function;
 
-public interface EventConsumer {
-    void accept(Object event);
+public interface EventConsumer extends functional.Consumer {
 }

@@ -1,6 +1,5 @@
-/** Kotlin stdlib stand-in: Unit (the k7.l_2 instance). */
+/** Kotlin stdlib stand-in: Unit (see base.UnitResult). */
 package app.lang;
 
-public final class UnitResult {
-    public static final k7.l_2 INSTANCE = k7.l_2.a;
+public final class UnitResult extends base.UnitResult {
 }

@@ -1,21 +1,7 @@
-/** CameraX stand-in: Logger (android.util.Log under a tag). */
+/** CameraX stand-in: Logger (see logging.Log2). */
 package app.logging;
 
-import android.util.Log;
-
-public final class Log2 {
-    public static void debug(String tag, String message) {
-        Log.d(tag, message);
-    }
-
-    public static void warn(String tag, String message) {
-        Log.w(tag, message);
-    }
-
-    public static void error(String tag, String message, Throwable error) {
-        Log.e(tag, message, error);
-    }
-
+public final class Log2 extends logging.Log2 {
     /** Threads.checkMainThread: the camera callbacks must run on the main thread. */
     public static void flush() {
         if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {

@@ -1,5 +1,5 @@
+/** Flutter embedding stand-in: another name of MethodCallHandler (see w6.n_2). */
 package app.messaging;
 
-/** Flutter embedding stand-in: another name of MethodCallHandler (see w6.n_2). */
 public interface MethodHandler {
 }

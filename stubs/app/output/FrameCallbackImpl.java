@@ -8,15 +8,13 @@ import androidx.core.util.Consumer;
 
 import plugin.util.CameraStateHolder;
 
-public final class FrameCallbackImpl implements Consumer<Object> {
+public class FrameCallbackImpl implements Consumer<Object> {
     public final OutputSession session;
-    public final CameraStateHolder request;
     public final SurfaceTexture texture;
     public final Surface surface;
 
     public FrameCallbackImpl(OutputSession session, CameraStateHolder request, SurfaceTexture texture, Surface surface) {
         this.session = session;
-        this.request = request;
         this.texture = texture;
         this.surface = surface;
     }

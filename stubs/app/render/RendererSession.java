@@ -1,22 +1,10 @@
-/** CameraX stand-in (camera-effects, renamed): DualSurfaceProcessor, two camera inputs rendered to its outputs. */
+/** CameraX stand-in (camera-effects, renamed): DualSurfaceProcessor, two camera inputs rendered to its outputs (an OutputSession with a dual renderer). */
 package app.render;
 
 import android.graphics.SurfaceTexture;
-import android.os.Handler;
-import android.view.Surface;
 
-import app.concurrent.SurfaceGroup;
-import app.output.OutputTarget;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-public abstract class RendererSession implements SurfaceTexture.OnFrameAvailableListener {
-    public final Map<OutputTarget, Surface> outputSurfaces = new LinkedHashMap<>();
+public abstract class RendererSession extends app.output.OutputSession {
     public RendererConfig config;
-    public SurfaceGroup executor;
-    public Handler handler;
-    public int inputCount;
     public SurfaceTexture primaryTexture;
     public SurfaceTexture secondaryTexture;
 }

@@ -1,18 +1,16 @@
-/** Kotlin stdlib stand-in: Closeable.closeFinally (also used as a base class and class literal). */
+/** Kotlin stdlib stand-in: AutoCloseable.closeFinally (also used as a base class and class literal; the other closeFinally names extend it). */
 package app.runtime;
 
 import android.database.Cursor;
 
-import java.io.Closeable;
-
-import kotlin.io.CloseableKt;
+import kotlin.jdk7.AutoCloseableKt;
 
 public class Closer {
-    public static void closeFinally(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
+    public static void closeFinally(AutoCloseable closeable, Throwable cause) {
+        AutoCloseableKt.closeFinally(closeable, cause);
     }
 
     public static void closeSuppressed(Cursor cursor, Throwable cause) {
-        CloseableKt.closeFinally(cursor, cause);
+        closeFinally(cursor, cause);
     }
 }

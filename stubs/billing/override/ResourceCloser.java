@@ -1,10 +1,5 @@
-/** Kotlin stdlib stand-in: AutoCloseable.closeFinally. */
+/** Kotlin stdlib stand-in: AutoCloseable.closeFinally (see app.runtime.Closer). */
 package billing.override;
 
-import kotlin.jdk7.AutoCloseableKt;
-
-public final class ResourceCloser {
-    public static void closeFinally(AutoCloseable closeable, Throwable cause) {
-        AutoCloseableKt.closeFinally(closeable, cause);
-    }
+public final class ResourceCloser extends app.runtime.Closer {
 }

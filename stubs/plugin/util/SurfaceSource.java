@@ -2,9 +2,6 @@
 package plugin.util;
 
 public class SurfaceSource {
-    public boolean closed;
-
     public void close() {
-        closed = true;
     }
 }

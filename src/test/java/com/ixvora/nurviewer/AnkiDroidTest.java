@@ -35,7 +35,7 @@ import standin.AnkiDroidProvider;
 /** The AnkiDroid transfer on "nurviewer/ankidroid" (prepare, add), against the AnkiDroid stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AnkiDroidTest extends AppHarness {
-    private static final String PERMISSION = "com.ichi2.anki.permission.READ_WRITE_DATABASE";
+    private static final String PERMISSION = AnkiDroidProvider.PERMISSION;
 
     private AnkiDroidProvider anki;
 

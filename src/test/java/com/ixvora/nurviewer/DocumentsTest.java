@@ -18,7 +18,6 @@ import android.provider.DocumentsContract;
 
 import com.ixvora.nurviewer.start.DartSide;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
@@ -201,14 +200,11 @@ public class DocumentsTest extends DocumentsHarness {
     public void thumbnailOfAnOfficeDocumentIsItsEmbeddedPicture() throws Exception {
         start();
         File docx = stored("Documents/report.docx", "");
-        Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
             zip.write("<w:document/>".getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("docProps/thumbnail.png"));
-            zip.write(png.toByteArray());
+            zip.write(png(40, 20));
         }
         byte[] thumbnail = (byte[]) ok("documents", "thumbnail", args("uri", document("Documents/report.docx").toString()));
         Bitmap decoded = BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.length);
@@ -251,6 +247,7 @@ public class DocumentsTest extends DocumentsHarness {
         start();
         shadowOf(activity.getApplication()).checkActivities(true);
         File source = write(new File(activity.getFilesDir(), "report.txt"), "report");
+        // Asked twice: a dialog that could not start leaves nothing pending (no "busy").
         assertEquals("no-picker", error("documents", "pick", null));
         assertEquals("no-picker", error("documents", "pick", null));
         assertEquals("no-picker", error("documents", "save", args("sourcePath", source.getPath())));

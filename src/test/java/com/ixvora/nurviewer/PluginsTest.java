@@ -17,7 +17,6 @@ import android.graphics.Bitmap;
 
 import com.ixvora.nurviewer.start.DartSide;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,12 +42,6 @@ public class PluginsTest extends AppHarness {
     /** Sends a pigeon message from Dart and waits for its reply list. */
     private List<?> pigeon(String channel, Object... args) throws Exception {
         return reply(dispatch(channel, Arrays.asList(args)));
-    }
-
-    private static byte[] png(int width, int height) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     @Test
