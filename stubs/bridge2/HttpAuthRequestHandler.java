@@ -7,14 +7,11 @@ package bridge2;
 
 import android.webkit.HttpAuthHandler;
 
-import app.camera.AnalysisResult;
 import app.camera.InstanceRegistry;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
-public final class HttpAuthRequestHandler implements channels.PigeonCallHandler {
+public final class HttpAuthRequestHandler implements pigeon.HostApiHandler {
     public final WebViewClientApi api;
     public final int kind;
 
@@ -24,33 +21,21 @@ public final class HttpAuthRequestHandler implements channels.PigeonCallHandler 
     }
 
     @Override
-    public void onPigeonCall(Object message, messaging.ChannelCall reply) {
-        List<?> args = (List<?>) message;
-        List<Object> wrapped;
-        try {
-            Object instance = args.get(0);
-            if (instance instanceof Number) {
-                instance = ((InstanceRegistry) api.registrar.instanceManager).getInstance(((Number) instance).longValue());
-            }
-            HttpAuthHandler handler = (HttpAuthHandler) instance;
-            switch (kind) {
-                case 0:
-                    wrapped = Collections.singletonList(handler.useHttpAuthUsernamePassword());
-                    break;
-                case 1:
-                    handler.cancel();
-                    wrapped = Collections.singletonList(null);
-                    break;
-                default:
-                    handler.proceed((String) args.get(1), (String) args.get(2));
-                    wrapped = Collections.singletonList(null);
-                    break;
-            }
-        } catch (WebViewFlutterError e) {
-            wrapped = Arrays.asList(e.code, e.message, e.details);
-        } catch (Throwable e) {
-            wrapped = AnalysisResult.wrapError(e);
+    public Object handle(List<?> args) {
+        Object instance = args.get(0);
+        if (instance instanceof Number) {
+            instance = ((InstanceRegistry) api.registrar.instanceManager).getInstance(((Number) instance).longValue());
         }
-        reply.reply(wrapped);
+        HttpAuthHandler handler = (HttpAuthHandler) instance;
+        switch (kind) {
+            case 0:
+                return handler.useHttpAuthUsernamePassword();
+            case 1:
+                handler.cancel();
+                return null;
+            default:
+                handler.proceed((String) args.get(1), (String) args.get(2));
+                return null;
+        }
     }
 }

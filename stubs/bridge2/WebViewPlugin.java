@@ -1,14 +1,16 @@
 /**
  * webview_flutter_android stand-in: the WebView plugin as the engine registers it; apis.instances is
  * its pigeon instance manager (app.camera.InstanceRegistry), which holds the Dart side's instances by
- * identifier. On attach it serves the pigeon channels whose handlers the app carries and registers
- * the "plugins.flutter.io/webview" platform view factory.
+ * identifier and releases collected ones. On attach it serves the pigeon channels of the web view,
+ * its clients and JavaScript channels, web storage and the HTTP auth handler, and registers the
+ * "plugins.flutter.io/webview" platform view factory.
  */
 package bridge2;
 
 import app.bridge.AppUtils;
 import app.camera.InstanceRegistry;
 import app.folders.PigeonRegistrar;
+import callback.FolderCallback;
 import handlers.CallHandler;
 import messaging.MessageChannel;
 import plugin.util.PluginUtils;
@@ -24,8 +26,14 @@ public class WebViewPlugin implements s6.b {
     @Override
     public void onAttachedToEngine(s6.a_2 binding) {
         w6.f_2 messenger = binding.getBinaryMessenger();
-        InstanceRegistry instances = new InstanceRegistry();
+        // The instance manager's finalization listener tells Dart which instances were collected.
+        ChannelHolder dart = new ChannelHolder();
+        dart.binaryMessenger = messenger;
+        FolderCallback finalizationListener = new FolderCallback();
+        finalizationListener.target = dart;
+        InstanceRegistry instances = new InstanceRegistry(finalizationListener);
         registrar = new PigeonRegistrar();
+        registrar.context = binding.getApplicationContext();
         registrar.messenger = messenger;
         registrar.codec = new pigeon.ChannelCodec() {
         };
@@ -43,6 +51,7 @@ public class WebViewPlugin implements s6.b {
     public void onDetachedFromEngine(s6.a_2 binding) {
         setUp(binding.getBinaryMessenger(), null);
         if (apis.instances != null) {
+            ((InstanceRegistry) apis.instances).disposed = true;
             ((InstanceRegistry) apis.instances).clear();
         }
         apis.instances = null;
@@ -57,5 +66,9 @@ public class WebViewPlugin implements s6.b {
                 .setHandler(api == null ? null : new MultiplexHandler(api, 5));
         new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_defaultConstructor", codec, null)
                 .setHandler(api == null ? null : new MultiplexHandler(api, 0));
+        for (int i = 0; i < WebViewHandler.METHODS.length; i++) {
+            new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android." + WebViewHandler.METHODS[i], codec, null)
+                    .setHandler(api == null ? null : new WebViewHandler(api, i));
+        }
     }
 }

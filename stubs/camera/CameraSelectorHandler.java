@@ -1,13 +1,19 @@
 /**
- * camera_android_camerax stand-in: the CameraSelector pigeon handlers (kind 0 pigeon_defaultConstructor,
- * 1 defaultBackCamera, 2 defaultFrontCamera, 3 filter). The app carries none of their bodies, so
- * each answers with a pigeon error.
+ * camera_android_camerax stand-in: the CameraSelector pigeon handlers (kind 0 pigeon_defaultConstructor
+ * [identifier, requireLensFacing?], 1 defaultBackCamera and 2 defaultFrontCamera [identifier],
+ * 3 filter [selector, cameraInfos]). The lens facing is the pigeon enum LensFacing (or its index).
  */
 package camera;
 
-import java.util.Arrays;
+import app.camera.InstanceRegistry;
+import app.camera.LensFacing;
 
-public final class CameraSelectorHandler implements channels.PigeonCallHandler {
+import java.util.List;
+
+public final class CameraSelectorHandler implements pigeon.HostApiHandler {
+    /** CameraX's lens facing for each LensFacing: front, back, external, unknown. */
+    private static final int[] LENS_FACING = {0, 1, 2, -1};
+
     public final CameraSelectorApi api;
     public final int kind;
 
@@ -17,8 +23,23 @@ public final class CameraSelectorHandler implements channels.PigeonCallHandler {
     }
 
     @Override
-    public void onPigeonCall(Object message, messaging.ChannelCall reply) {
-        UnsupportedOperationException e = new UnsupportedOperationException("CameraSelector is not available here.");
-        reply.reply(Arrays.asList(e.getClass().getSimpleName(), e.toString(), "Cause: null, Stacktrace: "));
+    public Object handle(List<?> args) {
+        InstanceRegistry instances = (InstanceRegistry) api.registrar.instanceManager;
+        switch (kind) {
+            case 0: {
+                Object facing = args.size() > 1 ? args.get(1) : null;
+                int index = facing instanceof LensFacing ? ((LensFacing) facing).value : facing == null ? -1 : ((Number) facing).intValue();
+                instances.register(((Number) args.get(0)).longValue(), index < 0 ? new i0.u_2() : i0.u_2.requireLensFacing(LENS_FACING[index]));
+                return null;
+            }
+            case 1:
+                instances.register(((Number) args.get(0)).longValue(), i0.u_2.DEFAULT_BACK_CAMERA);
+                return null;
+            case 2:
+                instances.register(((Number) args.get(0)).longValue(), i0.u_2.DEFAULT_FRONT_CAMERA);
+                return null;
+            default:
+                return ((i0.u_2) args.get(0)).filter((List<?>) args.get(1));
+        }
     }
 }

@@ -1,5 +1,37 @@
-/** CameraX stand-in: CameraSelector. */
+/**
+ * CameraX stand-in: CameraSelector, a set of camera filters (CameraSelector.Builder adds a lens
+ * facing one through app.dispatch.SwitchCallback kind 26).
+ */
 package i0;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
 public final class u_2 {
+    public static final u_2 DEFAULT_FRONT_CAMERA = requireLensFacing(0);
+    public static final u_2 DEFAULT_BACK_CAMERA = requireLensFacing(1);
+
+    public final LinkedHashSet<Object> filters = new LinkedHashSet<>();
+
+    /** Builder().requireLensFacing(lensFacing).build(); -1 (unknown) is refused. */
+    public static u_2 requireLensFacing(int lensFacing) {
+        u_2 selector = new u_2();
+        new app.dispatch.SwitchCallback(selector.filters, 26).addLensFacing(lensFacing);
+        return selector;
+    }
+
+    /** The cameras (or camera infos) every filter keeps; no camera of a lens facing is here to keep. */
+    public List<Object> filter(List<?> cameras) {
+        return filters.isEmpty() ? new ArrayList<>(cameras) : new ArrayList<>();
+    }
+
+    /** The first camera the filters keep. */
+    public Object select(List<?> cameras) {
+        List<Object> kept = filter(cameras);
+        if (kept.isEmpty()) {
+            throw new IllegalArgumentException("No available camera can be found");
+        }
+        return kept.get(0);
+    }
 }

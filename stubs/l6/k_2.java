@@ -54,7 +54,7 @@ public class k_2 extends Activity implements app.activity.HostActivity {
         setContentView(view);
         m6.c_2 attached = fragment.engine;
         attached.sensitiveContent.target = new sensitive.ContentSensitivity(view);
-        attached.processText.secondary = new binding.ActivityBinding(this, attached.resultListeners);
+        attached.processText.secondary = attached.activity = new binding.ActivityBinding(this, attached.resultListeners);
         app.channel.TextInputBridge textInput = new app.channel.TextInputBridge();
         textInput.handler = new io.flutter.plugin.editing.i_2(new io.flutter.plugin.editing.j_2(view));
         new w6.i_2((w6.f_2) attached.b_2.u, "flutter/textinput", 1)

@@ -14,6 +14,8 @@ public class c_2 extends engine.EngineImpl {
     public final Context context;
     public final k.j_2 b_2 = new k.j_2();
     public final List<w6.q_2> resultListeners = new ArrayList<>();
+    /** The host activity's binding (ActivityPluginBinding), through which plugins reach the activity. */
+    public binding.ActivityBinding activity;
 
     /** The engine's own channel handlers whose delegates the host view and activity set. */
     public final app.plugin.PluginHandler processText;

@@ -1,14 +1,21 @@
 /**
- * camera_android_camerax stand-in: the camera plugin on a device with no camera. It serves the
- * ProcessCameraProvider pigeon API (MethodDispatcher): the provider starts, lists no cameras, and
- * binding fails as CameraX does when no camera matches.
+ * camera_android_camerax stand-in: the camera plugin on a device with no camera. Its registrar's
+ * instance manager names the plugin's objects by identifier. It serves the ProcessCameraProvider
+ * pigeon API (MethodDispatcher; the provider getInstance answers is announced to Dart as a new
+ * instance) and, as the plugin does on attach, the CameraSelector, ResolutionStrategy and
+ * ImageAnalysis APIs. The provider starts and lists no cameras, and binding fails as CameraX does
+ * when no camera matches the selector.
  */
 package app.camera;
 
+import camera.CameraSelectorApi;
 import e1.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.bridge.AppUtils;
+import plugin.util.PluginUtils;
 
 public final class CameraPlugin implements s6.b {
     private static final String PREFIX = "dev.flutter.pigeon.camera_android_camerax.ProcessCameraProvider.";
@@ -20,15 +27,32 @@ public final class CameraPlugin implements s6.b {
     public void onAttachedToEngine(s6.a_2 binding) {
         registrar = new CameraRegistrar(binding.getApplicationContext(), binding.getBinaryMessenger());
         for (int i = 0; i < METHODS.length; i++) {
-            new a1.a_2(registrar.messenger, PREFIX + METHODS[i], registrar.codec(), null).D(new MethodDispatcher(this, i));
+            MethodDispatcher dispatcher = new MethodDispatcher(this, i);
+            w6.b handler = i > 0 ? dispatcher : (message, reply) -> dispatcher.h(message, value -> reply.e(registrar.named("ProcessCameraProvider", value)));
+            new a1.a_2((w6.f_2) registrar.messenger, PREFIX + METHODS[i], registrar.codec(), null).D(handler);
         }
+        setUp(this);
     }
 
     @Override
     public void onDetachedFromEngine(s6.a_2 binding) {
         for (String method : METHODS) {
-            new a1.a_2(registrar.messenger, PREFIX + method, registrar.codec(), null).D(null);
+            new a1.a_2((w6.f_2) registrar.messenger, PREFIX + method, registrar.codec(), null).D(null);
         }
+        setUp(null);
+    }
+
+    /** A null plugin removes the handlers. */
+    private void setUp(CameraPlugin plugin) {
+        messaging.Messenger messenger = (messaging.Messenger) registrar.messenger;
+        CameraSelectorApi selectors = null;
+        if (plugin != null) {
+            selectors = new CameraSelectorApi();
+            selectors.registrar = registrar;
+        }
+        PluginUtils.Companion.setUpCameraSelectorMessages(messenger, selectors);
+        PluginUtils.Companion.setUpResolutionStrategyMessages(messenger, plugin);
+        AppUtils.setupImageAnalysisChannels(messenger, plugin == null ? null : new ImageAnalysisApi(registrar));
     }
 
     /** No camera device is here, so there is no camera info. */
@@ -36,8 +60,9 @@ public final class CameraPlugin implements s6.b {
         return new ArrayList();
     }
 
+    /** ProcessCameraProvider.bindToLifecycle: the selector picks one of the provider's cameras, of which there are none. */
     public Object bindToLifecycle(h_2 provider, i0.u_2 selector, List useCases) {
-        throw new IllegalArgumentException("Provided camera selector unable to resolve a camera for the given use case");
+        return selector.select(getAvailableCameraInfos(provider));
     }
 
     public static void unbind(h_2 provider, List useCases) {

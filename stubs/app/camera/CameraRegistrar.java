@@ -1,21 +1,32 @@
-/** camera_android_camerax stand-in: the pigeon ProxyApiRegistrar (context, messenger, codec). */
+/** camera_android_camerax stand-in: the pigeon ProxyApiRegistrar (context, messenger, codec, instance manager). */
 package app.camera;
 
 import android.content.Context;
 
-public final class CameraRegistrar {
-    private static final pigeon.ChannelCodec CODEC = new pigeon.ChannelCodec() {
-    };
+import java.util.Collections;
+import java.util.List;
 
-    public final Context context;
-    public final w6.f_2 messenger;
-
+public final class CameraRegistrar extends app.folders.PigeonRegistrar {
     public CameraRegistrar(Context context, w6.f_2 messenger) {
         this.context = context;
         this.messenger = messenger;
+        codec = new pigeon.ChannelCodec() {
+        };
+        instanceManager = registry = new InstanceRegistry();
     }
 
-    public messaging.Codec codec() {
-        return CODEC;
+    /**
+     * What the pigeon codec does with a reply [instance] that holds an instance Dart does not know:
+     * it adds it to the instance manager and tells Dart its identifier (API.pigeon_newInstance).
+     */
+    public Object named(String api, Object reply) {
+        Object value = reply instanceof List && ((List<?>) reply).size() == 1 ? ((List<?>) reply).get(0) : null;
+        InstanceRegistry instances = (InstanceRegistry) instanceManager;
+        if (value != null && !instances.containsInstance(value)) {
+            long identifier = instances.addHostCreatedInstance(value);
+            new a1.a_2((w6.f_2) messenger, "dev.flutter.pigeon.camera_android_camerax." + api + ".pigeon_newInstance", codec, null)
+                    .send(Collections.singletonList(identifier), null);
+        }
+        return reply;
     }
 }

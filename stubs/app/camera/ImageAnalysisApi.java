@@ -1,14 +1,12 @@
-/** camera_android_camerax stand-in: the pigeon ImageAnalysis proxy API (its registrar supplies the codec). */
+/** camera_android_camerax stand-in: the pigeon ImageAnalysis proxy API (its registrar). */
 package app.camera;
 
+import app.folders.PigeonRegistrar;
+
 public class ImageAnalysisApi {
-    public interface Registrar {
-        messaging.Codec getCodec();
-    }
+    public final PigeonRegistrar registrar;
 
-    public final Registrar registrar;
-
-    public ImageAnalysisApi(Registrar registrar) {
+    public ImageAnalysisApi(PigeonRegistrar registrar) {
         this.registrar = registrar;
     }
 }

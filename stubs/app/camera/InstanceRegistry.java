@@ -1,7 +1,11 @@
-/** webview_flutter stand-in: the pigeon InstanceManager (weak and strong instances by id, and the periodic release of collected ones). */
+/**
+ * Flutter pigeon stand-in: the InstanceManager of the web view and camera plugins (weak and strong
+ * instances by id, and for the web view the periodic release of collected ones).
+ */
 package app.camera;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.HashMap;
@@ -20,6 +24,20 @@ public class InstanceRegistry {
     public Handler handler;
     public Object cleanupTask;
     public long delayMillis;
+    /** Identifiers of the host's own instances start above those the Dart side gives. */
+    public long nextIdentifier = 65536;
+
+    public InstanceRegistry() {
+    }
+
+    /** The web view's, as its registrar makes it: it releases collected instances every 3 s (DispatchTask kind 14). */
+    public InstanceRegistry(callback.FolderCallback finalizationListener) {
+        callback = finalizationListener;
+        handler = new Handler(Looper.getMainLooper());
+        delayMillis = 3000;
+        cleanupTask = new androidx.lifecycle.DispatchTask(this, 14);
+        handler.postDelayed((Runnable) cleanupTask, delayMillis);
+    }
 
     public void clear() {
         weakRefs.clear();
@@ -33,6 +51,13 @@ public class InstanceRegistry {
         weakRefs.put(key, identifier);
         instances.put(identifier, key);
         callbacks.put(identifier, instance);
+    }
+
+    /** addHostCreatedInstance: an instance the host made, under the next free identifier. */
+    public long addHostCreatedInstance(Object instance) {
+        long identifier = nextIdentifier++;
+        register(identifier, instance);
+        return identifier;
     }
 
     public Object getInstance(long identifier) {

@@ -1,7 +1,8 @@
-/** webview_flutter stand-in: the pigeon ProxyApiRegistrar (instance manager, messenger, codec). */
+/** webview_flutter and camera_android_camerax stand-in: the pigeon ProxyApiRegistrar (context, instance manager, messenger, codec). */
 package app.folders;
 
 public class PigeonRegistrar extends InstanceContext {
+    public android.content.Context context;
     public Object instanceManager;
     public Object messenger;
     public pigeon.ChannelCodec codec;

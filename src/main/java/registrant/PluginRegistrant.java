@@ -2,13 +2,13 @@ package registrant;
 
 import android.util.Log;
 
-import share.ShareResultListener;
+import dev.fluttercommunity.plus.share.SharePlusPlugin;
 
 /**
  * Registers with the engine the plugins whose code the app carries (Flutter's generated plugin
- * registrant): the quill native bridge (clipboard), the WebView pieces, the in-app purchase
- * callback, the camera, and the share result listener. A plugin that fails to register is logged
- * and skipped.
+ * registrant): the quill native bridge (clipboard), the WebView, in-app purchase, the camera and
+ * share (whose result listener reports the chosen share target). A plugin that fails to register
+ * is logged and skipped.
  */
 public final class PluginRegistrant {
     private static final String TAG = "GeneratedPluginRegistrant";
@@ -37,7 +37,10 @@ public final class PluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin camera_android_camerax", e);
         }
-        // share_plus: reports the chosen share target for request 22643.
-        engine.resultListeners.add(new ShareResultListener());
+        try {
+            engine.add(new SharePlusPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin share_plus", e);
+        }
     }
 }

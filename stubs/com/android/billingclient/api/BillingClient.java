@@ -21,13 +21,20 @@ public class BillingClient {
         void onPurchases(BillingResult result, List<Purchase> purchases);
     }
 
+    /** Connecting finds no billing service. */
+    public BillingResult startConnection() {
+        return result(BILLING_UNAVAILABLE, "Google Play Billing is not available on this device.");
+    }
+
     public void queryPurchases(PurchasesListener listener) {
         listener.onPurchases(result(OK, ""), new ArrayList<>(purchases));
     }
 
-    /** Without Play Store billing the flow cannot start, so nothing is bought. */
-    public void launchBillingFlow(Activity activity, String productId, PurchasesListener listener) {
-        listener.onPurchases(result(BILLING_UNAVAILABLE, "Google Play Billing is not available on this device."), new ArrayList<>());
+    /** Without Play Store billing the flow cannot start, so nothing is bought; the listener hears it too. */
+    public BillingResult launchBillingFlow(Activity activity, String productId, PurchasesListener listener) {
+        BillingResult unavailable = startConnection();
+        listener.onPurchases(unavailable, new ArrayList<>());
+        return unavailable;
     }
 
     static BillingResult result(int code, String message) {

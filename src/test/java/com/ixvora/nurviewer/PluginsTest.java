@@ -3,6 +3,7 @@ package com.ixvora.nurviewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import com.android.billingclient.api.BillingClient;
 
 import com.ixvora.nurviewer.start.DartSide;
+import com.ixvora.nurviewer.start.SystemChooser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,12 +35,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowJsPromptResult;
 
 /** The plugins the plugin registrant registers: quill clipboard, webview pieces, share result, in-app purchase callback, camera. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest extends AppHarness {
     private static final String QUILL = "dev.flutter.pigeon.quill_native_bridge_android.QuillNativeBridgeApi.";
-    private static final String CAMERA = "dev.flutter.pigeon.camera_android_camerax.ProcessCameraProvider.";
+    private static final String CAMERA = "dev.flutter.pigeon.camera_android_camerax.";
+    private static final String WEBVIEW = "dev.flutter.pigeon.webview_flutter_android.";
+    private static final String PURCHASE = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseApi.";
+    private static final String SHARE = "dev.fluttercommunity.plus/share";
+    /** A pigeon reply of no value. */
+    private static final List<?> NONE = Collections.singletonList(null);
 
     @Before
     public void start() {
@@ -70,59 +85,98 @@ public class PluginsTest extends AppHarness {
         assertEquals("UnsupportedOperationException", reply.get(0));
     }
 
-    @Test
-    public void webViewPiecesRegisterTheirInstances() throws Exception {
-        bridge2.WebViewPlugin plugin = (bridge2.WebViewPlugin) activity.P.engine.pluginRegistry.plugins.get(bridge2.WebViewPlugin.class);
-        app.camera.InstanceRegistry instances = (app.camera.InstanceRegistry) plugin.apis.instances;
-        String webview = "dev.flutter.pigeon.webview_flutter_android.";
-        assertEquals(Collections.singletonList(null), pigeon(webview + "WebStorage.instance", 1L));
-        assertTrue(instances.getInstance(1) instanceof android.webkit.WebStorage);
-        assertEquals(Collections.singletonList(null), pigeon(webview + "WebViewClient.pigeon_defaultConstructor", 2L));
-        assertTrue(instances.getInstance(2) instanceof android.webkit.WebViewClient);
+    private app.camera.InstanceRegistry webViews() {
+        return (app.camera.InstanceRegistry) ((bridge2.WebViewPlugin) activity.P.engine.pluginRegistry.plugins.get(bridge2.WebViewPlugin.class)).apis.instances;
     }
 
     @Test
-    public void shareResultReportsTheChosenTargetOnce() throws Exception {
-        share.ShareResultListener share = null;
-        for (w6.q_2 listener : activity.P.engine.resultListeners) {
-            if (listener instanceof share.ShareResultListener) {
-                share = (share.ShareResultListener) listener;
-            }
+    public void aWebViewDartMakesIsLoadedPrintedAndShown() throws Exception {
+        assertEquals(NONE, pigeon(WEBVIEW + "WebView.pigeon_defaultConstructor", 3L));
+        WebView webView = (WebView) webViews().getInstance(3);
+        assertEquals(NONE, pigeon(WEBVIEW + "WebView.loadDataWithBaseUrl", webView, "https://nur.invalid/", "<p>Nur</p>", "text/html", "utf-8", null));
+        assertEquals("<p>Nur</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        assertNull(call("flutter/platform_views_2", "create", args("id", 0, "viewType", "plugins.flutter.io/webview",
+                "direction", View.LAYOUT_DIRECTION_RTL, "params", 3)).errorCode);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, webView.getRawLayoutDirection());
+        File pdf = new File(activity.getFilesDir(), "page.pdf");
+        DartSide.Reply printed = call("print", "printToPdf", args("webViewIdentifier", 3, "path", pdf.getPath()));
+        assertEquals(printed.errorMessage, pdf.length(), printed.value);
+    }
+
+    @Test
+    public void webViewClientsAskDartAndPassOnItsAnswers() throws Exception {
+        pigeon(WEBVIEW + "WebView.pigeon_defaultConstructor", 1L);
+        pigeon(WEBVIEW + "WebViewClient.pigeon_defaultConstructor", 2L);
+        pigeon(WEBVIEW + "WebChromeClient.pigeon_defaultConstructor", 3L);
+        pigeon(WEBVIEW + "JavaScriptChannel.pigeon_defaultConstructor", 4L, "nur");
+        WebView webView = (WebView) webViews().getInstance(1);
+        pigeon(WEBVIEW + "WebView.setWebViewClient", webView, webViews().getInstance(2));
+        pigeon(WEBVIEW + "WebView.setWebChromeClient", webView, webViews().getInstance(3));
+        assertEquals(NONE, pigeon(WEBVIEW + "WebView.addJavaScriptChannel", webView, webViews().getInstance(4)));
+        taken();
+        // The page follows a link, prompts, and posts on its channel, as the device's WebView reports them.
+        WebResourceRequest link = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, arguments) -> null);
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        JsPromptResult prompt = ShadowJsPromptResult.newInstance();
+        assertFalse(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "https://nur.invalid/", "Name?", "", prompt));
+        pigeon(WEBVIEW + "WebChromeClient.setSynchronousReturnValueForOnJsPrompt", webViews().getInstance(3), true);
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "https://nur.invalid/", "Name?", "", prompt));
+        ((bridge2.JsMessageBridge) webViews().getInstance(4)).postMessage("hello");
+        DartSide.idle();
+        List<String> methods = new ArrayList<>();
+        for (DartSide.Call call : taken()) {
+            methods.add(call.method);
         }
+        Collections.sort(methods);
+        assertEquals(Arrays.asList("onJsPrompt", "postMessage", "requestLoading"), methods);
+        // Dart gave no answer, so the prompt is cancelled.
+        assertTrue(shadowOf(prompt).wasCancelled());
+    }
+
+    @Test
+    public void aShareReportsTheChosenTargetOnceAndASecondPendingShareErrs() throws Exception {
         List<Object> answers = new ArrayList<>();
-        assertTrue(share.setCallback(new w6.i_2.Reply(answers::add)));
-        // A second share while the first is pending is refused.
-        List<Object> refused = new ArrayList<>();
-        assertFalse(share.setCallback(new w6.i_2.Reply(refused::add)));
-        assertEquals("Share callback error", ((List<?>) refused.get(0)).get(0));
-        // The chooser tells the share receiver which target the user picked, then the share activity returns.
-        Intent chosen = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.mail", "com.example.mail.Compose"));
-        new dev.fluttercommunity.plus.share.SharePlusPendingIntent().onReceive(activity, chosen);
-        shadowOf(activity).callOnActivityResult(22643, Activity.RESULT_OK, null);
+        messenger.dispatch(SHARE, new v6.k_2("share", args("text", "Nur")), answers::add);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(22643, chooser.requestCode);
+        assertEquals("Nur", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Share callback error", error(SHARE, "share", args("text", "again")));
+        SystemChooser.choose(activity, chooser.intent, chooser.requestCode, new ComponentName("com.example.mail", "com.example.mail.Compose"));
         shadowOf(activity).callOnActivityResult(22643, Activity.RESULT_OK, null);
         assertEquals(Collections.singletonList(Collections.singletonList("com.example.mail/com.example.mail.Compose")), answers);
     }
 
     @Test
-    public void inAppPurchaseUpdatesReachDart() throws Exception {
-        purchases.InAppPurchasePlugin plugin = (purchases.InAppPurchasePlugin) activity.P.engine.pluginRegistry.plugins.get(purchases.InAppPurchasePlugin.class);
-        plugin.onPurchases(billing.override.BillingResult.newBuilder().build(), new ArrayList<>());
-        DartSide.Call call = dart.await("onPurchasesUpdated", 5000);
-        assertNotNull(call);
-        assertEquals("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated", call.channel);
+    public void aPurchaseAttemptReachesDartUnpaid() throws Exception {
+        List<?> unavailable = Arrays.asList(BillingClient.BILLING_UNAVAILABLE, "Google Play Billing is not available on this device.");
+        assertEquals(Collections.singletonList(unavailable), pigeon(PURCHASE + "startConnection", 0L, 0L, null));
+        assertEquals(Collections.singletonList(unavailable), pigeon(PURCHASE + "launchBillingFlow", args("product", "pro")));
+        DartSide.Call update = dart.await("onPurchasesUpdated", 5000);
+        assertEquals("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated", update.channel);
+        assertEquals(Collections.singletonList(Arrays.asList(unavailable, Collections.emptyList())), update.arguments);
     }
 
     @Test
-    public void cameraProviderStartsWithNoCameras() throws Exception {
-        List<?> instance = pigeon(CAMERA + "getInstance");
-        assertEquals(1, instance.size());
-        Object provider = instance.get(0);
-        assertNotNull(provider);
-        assertSame(provider, pigeon(CAMERA + "getInstance").get(0));
-        assertEquals(Collections.singletonList(Collections.emptyList()), pigeon(CAMERA + "getAvailableCameraInfos", provider));
-        List<?> bound = pigeon(CAMERA + "bindToLifecycle", provider, new i0.u_2(), Collections.emptyList());
+    public void aSelectorAndAnAnalysisUseCaseBindAsCameraXDoesWithNoCamera() throws Exception {
+        app.camera.InstanceRegistry cameras = (app.camera.InstanceRegistry) ((app.camera.CameraPlugin) activity.P.engine.pluginRegistry
+                .plugins.get(app.camera.CameraPlugin.class)).registrar.instanceManager;
+        Object provider = pigeon(CAMERA + "ProcessCameraProvider.getInstance").get(0);
+        // Dart learns the provider's identifier before the reply.
+        assertEquals(Collections.singletonList(65536L), dart.await("pigeon_newInstance", 5000).arguments);
+        assertSame(provider, cameras.getInstance(65536));
+        assertSame(provider, pigeon(CAMERA + "ProcessCameraProvider.getInstance").get(0));
+        assertEquals(Collections.singletonList(Collections.emptyList()), pigeon(CAMERA + "ProcessCameraProvider.getAvailableCameraInfos", provider));
+
+        assertEquals(NONE, pigeon(CAMERA + "CameraSelector.pigeon_defaultConstructor", 1L, 1L));
+        assertEquals(NONE, pigeon(CAMERA + "ResolutionStrategy.highestAvailableStrategy", 2L));
+        assertEquals(NONE, pigeon(CAMERA + "ImageAnalysis.pigeon_defaultConstructor", 3L, null, 1L));
+        Object analysis = cameras.getInstance(3);
+        List<?> bound = pigeon(CAMERA + "ProcessCameraProvider.bindToLifecycle", provider, cameras.getInstance(1), Collections.singletonList(analysis));
         assertEquals("IllegalArgumentException", bound.get(0));
-        assertEquals(Collections.singletonList(false), pigeon(CAMERA + "isBound", provider, new plugin.util.f2_2()));
-        assertEquals(Collections.singletonList(null), pigeon(CAMERA + "unbindAll", provider));
+        assertEquals("java.lang.IllegalArgumentException: No available camera can be found", bound.get(1));
+        assertEquals(Collections.singletonList(false), pigeon(CAMERA + "ProcessCameraProvider.isBound", provider, analysis));
+        // CameraX refuses a selector of unknown lens facing.
+        assertEquals("IllegalStateException", pigeon(CAMERA + "CameraSelector.pigeon_defaultConstructor", 4L, 3L).get(0));
     }
 }

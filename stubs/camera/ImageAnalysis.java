@@ -1,0 +1,13 @@
+/** CameraX stand-in: ImageAnalysis, the use case that hands camera frames to its analyzer. */
+package camera;
+
+public final class ImageAnalysis extends plugin.util.f2_2 {
+    public final Object resolutionSelector;
+    public int targetRotation;
+    public Object analyzer;
+
+    public ImageAnalysis(Object resolutionSelector, int targetRotation) {
+        this.resolutionSelector = resolutionSelector;
+        this.targetRotation = targetRotation;
+    }
+}
