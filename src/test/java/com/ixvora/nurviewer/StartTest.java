@@ -25,10 +25,11 @@ public class StartTest extends AppHarness {
                 "flutter/processtext", "flutter/spellcheck", "flutter/sensitivecontent", "flutter/textinput",
                 "dev.flutter.pigeon.quill_native_bridge_android.QuillNativeBridgeApi.getClipboardHtml",
                 "dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_defaultConstructor",
-                "dev.flutter.pigeon.camera_android_camerax.ProcessCameraProvider.getInstance")) {
+                "dev.flutter.pigeon.camera_android_camerax.ProcessCameraProvider.getInstance",
+                "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseApi.startConnection", "dev.fluttercommunity.plus/share")) {
             assertTrue(name, channels.contains(name));
         }
-        assertEquals(4, activity.P.engine.pluginRegistry.plugins.size());
+        assertEquals(5, activity.P.engine.pluginRegistry.plugins.size());
         assertTrue(call("tools", "nativeLibraryDir", null).implemented);
     }
 }
