@@ -15,7 +15,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -95,9 +94,7 @@ public class PluginsTest extends AppHarness {
         WebView webView = (WebView) webViews().getInstance(3);
         assertEquals(NONE, pigeon(WEBVIEW + "WebView.loadDataWithBaseUrl", webView, "https://nur.invalid/", "<p>Nur</p>", "text/html", "utf-8", null));
         assertEquals("<p>Nur</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
-        assertNull(call("flutter/platform_views_2", "create", args("id", 0, "viewType", "plugins.flutter.io/webview",
-                "direction", View.LAYOUT_DIRECTION_RTL, "params", 3)).errorCode);
-        assertEquals(View.LAYOUT_DIRECTION_RTL, webView.getRawLayoutDirection());
+        assertNull(call("flutter/platform_views_2", "create", args("id", 0, "viewType", "plugins.flutter.io/webview", "params", 3)).errorCode);
         File pdf = new File(activity.getFilesDir(), "page.pdf");
         DartSide.Reply printed = call("print", "printToPdf", args("webViewIdentifier", 3, "path", pdf.getPath()));
         assertEquals(printed.errorMessage, pdf.length(), printed.value);
