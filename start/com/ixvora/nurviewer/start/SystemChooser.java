@@ -16,13 +16,13 @@ public final class SystemChooser {
     private SystemChooser() {
     }
 
-    public static void choose(Activity activity, Intent chooser, int requestCode, ComponentName target) throws IntentSender.SendIntentException {
+    public static void choose(Activity activity, Intent chooser, ComponentName target) throws IntentSender.SendIntentException {
         // Android 15 keeps the sender under the chooser-result name.
         IntentSender sender = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
         if (sender != null) {
             sender.sendIntent(activity, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, target), null, null);
         }
         DartSide.idle();
-        shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
     }
 }

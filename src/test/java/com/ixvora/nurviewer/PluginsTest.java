@@ -139,7 +139,7 @@ public class PluginsTest extends AppHarness {
         assertEquals(22643, chooser.requestCode);
         assertEquals("Nur", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Share callback error", error(SHARE, "share", args("text", "again")));
-        SystemChooser.choose(activity, chooser.intent, chooser.requestCode, new ComponentName("com.example.mail", "com.example.mail.Compose"));
+        SystemChooser.choose(activity, chooser.intent, new ComponentName("com.example.mail", "com.example.mail.Compose"));
         shadowOf(activity).callOnActivityResult(22643, Activity.RESULT_OK, null);
         assertEquals(Collections.singletonList(Collections.singletonList("com.example.mail/com.example.mail.Compose")), answers);
     }
