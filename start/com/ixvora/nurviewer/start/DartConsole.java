@@ -3,9 +3,14 @@ package com.ixvora.nurviewer.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.net.Uri;
 
 import com.ixvora.nurviewer.MainActivity;
@@ -15,10 +20,14 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,28 +36,69 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
+import app.camera.InstanceRegistry;
 import plugin.util.a2_2;
 
 /**
  * The start: runs MainActivity under Robolectric through the Flutter stand-in and plays the Dart
  * side from standard input. A line is one of:
  *   CHANNEL METHOD [JSON]          call a method from Dart; prints the reply when it comes
- *   intent JSON                    hand the activity a new intent
- *   result CODE OK|CANCELED [JSON] answer a pending activity result (7301, 7302, 7303)
- *   permission CODE granted|denied answer a permission request (50106)
+ *   message CHANNEL JSON           send a message (a pigeon argument list) on a message channel
+ *   intent JSON                    hand the running MainActivity a new intent
+ *   launch JSON                    start an intent as another app or the launcher does
+ *   result CODE|last OK|CANCELED [JSON]  answer an activity the app started for a result
+ *   permission CODE granted|denied answer the last permission request (50106)
  *   prompt pass|cancel             the user at the biometric prompt (device-key signing)
- * An intent or result JSON may hold action, data, type, flags, extras and uris (a list, sent as
- * EXTRA_STREAM / clip data). Every call the app sends to Dart is printed as "<- CHANNEL METHOD ARGS".
+ *   config JSON                    a configuration change ({"locale":"zh"})
+ *   notification TITLE|swipe       press a button of the posted notification, or swipe it away
+ *   media COMMAND [ARG]            a headset or the lock screen commands the media session
+ *   broadcast JSON                 a system broadcast
+ *   focus CHANGE                   audio focus changes (-1, -2, -3, 1)
+ *   wait MS                        let that much time pass
+ * An intent or result JSON may hold action, data, type, flags, component, extras and uris (a list,
+ * sent as EXTRA_STREAM / clip data). Before the next line the console waits (up to 30 s) for the
+ * replies of the calls it sent, unless the line ended in " &" or the app waits for the user. Every
+ * call the app sends to Dart is printed as "<- CHANNEL METHOD ARGS", every activity it starts as
+ * "<< start INTENT".
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartConsole {
-    /** The optional argument is a folder whose files the device's shared storage holds. */
+    /** The pigeon instance manager of a plugin, by the part of its channel names that names the plugin. */
+    private static final Map<String, Function<m6.c_2, Object>> INSTANCE_MANAGERS = Map.of(
+            "webview_flutter_android", engine -> ((bridge2.WebViewPlugin) engine.pluginRegistry.plugins.get(bridge2.WebViewPlugin.class)).apis.instances);
+    private static final String END = "\u0004";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private a2_2 messenger;
+    /** Activities started for a result that the user has not answered yet. */
+    private final List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+    /** Calls whose replies the console waits for. */
+    private final Set<Object> waiting = ConcurrentHashMap.newKeySet();
+
+    /**
+     * The optional arguments: a folder whose files the device's shared storage holds, and the JSON
+     * intent that launches the app (default: the launcher's).
+     */
     public static void main(String[] args) {
         if (args.length > 0) {
             System.setProperty("nurviewer.storage", args[0]);
+        }
+        if (args.length > 1) {
+            System.setProperty("nurviewer.launch", args[1]);
+        }
+        // Native graphics where Robolectric's native runtime has this machine's library, legacy elsewhere.
+        String os = System.getProperty("os.name").toLowerCase(Locale.ROOT);
+        String arch = System.getProperty("os.arch").matches("amd64|x86_64") ? "x86_64" : "aarch64";
+        if (DartConsole.class.getResource("/native/" + (os.startsWith("linux") ? "linux" : os.startsWith("mac") ? "mac" : "windows")
+                + "/" + arch + "/") != null) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
         }
         System.exit(new JUnitCore().run(DartConsole.class).wasSuccessful() ? 0 : 1);
     }
@@ -72,10 +122,14 @@ public class DartConsole {
             }
         }
         DartSide dart = new DartSide();
-        dart.listener = call -> print("<- " + call.channel + " " + call.method + " " + json(call.arguments));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        a2_2 messenger = (a2_2) activity.P.engine.b_2.u;
+        dart.listener = call -> print("<- " + call.channel + " " + call.method + " " + json(call.arguments, instances(call.channel)));
+        DartSide.followRealTime(true);
+        String launch = System.getProperty("nurviewer.launch");
+        launch(launch != null ? intent(new JSONObject(launch)) : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        idle();
+        if (controller == null) {
+            launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        }
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
@@ -84,40 +138,61 @@ public class DartConsole {
                 }
             } catch (Exception ignored) {
             }
-            lines.add("\u0004");
+            lines.add(END);
         });
         reader.setDaemon(true);
         reader.start();
-        print("MainActivity started; channels: " + new java.util.TreeSet<>(messenger.handlers.keySet()));
+        print("MainActivity started (" + System.getProperty("robolectric.graphicsMode", "LEGACY").toLowerCase(Locale.ROOT)
+                + " graphics); channels: " + new java.util.TreeSet<>(messenger.handlers.keySet()));
         while (true) {
             String line = lines.poll(20, TimeUnit.MILLISECONDS);
-            DartSide.idle();
-            if (line == null || line.trim().isEmpty()) {
+            idle();
+            if (line == null) {
                 continue;
             }
-            if (line.equals("\u0004")) {
+            if (line.equals(END)) {
                 break;
             }
+            if (line.trim().isEmpty()) {
+                continue;
+            }
             try {
-                run(line.trim(), dart, activity, controller, messenger);
-            } catch (Exception e) {
+                run(line.trim());
+            } catch (Throwable e) {
                 print("!! " + e);
+            }
+            // The replies of the calls sent, unless the app now waits for the user (they are waited
+            // for again once the user answers); after 30 s they are printed whenever they come.
+            long end = System.currentTimeMillis() + 30000;
+            while (!waiting.isEmpty() && forResult.isEmpty() && ShadowBiometricPrompt.getCurrentPrompt() == null
+                    && System.currentTimeMillis() < end) {
+                idle();
+                Thread.sleep(5);
+            }
+            if (System.currentTimeMillis() >= end) {
+                waiting.clear();
             }
         }
     }
 
-    private void run(String line, DartSide dart, MainActivity activity, ActivityController<MainActivity> controller, a2_2 messenger)
-            throws Exception {
+    private void run(String line) throws Exception {
+        // A call ending in " &" is not waited for.
+        boolean wait = !line.endsWith(" &");
+        line = wait ? line : line.substring(0, line.length() - 2).trim();
         String[] parts = line.split("\\s+", 3);
+        String rest = line.split("\\s+", 2).length > 1 ? line.split("\\s+", 2)[1] : "";
         switch (parts[0]) {
             case "intent":
-                controller.newIntent(intent(new JSONObject(line.split("\\s+", 2)[1])));
+                controller.newIntent(intent(new JSONObject(rest)));
+                break;
+            case "launch":
+                launch(intent(new JSONObject(rest)), -1);
                 break;
             case "result": {
                 String[] more = line.split("\\s+", 4);
                 Intent data = more.length > 3 ? intent(new JSONObject(more[3])) : null;
                 int code = more[2].equalsIgnoreCase("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
-                shadowOf(activity).callOnActivityResult(Integer.parseInt(more[1]), code, data);
+                shadowOf(activity).receiveResult(waitingFor(null, more[1]).intent, code, data);
                 break;
             }
             case "prompt":
@@ -131,16 +206,51 @@ public class DartConsole {
             case "permission": {
                 // Answered as Android does: the permission dialog returns its result to the activity.
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                Intent dialog = waitingFor(PackageManager.ACTION_REQUEST_PERMISSIONS, "last").intent;
                 boolean granted = parts[2].equals("granted");
                 int[] results = new int[request.requestedPermissions.length];
                 java.util.Arrays.fill(results, granted ? 0 : -1);
                 if (granted) {
-                    shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                    shadowOf(app).grantPermissions(request.requestedPermissions);
                 }
-                Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
                 shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                break;
+            }
+            case "config": {
+                // The system's locale changes: the activity gets the change (MainActivity handles it
+                // itself, its manifest says so), then the app's resources.
+                String locale = new JSONObject(rest).getString("locale");
+                Configuration config = new Configuration(activity.getResources().getConfiguration());
+                config.setLocales(android.os.LocaleList.forLanguageTags(locale));
+                controller.configurationChange(config);
+                RuntimeEnvironment.setQualifiers("+b+" + locale.replace('-', '+'));
+                break;
+            }
+            case "notification":
+                StandIns.notification(rest);
+                break;
+            case "media":
+                StandIns.media(parts[1], parts.length > 2 ? new long[]{Long.parseLong(parts[2])} : new long[0]);
+                break;
+            case "broadcast":
+                app.sendBroadcast(intent(new JSONObject(rest)));
+                break;
+            case "focus":
+                shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener
+                        .onAudioFocusChange(Integer.parseInt(parts[1]));
+                break;
+            case "wait":
+                for (long end = android.os.SystemClock.uptimeMillis() + Long.parseLong(parts[1]); android.os.SystemClock.uptimeMillis() < end; ) {
+                    idle();
+                    Thread.sleep(5);
+                }
+                break;
+            case "message": {
+                // A pigeon message: its argument list as the standard and pigeon codecs give it.
+                String[] more = line.split("\\s+", 3);
+                send(more[1], more[1], value(new org.json.JSONTokener(more[2]).nextValue(), instances(more[1])), wait);
                 break;
             }
             default: {
@@ -148,26 +258,122 @@ public class DartConsole {
                 if (parts.length > 2) {
                     Object json = new org.json.JSONTokener(parts[2]).nextValue();
                     // The text input channel uses the JSON method codec; the others the standard one.
-                    arguments = parts[0].equals("flutter/textinput") ? json : value(json);
+                    arguments = parts[0].equals("flutter/textinput") ? json : value(json, null);
                 }
-                // The reply is printed when it comes, even after later lines.
-                String name = parts[0] + " " + parts[1];
-                java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
-                messenger.dispatch(parts[0], new v6.k_2(parts[1], arguments), envelope -> {
-                    answered.set(true);
-                    DartSide.Reply reply = new DartSide.Reply(envelope);
-                    print("-> " + name + ": " + (!reply.implemented ? "not implemented" : reply.errorCode != null
-                            ? "error " + reply.errorCode + ": " + reply.errorMessage : json(reply.value)));
-                });
-                for (int i = 0; i < 3000 && !answered.get(); i++) {
-                    DartSide.idle();
-                    Thread.sleep(10);
+                send(parts[0], parts[0] + " " + parts[1], new v6.k_2(parts[1], arguments), wait);
+            }
+        }
+        idle();
+    }
+
+    /** Sends a message from Dart; the reply is printed when it comes, even after later lines. */
+    private void send(String channel, String name, Object message, boolean wait) {
+        Object call = new Object();
+        if (wait) {
+            waiting.add(call);
+        }
+        try {
+            messenger.dispatch(channel, message, envelope -> {
+                waiting.remove(call);
+                DartSide.Reply reply = new DartSide.Reply(envelope);
+                print("-> " + name + ": " + (!reply.implemented ? "not implemented" : reply.errorCode != null
+                        ? "error " + reply.errorCode + ": " + reply.errorMessage : json(reply.value, instances(channel))));
+            });
+        } catch (RuntimeException | Error e) {
+            waiting.remove(call);
+            throw e;
+        }
+    }
+
+    /** Runs what is due; shows each activity the app started, and carries out those of the app itself. */
+    private void idle() {
+        try {
+            DartSide.idle();
+            for (ShadowActivity.IntentForResult started; (started = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+                Intent intent = started.intent;
+                ComponentName component = intent.getComponent();
+                print("<< start " + describe(intent) + (started.requestCode >= 0 ? " for result " + started.requestCode : ""));
+                if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                    launch(intent, started.requestCode);
+                } else if (started.requestCode >= 0) {
+                    forResult.add(started);
+                }
+            }
+        } catch (Throwable e) {
+            print("!! " + e);
+        }
+    }
+
+    /**
+     * Starts an activity of the app from an intent, resolved against the manifest as Android does:
+     * a MainActivity that runs on top of the app's task gets a new task's intent through onNewIntent
+     * (launchMode singleTop); otherwise a new one starts above the running one. A trampoline's result
+     * goes back to MainActivity when it was started for one (request code 0 or more).
+     */
+    private void launch(Intent intent, int requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                throw new IllegalArgumentException("no activity of the app takes " + describe(intent));
+            }
+            intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int flags = intent.getFlags();
+        if (type != MainActivity.class) {
+            // A trampoline: it hands the intent on and finishes.
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).setup();
+            if (started.get().isFinishing()) {
+                started.pause().stop().destroy();
+            }
+            if (requestCode >= 0) {
+                shadowOf(activity).receiveResult(intent, shadowOf(started.get()).getResultCode(), shadowOf(started.get()).getResultIntent());
+            }
+        } else if (controller != null && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0
+                && (flags & (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK)) == 0) {
+            controller.newIntent(intent);
+        } else {
+            ActivityController<MainActivity> below = controller;
+            controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            activity = controller.get();
+            messenger = (a2_2) activity.P.engine.b_2.u;
+            if (below != null) {
+                below.pause().stop();
+                if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    below.destroy();
                 }
             }
         }
-        DartSide.idle();
     }
 
+    /** Takes the last activity started for a result with that request code ("last": any) and, if given, action. */
+    private ShadowActivity.IntentForResult waitingFor(String action, String code) {
+        for (int i = forResult.size() - 1; i >= 0; i--) {
+            ShadowActivity.IntentForResult started = forResult.get(i);
+            if ((code.equals("last") || started.requestCode == Integer.parseInt(code))
+                    && (action == null || action.equals(started.intent.getAction()))) {
+                return forResult.remove(i);
+            }
+        }
+        throw new IllegalStateException("no activity waits to answer " + (action != null ? action : code));
+    }
+
+    /** An intent as "<< start" shows it: action, data, type, the keys of its extras, component. */
+    private static String describe(Intent intent) {
+        JSONObject shown = new JSONObject();
+        try {
+            shown.putOpt("action", intent.getAction());
+            shown.putOpt("data", intent.getDataString());
+            shown.putOpt("type", intent.getType());
+            if (intent.getExtras() != null) {
+                shown.put("extras", new JSONArray(new java.util.TreeSet<>(intent.getExtras().keySet())));
+            }
+            shown.putOpt("component", intent.getComponent() == null ? null : intent.getComponent().flattenToShortString());
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return shown.toString();
+    }
 
     private static Intent intent(JSONObject spec) throws Exception {
         Intent intent = new Intent(spec.optString("action", null));
@@ -181,6 +387,10 @@ public class DartConsole {
             intent.setType(type);
         }
         intent.addFlags(spec.optInt("flags", 0));
+        String component = spec.optString("component", null);
+        if (component != null) {
+            intent.setComponent(ComponentName.unflattenFromString(component));
+        }
         JSONObject extras = spec.optJSONObject("extras");
         if (extras != null) {
             for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
@@ -217,36 +427,82 @@ public class DartConsole {
         return intent;
     }
 
+    /** The pigeon instance manager of the plugin that owns the channel, or null. */
+    private InstanceRegistry instances(String channel) {
+        for (Map.Entry<String, Function<m6.c_2, Object>> owner : INSTANCE_MANAGERS.entrySet()) {
+            if (channel.contains(owner.getKey()) && activity != null) {
+                return (InstanceRegistry) owner.getValue().apply(activity.P.engine);
+            }
+        }
+        return null;
+    }
+
     /**
      * JSON into what the standard codec gives: Map, List, String, Boolean, Integer/Long, Double, and
-     * byte[] for a string "base64:...".
+     * byte[] for a string "base64:...". With an instance manager (a pigeon message) integers are
+     * Long, and a string "@N" is the instance it holds under the identifier N.
      */
-    private static Object value(Object json) throws Exception {
+    private static Object value(Object json, InstanceRegistry instances) throws Exception {
         if (json instanceof JSONObject) {
             Map<String, Object> map = new java.util.HashMap<>();
             JSONObject object = (JSONObject) json;
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                map.put(key, value(object.get(key)));
+                map.put(key, value(object.get(key), instances));
             }
             return map;
         }
         if (json instanceof JSONArray) {
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < ((JSONArray) json).length(); i++) {
-                list.add(value(((JSONArray) json).get(i)));
+                list.add(value(((JSONArray) json).get(i), instances));
             }
             return list;
         }
         if (json instanceof String && ((String) json).startsWith("base64:")) {
             return java.util.Base64.getDecoder().decode(((String) json).substring(7));
         }
+        if (instances != null && json instanceof String && ((String) json).matches("@\\d+")) {
+            return instances.getInstance(Long.parseLong(((String) json).substring(1)));
+        }
+        if (instances != null && (json instanceof Integer || json instanceof Long)) {
+            return ((Number) json).longValue();
+        }
         return json == JSONObject.NULL ? null : json;
     }
 
-    private static String json(Object value) {
-        Object wrapped = JSONObject.wrap(value instanceof byte[] ? "<" + ((byte[]) value).length + " bytes>" : value);
-        return wrapped == null ? String.valueOf(value) : wrapped.toString();
+    /** A value as the console prints it: bytes as "base64:...", an instance the manager holds as "@N". */
+    private static String json(Object value, InstanceRegistry instances) {
+        return String.valueOf(printable(value, instances));
+    }
+
+    private static Object printable(Object value, InstanceRegistry instances) {
+        if (value instanceof byte[]) {
+            return "base64:" + java.util.Base64.getEncoder().encodeToString((byte[]) value);
+        }
+        if (value instanceof Map) {
+            Map<String, Object> map = new java.util.LinkedHashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                map.put(String.valueOf(entry.getKey()), printable(entry.getValue(), instances));
+            }
+            return new JSONObject(map);
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object item : (List<?>) value) {
+                list.add(printable(item, instances));
+            }
+            return new JSONArray(list);
+        }
+        if (instances != null && value != null) {
+            for (Map.Entry<Long, Object> held : instances.instances.entrySet()) {
+                if (((java.lang.ref.Reference<?>) held.getValue()).get() == value) {
+                    return "@" + held.getKey();
+                }
+            }
+        }
+        Object wrapped = JSONObject.wrap(value);
+        return wrapped == null ? String.valueOf(value) : wrapped;
     }
 
     private static synchronized void print(String text) {

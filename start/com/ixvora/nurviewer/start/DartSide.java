@@ -48,6 +48,8 @@ public final class DartSide {
     }
 
     private static final Object NULL = new Object();
+    /** When idle last ran (nanoTime) once the clock follows real time; 0: it only moves when asked. */
+    private static long lastIdle;
 
     public final List<Call> received = Collections.synchronizedList(new ArrayList<>());
     /** Called with each call the app sends, as it arrives. */
@@ -67,10 +69,22 @@ public final class DartSide {
         };
     }
 
-    /** Runs what is due on the main looper and lets the device stand-ins act. */
+    /**
+     * Runs what is due on the main looper and lets the device stand-ins act. Once followRealTime was
+     * called, the looper's clock first moves on by the time that passed since the last idle, by 50 ms
+     * at most: time the process itself takes up (a slow machine) does not count.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.nanoTime();
+        long passed = lastIdle == 0 ? 0 : Math.min(50, (now - lastIdle) / 1000000);
+        lastIdle = lastIdle == 0 ? 0 : now;
+        shadowOf(Looper.getMainLooper()).idleFor(passed, TimeUnit.MILLISECONDS);
         StandIns.poll();
+    }
+
+    /** Whether the main looper's clock follows real time (the start) or moves only when asked (tests). */
+    public static void followRealTime(boolean follow) {
+        lastIdle = follow ? System.nanoTime() : 0;
     }
 
     /** Calls a method from Dart and waits up to timeoutMillis for the reply; null when none came. */

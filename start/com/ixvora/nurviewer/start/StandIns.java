@@ -3,21 +3,29 @@ package com.ixvora.nurviewer.start;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.DocumentsContract;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.DocumentTreeProvider;
 
@@ -26,6 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Puts in place, for a run, what the device and other apps provide (see README, stand-ins). */
 public final class StandIns {
     private static final Map<TextToSpeech, Boolean> started = Collections.synchronizedMap(new WeakHashMap<>());
+    /** The app's services that run, by class name. */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+    /** The commands a media controller sends, by the name a user gives them. */
+    private static final Map<String, String> MEDIA_COMMANDS = Map.of("play", "onPlay", "pause", "onPause",
+            "skipToNext", "onNext", "skipToPrevious", "onPrevious", "fastForward", "onFastForward",
+            "rewind", "onRewind", "seekTo", "onSeekTo", "stop", "onStop");
 
     private StandIns() {
     }
@@ -39,6 +54,8 @@ public final class StandIns {
         com.ixvora.nurviewer.NurPlaybackService.controlChannel = null;
         com.ixvora.nurviewer.NurPlaybackService.isRunning = false;
         com.ixvora.nurviewer.NurPlaybackService.releasedOwners.clear();
+        services.clear();
+        DartSide.followRealTime(false);
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
@@ -92,7 +109,10 @@ public final class StandIns {
         return org.robolectric.Robolectric.buildContentProvider(standin.AnkiDroidProvider.class).create(provider).get();
     }
 
-    /** Lets the device act: a text-to-speech engine the app created finishes starting. */
+    /**
+     * Lets the device act: a text-to-speech engine the app created finishes starting, and Android
+     * carries out the service starts and stops the app sent.
+     */
     public static void poll() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts != null && started.put(tts, Boolean.TRUE) == null) {
@@ -100,5 +120,80 @@ public final class StandIns {
             shadowOf(tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(stop.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+            // A service that does not run is created first; each start reaches onStartCommand.
+            String name = start.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, service);
+            }
+            service.withIntent(start).startCommand(0, ++startId);
+            stopped();
+        }
+        stopped();
+    }
+
+    /** A service that stopped itself is destroyed. */
+    private static void stopped() {
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
+        }
+    }
+
+    /** The user presses the button of that title on a posted notification, or ("swipe") dismisses one that is not ongoing. */
+    public static void notification(String button) throws PendingIntent.CanceledException {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+            Notification shown = posted.getNotification();
+            if (button.equals("swipe") && (shown.flags & Notification.FLAG_ONGOING_EVENT) == 0) {
+                manager.cancel(posted.getTag(), posted.getId());
+                if (shown.deleteIntent != null) {
+                    shown.deleteIntent.send();
+                }
+                return;
+            }
+            for (Notification.Action action : shown.actions == null ? new Notification.Action[0] : shown.actions) {
+                if (action.title.toString().equals(button)) {
+                    action.actionIntent.send();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no notification shows " + button);
+    }
+
+    /**
+     * A media controller (a headset, the lock screen) sends a command to the playback service's
+     * media session, as the system passes it on: play, pause, skipToNext, skipToPrevious,
+     * fastForward, rewind, seekTo (with the position) or stop.
+     */
+    public static void media(String command, long... position) {
+        String method = MEDIA_COMMANDS.get(command);
+        com.ixvora.nurviewer.NurPlaybackService service = com.ixvora.nurviewer.NurPlaybackService.instance;
+        if (method == null || service == null) {
+            throw new IllegalArgumentException(method == null ? "no media command " + command : "no media session is active");
+        }
+        Object binder = ReflectionHelpers.getField(((android.support.v4.media.session.m_2) service.sessionCompat.q).a, "mCbStub");
+        java.util.List<ReflectionHelpers.ClassParameter<?>> args = new ArrayList<>(java.util.Arrays.asList(
+                ReflectionHelpers.ClassParameter.from(String.class, "com.android.systemui"),
+                ReflectionHelpers.ClassParameter.from(int.class, 0), ReflectionHelpers.ClassParameter.from(int.class, 1000)));
+        for (long value : position) {
+            args.add(ReflectionHelpers.ClassParameter.from(long.class, value));
+        }
+        ReflectionHelpers.callInstanceMethod(binder, method, args.toArray(new ReflectionHelpers.ClassParameter<?>[0]));
     }
 }

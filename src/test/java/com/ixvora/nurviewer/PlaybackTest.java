@@ -10,13 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.PlaybackState;
 
 import com.ixvora.nurviewer.start.DartSide;
+import com.ixvora.nurviewer.start.StandIns;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,12 +26,9 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import plugin.util.a2_2;
 
@@ -39,35 +36,15 @@ import plugin.util.a2_2;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest extends AppHarness {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<NurPlaybackService> service;
-    private int startId;
 
     @Before
     public void start() {
         start(null);
     }
 
-    @Override
-    DartSide.Reply call(String channel, String method, Object arguments) throws InterruptedException {
-        DartSide.Reply reply = super.call(channel, method, arguments);
-        deliver();
-        return reply;
-    }
-
-    /** Android delivers the start intents the app sent to the service (creating it first). */
-    private void deliver() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (service == null) {
-                service = Robolectric.buildService(NurPlaybackService.class, intent).create();
-            }
-            service.withIntent(intent).startCommand(0, ++startId);
-            DartSide.idle();
-        }
-    }
-
-    private NurPlaybackService svc() {
-        return service.get();
+    /** The running service (Android creates it at the app's first start and destroys it once it stops). */
+    private static NurPlaybackService svc() {
+        return NurPlaybackService.instance;
     }
 
     private Notification notification() {
@@ -82,23 +59,15 @@ public class PlaybackTest extends AppHarness {
         return titles;
     }
 
-    private void press(String button) throws Exception {
-        PendingIntent pending = button.equals("swipe") ? notification().deleteIntent
-                : notification().actions[buttons().indexOf(button)].actionIntent;
-        pending.send();
-        deliver();
+    /** The user presses a button of the notification, or swipes it away. */
+    private static void press(String button) throws Exception {
+        StandIns.notification(button);
+        DartSide.idle();
     }
 
-    /** A media controller (headset, lock screen) commands the session, as the system passes it on. */
-    private void media(String command, long... position) {
-        Object binder = ReflectionHelpers.getField(((android.support.v4.media.session.m_2) svc().sessionCompat.q).a, "mCbStub");
-        List<ReflectionHelpers.ClassParameter<?>> args = new ArrayList<>(Arrays.asList(
-                ReflectionHelpers.ClassParameter.from(String.class, "com.android.systemui"),
-                ReflectionHelpers.ClassParameter.from(int.class, 0), ReflectionHelpers.ClassParameter.from(int.class, 1000)));
-        for (long value : position) {
-            args.add(ReflectionHelpers.ClassParameter.from(long.class, value));
-        }
-        ReflectionHelpers.callInstanceMethod(binder, command, args.toArray(new ReflectionHelpers.ClassParameter<?>[0]));
+    /** A media controller (headset, lock screen) commands the session. */
+    private static void media(String command, long... position) {
+        StandIns.media(command, position);
         DartSide.idle();
     }
 
@@ -143,11 +112,12 @@ public class PlaybackTest extends AppHarness {
         assertFalse(svc().wakeLock.isHeld());
         assertSame(svc().focusRequest, shadowOf(app.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusRequest());
         press("Play");
-        media("onPrevious");
-        assertEquals(Arrays.asList("queueEvent playing", "queueEvent playing"), toDart());
+        media("skipToPrevious");
+        media("pause");
+        assertEquals(Arrays.asList("queueEvent playing", "queueEvent playing", "queueEvent paused"), toDart());
         press("swipe");
         assertEquals(Arrays.asList("queueEvent stopped"), toDart());
-        assertTrue(shadowOf(svc()).isStoppedBySelf());
+        assertNull(svc());
         assertTrue(NurPlaybackService.releasedOwners.contains(owner));
     }
 
@@ -165,9 +135,9 @@ public class PlaybackTest extends AppHarness {
         assertEquals(1.5f, state().getPlaybackSpeed(), 0f);
         assertEquals(328 | 519, state().getActions());
         press("Forward");
-        media("onSeekTo", 1234);
-        media("onRewind");
-        media("onPause");
+        media("seekTo", 1234);
+        media("rewind");
+        media("pause");
         assertEquals(Arrays.asList(
                 "control {owner=audio:1, action=next, position=0}",
                 "control {owner=audio:1, action=seek, position=1234}",
@@ -178,7 +148,7 @@ public class PlaybackTest extends AppHarness {
         assertEquals(0f, state().getPlaybackSpeed(), 0f);
         press("Stop");
         assertEquals(Arrays.asList("control {owner=audio:1, action=stop, position=0}"), toDart());
-        assertTrue(shadowOf(svc()).isStoppedBySelf());
+        assertNull(svc());
         assertFalse(NurPlaybackService.releasedOwners.contains("audio:1"));
     }
 
@@ -192,23 +162,23 @@ public class PlaybackTest extends AppHarness {
         assertEquals("audio:2", svc().owner);
         assertEquals(Arrays.asList("control {owner=audio:1, action=release}"), toDart());
         // Releasing an owner that no longer plays leaves the service alone.
+        NurPlaybackService running = svc();
         call("background_media", "release", args("owner", "audio:1"));
-        assertFalse(shadowOf(svc()).isStoppedBySelf());
+        assertSame(running, svc());
         call("background_media", "release", args("owner", "audio:2"));
-        assertTrue(shadowOf(svc()).isStoppedBySelf());
-        int starts = startId;
+        assertNull(svc());
         call("background_media", "update", args("owner", "audio:2", "title", "B", "playing", true, "claim", true));
-        assertEquals(starts, startId);
+        assertNull(svc());
         // A start the released owner sent before its release is ignored, and ends an idle service.
         Intent stale = new Intent(app, NurPlaybackService.class).putExtra("owner", "audio:2").putExtra("claim", true);
         call("background_media", "update", args("owner", "audio:3", "title", "C", "playing", true, "claim", true));
-        service.withIntent(stale).startCommand(0, ++startId);
+        app.startService(stale);
+        DartSide.idle();
         assertEquals("audio:3", svc().owner);
-        service.destroy();
-        assertNull(NurPlaybackService.instance);
-        service = Robolectric.buildService(NurPlaybackService.class, stale).create().startCommand(0, 1);
-        assertEquals("", svc().owner);
-        assertTrue(shadowOf(svc()).isStoppedBySelf());
+        call("background_media", "release", args("owner", "audio:3"));
+        app.startService(stale);
+        DartSide.idle();
+        assertNull(svc());
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The "nurviewer/speech" channel: voices, speak, queue, stop and control, as Dart drives them. */
@@ -121,16 +118,13 @@ public class SpeechTest extends AppHarness {
 
     @Test
     public void queuePlaysEachRunThenReportsDoneAndReleasesTheOwner() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         DartSide.Reply reply = call("queue", args("runs", Arrays.asList(run("One", 0), run("Two", 1)),
                 "page", "p1", "plan", 7, "title", "Book", "rate", 1.25));
         assertTrue(reply.implemented);
         assertNull(reply.errorCode);
-        Intent service = shadowOf(app).getNextStartedService();
-        String owner = service.getStringExtra("owner");
+        String owner = NurPlaybackService.instance.owner;
         assertTrue(owner, owner.startsWith("tts:p1:"));
-        assertEquals("Book", service.getStringExtra("title"));
-        assertTrue(service.getBooleanExtra("claim", false));
+        assertEquals("Book", NurPlaybackService.instance.title);
         assertEquals("One", shadowOf(engine()).getLastSynthesizeToFileText());
         Map<?, ?> first = (Map<?, ?>) dart.await("queueEvent", 1000).arguments;
         assertEquals(args("page", "p1", "plan", 7, "status", "playing", "piece", 0), first);
