@@ -124,8 +124,8 @@ public class DartConsole {
         DartSide dart = new DartSide();
         dart.listener = call -> print("<- " + call.channel + " " + call.method + " " + json(call.arguments, instances(call.channel)));
         DartSide.followRealTime(true);
-        String launch = System.getProperty("nurviewer.launch");
-        launch(launch != null ? intent(new JSONObject(launch)) : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        String given = System.getProperty("nurviewer.launch");
+        launch(given != null ? intent(new JSONObject(given)) : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         idle();
         if (controller == null) {
             launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
@@ -180,7 +180,7 @@ public class DartConsole {
         boolean wait = !line.endsWith(" &");
         line = wait ? line : line.substring(0, line.length() - 2).trim();
         String[] parts = line.split("\\s+", 3);
-        String rest = line.split("\\s+", 2).length > 1 ? line.split("\\s+", 2)[1] : "";
+        String rest = line.substring(parts[0].length()).trim();
         switch (parts[0]) {
             case "intent":
                 controller.newIntent(intent(new JSONObject(rest)));
@@ -249,8 +249,7 @@ public class DartConsole {
                 break;
             case "message": {
                 // A pigeon message: its argument list as the standard and pigeon codecs give it.
-                String[] more = line.split("\\s+", 3);
-                send(more[1], more[1], value(new org.json.JSONTokener(more[2]).nextValue(), instances(more[1])), wait);
+                send(parts[1], parts[1], value(new org.json.JSONTokener(parts[2]).nextValue(), instances(parts[1])), wait);
                 break;
             }
             default: {
