@@ -45,7 +45,13 @@ public class a2_2 implements w6.f_2, Messenger, ChannelMessenger, EngineMessenge
         if (handler == null) {
             reply.reply(null);
         } else {
-            handler.onMessage(message, reply);
+            try {
+                handler.onMessage(message, reply);
+            } catch (RuntimeException e) {
+                // As the engine does: the handler's exception is logged and the message gets an empty reply.
+                android.util.Log.e("DartMessenger", "Uncaught exception in binary message listener", e);
+                reply.reply(null);
+            }
         }
     }
 }

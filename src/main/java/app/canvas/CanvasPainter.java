@@ -309,7 +309,7 @@ public final class CanvasPainter {
     final float right = w + x;
     // Corners are normalised so a negative width or height still gives a valid RectF.
     final RectF r = new RectF(Math.min(x, right), Math.min(y, bottom), Math.max(x, right), Math.max(y, bottom));
-    // Only these op codes draw: 66 paints black, 65378 white, the other two use the fill paint;
+    // Only these op codes draw: 66 paints black, 16711778 white, the other two use the fill paint;
     // any other code draws nothing.
     switch (op) {
       case 66: {

@@ -18,6 +18,9 @@ public class i_2 {
     public void a(int client, InputConfiguration configuration) {
         a.e = new EditTarget(2, client);
         a.f = configuration;
+        // The client's fields that autofill fills (here the client itself), by their autofill id.
+        a.g = configuration.autofill == null ? null
+                : java.util.Collections.singletonMap(configuration.autofill.identifier.hashCode(), configuration);
         a.h = new j_2.Editable();
         a.h.listeners.add(a);
         a.i = true;

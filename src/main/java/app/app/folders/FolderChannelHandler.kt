@@ -627,7 +627,7 @@ class FolderChannelHandler(
             for (index in files.indices) {
                 val target = targets[index]
                 // A listed file with an unknown size can never match, so such a set rules out
-                // every candidate; with an empty list, the first folder listed passes.
+                // every candidate. (An empty list never gets here: the caller skips the check.)
                 if (files[index].size < 0L || !target.isFile || target.length() != files[index].size) {
                     continue@candidates
                 }

@@ -21,7 +21,6 @@ import bridge2.ProbeFinishTask;
 import bridge2.WebViewPlugin;
 import com.ixvora.nurviewer.start.DartSide;
 import lang.FileReadResult;
-import standin.PrintingWebView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +31,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -229,21 +231,27 @@ public class BridgesDeviceTest extends AppHarness {
     }
 
     @Test
-    public void printToPdfWritesTheWebViewOnTheGivenPaper() throws Exception {
+    public void printToPdfWritesTheWebViewsPageOnTheGivenPaper() throws Exception {
         start(null);
-        webViews().register(7L, new PrintingWebView(activity));
+        WebView page = new WebView(activity);
+        page.loadDataWithBaseURL(null, "<html><body><h1>Words</h1><p>apple (a fruit) &amp; pear</p></body></html>",
+                "text/html", "UTF-8", null);
+        webViews().register(7L, page);
         File pdf = new File(activity.getFilesDir(), "exports/page.pdf");
         DartSide.Reply reply = call("print", "printToPdf", args("webViewIdentifier", 7, "path", pdf.getPath(),
                 "paperWidthInches", 5.0, "paperHeightInches", 4.5));
         assertEquals(reply.errorMessage, pdf.length(), reply.value);
-        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII)
-                .contains("/MediaBox [0 0 360.00 324.00]"));
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            assertEquals(360f, document.getPage(0).getMediaBox().getWidth(), 0.01f);
+            assertEquals(324f, document.getPage(0).getMediaBox().getHeight(), 0.01f);
+            assertEquals("Words\napple (a fruit) & pear", new PDFTextStripper().getText(document).trim());
+        }
     }
 
     @Test
     public void printToPdfNeedsAnIdentifierAPathAndALiveWebView() throws Exception {
         start(null);
-        webViews().register(7L, new PrintingWebView(activity));
+        webViews().register(7L, new WebView(activity));
         File pdf = new File(activity.getFilesDir(), "page.pdf");
         assertEquals("bad_arguments", call("print", "printToPdf", args("path", pdf.getPath())).errorCode);
         assertEquals("bad_arguments", call("print", "printToPdf", args("webViewIdentifier", 7, "path", "")).errorCode);

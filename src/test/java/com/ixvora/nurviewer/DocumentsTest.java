@@ -31,6 +31,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +91,7 @@ public class DocumentsTest extends DocumentsHarness {
     public void openUriCopiesTheDocumentRefreshesAStaleCopyAndAnswersErrorCodes() throws Exception {
         start();
         File source = stored("Books/story.txt", "once");
-        Map<?, ?> copy = open(document("Books/story.txt"));
+        Map<?, ?> copy = open(granted("Books/story.txt"));
         File path = new File((String) copy.get("path"));
         assertEquals("story.txt", copy.get("name"));
         assertEquals(4L, copy.get("size"));
@@ -100,21 +103,21 @@ public class DocumentsTest extends DocumentsHarness {
         assertEquals("once upon", read(path));
 
         assertEquals("io", error("documents", "openUri", args("uri", "file:///sdcard/story.txt")));
-        assertEquals("missing", error("documents", "openUri", args("uri", document("Books/gone.txt").toString())));
+        assertEquals("missing", error("documents", "openUri", args("uri", granted("Books/gone.txt").toString())));
         Uri inTree = DocumentsContract.buildDocumentUriUsingTree(tree("Books"), "primary:Books/story.txt");
         assertEquals("denied", error("documents", "openUri", args("uri", inTree.toString())));
         // A new copy needs the document's size plus 64 MiB free.
         ShadowStatFs.registerStats(activity.getCacheDir(), 100_000, 16_000, 16_000);
         assertEquals(path.getPath(), open(document("Books/story.txt")).get("path"));
         stored("Books/tale.txt", "tale");
-        assertEquals("no-space", error("documents", "openUri", args("uri", document("Books/tale.txt").toString())));
+        assertEquals("no-space", error("documents", "openUri", args("uri", granted("Books/tale.txt").toString())));
     }
 
     @Test
     public void reviveSourceUriCacheBytesAndClearCache() throws Exception {
         start();
         stored("Books/story.txt", "once");
-        String path = (String) open(document("Books/story.txt")).get("path");
+        String path = (String) open(granted("Books/story.txt")).get("path");
         assertEquals(document("Books/story.txt").toString(), ok("documents", "sourceUri", args("path", path)));
         assertNull(ok("documents", "sourceUri", args("path", "/nowhere/x.txt")));
         assertTrue((Long) ok("documents", "cacheBytes", null) >= 4);
@@ -132,8 +135,7 @@ public class DocumentsTest extends DocumentsHarness {
     public void forgetReleasesTheGrantOnlyWhenNoOtherCopyUsesIt() throws Exception {
         start();
         stored("Books/story.txt", "once");
-        Uri uri = document("Books/story.txt");
-        activity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri uri = granted("Books/story.txt");
         String path = (String) open(uri).get("path");
         // An older copy of the same document, recorded under its former name.
         File index = new File(activity.getFilesDir(), "documents_index.json");
@@ -147,6 +149,8 @@ public class DocumentsTest extends DocumentsHarness {
         assertTrue(persisted(uri));
         assertNull(ok("documents", "forget", args("path", older)));
         assertFalse(persisted(uri));
+        // Without its grant the document is refused.
+        assertEquals("denied", error("documents", "openUri", args("uri", uri.toString())));
     }
 
     @Test
@@ -159,7 +163,7 @@ public class DocumentsTest extends DocumentsHarness {
         File older = cached(docs, "older", 1L << 29, 4);
         File recent = cached(docs, "recent", 2L << 30, 0);
         stored("Books/story.txt", "once");
-        File copy = new File((String) open(document("Books/story.txt")).get("path"));
+        File copy = new File((String) open(granted("Books/story.txt")).get("path"));
         assertFalse(older.exists());
         assertFalse(old.exists());
         assertTrue(recent.exists());
@@ -184,10 +188,10 @@ public class DocumentsTest extends DocumentsHarness {
         Files.write(stored("Movies/big.bin", "").toPath(), new byte[(8 << 20) + 1]);
         Files.write(stored("Movies/exact.bin", "").toPath(), new byte[8 << 20]);
 
-        open(document("Movies/exact.bin"));
+        open(granted("Movies/exact.bin"));
         assertNull(dart.await("copyProgress", 0));
         long started = System.nanoTime();
-        open(document("Movies/big.bin"));
+        open(granted("Movies/big.bin"));
         long elapsedMs = (System.nanoTime() - started) / 1_000_000;
         List<Map<?, ?>> progress = sent("documents", "copyProgress");
         assertTrue(progress.size() >= 1 && progress.size() <= 1 + elapsedMs / 250);
@@ -197,8 +201,19 @@ public class DocumentsTest extends DocumentsHarness {
     }
 
     @Test
-    public void thumbnailOfAnOfficeDocumentIsItsEmbeddedPicture() throws Exception {
+    public void thumbnailOfAPdfIsItsFirstPageAndOfAnOfficeDocumentItsEmbeddedPicture() throws Exception {
         start();
+        // A PDF's first page, 512 x 256 points, fitted into 256 pixels.
+        File pdf = stored("Documents/letter.pdf", "");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(new PDRectangle(512, 256)));
+            document.addPage(new PDPage(PDRectangle.A4));
+            document.save(pdf);
+        }
+        byte[] page = (byte[]) ok("documents", "thumbnail", args("uri", granted("Documents/letter.pdf").toString()));
+        Bitmap first = BitmapFactory.decodeByteArray(page, 0, page.length);
+        assertEquals(Arrays.asList(256, 128), Arrays.asList(first.getWidth(), first.getHeight()));
+
         File docx = stored("Documents/report.docx", "");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
@@ -206,7 +221,7 @@ public class DocumentsTest extends DocumentsHarness {
             zip.putNextEntry(new ZipEntry("docProps/thumbnail.png"));
             zip.write(png(40, 20));
         }
-        byte[] thumbnail = (byte[]) ok("documents", "thumbnail", args("uri", document("Documents/report.docx").toString()));
+        byte[] thumbnail = (byte[]) ok("documents", "thumbnail", args("uri", granted("Documents/report.docx").toString()));
         Bitmap decoded = BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.length);
         assertEquals(40, decoded.getWidth());
         assertNull(ok("documents", "thumbnail", args("uri", "file:///sdcard/report.docx")));
@@ -227,7 +242,8 @@ public class DocumentsTest extends DocumentsHarness {
         // The document UI made the document (over an older, longer file) and answers its uri.
         File target = stored("Download/my_report.txt", "an older and longer text");
         Uri uri = document("Download/my_report.txt");
-        shadowOf(activity).callOnActivityResult(7302, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(activity).callOnActivityResult(7302, Activity.RESULT_OK, new Intent().setData(uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         assertEquals(Arrays.asList(uri.toString()), reply(saved));
         assertEquals("report", read(target));
 
@@ -263,7 +279,7 @@ public class DocumentsTest extends DocumentsHarness {
     public void sharedFilesWaitForTakePendingThenArriveAsOpen() throws Exception {
         stored("Download/shared.txt", "shared");
         Uri shared = document("Download/shared.txt");
-        start(new Intent(Intent.ACTION_VIEW, shared));
+        start(new Intent(Intent.ACTION_VIEW, shared).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         idleUntil(() -> !activity.documentHandler.pendingUris.isEmpty());
         List<?> pending = (List<?>) ok("open_files", "takePending", null);
         assertEquals(1, pending.size());
@@ -308,6 +324,13 @@ abstract class DocumentsHarness extends AppHarness {
 
     static Uri tree(String path) {
         return DocumentsContract.buildTreeDocumentUri(DocumentTreeProvider.AUTHORITY, "primary:" + path);
+    }
+
+    /** The uri of a document the app holds a read grant on, as the pick flow leaves it. */
+    Uri granted(String path) {
+        Uri uri = document(path);
+        activity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return uri;
     }
 
     boolean persisted(Uri uri) {

@@ -49,6 +49,10 @@ public class PluginsTest extends AppHarness {
         assertEquals(Collections.singletonList(null), pigeon(QUILL + "getClipboardHtml"));
         assertEquals(Collections.singletonList(null), pigeon(QUILL + "copyHtmlToClipboard", "<b>hi</b>"));
         assertEquals(Collections.singletonList("<b>hi</b>"), pigeon(QUILL + "getClipboardHtml"));
+        // A message its handler cannot read (a method call, not a pigeon list) gets the engine's empty reply.
+        List<Object> replies = new ArrayList<>();
+        messenger.dispatch(QUILL + "copyHtmlToClipboard", new v6.k_2("copyHtmlToClipboard", "<i>"), replies::add);
+        assertEquals(Collections.singletonList(null), replies);
 
         assertEquals(Collections.singletonList(null), pigeon(QUILL + "copyImageToClipboard", (Object) png(4, 3)));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

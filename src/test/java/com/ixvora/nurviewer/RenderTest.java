@@ -1,12 +1,11 @@
 package com.ixvora.nurviewer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaFormat;
 
 import com.ixvora.nurviewer.start.DartSide;
 
@@ -17,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -26,8 +26,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
 
 /** The worker jobs: "nurviewer/render" (EMF/WMF to PNG; drawing needs native graphics) and "nurviewer/audio" (toWav, clipWav). */
 @RunWith(RobolectricTestRunner.class)
@@ -188,31 +186,40 @@ public class RenderTest extends AppHarness {
         assertFalse(call("render", "toWav", args()).implemented);
     }
 
+    /** A PCM WAV file of DATA. */
+    private static byte[] wav(int rate, int channels, int bits, byte[] data) {
+        ByteBuffer b = ByteBuffer.allocate(44 + data.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data.length)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                .putShort((short) channels).putInt(rate).putInt(rate * channels * bits / 8)
+                .putShort((short) (channels * bits / 8)).putShort((short) bits)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data.length).put(data);
+        return b.array();
+    }
+
     @Test
     public void toWavAndClipWavWriteThePcmOfTheFirstAudioTrack() throws Exception {
-        // One second of 8 kHz mono 16-bit samples, as the device's extractor reads them from the file.
-        byte[] pcm = new byte[16000];
+        // 0.6 s of 44.1 kHz stereo 16-bit samples.
+        byte[] pcm = new byte[26460 * 4];
         for (int i = 0; i < pcm.length; i++) {
             pcm[i] = (byte) (i * 7);
         }
-        File in = write("talk.m4a", new byte[]{1, 2, 3});
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getPath()), MediaFormat.createAudioFormat("audio/raw", 8000, 1), pcm);
-        File out = new File(tmp.getRoot(), "talk.wav");
+        File in = write("talk.wav", wav(44100, 2, 16, pcm));
+        File out = new File(tmp.getRoot(), "out.wav");
         DartSide.Reply reply = call("audio", "toWav", args("input", in.getPath(), "output", out.getPath()));
-        assertEquals(args("path", out.getPath(), "sampleRate", 8000, "channels", 1, "durationMs", 1000L), reply.value);
-        byte[] wav = Files.readAllBytes(out.toPath());
-        ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
-        assertEquals("RIFF", new String(wav, 0, 4, StandardCharsets.US_ASCII));
-        assertEquals("WAVEfmt ", new String(wav, 8, 8, StandardCharsets.US_ASCII));
-        assertEquals(16000, header.getInt(40));
-        assertEquals(16000 + 44, wav.length);
-        assertTrue(java.util.Arrays.equals(pcm, java.util.Arrays.copyOfRange(wav, 44, wav.length)));
+        assertEquals(args("path", out.getPath(), "sampleRate", 44100, "channels", 2, "durationMs", 600L), reply.value);
+        assertArrayEquals(wav(44100, 2, 16, pcm), Files.readAllBytes(out.toPath()));
 
-        reply = call("audio", "clipWav", args("input", in.getPath(), "output", out.getPath(), "startMs", 250, "endMs", 500));
-        assertEquals(250L, ((Map<?, ?>) reply.value).get("durationMs"));
-        wav = Files.readAllBytes(out.toPath());
-        assertEquals(4000 + 44, wav.length);
-        assertTrue(java.util.Arrays.equals(java.util.Arrays.copyOfRange(pcm, 4000, 8000), java.util.Arrays.copyOfRange(wav, 44, wav.length)));
+        // From 100 ms to 500 ms: frames 4410 to 22050.
+        reply = call("audio", "clipWav", args("input", in.getPath(), "output", out.getPath(), "startMs", 100, "endMs", 500));
+        assertEquals(400L, ((Map<?, ?>) reply.value).get("durationMs"));
+        assertArrayEquals(wav(44100, 2, 16, Arrays.copyOfRange(pcm, 4410 * 4, 22050 * 4)), Files.readAllBytes(out.toPath()));
+
+        // 8-bit samples are widened to 16 bits.
+        in = write("low.wav", wav(8000, 1, 8, new byte[]{(byte) 0x80, (byte) 0xFF, 0}));
+        reply = call("audio", "toWav", args("input", in.getPath(), "output", out.getPath()));
+        assertEquals(8000, ((Map<?, ?>) reply.value).get("sampleRate"));
+        assertArrayEquals(wav(8000, 1, 16, new byte[]{0, 0, 0, 0x7F, 0, (byte) 0x80}), Files.readAllBytes(out.toPath()));
     }
 
     @Test
