@@ -40,9 +40,9 @@ public class WavExtractor {
             return; // not "RIFF....WAVE"
         }
         // The chunks: "fmt " gives the layout, "data" the frames.
-        for (int at = 12; at + 8 <= file.limit(); at += 8 + ((file.getInt(at + 4) + 1) & ~1)) {
+        for (int at = 12, size; at + 8 <= file.limit(); at += 8 + ((size + 1) & ~1)) {
             int id = file.getInt(at);
-            int size = Math.min(file.getInt(at + 4), file.limit() - at - 8);
+            size = (int) Math.min(file.getInt(at + 4) & 0xFFFFFFFFL, file.limit() - at - 8);
             if (id == 0x20746D66 && size >= 16 && file.getShort(at + 8) == 1) {
                 channels = file.getShort(at + 10);
                 rate = file.getInt(at + 12);
