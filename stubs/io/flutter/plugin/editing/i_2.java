@@ -3,6 +3,8 @@ package io.flutter.plugin.editing;
 
 import android.graphics.Rect;
 
+import java.util.Collections;
+
 import app.channel.EditingState;
 import app.channel.InputConfiguration;
 import billing.override.EditTarget;
@@ -20,7 +22,7 @@ public class i_2 {
         a.f = configuration;
         // The client's fields that autofill fills (here the client itself), by their autofill id.
         a.g = configuration.autofill == null ? null
-                : java.util.Collections.singletonMap(configuration.autofill.identifier.hashCode(), configuration);
+                : Collections.singletonMap(configuration.autofill.identifier.hashCode(), configuration);
         a.h = new j_2.Editable();
         a.h.listeners.add(a);
         a.i = true;
