@@ -3,6 +3,8 @@ package io.flutter.plugin.editing;
 
 import android.graphics.Rect;
 
+import java.util.Collections;
+
 import app.channel.EditingState;
 import app.channel.InputConfiguration;
 import billing.override.EditTarget;
@@ -18,6 +20,9 @@ public class i_2 {
     public void a(int client, InputConfiguration configuration) {
         a.e = new EditTarget(2, client);
         a.f = configuration;
+        // The client's fields that autofill fills (here the client itself), by their autofill id.
+        a.g = configuration.autofill == null ? null
+                : Collections.singletonMap(configuration.autofill.identifier.hashCode(), configuration);
         a.h = new j_2.Editable();
         a.h.listeners.add(a);
         a.i = true;
