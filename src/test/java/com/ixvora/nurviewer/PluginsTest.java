@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowJsPromptResult;
 
-/** The plugins the plugin registrant registers: quill clipboard, webview pieces, share result, in-app purchase callback, camera. */
+/** The plugins the plugin registrant registers: quill clipboard, web view, share, in-app purchase, camera. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest extends AppHarness {
     private static final String QUILL = "dev.flutter.pigeon.quill_native_bridge_android.QuillNativeBridgeApi.";
