@@ -59,6 +59,7 @@ import plugin.util.a2_2;
  *   media COMMAND [ARG]            a headset or the lock screen commands the media session
  *   broadcast JSON                 a system broadcast
  *   focus CHANGE                   audio focus changes (-1, -2, -3, 1)
+ *   choose PACKAGE/CLASS           the user picks that target in the system share sheet
  *   wait MS                        let that much time pass
  * An intent or result JSON may hold action, data, type, flags, component, extras and uris (a list,
  * sent as EXTRA_STREAM / clip data). Before the next line the console waits (up to 30 s) for the
@@ -70,7 +71,8 @@ import plugin.util.a2_2;
 public class DartConsole {
     /** The pigeon instance manager of a plugin, by the part of its channel names that names the plugin. */
     private static final Map<String, Function<m6.c_2, Object>> INSTANCE_MANAGERS = Map.of(
-            "webview_flutter_android", engine -> ((bridge2.WebViewPlugin) engine.pluginRegistry.plugins.get(bridge2.WebViewPlugin.class)).apis.instances);
+            "webview_flutter_android", engine -> ((bridge2.WebViewPlugin) engine.pluginRegistry.plugins.get(bridge2.WebViewPlugin.class)).apis.instances,
+            "camera_android_camerax", engine -> ((app.camera.CameraPlugin) engine.pluginRegistry.plugins.get(app.camera.CameraPlugin.class)).registrar.instanceManager);
     private static final String END = "\u0004";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -240,6 +242,10 @@ public class DartConsole {
             case "focus":
                 shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener
                         .onAudioFocusChange(Integer.parseInt(parts[1]));
+                break;
+            case "choose":
+                // The user picks a target in the system share sheet.
+                SystemChooser.choose(activity, waitingFor(Intent.ACTION_CHOOSER, "last").intent, ComponentName.unflattenFromString(parts[1]));
                 break;
             case "wait":
                 for (long end = android.os.SystemClock.uptimeMillis() + Long.parseLong(parts[1]); android.os.SystemClock.uptimeMillis() < end; ) {
