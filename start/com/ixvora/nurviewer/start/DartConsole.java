@@ -52,7 +52,8 @@ import plugin.util.a2_2;
  *   intent JSON                    hand the running MainActivity a new intent
  *   launch JSON                    start an intent as another app or the launcher does
  *   result CODE|last OK|CANCELED [JSON]  answer an activity the app started for a result
- *   permission CODE granted|denied answer the last permission request (50106)
+ *   permission CODE|install granted|denied answer the last permission request (50106), or set the
+ *                                  settings switch that allows the app to install packages
  *   prompt pass|cancel             the user at the biometric prompt (device-key signing)
  *   config JSON                    a configuration change ({"locale":"zh"})
  *   notification TITLE|swipe       press a button of the posted notification, or swipe it away
@@ -83,6 +84,10 @@ public class DartConsole {
     private final List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
     /** Calls whose replies the console waits for. */
     private final Set<Object> waiting = ConcurrentHashMap.newKeySet();
+    /** What the user last saw of the notifications, toasts and biometric prompt the app shows. */
+    private String notifications = "[]";
+    private Object toast;
+    private Object prompt;
 
     /**
      * The optional arguments: a folder whose files the device's shared storage holds, and the JSON
@@ -206,6 +211,11 @@ public class DartConsole {
                 }
                 break;
             case "permission": {
+                if (parts[1].equals("install")) {
+                    // The user sets "Allow from this source" on the settings screen the app opened.
+                    shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(parts[2].equals("granted"));
+                    break;
+                }
                 // Answered as Android does: the permission dialog returns its result to the activity.
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
                 Intent dialog = waitingFor(PackageManager.ACTION_REQUEST_PERMISSIONS, "last").intent;
@@ -281,7 +291,7 @@ public class DartConsole {
             messenger.dispatch(channel, message, envelope -> {
                 waiting.remove(call);
                 DartSide.Reply reply = new DartSide.Reply(envelope);
-                print("-> " + name + ": " + (!reply.implemented ? "not implemented" : reply.errorCode != null
+                print("-> " + name + ": " + (!reply.implemented ? (message instanceof List ? "empty reply" : "not implemented") : reply.errorCode != null
                         ? "error " + reply.errorCode + ": " + reply.errorMessage : json(reply.value, instances(channel))));
             });
         } catch (RuntimeException | Error e) {
@@ -304,9 +314,43 @@ public class DartConsole {
                     forResult.add(started);
                 }
             }
+            shown();
         } catch (Throwable e) {
             print("!! " + e);
         }
+    }
+
+    /** Prints what the app newly shows the user: its notifications, a toast, the biometric prompt. */
+    private void shown() {
+        JSONArray posted = new JSONArray();
+        for (android.service.notification.StatusBarNotification notification
+                : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+            android.app.Notification shown = notification.getNotification();
+            Map<String, Object> described = new java.util.LinkedHashMap<>();
+            described.put("title", String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+            described.put("text", shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            List<String> buttons = new ArrayList<>();
+            for (android.app.Notification.Action action : shown.actions == null ? new android.app.Notification.Action[0] : shown.actions) {
+                buttons.add(String.valueOf(action.title));
+            }
+            described.put("buttons", buttons);
+            described.put("ongoing", (shown.flags & android.app.Notification.FLAG_ONGOING_EVENT) != 0);
+            posted.put(new JSONObject(described));
+        }
+        if (!posted.toString().equals(notifications)) {
+            notifications = posted.toString();
+            print("<< notifications " + readable(notifications));
+        }
+        android.widget.Toast latest = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (latest != null && latest != toast) {
+            toast = latest;
+            print("<< toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        android.hardware.biometrics.BiometricPrompt showing = ShadowBiometricPrompt.getCurrentPrompt();
+        if (showing != null && showing != prompt) {
+            print("<< biometric prompt " + showing.getTitle());
+        }
+        prompt = showing;
     }
 
     /**
@@ -377,7 +421,7 @@ public class DartConsole {
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
-        return shown.toString();
+        return readable(shown.toString());
     }
 
     private static Intent intent(JSONObject spec) throws Exception {
@@ -478,7 +522,12 @@ public class DartConsole {
 
     /** A value as the console prints it: bytes as "base64:...", an instance the manager holds as "@N". */
     private static String json(Object value, InstanceRegistry instances) {
-        return String.valueOf(printable(value, instances));
+        return readable(String.valueOf(printable(value, instances)));
+    }
+
+    /** JSON as a user reads it: without the escaped slashes of org.json. */
+    private static String readable(String json) {
+        return json.replace("\\/", "/");
     }
 
     private static Object printable(Object value, InstanceRegistry instances) {

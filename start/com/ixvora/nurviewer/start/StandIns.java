@@ -70,6 +70,8 @@ public final class StandIns {
         // for a path nobody registered).
         Context app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(app.getApplicationInfo().dataDir, 16 << 20, 2 << 20, 2 << 20);
+        // The app is installed with a folder for its native libraries (Robolectric leaves it unset).
+        app.getApplicationInfo().nativeLibraryDir = new java.io.File(app.getApplicationInfo().dataDir, "lib").getPath();
         // The system's storage documents provider, which the document UI picks files and folders from.
         Robolectric.setupContentProvider(DocumentTreeProvider.class, DocumentTreeProvider.AUTHORITY);
         ResolveInfo documents = new ResolveInfo();
