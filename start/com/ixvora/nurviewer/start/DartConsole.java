@@ -12,6 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.webkit.ClientCertRequest;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import com.ixvora.nurviewer.MainActivity;
 
@@ -61,6 +64,9 @@ import plugin.util.a2_2;
  *   broadcast JSON                 a system broadcast
  *   focus CHANGE                   audio focus changes (-1, -2, -3, 1)
  *   choose PACKAGE/CLASS           the user picks that target in the system share sheet
+ *   answer CHANNEL JSON            Dart answers the app's next call on that channel with the value
+ *   tap N                          the user taps a file input of the page in web view N
+ *   certificate N                  the server of the page in web view N asks for a client certificate
  *   wait MS                        let that much time pass
  * An intent or result JSON may hold action, data, type, flags, component, extras and uris (a list,
  * sent as EXTRA_STREAM / clip data). Before the next line the console waits (up to 30 s) for the
@@ -80,6 +86,7 @@ public class DartConsole {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private a2_2 messenger;
+    private DartSide dart;
     /** Activities started for a result that the user has not answered yet. */
     private final List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
     /** Calls whose replies the console waits for. */
@@ -128,7 +135,7 @@ public class DartConsole {
                 }
             }
         }
-        DartSide dart = new DartSide();
+        dart = new DartSide();
         dart.listener = call -> print("<- " + call.channel + " " + call.method + " " + json(call.arguments, instances(call.channel)));
         DartSide.followRealTime(true);
         String given = System.getProperty("nurviewer.launch");
@@ -257,6 +264,25 @@ public class DartConsole {
                 // The user picks a target in the system share sheet.
                 SystemChooser.choose(activity, waitingFor(Intent.ACTION_CHOOSER, "last").intent, ComponentName.unflattenFromString(parts[1]));
                 break;
+            case "answer":
+                dart.answers.put(parts[1], value(new org.json.JSONTokener(parts[2]).nextValue(), instances(parts[1])));
+                break;
+            case "tap": {
+                // The page's file input: its chrome client chooses the files; the page gets them, or none.
+                WebView view = webView(parts[1]);
+                android.webkit.ValueCallback<Uri[]> input = files -> print("<< page " + parts[1] + " files "
+                        + (files == null ? "none" : java.util.Arrays.toString(files)));
+                WebChromeClient client = shadowOf(view).getWebChromeClient();
+                if (client == null || !client.onShowFileChooser(view, input, new FileInput())) {
+                    input.onReceiveValue(null);
+                }
+                break;
+            }
+            case "certificate": {
+                WebView view = webView(parts[1]);
+                shadowOf(view).getWebViewClient().onReceivedClientCertRequest(view, new CertificateRequest(parts[1], Uri.parse(view.getUrl())));
+                break;
+            }
             case "wait":
                 for (long end = android.os.SystemClock.uptimeMillis() + Long.parseLong(parts[1]); android.os.SystemClock.uptimeMillis() < end; ) {
                     idle();
@@ -392,6 +418,100 @@ public class DartConsole {
                     below.destroy();
                 }
             }
+        }
+    }
+
+    /** The web view that the web view plugin's instance manager holds under that identifier. */
+    private WebView webView(String id) {
+        return (WebView) instances("webview_flutter_android").getInstance(Long.parseLong(id));
+    }
+
+    /** A page's file input, as the WebView describes it to the chrome client: one file of any type. */
+    private static final class FileInput extends WebChromeClient.FileChooserParams {
+        @Override
+        public int getMode() {
+            return MODE_OPEN;
+        }
+
+        @Override
+        public String[] getAcceptTypes() {
+            return new String[]{""};
+        }
+
+        @Override
+        public boolean isCaptureEnabled() {
+            return false;
+        }
+
+        @Override
+        public CharSequence getTitle() {
+            return null;
+        }
+
+        @Override
+        public String getFilenameHint() {
+            return null;
+        }
+
+        @Override
+        public Intent createIntent() {
+            return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+        }
+
+        @Override
+        public String toString() {
+            return "file input";
+        }
+    }
+
+    /** A page's server asks for a client certificate; what the page gets is printed. */
+    private static final class CertificateRequest extends ClientCertRequest {
+        private final String page;
+        private final Uri url;
+
+        CertificateRequest(String page, Uri url) {
+            this.page = page;
+            this.url = url;
+        }
+
+        @Override
+        public String[] getKeyTypes() {
+            return new String[]{"RSA", "EC"};
+        }
+
+        @Override
+        public java.security.Principal[] getPrincipals() {
+            return null;
+        }
+
+        @Override
+        public String getHost() {
+            return url.getHost();
+        }
+
+        @Override
+        public int getPort() {
+            return url.getPort();
+        }
+
+        @Override
+        public void proceed(java.security.PrivateKey privateKey, java.security.cert.X509Certificate[] chain) {
+            print("<< page " + page + " certificate " + (chain == null ? "none" : chain.length + " certificates"));
+        }
+
+        @Override
+        public void ignore() {
+            print("<< page " + page + " certificate request ignored");
+        }
+
+        @Override
+        public void cancel() {
+            print("<< page " + page + " certificate request cancelled");
+        }
+
+        @Override
+        public String toString() {
+            return "certificate request from " + url.getHost();
         }
     }
 

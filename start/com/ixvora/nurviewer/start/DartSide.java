@@ -54,17 +54,21 @@ public final class DartSide {
     public final List<Call> received = Collections.synchronizedList(new ArrayList<>());
     /** Called with each call the app sends, as it arrives. */
     public volatile java.util.function.Consumer<Call> listener = call -> { };
+    /** Dart's answer to the app's next call on a channel, by channel; otherwise it answers nothing. */
+    public final java.util.Map<String, Object> answers = Collections.synchronizedMap(new java.util.HashMap<>());
 
     public DartSide() {
         a2_2.dart = (channel, message, reply) -> {
-            // A pigeon message (a list) is named after its channel's last part; Dart's pigeon handler answers [].
+            // A pigeon message (a list) is named after its channel's last part; Dart's pigeon handler answers [],
+            // or the answer set for the channel.
             boolean pigeon = !(message instanceof v6.k_2);
             Call sent = pigeon ? new Call(channel, channel.substring(channel.lastIndexOf('.') + 1), message)
                     : new Call(channel, ((v6.k_2) message).q, ((v6.k_2) message).r);
             received.add(sent);
             listener.accept(sent);
             if (reply != null) {
-                reply.reply(pigeon ? new ArrayList<>() : null);
+                boolean answered = answers.containsKey(channel);
+                reply.reply(answered ? Collections.singletonList(answers.remove(channel)) : pigeon ? new ArrayList<>() : null);
             }
         };
     }

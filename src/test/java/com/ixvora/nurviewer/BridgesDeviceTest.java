@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -63,10 +64,10 @@ public class BridgesDeviceTest extends AppHarness {
         return page;
     }
 
-    /** The WebView engine finishes loading the page. */
-    static ShadowWebView loaded(WebView page) {
-        shadowOf(page).getWebViewClient().onPageFinished(page, "https://probe.invalid/");
-        return shadowOf(page);
+    /** The page's thread does what it was given, and the main looper runs what it posted. */
+    static void settled(WebView page) throws Exception {
+        ((ExecutorService) ReflectionHelpers.getField(Shadow.extract(page), "page")).submit(() -> { }).get();
+        after(0);
     }
 
     static void after(int millis) {
@@ -94,17 +95,13 @@ public class BridgesDeviceTest extends AppHarness {
     @Test
     public void probeRunsTheScriptInAHiddenPageAndAnswersItsResult() throws Exception {
         start(null);
-        String script = "window.__r={flex:CSS.supports('display','flex')};window.__done=true";
-        probe(script);
-        assertEquals("https://probe.invalid/", shadowOf(probePage()).getLastLoadDataWithBaseURL().baseUrl);
-        ShadowWebView page = loaded(probePage());
-        assertEquals(script, page.getLastEvaluatedJavascript());
+        probe("window.__r={a:[1,2].map(function(x){return x*2})};window.__done=true;");
+        WebView page = probePage();
+        assertEquals("https://probe.invalid/", shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+        settled(page);
         after(300);
-        page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"\"");
-        after(250);
-        page.getLastEvaluatedJavascriptCallback().onReceiveValue("{\"flex\":true}");
-        after(0);
-        assertEquals(Arrays.asList(Arrays.asList("{\"flex\":true}")), probeReplies);
+        settled(page);
+        assertEquals(Arrays.asList(Arrays.asList("\"{\\\"a\\\":[2,4]}\"")), probeReplies);
         after(8000);
         assertEquals("answered once", 1, probeReplies.size());
     }
@@ -112,24 +109,17 @@ public class BridgesDeviceTest extends AppHarness {
     @Test
     public void probeEndsOnALoadErrorOrWhenThePageNeverAnswers() throws Exception {
         start(null);
-        // The page never loads: the 8000 ms timeout answers.
-        probe("1");
-        after(7999);
-        assertTrue(probeReplies.isEmpty());
-        after(1);
-        assertEquals(Arrays.asList(Arrays.asList("failed", "The probe did not finish in time.", null)), probeReplies);
-        // The page loads but the script never finishes: the 25th empty poll gives up.
-        probeReplies.clear();
-        probe("while(false){}");
-        ShadowWebView page = loaded(probePage());
-        after(300);
+        // The script never sets __done: the 25th empty poll gives up.
+        probe("window.__r=1");
+        WebView page = probePage();
+        settled(page);
         for (int i = 0; i < 24; i++) {
-            page.getLastEvaluatedJavascriptCallback().onReceiveValue(i % 2 == 0 ? "null" : "\"\"");
-            after(250);
+            after(300);
+            settled(page);
         }
-        assertTrue(probeReplies.isEmpty());
-        page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"\"");
-        after(8000);
+        assertTrue(probeReplies.toString(), probeReplies.isEmpty());
+        after(300);
+        settled(page);
         assertEquals(Arrays.asList(Arrays.asList("failed", "The probe page did not answer in time.", null)), probeReplies);
         // The page fails to load.
         probeReplies.clear();

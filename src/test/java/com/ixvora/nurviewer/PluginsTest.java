@@ -1,7 +1,6 @@
 package com.ixvora.nurviewer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -15,7 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.webkit.JsPromptResult;
+import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowJsPromptResult;
 
 /** The plugins the plugin registrant registers: quill clipboard, web view, share, in-app purchase, camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,25 +112,21 @@ public class PluginsTest extends AppHarness {
         pigeon(WEBVIEW + "WebView.setWebViewClient", webView, webViews().getInstance(2));
         pigeon(WEBVIEW + "WebView.setWebChromeClient", webView, webViews().getInstance(3));
         assertEquals(NONE, pigeon(WEBVIEW + "WebView.addJavaScriptChannel", webView, webViews().getInstance(4)));
-        taken();
-        // The page follows a link, prompts, and posts on its channel, as the device's WebView reports them.
-        WebResourceRequest link = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, arguments) -> null);
-        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
-        JsPromptResult prompt = ShadowJsPromptResult.newInstance();
-        assertFalse(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "https://nur.invalid/", "Name?", "", prompt));
         pigeon(WEBVIEW + "WebChromeClient.setSynchronousReturnValueForOnJsPrompt", webViews().getInstance(3), true);
-        assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "https://nur.invalid/", "Name?", "", prompt));
-        ((bridge2.JsMessageBridge) webViews().getInstance(4)).postMessage("hello");
+        taken();
+        // The page prompts, posts Dart's answer on its channel and follows a link.
+        dart.answers.put(WEBVIEW + "WebChromeClient.onJsPrompt", "Nur");
+        webView.loadDataWithBaseURL("https://nur.invalid/", "<script>nur.postMessage(prompt('Name?', ''));"
+                + "location.href = 'https://nur.invalid/next';</script>", "text/html", null, null);
+        assertEquals("https://nur.invalid/next", ((WebResourceRequest) ((List<?>) dart.await("requestLoading", 5000).arguments).get(2)).getUrl().toString());
+        assertEquals(Arrays.asList(webViews().getInstance(4), "Nur"), dart.await("postMessage", 0).arguments);
+        // The user chooses files at the page's file input.
+        pigeon(WEBVIEW + "WebChromeClient.setSynchronousReturnValueForOnShowFileChooser", webViews().getInstance(3), true);
+        dart.answers.put(WEBVIEW + "WebChromeClient.onShowFileChooser", Collections.singletonList("file:///sdcard/a.txt"));
+        List<Uri[]> chosen = new ArrayList<>();
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, chosen::add, null));
         DartSide.idle();
-        List<String> methods = new ArrayList<>();
-        for (DartSide.Call call : taken()) {
-            methods.add(call.method);
-        }
-        Collections.sort(methods);
-        assertEquals(Arrays.asList("onJsPrompt", "postMessage", "requestLoading"), methods);
-        // Dart gave no answer, so the prompt is cancelled.
-        assertTrue(shadowOf(prompt).wasCancelled());
+        assertEquals(Uri.parse("file:///sdcard/a.txt"), chosen.get(0)[0]);
     }
 
     @Test
