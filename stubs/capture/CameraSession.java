@@ -12,7 +12,7 @@ public class CameraSession {
         callbacks.values().remove(listener);
     }
 
-    /** CameraInternal.release: the release future (already done; there is no camera device here). */
+    /** CameraInternal.release: the release future (already done; the device's camera is never opened here). */
     public concurrent.CameraOutcome release() {
         return futures.CameraFuture2.EMPTY;
     }

@@ -21,12 +21,16 @@ public final class u_2 {
         return selector;
     }
 
-    /** The cameras (or camera infos) every filter keeps; no camera of a lens facing is here to keep. */
+    /** The camera infos every filter keeps. */
     public List<Object> filter(List<?> cameras) {
-        return filters.isEmpty() ? new ArrayList<>(cameras) : new ArrayList<>();
+        List<Object> kept = new ArrayList<>(cameras);
+        for (Object filter : filters) {
+            kept = ((observers.LensFacingSelector) filter).filter(kept);
+        }
+        return kept;
     }
 
-    /** The first camera the filters keep. */
+    /** The first camera info the filters keep. */
     public Object select(List<?> cameras) {
         List<Object> kept = filter(cameras);
         if (kept.isEmpty()) {

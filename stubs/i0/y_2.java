@@ -1,10 +1,15 @@
-/** CameraX stand-in: CameraX. With no camera hardware there is nothing to set up, so it is ready at once. */
+/** CameraX stand-in: CameraX on a device with one camera, facing back. Nothing is opened, so it is ready at once. */
 package i0;
 
 import android.content.Context;
 
+import java.util.Collections;
+import java.util.List;
+
 public final class y_2 {
     public final Context context;
+    /** The infos of the device's cameras. */
+    public final List<CameraInfo> cameras = Collections.singletonList(new CameraInfo(1));
 
     public y_2(Context context, Object configProvider) {
         this.context = context;

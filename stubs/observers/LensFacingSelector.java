@@ -1,11 +1,25 @@
 /** CameraX stand-in: LensFacingCameraFilter. */
 package observers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class LensFacingSelector {
     public final int lensFacing;
 
     public LensFacingSelector(int lensFacing) {
         this.lensFacing = lensFacing;
+    }
+
+    /** The camera infos of this lens facing. */
+    public List<Object> filter(List<?> cameraInfos) {
+        List<Object> kept = new ArrayList<>();
+        for (Object info : cameraInfos) {
+            if (((i0.CameraInfo) info).lensFacing == lensFacing) {
+                kept.add(info);
+            }
+        }
+        return kept;
     }
 
     @Override

@@ -1,10 +1,10 @@
 /**
- * camera_android_camerax stand-in: the camera plugin on a device with no camera. Its registrar's
- * instance manager names the plugin's objects by identifier. It serves the ProcessCameraProvider
- * pigeon API (MethodDispatcher; the provider getInstance answers is announced to Dart as a new
- * instance) and, as the plugin does on attach, the CameraSelector, ResolutionStrategy and
- * ImageAnalysis APIs. The provider starts and lists no cameras, and binding fails as CameraX does
- * when no camera matches the selector.
+ * camera_android_camerax stand-in: the camera plugin on a device with one back camera. Its
+ * registrar's instance manager names the plugin's objects by identifier. It serves the
+ * ProcessCameraProvider pigeon API (MethodDispatcher; the provider, camera infos and camera its
+ * replies hold are announced to Dart as new instances) and, as the plugin does on attach, the
+ * CameraSelector, ResolutionStrategy and ImageAnalysis APIs. Binding fails as CameraX does when no
+ * camera matches the selector.
  */
 package app.camera;
 
@@ -20,6 +20,8 @@ import plugin.util.PluginUtils;
 public final class CameraPlugin implements s6.b {
     private static final String PREFIX = "dev.flutter.pigeon.camera_android_camerax.ProcessCameraProvider.";
     private static final String[] METHODS = {"getInstance", "getAvailableCameraInfos", "bindToLifecycle", "isBound", "unbind", "unbindAll"};
+    /** The API of the new instances each method's reply holds (null: none). */
+    private static final String[] REPLY_APIS = {"ProcessCameraProvider", "CameraInfo", "Camera", null, null, null};
 
     public CameraRegistrar registrar;
 
@@ -28,7 +30,8 @@ public final class CameraPlugin implements s6.b {
         registrar = new CameraRegistrar(binding.getApplicationContext(), binding.getBinaryMessenger());
         for (int i = 0; i < METHODS.length; i++) {
             MethodDispatcher dispatcher = new MethodDispatcher(this, i);
-            w6.b handler = i > 0 ? dispatcher : (message, reply) -> dispatcher.h(message, value -> reply.e(registrar.named("ProcessCameraProvider", value)));
+            String api = REPLY_APIS[i];
+            w6.b handler = api == null ? dispatcher : (message, reply) -> dispatcher.h(message, value -> reply.e(registrar.named(api, value)));
             new a1.a_2((w6.f_2) registrar.messenger, PREFIX + METHODS[i], registrar.codec(), null).D(handler);
         }
         setUp(this);
@@ -55,14 +58,27 @@ public final class CameraPlugin implements s6.b {
         AppUtils.setupImageAnalysisChannels(messenger, plugin == null ? null : new ImageAnalysisApi(registrar));
     }
 
-    /** No camera device is here, so there is no camera info. */
+    /** The infos of the device's cameras, as CameraX found them. */
     public static List getAvailableCameraInfos(h_2 provider) {
-        return new ArrayList();
+        return new ArrayList(((i0.y_2) provider.a.cameraX).cameras);
     }
 
-    /** ProcessCameraProvider.bindToLifecycle: the selector picks one of the provider's cameras, of which there are none. */
+    /**
+     * ProcessCameraProvider.bindToLifecycle: the selector picks one of the provider's cameras, and
+     * the use cases are bound to the lifecycle camera of the plugin's lifecycle owner (the registrar
+     * stands for it) on that camera, which is the camera answered.
+     */
     public Object bindToLifecycle(h_2 provider, i0.u_2 selector, List useCases) {
-        return selector.select(getAvailableCameraInfos(provider));
+        Object cameraInfo = selector.select(getAvailableCameraInfos(provider));
+        e1.b camera = ((e1.g_2) provider.a.t).get(registrar, cameraInfo);
+        synchronized (camera.useCases) {
+            for (Object useCase : useCases) {
+                if (!camera.useCases.contains(useCase)) {
+                    camera.useCases.add(useCase);
+                }
+            }
+        }
+        return camera;
     }
 
     public static void unbind(h_2 provider, List useCases) {

@@ -16,16 +16,19 @@ public final class CameraRegistrar extends app.folders.PigeonRegistrar {
     }
 
     /**
-     * What the pigeon codec does with a reply [instance] that holds an instance Dart does not know:
-     * it adds it to the instance manager and tells Dart its identifier (API.pigeon_newInstance).
+     * What the pigeon codec does with a reply [instance] (or [[instances]]) that holds instances Dart
+     * does not know: it adds each to the instance manager and tells Dart its identifier
+     * (API.pigeon_newInstance).
      */
     public Object named(String api, Object reply) {
         Object value = reply instanceof List && ((List<?>) reply).size() == 1 ? ((List<?>) reply).get(0) : null;
         InstanceRegistry instances = (InstanceRegistry) instanceManager;
-        if (value != null && !instances.containsInstance(value)) {
-            long identifier = instances.addHostCreatedInstance(value);
-            new a1.a_2((w6.f_2) messenger, "dev.flutter.pigeon.camera_android_camerax." + api + ".pigeon_newInstance", codec, null)
-                    .send(Collections.singletonList(identifier), null);
+        for (Object instance : value instanceof List ? (List<?>) value : Collections.singletonList(value)) {
+            if (instance != null && !instances.containsInstance(instance)) {
+                long identifier = instances.addHostCreatedInstance(instance);
+                new a1.a_2((w6.f_2) messenger, "dev.flutter.pigeon.camera_android_camerax." + api + ".pigeon_newInstance", codec, null)
+                        .send(Collections.singletonList(identifier), null);
+            }
         }
         return reply;
     }

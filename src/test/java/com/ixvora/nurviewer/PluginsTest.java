@@ -159,7 +159,7 @@ public class PluginsTest extends AppHarness {
     }
 
     @Test
-    public void aSelectorAndAnAnalysisUseCaseBindAsCameraXDoesWithNoCamera() throws Exception {
+    public void anAnalysisUseCaseBindsToTheDevicesBackCameraOnly() throws Exception {
         app.camera.InstanceRegistry cameras = (app.camera.InstanceRegistry) ((app.camera.CameraPlugin) activity.P.engine.pluginRegistry
                 .plugins.get(app.camera.CameraPlugin.class)).registrar.instanceManager;
         Object provider = pigeon(CAMERA + "ProcessCameraProvider.getInstance").get(0);
@@ -167,16 +167,22 @@ public class PluginsTest extends AppHarness {
         assertEquals(Collections.singletonList(65536L), dart.await("pigeon_newInstance", 5000).arguments);
         assertSame(provider, cameras.getInstance(65536));
         assertSame(provider, pigeon(CAMERA + "ProcessCameraProvider.getInstance").get(0));
-        assertEquals(Collections.singletonList(Collections.emptyList()), pigeon(CAMERA + "ProcessCameraProvider.getAvailableCameraInfos", provider));
+        assertEquals(1, ((List<?>) pigeon(CAMERA + "ProcessCameraProvider.getAvailableCameraInfos", provider).get(0)).size());
 
         assertEquals(NONE, pigeon(CAMERA + "CameraSelector.pigeon_defaultConstructor", 1L, 1L));
         assertEquals(NONE, pigeon(CAMERA + "ResolutionStrategy.highestAvailableStrategy", 2L));
         assertEquals(NONE, pigeon(CAMERA + "ImageAnalysis.pigeon_defaultConstructor", 3L, null, 1L));
-        Object analysis = cameras.getInstance(3);
-        List<?> bound = pigeon(CAMERA + "ProcessCameraProvider.bindToLifecycle", provider, cameras.getInstance(1), Collections.singletonList(analysis));
-        assertEquals("IllegalArgumentException", bound.get(0));
-        assertEquals("java.lang.IllegalArgumentException: No available camera can be found", bound.get(1));
-        assertEquals(Collections.singletonList(false), pigeon(CAMERA + "ProcessCameraProvider.isBound", provider, analysis));
+        List<?> analysis = Collections.singletonList(cameras.getInstance(3));
+        Object camera = pigeon(CAMERA + "ProcessCameraProvider.bindToLifecycle", provider, cameras.getInstance(1), analysis).get(0);
+        assertSame(camera, cameras.getInstance((Long) ((List<?>) dart.await("pigeon_newInstance", 5000).arguments).get(0)));
+        assertSame(camera, pigeon(CAMERA + "ProcessCameraProvider.bindToLifecycle", provider, cameras.getInstance(1), analysis).get(0));
+        assertEquals(Collections.singletonList(true), pigeon(CAMERA + "ProcessCameraProvider.isBound", provider, analysis.get(0)));
+        assertEquals(NONE, pigeon(CAMERA + "ProcessCameraProvider.unbind", provider, analysis));
+        assertEquals(Collections.singletonList(false), pigeon(CAMERA + "ProcessCameraProvider.isBound", provider, analysis.get(0)));
+
+        assertEquals(NONE, pigeon(CAMERA + "CameraSelector.pigeon_defaultConstructor", 5L, 0L));
+        List<?> front = pigeon(CAMERA + "ProcessCameraProvider.bindToLifecycle", provider, cameras.getInstance(5), analysis);
+        assertEquals("java.lang.IllegalArgumentException: No available camera can be found", front.get(1));
         // CameraX refuses a selector of unknown lens facing.
         assertEquals("IllegalStateException", pigeon(CAMERA + "CameraSelector.pigeon_defaultConstructor", 4L, 3L).get(0));
     }
