@@ -9,7 +9,7 @@ import java.util.List;
 public final class y_2 {
     public final Context context;
     /** The infos of the device's cameras. */
-    public final List<CameraInfo> cameras = Collections.singletonList(new CameraInfo(1));
+    public final List<integration.Camera> cameras = Collections.singletonList(new integration.Camera(1));
 
     public y_2(Context context, Object configProvider) {
         this.context = context;

@@ -15,7 +15,7 @@ public class LensFacingSelector {
     public List<Object> filter(List<?> cameraInfos) {
         List<Object> kept = new ArrayList<>();
         for (Object info : cameraInfos) {
-            if (((i0.CameraInfo) info).lensFacing == lensFacing) {
+            if (((integration.Camera) info).lensFacing == lensFacing) {
                 kept.add(info);
             }
         }
