@@ -113,29 +113,21 @@ public class PrintingWebView extends ShadowWebView {
         } catch (IOException e) {
             content = "";
         }
-        boolean html = "file".equals(uri.getScheme()) && uri.getPath().matches("(?i).*\\.x?html?");
-        text = text(content, html);
-        load(url, html ? content : "");
+        load(url, content, "file".equals(uri.getScheme()) && uri.getPath().matches("(?i).*\\.x?html?"));
     }
 
     @Override
     @Implementation
     protected void loadData(String data, String mimeType, String encoding) {
         super.loadData(data, mimeType, encoding);
-        boolean html = mimeType == null || mimeType.contains("html");
-        String content = decoded(data, encoding, true);
-        text = text(content, html);
-        load("about:blank", html ? content : "");
+        load("about:blank", decoded(data, encoding, true), mimeType == null || mimeType.contains("html"));
     }
 
     @Override
     @Implementation
     protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-        boolean html = mimeType == null || mimeType.contains("html");
-        String content = decoded(data, encoding, false);
-        text = text(content, html);
-        load(baseUrl != null ? baseUrl : "about:blank", html ? content : "");
+        load(baseUrl != null ? baseUrl : "about:blank", decoded(data, encoding, false), mimeType == null || mimeType.contains("html"));
     }
 
     @Override
@@ -152,13 +144,17 @@ public class PrintingWebView extends ShadowWebView {
         interfaces.remove(name);
     }
 
-    /** Loads a page: a fresh window runs its inline scripts on the page's thread, then the client hears the load. */
-    private void load(String address, String html) {
+    /**
+     * Loads a page and keeps its text: a fresh window runs its inline scripts (an HTML page's) on the
+     * page's thread, then the client hears the load.
+     */
+    private void load(String address, String content, boolean html) {
+        text = text(content, html);
         Map<String, Object> given = new LinkedHashMap<>(interfaces);
         page.execute(() -> {
             try (Context cx = enter()) {
                 window = window(cx, address, given);
-                for (Matcher script = SCRIPT.matcher(html); script.find(); ) {
+                for (Matcher script = SCRIPT.matcher(html ? content : ""); script.find(); ) {
                     try {
                         cx.evaluateString(window, script.group(1), address, 1, null);
                     } catch (RhinoException e) {
