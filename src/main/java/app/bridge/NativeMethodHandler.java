@@ -527,7 +527,9 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                                             PackageInfo installedInfo = packageManager.getPackageInfo(activity.getPackageName(), flags);
                                             // The version must be strictly greater, so an equal
                                             // version is rejected.
-                                            if (archiveInfo.getLongVersionCode() <= installedInfo.getLongVersionCode()) {
+                                            // getLongVersionCode exists from API 28; below it the version is versionCode.
+                                            if ((sdk >= 28 ? archiveInfo.getLongVersionCode() : archiveInfo.versionCode)
+                                                    <= (sdk >= 28 ? installedInfo.getLongVersionCode() : installedInfo.versionCode)) {
                                                 result.b("invalid", "The downloaded package is not newer than this one.", null);
                                             } else {
                                                 // Signers are compared only from API 28, where

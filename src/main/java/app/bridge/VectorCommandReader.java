@@ -365,8 +365,9 @@ public final class VectorCommandReader {
                     Bitmap pic = decodeBitmap(position, headerOffset, headerLength,
                             buf.getInt(position + 92), buf.getInt(position + 96));
                     if (pic == null) break;
-                    int sW = (size >= 108) ? buf.getInt(position + 100) : pic.getWidth();
-                    int sH = (size >= 108) ? buf.getInt(position + 104) : pic.getHeight();
+                    // A bit-block transfer (76) has no source size of its own: it takes the bitmap's.
+                    int sW = (size >= 108 && type != 76) ? buf.getInt(position + 100) : pic.getWidth();
+                    int sH = (size >= 108 && type != 76) ? buf.getInt(position + 104) : pic.getHeight();
                     int sourceX = buf.getInt(position + 44);
                     int sourceY = buf.getInt(position + 48);
                     int alpha = 255;

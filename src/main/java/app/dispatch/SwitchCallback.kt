@@ -113,7 +113,6 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
     }
 
     suspend fun resumeCoroutine() {
-        throw NullPointerException()
         if (!(target as StateMachine).compareAndSet(CameraState.PENDING, CameraState.CREATING)) {
             throw NullPointerException()
         }
@@ -160,7 +159,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
     fun markCreated() {
         val machine = target as StateMachine
         val prev = StateMachine.updater.getAndSet(machine, CameraState.CREATED)
-        if (prev == CameraState.CREATING) {
+        if (prev != CameraState.CREATING) {
             throw NullPointerException()
         }
     }

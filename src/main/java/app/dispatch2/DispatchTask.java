@@ -147,6 +147,8 @@ public final class DispatchTask implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
+    /** Kind 10: told of the schedule's outcome. */
+    public TransportCallback callback;
 
     /**
      * Generic form: the caller supplies kind, and the three objects are stored in order.
@@ -180,13 +182,14 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * Kind 10: third holds the payload to schedule.
+     * Kind 10: third holds the payload to schedule, and callback hears how scheduling went.
      */
     public DispatchTask(EventScheduler scheduler, BackendTarget target, TransportCallback callback, EventPayload payload) {
         this.kind = 10;
         this.first = scheduler;
         this.second = target;
         this.third = payload;
+        this.callback = callback;
     }
 
     /**
@@ -733,13 +736,14 @@ public final class DispatchTask implements Runnable {
 
                 Logger logger = EventScheduler.logger;
                 try {
-                    // An unregistered backend name only logs a warning and schedules nothing. Any
-                    // exception while scheduling is logged, never rethrown.
+                    // An unregistered backend name logs a warning and schedules nothing. Any
+                    // exception while scheduling is logged, never rethrown. The callback hears the
+                    // error, or null once the event is scheduled.
                     BackendHandle backend = eventScheduler.backendRegistry.get(backendName);
                     if (backend == null) {
                         String message = "Transport backend '" + backendName + "' is not registered";
                         logger.warning(message);
-                        new IllegalArgumentException(message);
+                        callback.onSchedule(new IllegalArgumentException(message));
                     } else {
                         EventPayload backendPayload = ((PayloadDecorator) backend).decorate(eventPayload);
                         // The decorated payload, not the original one, is what gets scheduled as
@@ -752,9 +756,11 @@ public final class DispatchTask implements Runnable {
                                         2
                                 )
                         );
+                        callback.onSchedule(null);
                     }
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
+                    callback.onSchedule(e);
                 }
                 return;
             }

@@ -875,6 +875,8 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                     )
                 }
             }
+        } catch (send: BridgeException) {
+            throw send
         } catch (send: Exception) {
             throw BridgeException(
                 "COULD_NOT_SAVE_TEMP_FILE",

@@ -1,7 +1,6 @@
 package app.runtime;
 
 import app.folders.InstanceContext;
-import app.intrinsics.CoroutineMarker;
 import app.suspend.ContinuationBase;
 
 public final class OwnerContinuation extends ContinuationBase {
@@ -21,9 +20,8 @@ public final class OwnerContinuation extends ContinuationBase {
         this.result = result;
         // Flags the label as resumed before re-entering
         this.label |= Integer.MIN_VALUE;
-        // This always reports suspension. The result and the flagged label stored above are what
-        // the re-entered call resumes from.
-        InstanceContext.lockWithoutOwner(owner, this);
-        return CoroutineMarker.COROUTINE_SUSPENDED;
+        // The re-entered call resumes from the result and the flagged label stored above, and
+        // answers its own result or suspension.
+        return InstanceContext.lockWithoutOwner(owner, this);
     }
 }

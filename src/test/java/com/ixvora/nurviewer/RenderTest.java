@@ -3,9 +3,16 @@ package com.ixvora.nurviewer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+
+import app.bridge.VectorCommandReader;
+import app.canvas.CanvasPainter;
 
 import com.ixvora.nurviewer.start.DartSide;
 
@@ -156,6 +163,21 @@ public class RenderTest extends AppHarness {
         ByteBuffer.wrap(tiny).order(ByteOrder.LITTLE_ENDIAN).putInt(16, 9).putInt(20, 4);
         reply = call("render", "render", args("input", write("tiny.emf", tiny).getPath(), "output", png.getPath()));
         assertEquals(args("width", 80, "height", 40, "type", "Emf"), reply.value);
+    }
+
+    /** An EMF bit-block transfer (76, SRCCOPY) of a 64 x 2 bitmap to 0,16: its 24-bit DIB header and rows follow the record. */
+    @Test
+    public void anEmfBitBltCopiesTheWholeBitmap() {
+        ByteBuffer b = ByteBuffer.allocate(524).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(76).putInt(524).putInt(0).putInt(16).putInt(63).putInt(17).putInt(0).putInt(16).putInt(64).putInt(2)
+                .putInt(0x00CC0020).putInt(0).putInt(0).putFloat(1).putFloat(0).putFloat(0).putFloat(1).putFloat(0).putFloat(0)
+                .putInt(0).putInt(0).putInt(100).putInt(40).putInt(140).putInt(384);
+        b.putInt(40).putInt(64).putInt(2).putShort((short) 1).putShort((short) 24).putInt(0).putInt(384);
+        CanvasPainter painter = new CanvasPainter(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888), new Matrix());
+        new VectorCommandReader(b, 0).parseCommands(painter);
+        // The bitmap is the source as a whole; its header's first words are no source size.
+        String drawn = shadowOf((Canvas) painter.canvas).getDescription();
+        assertTrue(drawn, drawn.contains("taken from Rect(0, 0 - 64, 2)"));
     }
 
     @Test
