@@ -141,7 +141,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         // The deinit future is created once and stored, so a repeated shutdown
                         // while releases are still running waits on the same future.
                         if (map == null) {
-                            map = AppUtils.executeTask(new MultiplexHandler(repository, 21));
+                            map = AppUtils.getFuture(new MultiplexHandler(repository, 21));
                             repository.outcome = map;
                         }
                         // Every session is queued in pending before any release starts, so a
@@ -494,8 +494,8 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                     return;
                 }
                 // The cancelled checks come before the busy check, so a call from a finishing or
-                // destroyed activity never sets the shared started flag.
-                if (ankiDroidBridge.connected || ankiDroidBridge.activity.isFinishing() || ankiDroidBridge.activity.isDestroyed()) {
+                // destroyed activity never sets the shared busy flag.
+                if (ankiDroidBridge.cancelled || ankiDroidBridge.activity.isFinishing() || ankiDroidBridge.activity.isDestroyed()) {
                     Map singletonMap = Collections.singletonMap("status", "cancelled");
                     singletonMap.getClass();
                     resultCallback.success(singletonMap);
@@ -503,7 +503,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 }
                 // This flag is static, so only one prepare or add runs at a time across all bridge
                 // instances. A second caller gets "busy" instead of waiting.
-                if (!AnkiDroidBridge.started.compareAndSet(false, true)) {
+                if (!AnkiDroidBridge.busy.compareAndSet(false, true)) {
                     Map singletonMap2 = Collections.singletonMap("status", "busy");
                     singletonMap2.getClass();
                     resultCallback.success(singletonMap2);

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The reply of one "nurviewer/ankidroid" request (also named events.Listener and
  * handlers.ResultHandler). reply posts DispatchTask kind 16 to the main thread, which answers only
- * the first reply, frees AnkiDroidBridge.started and drops the answer once the bridge is cancelled.
+ * the first reply, frees AnkiDroidBridge.busy and drops the answer once the bridge is cancelled.
  * success is MainActivity's answer on the main thread (permission result, onDestroy's "cancelled"
  * after it cancelled the bridge): first reply only too, but it is not dropped.
  */
@@ -28,7 +28,7 @@ public class ResultHandler {
 
     public void success(Map result) {
         if (replied.compareAndSet(false, true)) {
-            AnkiDroidBridge.started.set(false);
+            AnkiDroidBridge.busy.set(false);
             callback.reply(result);
         }
     }

@@ -76,6 +76,6 @@ public final class DeviceKeyBridge {
         if (Build.VERSION.SDK_INT >= 30) {
             builder.setAllowedAuthenticators(authenticators);
         }
-        builder.build().authenticate(AppUtils.toCryptoObject(new ChannelHandle(signature, null, null, null)), new CancellationSignal(), activity.getMainExecutor(), callback);
+        builder.build().authenticate(AppUtils.wrapForBiometricPrompt(new ChannelHandle(signature, null, null, null)), new CancellationSignal(), activity.getMainExecutor(), callback);
     }
 }

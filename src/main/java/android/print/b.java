@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.concurrent.CancellationException;
 
 /**
- * The layout step of PrintJob2: once the web view's document is laid out it is written, all pages,
+ * The layout step of PrintToPdfTask: once the web view's document is laid out it is written, all pages,
  * into file. onWritten gets null on success or the failure (CallbackHandler kind 6). The open file
  * is kept in ref until the write ends.
  */

@@ -23,10 +23,10 @@ public final class AnkiDroidBridge {
    /**
     * Static, so one flag is shared by every bridge instance.
     */
-   public static final AtomicBoolean started = new AtomicBoolean();
+   public static final AtomicBoolean busy = new AtomicBoolean();
    public final Channel channel;
    public final MainActivity activity;
-   public volatile boolean connected;
+   public volatile boolean cancelled;
    public final ExecutorService executor;
    public Listener listener;
 

@@ -82,7 +82,7 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 
 /**
- * Holds only static helpers plus an abstract base; forOrientation is the factory for its
+ * Holds only static helpers plus an abstract base; createOrientationHelper is the factory for its
  * subclasses.
  */
 public abstract class AppUtils {
@@ -167,7 +167,7 @@ public abstract class AppUtils {
    }
 
    // Returns 0 when granted, -1 when the permission is denied and -2 when the app op is denied.
-   public static int checkAppOpPermission(Context context, String permission) {
+   public static int checkSelfPermission(Context context, String permission) {
       int pid = android.os.Process.myPid();
       int uid = android.os.Process.myUid();
       String packageName = context.getPackageName();
@@ -237,7 +237,7 @@ public abstract class AppUtils {
    /**
     * Keeps the key itself as the option token, which toCaptureRequestMap reads back.
     */
-   public static final ConfigOption toOption(CaptureRequest.Key key) {
+   public static final ConfigOption createCaptureRequestOption(CaptureRequest.Key key) {
       key.getClass();
       String id = "camera2.captureRequest.option." + key.getName();
       return new ConfigOption(id, Object.class, key);
@@ -247,7 +247,7 @@ public abstract class AppUtils {
     * Orientations 0 and 1 both give an OrientationAxis. Other values reach the "invalid
     * orientation" call and, if it returns, yield null.
     */
-   public static AppUtils forOrientation(LayoutHost layoutHost, int orientation) {
+   public static AppUtils createOrientationHelper(LayoutHost layoutHost, int orientation) {
       if (orientation != 0) {
          if (orientation == 1) {
             return new OrientationAxis(layoutHost);
@@ -331,7 +331,7 @@ public abstract class AppUtils {
     * Always returns the future. An exception thrown by attachCompleter fails that future rather
     * than propagating.
     */
-   public static TaskFuture executeTask(FutureResolver resolver) {
+   public static TaskFuture getFuture(FutureResolver resolver) {
       FutureCompleter completer = new FutureCompleter();
       completer.cancellation = new FutureState();
       TaskFuture future = new TaskFuture(completer);
@@ -605,7 +605,7 @@ public abstract class AppUtils {
     * Without a capital the same instance is returned; otherwise copying starts at the first
     * capital.
     */
-   public static String swapCase(String text) {
+   public static String toLowerCase(String text) {
       int length = text.length();
 
       int index;
@@ -662,7 +662,7 @@ public abstract class AppUtils {
     * The first non-null of cipher, signature and mac wins. An identity credential is used only on
     * API 30+, and null is returned when nothing is set.
     */
-   public static BiometricPrompt.CryptoObject toCryptoObject(ChannelHandle handle) {
+   public static BiometricPrompt.CryptoObject wrapForBiometricPrompt(ChannelHandle handle) {
       if (handle == null) {
          return null;
       } else {

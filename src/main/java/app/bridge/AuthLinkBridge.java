@@ -37,14 +37,14 @@ public final class AuthLinkBridge {
     public final boolean handleAuthIntent(Intent intent) {
         Uri data = intent != null ? intent.getData() : null;
         if (data != null && ObjectUtils.areEqual(intent.getAction(), "android.intent.action.VIEW") && LinkValidator.isValid(data)) {
-            JSONObject jSONObject = new JSONObject();
-            for (String str : (List<String>) authParams) {
-                String queryParameter = data.getQueryParameter(str);
+            JSONObject json = new JSONObject();
+            for (String param : (List<String>) authParams) {
+                String value = data.getQueryParameter(param);
                 // Empty values and values over 4096 characters are left out, so their key is
                 // absent rather than empty.
-                if (queryParameter != null && queryParameter.length() != 0 && queryParameter.length() <= 4096) {
+                if (value != null && value.length() != 0 && value.length() <= 4096) {
                     try {
-                        jSONObject.put(str, queryParameter);
+                        json.put(param, value);
                     } catch (JSONException e) {
                         throw sneakyThrow(e);
                     }
@@ -52,13 +52,13 @@ public final class AuthLinkBridge {
             }
             // Clearing the data keeps the same link from being handled twice.
             intent.setData(null);
-            String str2 = jSONObject.toString();
-            str2.getClass();
+            String link = json.toString();
+            link.getClass();
             if (!this.ready) {
                 // Only the latest link is kept while not ready; an unsent one is replaced.
-                this.pending = str2;
+                this.pending = link;
             } else {
-                this.channel.send("link", str2, null);
+                this.channel.send("link", link, null);
             }
             // True once the link is consumed, even if none of the parameters were present.
             return true;

@@ -12,22 +12,22 @@ public final class AvailabilityListener implements Function {
     public final int generation;
     public final TtsPlaybackController host;
 
-    public AvailabilityListener(int i, TtsPlaybackController ttsPlaybackController) {
-        this.generation = i;
-        this.host = ttsPlaybackController;
+    public AvailabilityListener(int generation, TtsPlaybackController controller) {
+        this.generation = generation;
+        this.host = controller;
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object result) {
         // Any argument other than a Boolean throws ClassCastException here.
-        boolean z = ((Boolean) obj).booleanValue();
-        TtsPlaybackController ttsPlaybackController = this.host;
+        boolean available = ((Boolean) result).booleanValue();
+        TtsPlaybackController controller = this.host;
         // Answers that arrive after a newer request are ignored
-        if (this.generation == ttsPlaybackController.generation) {
-            if (z) {
-                ttsPlaybackController.playCurrent();
+        if (this.generation == controller.generation) {
+            if (available) {
+                controller.playCurrent();
             } else {
-                ttsPlaybackController.reportError("unavailable");
+                controller.reportError("unavailable");
             }
         }
         return UnitResult.UNIT;

@@ -3,16 +3,16 @@ package app.bridge;
 import android.graphics.Bitmap;
 
 public final class BitmapFrame extends BaseResult {
-    public final Bitmap bitmap;
-    public final int height;
-    public final int width;
+    public final Bitmap pattern;
+    public final int color;
+    public final int style;
 
     /**
-     * Takes width before height, unlike the field order.
+     * Takes style before color, unlike the field order.
      */
-    public BitmapFrame(int width, int height, Bitmap bitmap) {
-        this.width = width;
-        this.height = height;
-        this.bitmap = bitmap;
+    public BitmapFrame(int style, int color, Bitmap pattern) {
+        this.style = style;
+        this.color = color;
+        this.pattern = pattern;
     }
 }

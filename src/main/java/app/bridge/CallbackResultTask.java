@@ -16,10 +16,10 @@ public final class CallbackResultTask implements Runnable {
     /**
      * Stored as Object, though only a Map is accepted here.
      */
-    public CallbackResultTask(ResultCallback callback, Map map, int id) {
-        this.variant = id;
+    public CallbackResultTask(ResultCallback callback, Map result, int variant) {
+        this.variant = variant;
         this.callback = callback;
-        this.result = map;
+        this.result = result;
     }
 
     @Override // java.lang.Runnable

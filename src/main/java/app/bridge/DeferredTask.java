@@ -49,27 +49,27 @@ public final class DeferredTask implements Runnable {
     /**
      * Arguments map in order to owner, holder, signal, uriText, key and callback.
      */
-    public DeferredTask(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.holder = obj2;
-        this.signal = obj3;
-        this.uriText = obj4;
-        this.key = obj5;
-        this.callback = obj6;
+    public DeferredTask(Object owner, Object holder, Object signal, Object uriText, Object key, Object callback, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.holder = holder;
+        this.signal = signal;
+        this.uriText = uriText;
+        this.key = key;
+        this.callback = callback;
     }
 
     /**
      * Folder listing constructor; always kind 1.
      */
-    public DeferredTask(String str, MethodCall call, FolderChannelHandler handler, CancellationSignal cancellationSignal, String str2, ResultCallback resultCallback) {
+    public DeferredTask(String treeUri, MethodCall call, FolderChannelHandler folders, CancellationSignal signal, String id, ResultCallback callback) {
         this.kind = 1;
-        this.uriText = str;
+        this.uriText = treeUri;
         this.owner = call;
-        this.holder = handler;
-        this.signal = cancellationSignal;
-        this.key = str2;
-        this.callback = resultCallback;
+        this.holder = folders;
+        this.signal = signal;
+        this.key = id;
+        this.callback = callback;
     }
 
     @Override
@@ -79,21 +79,21 @@ public final class DeferredTask implements Runnable {
                 DeviceInfoProvider deviceInfoProvider = (DeviceInfoProvider) this.owner;
                 FileReadResult fileReadResult = (FileReadResult) this.holder;
                 Handler handler = (Handler) this.signal;
-                String str = (String) this.uriText;
+                String script = (String) this.uriText;
                 ProbeState probeState = (ProbeState) this.key;
                 ResultCallback resultCallback = (ResultCallback) this.callback;
                 try {
                     // Built on the application context so the view holds no reference to the
                     // activity.
-                    WebView webView2 = new WebView(deviceInfoProvider.activity.getApplicationContext());
-                    fileReadResult.view = webView2;
-                    webView2.getSettings().setJavaScriptEnabled(true);
+                    WebView webView = new WebView(deviceInfoProvider.activity.getApplicationContext());
+                    fileReadResult.view = webView;
+                    webView.getSettings().setJavaScriptEnabled(true);
                     // JavaScript is needed for the probe script; file access stays off.
-                    webView2.getSettings().setAllowFileAccess(false);
-                    webView2.setWebViewClient(new ProbeWebViewClient(str, handler, probeState, fileReadResult, resultCallback));
+                    webView.getSettings().setAllowFileAccess(false);
+                    webView.setWebViewClient(new ProbeWebViewClient(script, handler, probeState, fileReadResult, resultCallback));
                     // The page is given inline, with a base URL under the reserved .invalid
                     // domain, so nothing is fetched from the network.
-                    webView2.loadDataWithBaseURL("https://probe.invalid/", "<!doctype html><html><body>probe</body></html>", "text/html", "utf-8", null);
+                    webView.loadDataWithBaseURL("https://probe.invalid/", "<!doctype html><html><body>probe</body></html>", "text/html", "utf-8", null);
                     // The 8000 ms timeout is posted whatever the load does. It shares probeState
                     // with the poller, and finish delivers only the first outcome.
                     handler.postDelayed(new ProbeFinishTask(probeState, handler, fileReadResult, resultCallback, 7), 8000L);
@@ -105,62 +105,62 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 1: {
-                String str2 = (String) this.uriText;
+                String treeUriText = (String) this.uriText;
                 MethodCall call = (MethodCall) this.owner;
-                FolderChannelHandler handler2 = (FolderChannelHandler) this.holder;
-                Handler handler3 = (Handler) handler2.mainHandler;
-                ConcurrentHashMap.KeySetView keySetView = (ConcurrentHashMap.KeySetView) handler2.cancelledIds;
-                ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) handler2.signals;
+                FolderChannelHandler folders = (FolderChannelHandler) this.holder;
+                Handler mainHandler = (Handler) folders.mainHandler;
+                ConcurrentHashMap.KeySetView cancelledIds = (ConcurrentHashMap.KeySetView) folders.cancelledIds;
+                ConcurrentHashMap signals = (ConcurrentHashMap) folders.signals;
                 CancellationSignal cancellationSignal = (CancellationSignal) this.signal;
-                String str3 = (String) this.key;
-                ResultCallback resultCallback2 = (ResultCallback) this.callback;
+                String id = (String) this.key;
+                ResultCallback listCallback = (ResultCallback) this.callback;
                 try {
-                    Uri parse = Uri.parse(str2);
+                    Uri treeUri = Uri.parse(treeUriText);
                     // Only content tree URIs are accepted; anything else fails and is reported
                     // through the error task.
-                    if (!ObjectUtils.areEqual(parse.getScheme(), "content") || !DocumentsContract.isTreeUri(parse)) {
+                    if (!ObjectUtils.areEqual(treeUri.getScheme(), "content") || !DocumentsContract.isTreeUri(treeUri)) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     // Without a documentId argument, the tree's root document is listed.
-                    String str4 = (String) call.argument("documentId");
-                    if (str4 == null) {
-                        str4 = DocumentsContract.getTreeDocumentId(parse);
+                    String documentId = (String) call.argument("documentId");
+                    if (documentId == null) {
+                        documentId = DocumentsContract.getTreeDocumentId(treeUri);
                     }
-                    Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(parse, str4);
+                    Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId);
                     // The cancellation signal lets a cancel abort the query.
-                    Cursor query = ((MainActivity) handler2.activity).getContentResolver().query(buildDocumentUriUsingTree, new String[]{"mime_type"}, null, null, null, cancellationSignal);
-                    if (query == null) {
+                    Cursor cursor = ((MainActivity) folders.activity).getContentResolver().query(documentUri, new String[]{"mime_type"}, null, null, null, cancellationSignal);
+                    if (cursor == null) {
                         throw new FileNotFoundException();
                     }
                     // The cursor is closed on failure without hiding the original exception
                     try {
-                        if (!query.moveToFirst()) {
+                        if (!cursor.moveToFirst()) {
                             throw new FileNotFoundException();
                         }
                         // The target must be a directory; a file gives IllegalArgumentException.
-                        if (!ObjectUtils.areEqual(query.getString(0), "vnd.android.document/directory")) {
+                        if (!ObjectUtils.areEqual(cursor.getString(0), "vnd.android.document/directory")) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                     } catch (Throwable th) {
-                        Closer.closeSuppressed(query, th);
+                        Closer.closeSuppressed(cursor, th);
                         throw th;
                     }
                     // This close covers success only; the catch above closes the cursor on
                     // failure.
-                    query.close();
-                    str4.getClass();
-                    ArrayList listChildren = handler2.listChildren(parse, str4, cancellationSignal);
+                    cursor.close();
+                    documentId.getClass();
+                    ArrayList children = folders.listChildren(treeUri, documentId, cancellationSignal);
                     // Results and errors are posted to the main handler so the callback runs on
                     // its thread.
-                    handler3.post(new DispatchTask(resultCallback2, listChildren, 28));
+                    mainHandler.post(new DispatchTask(listCallback, children, 28));
                 } catch (Exception e) {
-                    handler3.post(new ErrorReportTask(resultCallback2, handler2, e, 3));
+                    mainHandler.post(new ErrorReportTask(listCallback, folders, e, 3));
                 } finally {
                     // Runs on success, failure and cancel. remove(key, value) drops the entry only
                     // if it still holds this signal, so a newer request under the same key is left
                     // alone.
-                    concurrentHashMap.remove(str3, cancellationSignal);
-                    keySetView.remove(str3);
+                    signals.remove(id, cancellationSignal);
+                    cancelledIds.remove(id);
                 }
                 return;
             }

@@ -22,24 +22,24 @@ import plugin.util.Messenger;
 import java.util.LinkedHashMap;
 
 /**
- * Serves device and compatibility queries over the "nurviewer/updates" channel when i is 1, and
+ * Serves device and compatibility queries over the "nurviewer/updates" channel when kind is 1, and
  * over "nurviewer/compat" otherwise.
  */
 public final class DeviceInfoProvider {
     public final MainActivity activity;
 
     /**
-     * Both branches store the activity; i only picks the channel and its handler.
+     * Both branches store the activity; kind only picks the channel and its handler.
      */
-    public DeviceInfoProvider(MainActivity mainActivity, Messenger messenger, int i) {
+    public DeviceInfoProvider(MainActivity activity, Messenger messenger, int kind) {
         messenger.getClass();
-        switch (i) {
+        switch (kind) {
             case 1:
-                this.activity = mainActivity;
+                this.activity = activity;
                 new TreeListener(messenger, "nurviewer/updates", 1).setHandler(new NativeMethodHandler(this, 9));
                 return;
             default:
-                this.activity = mainActivity;
+                this.activity = activity;
                 new TreeListener(messenger, "nurviewer/compat", 1).setHandler(new NativeMethodHandler(this, 2));
                 return;
         }
@@ -62,56 +62,56 @@ public final class DeviceInfoProvider {
     public LinkedHashMap collectInfo() {
         Context applicationContext = this.activity.getApplicationContext();
         applicationContext.getClass();
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("manufacturer", Build.MANUFACTURER);
-        linkedHashMap.put("brand", Build.BRAND);
-        linkedHashMap.put("model", Build.MODEL);
-        linkedHashMap.put("device", Build.DEVICE);
-        linkedHashMap.put("androidRelease", Build.VERSION.RELEASE);
-        linkedHashMap.put("sdk", Integer.valueOf(Build.VERSION.SDK_INT));
-        linkedHashMap.put("securityPatch", Build.VERSION.SECURITY_PATCH);
-        linkedHashMap.put("buildDisplay", Build.DISPLAY);
-        String[] strArr = Build.SUPPORTED_ABIS;
-        strArr.getClass();
-        linkedHashMap.put("abis", ArrayUtils.toList(strArr));
-        String str = null;
+        LinkedHashMap info = new LinkedHashMap();
+        info.put("manufacturer", Build.MANUFACTURER);
+        info.put("brand", Build.BRAND);
+        info.put("model", Build.MODEL);
+        info.put("device", Build.DEVICE);
+        info.put("androidRelease", Build.VERSION.RELEASE);
+        info.put("sdk", Integer.valueOf(Build.VERSION.SDK_INT));
+        info.put("securityPatch", Build.VERSION.SECURITY_PATCH);
+        info.put("buildDisplay", Build.DISPLAY);
+        String[] abis = Build.SUPPORTED_ABIS;
+        abis.getClass();
+        info.put("abis", ArrayUtils.toList(abis));
+        String osBrand = null;
         try {
             // The vendor class exists only on some devices; any failure, including its absence,
             // gives "".
-            Object invoke = Class.forName("com.huawei.system.BuildEx").getMethod("getOsBrand", new Class[0]).invoke(null, new Object[0]);
-            if (invoke != null) {
-                str = invoke.toString();
+            Object brand = Class.forName("com.huawei.system.BuildEx").getMethod("getOsBrand", new Class[0]).invoke(null, new Object[0]);
+            if (brand != null) {
+                osBrand = brand.toString();
             }
-            if (str == null) {
-                str = "";
+            if (osBrand == null) {
+                osBrand = "";
             }
         } catch (Throwable th) {
-            str = "";
+            osBrand = "";
         }
-        linkedHashMap.put("osBrand", str);
-        linkedHashMap.put("harmonyVersion", getSystemProperty("hw_sc.build.platform.version"));
-        linkedHashMap.put("emuiVersion", getSystemProperty("ro.build.version.emui"));
-        linkedHashMap.put("huaweiDisplayId", getSystemProperty("ro.huawei.build.display.id"));
+        info.put("osBrand", osBrand);
+        info.put("harmonyVersion", getSystemProperty("hw_sc.build.platform.version"));
+        info.put("emuiVersion", getSystemProperty("ro.build.version.emui"));
+        info.put("huaweiDisplayId", getSystemProperty("ro.huawei.build.display.id"));
         PackageInfo currentWebViewPackage = WebView.getCurrentWebViewPackage();
         // With no WebView package, all three WebView entries are null.
-        linkedHashMap.put("webViewPackage", currentWebViewPackage != null ? currentWebViewPackage.packageName : null);
-        linkedHashMap.put("webViewVersionName", currentWebViewPackage != null ? currentWebViewPackage.versionName : null);
+        info.put("webViewPackage", currentWebViewPackage != null ? currentWebViewPackage.packageName : null);
+        info.put("webViewVersionName", currentWebViewPackage != null ? currentWebViewPackage.versionName : null);
         // getLongVersionCode needs API 28; older devices use the int versionCode, widened to Long.
-        linkedHashMap.put("webViewVersionCode", currentWebViewPackage != null ? Long.valueOf(Build.VERSION.SDK_INT >= 28 ? currentWebViewPackage.getLongVersionCode() : currentWebViewPackage.versionCode) : null);
-        String str2 = "";
+        info.put("webViewVersionCode", currentWebViewPackage != null ? Long.valueOf(Build.VERSION.SDK_INT >= 28 ? currentWebViewPackage.getLongVersionCode() : currentWebViewPackage.versionCode) : null);
+        String userAgent = "";
         try {
             // Any failure leaves the user agent as "".
-            str2 = WebSettings.getDefaultUserAgent(applicationContext);
+            userAgent = WebSettings.getDefaultUserAgent(applicationContext);
         } catch (Throwable th) {
         }
-        linkedHashMap.put("userAgent", str2);
+        info.put("userAgent", userAgent);
         DisplayMetrics displayMetrics = applicationContext.getResources().getDisplayMetrics();
         displayMetrics.getClass();
-        linkedHashMap.put("screenPx", displayMetrics.widthPixels + "x" + displayMetrics.heightPixels);
-        linkedHashMap.put("densityDpi", Integer.valueOf(displayMetrics.densityDpi));
+        info.put("screenPx", displayMetrics.widthPixels + "x" + displayMetrics.heightPixels);
+        info.put("densityDpi", Integer.valueOf(displayMetrics.densityDpi));
         // Density-independent size truncated to int: 1080 px at density 2.75 gives 392.
-        linkedHashMap.put("widthDp", Integer.valueOf((int) (displayMetrics.widthPixels / displayMetrics.density)));
-        linkedHashMap.put("heightDp", Integer.valueOf((int) (displayMetrics.heightPixels / displayMetrics.density)));
+        info.put("widthDp", Integer.valueOf((int) (displayMetrics.widthPixels / displayMetrics.density)));
+        info.put("heightDp", Integer.valueOf((int) (displayMetrics.heightPixels / displayMetrics.density)));
         Object systemService = applicationContext.getSystemService("activity");
         // Null check: a missing service throws NullPointerException here.
         systemService.getClass();
@@ -119,11 +119,11 @@ public final class DeviceInfoProvider {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         // Bytes to MiB by integer division: 8,000,000,000 bytes gives 7629.
-        linkedHashMap.put("totalMemMb", Long.valueOf(memoryInfo.totalMem / 1048576));
-        linkedHashMap.put("lowMemory", Boolean.valueOf(memoryInfo.lowMemory));
-        linkedHashMap.put("glEsVersion", activityManager.getDeviceConfigurationInfo().getGlEsVersion());
-        linkedHashMap.put("lowRamDevice", Boolean.valueOf(activityManager.isLowRamDevice()));
-        return linkedHashMap;
+        info.put("totalMemMb", Long.valueOf(memoryInfo.totalMem / 1048576));
+        info.put("lowMemory", Boolean.valueOf(memoryInfo.lowMemory));
+        info.put("glEsVersion", activityManager.getDeviceConfigurationInfo().getGlEsVersion());
+        info.put("lowRamDevice", Boolean.valueOf(activityManager.isLowRamDevice()));
+        return info;
     }
 
     // Reads a hidden system property through reflection; empty when unavailable
@@ -132,9 +132,9 @@ public final class DeviceInfoProvider {
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             // "" is the default returned for a property that is not set.
-            Object invoke = cls.getMethod("get", String.class, String.class).invoke(null, name, "");
-            invoke.getClass();
-            return (String) invoke;
+            Object value = cls.getMethod("get", String.class, String.class).invoke(null, name, "");
+            value.getClass();
+            return (String) value;
         } catch (Throwable th) {
             return "";
         }

@@ -51,17 +51,17 @@ public final class DocumentHandler implements w6.n_2 {
     public final ExecutorService ioExecutor = Executors.newFixedThreadPool(2);
 
     public final MainActivity activity;
-    public final w6.i_2 openFilesCache;
-    public final w6.i_2 documentsCache;
+    public final w6.i_2 openFilesChannel;
+    public final w6.i_2 documentsChannel;
 
     public DocumentHandler(MainActivity activity, a2_2 messenger) {
         this.activity = activity;
-        this.documentsCache = new w6.i_2(messenger, "nurviewer/documents", 1);
-        this.openFilesCache = new w6.i_2(messenger, "nurviewer/open_files", 1);
+        this.documentsChannel = new w6.i_2(messenger, "nurviewer/documents", 1);
+        this.openFilesChannel = new w6.i_2(messenger, "nurviewer/open_files", 1);
         this.docsDir = new File(activity.getCacheDir(), "nurviewer_docs");
         this.indexFile = new File(activity.getFilesDir(), "documents_index.json");
-        documentsCache.b(this);
-        openFilesCache.b(new NativeMethodHandler(this, 3));
+        documentsChannel.b(this);
+        openFilesChannel.b(new NativeMethodHandler(this, 3));
     }
 
     /// Maps a failure to the error code reported over the channel.
@@ -628,7 +628,7 @@ public final class DocumentHandler implements w6.n_2 {
     public v6.l_2 saveResult;
     public File saveSource;
     public boolean ready;
-    public final ArrayList<ArrayList> pendingUris = new ArrayList<>();
+    public final ArrayList<ArrayList> pendingPaths = new ArrayList<>();
 
     /// content:// URIs that shareSaved may share.
     public final LinkedHashSet<String> grantedUris = new LinkedHashSet<>();

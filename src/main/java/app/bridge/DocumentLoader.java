@@ -45,23 +45,23 @@ public final class DocumentLoader implements Runnable {
     /**
      * This constructor always sets kind 1, the open request.
      */
-    public DocumentLoader(ChannelCall methodCall, FolderChannelHandler folderChannelHandler, ResultCallback resultCallback) {
+    public DocumentLoader(ChannelCall call, FolderChannelHandler host, ResultCallback callback) {
         super();
         kind = 1;
-        this.params = methodCall;
-        this.host = folderChannelHandler;
-        this.callback = resultCallback;
+        this.params = call;
+        this.host = host;
+        this.callback = callback;
     }
 
     /**
      * Kind 0 looks up an entry, kind 1 opens descriptors, and any other value reads one document.
      */
-    public DocumentLoader(FolderChannelHandler folderChannelHandler, ChannelCall methodCall, ResultCallback resultCallback, int i) {
+    public DocumentLoader(FolderChannelHandler host, ChannelCall call, ResultCallback callback, int kind) {
         super();
-        this.kind = i;
-        this.host = folderChannelHandler;
-        this.params = methodCall;
-        this.callback = resultCallback;
+        this.kind = kind;
+        this.host = host;
+        this.params = call;
+        this.callback = callback;
     }
 
     @Override
@@ -72,12 +72,12 @@ public final class DocumentLoader implements Runnable {
                 ChannelCall lookupCall = this.params;
                 Object found = null;
                 try {
-                    String str = (String) lookupCall.argument("uri");
+                    String uriText = (String) lookupCall.argument("uri");
                     // A missing "uri" is parsed as an empty string rather than failing.
-                    if (str == null) {
-                        str = "";
+                    if (uriText == null) {
+                        uriText = "";
                     }
-                    Uri uri = Uri.parse(str);
+                    Uri uri = Uri.parse(uriText);
                     uri.getClass();
                     String treeValue = (String) lookupCall.argument("treeUri");
                     // Any exception leaves found null, so the callback then receives null instead
@@ -177,7 +177,7 @@ public final class DocumentLoader implements Runnable {
                                         } else {
                                             try {
                                                 pfd.close();
-                                            } catch (Throwable unused2) {
+                                            } catch (Throwable ignored) {
                                             }
                                             failed.add(key);
                                         }
@@ -198,11 +198,11 @@ public final class DocumentLoader implements Runnable {
                     exc = e;
                     // Closes every descriptor opened so far, including those for a rejected
                     // duplicate id, so none are left open after an error.
-                    Iterator it2 = opened.iterator();
-                    while (it2.hasNext()) {
+                    Iterator openedIterator = opened.iterator();
+                    while (openedIterator.hasNext()) {
                         try {
-                            ((ParcelFileDescriptor) it2.next()).close();
-                        } catch (Throwable unused3) {
+                            ((ParcelFileDescriptor) openedIterator.next()).close();
+                        } catch (Throwable ignored) {
                         }
                     }
                     handler.post(new ErrorReportTask(openCallback, folderChannelHandler, exc, 5));
@@ -213,7 +213,7 @@ public final class DocumentLoader implements Runnable {
                 FolderChannelHandler readHost = this.host;
                 ChannelCall readCall = this.params;
                 handler = (Handler) readHost.mainHandler;
-                ResultCallback resultCallback = this.callback;
+                ResultCallback readCallback = this.callback;
                 Object content = null;
                 try {
                     String treeValue = (String) readCall.argument("tree");
@@ -284,7 +284,7 @@ public final class DocumentLoader implements Runnable {
                 // Errors, oversize documents and missing streams all reach the callback as null
                 // bytes.
                 byte[] bytes = (byte[]) (!(content instanceof ErrorResult) ? content : null);
-                handler.post(new DispatchTask(resultCallback, bytes, 29));
+                handler.post(new DispatchTask(readCallback, bytes, 29));
                 break;
         }
     }

@@ -3,39 +3,39 @@ package app.bridge;
 import android.graphics.Matrix;
 
 public final class DrawState {
-   public boolean antiAlias;
-   public int blendMode;
-   public float opacity;
-   public float pivotX;
-   public float pivotY;
-   public float rotation;
+   public boolean transparentBackground;
+   public int textAlign;
+   public float penY;
+   public float viewportOrgX;
+   public float viewportOrgY;
+   public float penX;
    /**
-    * Scales and skews start at 1, while the translation and rotation fields start at 0.
+    * Window and viewport extents start at 1, while the origins and the pen position start at 0.
     */
-   public float scaleX = 1.0F;
-   public float scaleY = 1.0F;
-   public float skewX = 1.0F;
-   public float skewY = 1.0F;
-   public float translateX;
-   public float translateY;
+   public float windowExtX = 1.0F;
+   public float windowExtY = 1.0F;
+   public float viewportExtX = 1.0F;
+   public float viewportExtY = 1.0F;
+   public float windowOrgX;
+   public float windowOrgY;
 
    public Matrix matrix;
 
-   public StrokeStyle stroke;
+   public StrokeStyle pen;
 
    /**
-    * 0xFF000000, opaque black as an ARGB int; fillColor -1 is 0xFFFFFFFF, opaque white.
+    * 0xFF000000, opaque black as an ARGB int; backgroundColor -1 is 0xFFFFFFFF, opaque white.
     */
-   public int strokeColor = -16777216;
+   public int textColor = -16777216;
 
-   public BitmapFrame fill;
+   public BitmapFrame brush;
 
-   public int fillColor = -1;
+   public int backgroundColor = -1;
 
-   public Font shadow;
+   public Font font;
 
-   public boolean clipEnabled = true;
-   public boolean hidden;
+   public boolean counterClockwiseArcs = true;
+   public boolean windingFill;
 
    /**
     * Every state owns a separate Matrix, so states never share one.

@@ -16,10 +16,10 @@ public final class ErrorReportTask implements Runnable {
     public final ResultCallback callback; // app.channel.ResultCallback
     public final Exception error; // java.lang.Exception
 
-    public ErrorReportTask(ResultCallback callback, MethodHandler handler, Exception exc, int id) {
-        this.variant = id;
+    public ErrorReportTask(ResultCallback callback, MethodHandler handler, Exception error, int variant) {
+        this.variant = variant;
         this.callback = callback;
-        this.error = exc;
+        this.error = error;
     }
 
     @Override // java.lang.Runnable

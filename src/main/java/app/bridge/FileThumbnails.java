@@ -47,31 +47,31 @@ public abstract class FileThumbnails {
      */
     public static final byte[] loadThumbnail(MainActivity activity, Uri uri) {
         byte[] thumbnail;
-        String lowerCase;
+        String lowerName;
         try {
             ContentResolver contentResolver = activity.getContentResolver();
             // Only the display name is read, because the extension checks need nothing else.
-            Cursor cursorQuery = contentResolver.query(uri, new String[]{"_display_name"}, null, null, null);
+            Cursor cursor = contentResolver.query(uri, new String[]{"_display_name"}, null, null, null);
             String displayName = null;
-            if (cursorQuery != null) {
+            if (cursor != null) {
                 try {
-                    if (cursorQuery.moveToFirst()) {
-                        displayName = cursorQuery.getString(0);
+                    if (cursor.moveToFirst()) {
+                        displayName = cursor.getString(0);
                     }
                 } catch (Throwable th) {
-                    Closer.closeFinally(cursorQuery, th);
+                    Closer.closeFinally(cursor, th);
                     throw th;
                 }
-                cursorQuery.close();
+                cursor.close();
             }
             // Locale.ROOT keeps extension matching independent of the device language. An unknown
             // name becomes "", which fails every extension test below.
-            if (displayName == null || (lowerCase = displayName.toLowerCase(Locale.ROOT)) == null) {
-                lowerCase = "";
+            if (displayName == null || (lowerName = displayName.toLowerCase(Locale.ROOT)) == null) {
+                lowerName = "";
             }
             String type = contentResolver.getType(uri);
             String mimeType = type != null ? type : "";
-            if (ObjectUtils.areEqual(mimeType, "application/pdf") || lowerCase.endsWith(".pdf")) {
+            if (ObjectUtils.areEqual(mimeType, "application/pdf") || lowerName.endsWith(".pdf")) {
                 return renderPdfThumbnail(activity, uri);
             }
             if (StringMatching.startsWith(mimeType, "video/", false)) {
@@ -81,17 +81,17 @@ public abstract class FileThumbnails {
             if (list == null || !list.isEmpty()) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    if (lowerCase.endsWith((String) it.next())) {
+                    if (lowerName.endsWith((String) it.next())) {
                         return videoThumbnail(activity, uri);
                     }
                 }
             }
-            if (lowerCase.endsWith(".epub")) {
+            if (lowerName.endsWith(".epub")) {
                 // The 30720-byte minimum only affects entries the callback marks
                 // ResizePolicy.IF_LARGE.
                 thumbnail = extractFromZip(activity, uri, 30720, new CallbackSwitch(24));
-            } else if (!lowerCase.endsWith(".docx") && !lowerCase.endsWith(".pptx")) {
-                if (!lowerCase.endsWith(".xlsx")) {
+            } else if (!lowerName.endsWith(".docx") && !lowerName.endsWith(".pptx")) {
+                if (!lowerName.endsWith(".xlsx")) {
                     return null;
                 }
                 // xlsx uses the same extraction as docx and pptx, with no size minimum.
@@ -127,11 +127,11 @@ public abstract class FileThumbnails {
                     PdfRenderer.Page page = pdfRenderer.openPage(0);
                     try {
                         // Render the first page into a 256px bitmap on a white background
-                        float f = 256.0f / Math.max(page.getWidth(), page.getHeight());
-                        // A 612x792 page gives f≈0.323 and a 197x256 bitmap. Smaller pages are
+                        float scale = 256.0f / Math.max(page.getWidth(), page.getHeight());
+                        // A 612x792 page gives scale≈0.323 and a 197x256 bitmap. Smaller pages are
                         // scaled up. The max(1, ...) stops a very thin page from asking for a
                         // zero-sized bitmap.
-                        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) (page.getWidth() * f)), Math.max(1, (int) (page.getHeight() * f)), Bitmap.Config.ARGB_8888);
+                        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) (page.getWidth() * scale)), Math.max(1, (int) (page.getHeight() * scale)), Bitmap.Config.ARGB_8888);
                         try {
                             // Opaque white fill first, so transparent areas of the page do not
                             // stay transparent in the PNG.
@@ -186,9 +186,9 @@ public abstract class FileThumbnails {
         while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= 256) {
             sampleSize *= 2;
         }
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inSampleSize = sampleSize;
-        Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length, options2);
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = sampleSize;
+        Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
         if (decoded == null) {
             return null;
         }
@@ -267,8 +267,8 @@ public abstract class FileThumbnails {
             try {
                 // Frames are only scaled down. 1920x1080 becomes 256x144, and frames already
                 // within 256px are encoded directly.
-                float f = 256.0f / Math.max(frameAtTime.getWidth(), frameAtTime.getHeight());
-                Bitmap scaledBitmap = f < 1.0f ? Bitmap.createScaledBitmap(frameAtTime, Math.max(1, (int) (frameAtTime.getWidth() * f)), Math.max(1, (int) (frameAtTime.getHeight() * f)), true) : frameAtTime;
+                float scale = 256.0f / Math.max(frameAtTime.getWidth(), frameAtTime.getHeight());
+                Bitmap scaledBitmap = scale < 1.0f ? Bitmap.createScaledBitmap(frameAtTime, Math.max(1, (int) (frameAtTime.getWidth() * scale)), Math.max(1, (int) (frameAtTime.getHeight() * scale)), true) : frameAtTime;
                 try {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
@@ -320,8 +320,8 @@ public abstract class FileThumbnails {
                     }
                     if (!nextEntry.isDirectory()) {
                         String name = nextEntry.getName();
-                        String lowerCase = name.toLowerCase(Locale.ROOT);
-                        Object policy = policyForName.invoke(lowerCase);
+                        String lowerName = name.toLowerCase(Locale.ROOT);
+                        Object policy = policyForName.invoke(lowerName);
                         if (!ObjectUtils.areEqual(policy, Boolean.FALSE) && policy != ResizePolicy.NO) {
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             byte[] buffer = new byte[16384];

@@ -7,23 +7,23 @@ import lang.ObjectUtils;
 public final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
     public final TtsPlaybackController host;
-    public final String source;
+    public final String utteranceId;
 
-    public MediaCompletionListener(TtsPlaybackController ttsPlaybackController, String str) {
-        this.host = ttsPlaybackController;
-        this.source = str;
+    public MediaCompletionListener(TtsPlaybackController controller, String utteranceId) {
+        this.host = controller;
+        this.utteranceId = utteranceId;
     }
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        TtsPlaybackController ttsPlaybackController = this.host;
+        TtsPlaybackController controller = this.host;
         // Only the current player and utterance advance to the next index.
-        if (ttsPlaybackController.player == mediaPlayer && ObjectUtils.areEqual(ttsPlaybackController.utteranceId, this.source)) {
-            ttsPlaybackController.releaseAudio();
+        if (controller.player == mediaPlayer && ObjectUtils.areEqual(controller.utteranceId, this.utteranceId)) {
+            controller.releaseAudio();
             // Cleared so late callbacks from the released player no longer match.
-            ttsPlaybackController.utteranceId = null;
-            ttsPlaybackController.index++;
-            ttsPlaybackController.playCurrent();
+            controller.utteranceId = null;
+            controller.index++;
+            controller.playCurrent();
         }
     }
 }

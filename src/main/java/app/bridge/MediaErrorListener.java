@@ -7,19 +7,19 @@ import lang.ObjectUtils;
 public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
 
     public final TtsPlaybackController host;
-    public final String source;
+    public final String utteranceId;
 
-    public MediaErrorListener(TtsPlaybackController ttsPlaybackController, String str) {
-        this.host = ttsPlaybackController;
-        this.source = str;
+    public MediaErrorListener(TtsPlaybackController controller, String utteranceId) {
+        this.host = controller;
+        this.utteranceId = utteranceId;
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        TtsPlaybackController ttsPlaybackController = this.host;
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        TtsPlaybackController controller = this.host;
         // Errors from a player or utterance that is no longer current are swallowed.
-        if (ttsPlaybackController.player == mediaPlayer && ObjectUtils.areEqual(ttsPlaybackController.utteranceId, this.source)) {
-            ttsPlaybackController.reportError("error");
+        if (controller.player == mediaPlayer && ObjectUtils.areEqual(controller.utteranceId, this.utteranceId)) {
+            controller.reportError("error");
         }
         // Returning true marks the error handled, so MediaPlayer does not also call the completion
         // listener.

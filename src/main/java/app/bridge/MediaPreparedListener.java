@@ -14,27 +14,27 @@ import lang.ObjectUtils;
 public final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
 
     public final TtsPlaybackController host;
-    public final String source;
+    public final String utteranceId;
 
-    public MediaPreparedListener(TtsPlaybackController ttsPlaybackController, String str) {
-        this.host = ttsPlaybackController;
-        this.source = str;
+    public MediaPreparedListener(TtsPlaybackController controller, String utteranceId) {
+        this.host = controller;
+        this.utteranceId = utteranceId;
     }
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        TtsPlaybackController ttsPlaybackController = this.host;
+        TtsPlaybackController controller = this.host;
         // Callbacks from a player that is no longer current are ignored.
-        if (ttsPlaybackController.player != mediaPlayer) {
+        if (controller.player != mediaPlayer) {
             return;
         }
-        Object obj = ttsPlaybackController.utteranceId;
-        String str = this.source;
+        Object obj = controller.utteranceId;
+        String str = this.utteranceId;
         if (!ObjectUtils.areEqual(obj, str)) {
             return;
         }
         // While paused, a prepared player is left unstarted.
-        if (ttsPlaybackController.paused) {
+        if (controller.paused) {
             return;
         }
         Object result;
@@ -46,7 +46,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
         }
         // A start() failure is reported as "error"; success needs no further step.
         if (ResultUtils.exceptionOrNull(result) != null) {
-            ttsPlaybackController.reportError("error");
+            controller.reportError("error");
         }
     }
 }

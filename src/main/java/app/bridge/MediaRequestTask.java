@@ -33,8 +33,8 @@ public final class MediaRequestTask implements Runnable {
     public final DocumentHandler provider; // app.bridge.DocumentHandler
     public final ResultCallback callback;  // app.channel.ResultCallback
 
-    public MediaRequestTask(MethodCall request, DocumentHandler provider, ResultCallback callback, int id) {
-        this.variant = id;
+    public MediaRequestTask(MethodCall request, DocumentHandler provider, ResultCallback callback, int variant) {
+        this.variant = variant;
         this.request = request;
         this.provider = provider;
         this.callback = callback;
@@ -49,10 +49,10 @@ public final class MediaRequestTask implements Runnable {
                 Handler mainHandler = provider.mainHandler;
                 ResultCallback callback = this.callback;
                 try {
-                    String str = (String) request.argument("uri");
+                    String uriText = (String) request.argument("uri");
                     // A missing uri parses as an empty URI with no scheme, so it fails the content
                     // check.
-                    Uri uri = Uri.parse(str != null ? str : "");
+                    Uri uri = Uri.parse(uriText != null ? uriText : "");
                     if (ObjectUtils.areEqual(uri.getScheme(), "content")) {
                         Map uriInfo = provider.resolveDocument(uri);
                         mainHandler.post(new CallbackResultTask(callback, uriInfo, 0));
@@ -60,20 +60,20 @@ public final class MediaRequestTask implements Runnable {
                         // Any non-content URI is reported through the error path.
                         throw new IllegalArgumentException("Failed requirement.");
                     }
-                } catch (Exception exc) {
-                    mainHandler.post(new ErrorReportTask(callback, provider, exc, 0));
+                } catch (Exception e) {
+                    mainHandler.post(new ErrorReportTask(callback, provider, e, 0));
                 }
                 break;
             case 1:
-                MethodCall call = this.request;
-                DocumentHandler provider2 = this.provider;
-                Handler mainHandler2 = provider2.mainHandler;
-                MainActivity main = provider2.activity;
-                ResultCallback callback2 = this.callback;
+                MethodCall thumbnailCall = this.request;
+                DocumentHandler thumbnailProvider = this.provider;
+                Handler thumbnailHandler = thumbnailProvider.mainHandler;
+                MainActivity activity = thumbnailProvider.activity;
+                ResultCallback thumbnailCallback = this.callback;
                 try {
-                    String str2 = (String) call.argument("uri");
-                    Uri parse = Uri.parse(str2 != null ? str2 : "");
-                    if (!ObjectUtils.areEqual(parse.getScheme(), "content")) {
+                    String uriText = (String) thumbnailCall.argument("uri");
+                    Uri uri = Uri.parse(uriText != null ? uriText : "");
+                    if (!ObjectUtils.areEqual(uri.getScheme(), "content")) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     FileReadResult fileReadResult = new FileReadResult();
@@ -81,58 +81,58 @@ public final class MediaRequestTask implements Runnable {
                     if (Build.VERSION.SDK_INT >= 29) {
                         // A failed system thumbnail falls through to the loader below.
                         try {
-                            Bitmap loadThumbnail = io.flutter.plugin.platform.o_2.b(
-                                    main.getContentResolver(),
-                                    parse,
+                            Bitmap systemThumbnail = io.flutter.plugin.platform.o_2.b(
+                                    activity.getContentResolver(),
+                                    uri,
                                     new Size(256, 256)
                             );
-                            loadThumbnail.getClass();
+                            systemThumbnail.getClass();
                             ByteArrayOutputStream byteArrayOutputStream =
                                     new ByteArrayOutputStream();
                             try {
                                 // PNG is lossless, so the quality value is ignored. The bitmap is
                                 // recycled even if compression throws.
-                                loadThumbnail.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                                systemThumbnail.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                             } finally {
-                                loadThumbnail.recycle();
+                                systemThumbnail.recycle();
                             }
                             fileReadResult.value = byteArrayOutputStream.toByteArray();
-                        } catch (Exception exc2) {
+                        } catch (Exception ignored) {
                         }
                     }
                     // Also reached on older API levels, and when the system path threw.
                     if (fileReadResult.value == null) {
                         List items = FileThumbnails.VIDEO_EXTENSIONS;
-                        fileReadResult.value = FileThumbnails.loadThumbnail(main, parse);
+                        fileReadResult.value = FileThumbnails.loadThumbnail(activity, uri);
                     }
-                    mainHandler2.post(new DispatchTask(callback2, fileReadResult, 24));
-                } catch (Exception exc3) {
+                    thumbnailHandler.post(new DispatchTask(thumbnailCallback, fileReadResult, 24));
+                } catch (Exception e) {
                     // Any failure, including a non-content URI, goes to EmptyResultReporter
                     // instead of an error with a code.
-                    mainHandler2.post(new EmptyResultReporter(callback2, 0));
+                    thumbnailHandler.post(new EmptyResultReporter(thumbnailCallback, 0));
                 }
                 break;
             default:
-                MethodCall request2 = this.request;
-                DocumentHandler provider3 = this.provider;
-                ResultCallback callback3 = this.callback;
+                MethodCall sourceCall = this.request;
+                DocumentHandler sourceProvider = this.provider;
+                ResultCallback sourceCallback = this.callback;
                 try {
-                    String str3 = (String) request2.argument("path");
-                    if (str3 == null) {
-                        str3 = "";
+                    String path = (String) sourceCall.argument("path");
+                    if (path == null) {
+                        path = "";
                     }
-                    Object obj;
+                    Object sourceUri;
                     // Reads the index under indexLock so it does not interleave with other holders
                     // of that lock.
-                    synchronized (provider3.indexLock) {
-                        JSONObject optJSONObject = provider3.readIndex().optJSONObject(str3);
+                    synchronized (sourceProvider.indexLock) {
+                        JSONObject entry = sourceProvider.readIndex().optJSONObject(path);
                         // An unknown path gives null, and an entry without a uri gives an empty
                         // string.
-                        obj = optJSONObject != null ? optJSONObject.optString("uri") : null;
+                        sourceUri = entry != null ? entry.optString("uri") : null;
                     }
-                    provider3.mainHandler.post(new DispatchTask(callback3, obj, 25));
-                } catch (Exception exc4) {
-                    provider3.mainHandler.post(new EmptyResultReporter(callback3, 2));
+                    sourceProvider.mainHandler.post(new DispatchTask(sourceCallback, sourceUri, 25));
+                } catch (Exception e) {
+                    sourceProvider.mainHandler.post(new EmptyResultReporter(sourceCallback, 2));
                 }
                 break;
         }

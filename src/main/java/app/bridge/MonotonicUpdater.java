@@ -7,13 +7,13 @@ public final class MonotonicUpdater implements LongUnaryOperator {
 
     public final long floor;
 
-    public MonotonicUpdater(long j) {
-        this.floor = j;
+    public MonotonicUpdater(long floor) {
+        this.floor = floor;
     }
 
     @Override
-    public final long applyAsLong(long j) {
+    public final long applyAsLong(long previous) {
         // With floor 500 and previous 500 this yields 501; with floor 900 it yields 900.
-        return Math.max(this.floor, j + 1);
+        return Math.max(this.floor, previous + 1);
     }
 }

@@ -130,9 +130,9 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                     ArrayList pending;
                     // Copying and clearing in one block under this lock means no entry added under
                     // the same lock falls between the copy and the clear.
-                    synchronized (documents.pendingUris) {
-                        pending = new ArrayList<>(documents.pendingUris);
-                        documents.pendingUris.clear();
+                    synchronized (documents.pendingPaths) {
+                        pending = new ArrayList<>(documents.pendingPaths);
+                        documents.pendingPaths.clear();
                     }
                     result.c(pending);
                 } else {
@@ -244,7 +244,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                     // Both a WebView identifier and a non-empty path are needed before anything is
                     // posted.
                     if (webViewId != null && path != null && path.length() != 0) {
-                        ((Handler) printer.r).post(new PrintJob2(printer, webViewId, path, width, height, margin, result));
+                        ((Handler) printer.r).post(new PrintToPdfTask(printer, webViewId, path, width, height, margin, result));
                     } else {
                         result.b("bad_arguments", "A WebView identifier and a path are needed.", null);
                     }
@@ -273,11 +273,11 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                         return;
                     case "stop":
                         // The same page argument is checked against both the queued page and
-                        // requestName. Each match stops its own kind of speech.
+                        // requestPage. Each match stops its own kind of speech.
                         if (z7.g_2.a(tts.page, call.a("page"))) {
                             tts.handleCommand("stop", true);
                         }
-                        if (z7.g_2.a(tts.requestName, call.a("page"))) {
+                        if (z7.g_2.a(tts.requestPage, call.a("page"))) {
                             try {
                                 TextToSpeech engine = tts.tts;
                                 if (engine != null) {
@@ -408,18 +408,18 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                             tts.planId = plan != null ? plan.intValue() : 0;
                             String title = (String) call.a("title");
                             String shortTitle = g8.f_2.L(title == null ? "" : title, 200);
-                            tts.logTag = g8.f_2.C(shortTitle) ? "NurViewer" : shortTitle;
+                            tts.title = g8.f_2.C(shortTitle) ? "NurViewer" : shortTitle;
                             tts.speechRate = rate;
                             tts.paused = false;
                             // A nanoTime suffix gives each queue a new owner id, for example
                             // "tts:p1:123456789". That keeps an earlier id, once released, from
                             // blocking this queue in PlaybackStarter.
-                            tts.sourceId = "tts:" + page + ":" + System.nanoTime();
+                            tts.ownerId = "tts:" + page + ":" + System.nanoTime();
                             NurPlaybackService current = NurPlaybackService.instance;
                             Context context = tts.context;
                             context.getClass();
                             // flags 176 leaves bit 0x40 clear, so this start claims playback.
-                            PlaybackStarter.startPlaybackSimple(context, tts.sourceId, tts.logTag, true, 176);
+                            PlaybackStarter.startPlaybackSimple(context, tts.ownerId, tts.title, true, 176);
                             // Each queue gets a new generation number, which is handed to its
                             // ready listener.
                             int generation = ++tts.generation;

@@ -35,14 +35,14 @@ public final class ProbeResultCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
-        String str = (String) obj;
+    public final void onReceiveValue(Object value) {
+        String answer = (String) value;
         Handler handler = this.handler;
         ProbeState probeState = this.state;
         FileReadResult fileReadResult = this.holder;
         ResultCallback resultCallback = this.reply;
         // An empty answer means the page has not finished yet; poll again up to 24 times
-        if (str == null || str.equals("null") || str.equals("\"\"")) {
+        if (answer == null || answer.equals("null") || answer.equals("\"\"")) {
             this.attempts.count++;
             // The first poll runs 300 ms after load. The 25th empty answer, at about 6300 ms,
             // gives up.
@@ -55,6 +55,6 @@ public final class ProbeResultCallback implements ValueCallback {
             }
         }
         // The JSON string is passed on unparsed.
-        DeviceInfoProvider.finish(probeState, handler, fileReadResult, resultCallback, str, null);
+        DeviceInfoProvider.finish(probeState, handler, fileReadResult, resultCallback, answer, null);
     }
 }

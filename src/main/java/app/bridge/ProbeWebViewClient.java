@@ -24,8 +24,8 @@ public final class ProbeWebViewClient extends WebViewClient {
 
     public final ResultCallback reply;
 
-    public ProbeWebViewClient(String str, Handler handler, ProbeState probeState, FileReadResult fileReadResult, ResultCallback resultCallback) {
-        this.script = str;
+    public ProbeWebViewClient(String script, Handler handler, ProbeState probeState, FileReadResult fileReadResult, ResultCallback resultCallback) {
+        this.script = script;
         this.handler = handler;
         this.state = probeState;
         this.holder = fileReadResult;
@@ -33,20 +33,20 @@ public final class ProbeWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        String str2 = this.script;
+    public final void onPageFinished(WebView webView, String url) {
+        String script = this.script;
         webView.getClass();
         // The script's return value is ignored; the poller reads the result later.
-        webView.evaluateJavascript(str2, null);
+        webView.evaluateJavascript(script, null);
         Handler handler = this.handler;
         // The first poll comes after 300 ms with a fresh attempt counter for this load.
         handler.postDelayed(new ProbePoller(this.state, webView, new AttemptCounter(), handler, this.holder, this.reply), 300L);
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         webView.getClass();
         // A load error ends the probe at once, with the failing description in the message.
-        DeviceInfoProvider.finish(this.state, this.handler, this.holder, this.reply, null, StateNames.concat("The blank test page failed to load: ", str));
+        DeviceInfoProvider.finish(this.state, this.handler, this.holder, this.reply, null, StateNames.concat("The blank test page failed to load: ", description));
     }
 }

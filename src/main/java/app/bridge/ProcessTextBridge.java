@@ -38,23 +38,23 @@ public final class ProcessTextBridge {
         if (!ObjectUtils.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.PROCESS_TEXT")) {
             return false;
         }
-        String readText = ProcessTextReader.readText(intent);
+        String text = ProcessTextReader.readText(intent);
         // Removing the extra keeps the same intent from producing a second lookup if it is handled
         // again.
         intent.removeExtra("android.intent.extra.PROCESS_TEXT");
-        if (readText != null) {
-            Pair2[] pair2Arr = new Pair2[2];
+        if (text != null) {
+            Pair2[] pairs = new Pair2[2];
             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
             // Unique and increasing across calls, even when two calls read the same clock value.
             Long id = lastTimestamp.updateAndGet(new MonotonicUpdater(elapsedRealtimeNanos));
-            pair2Arr[0] = new Pair2("id", id);
-            pair2Arr[1] = new Pair2("text", readText);
-            Map dictionaryOf = MapUtils.mapOf(pair2Arr);
+            pairs[0] = new Pair2("id", id);
+            pairs[1] = new Pair2("text", text);
+            Map lookup = MapUtils.mapOf(pairs);
             if (this.ready) {
-                this.channel.send("lookup", dictionaryOf, null);
+                this.channel.send("lookup", lookup, null);
             } else {
                 // Only the latest text is kept; an earlier unsent lookup is overwritten.
-                this.pending = dictionaryOf;
+                this.pending = lookup;
             }
         }
         // True for any PROCESS_TEXT intent, even when no text could be read.

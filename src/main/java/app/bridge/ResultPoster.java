@@ -21,49 +21,49 @@ public final class ResultPoster implements Runnable {
     /**
      * The DecodeRequest argument is not stored; this constructor only selects kind 0.
      */
-    public ResultPoster(Serializable serializable, ResultCallback resultCallback, DecodeRequest decodeRequest) {
+    public ResultPoster(Serializable payload, ResultCallback callback, DecodeRequest request) {
         this.kind = 0;
-        this.payload = serializable;
-        this.callback = resultCallback;
+        this.payload = payload;
+        this.callback = callback;
     }
 
-    public ResultPoster(Serializable serializable, ResultCallback resultCallback) {
+    public ResultPoster(Serializable payload, ResultCallback callback) {
         this.kind = 1;
-        this.payload = serializable;
-        this.callback = resultCallback;
+        this.payload = payload;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                Serializable serializable = this.payload;
-                Throwable th = ResultUtils.exceptionOrNull(serializable);
-                ResultCallback resultCallback = this.callback;
-                if (th == null) {
+                Serializable outcome = this.payload;
+                Throwable failure = ResultUtils.exceptionOrNull(outcome);
+                ResultCallback decodeCallback = this.callback;
+                if (failure == null) {
                     // Unchecked cast: a successful payload that is not a Map throws
                     // ClassCastException here.
-                    resultCallback.success((Map) serializable);
+                    decodeCallback.success((Map) outcome);
                     return;
                 }
                 // UnsupportedException is tested before IllegalArgumentException, so it wins if an
                 // exception is both.
-                String str = th instanceof UnsupportedException ? "unsupported" : th instanceof IllegalArgumentException ? "bad-argument" : "decode-failed";
-                String message = th.getMessage();
+                String code = failure instanceof UnsupportedException ? "unsupported" : failure instanceof IllegalArgumentException ? "bad-argument" : "decode-failed";
+                String message = failure.getMessage();
                 // Falls back to the simple class name so the error never carries a null message.
-                resultCallback.error(str, message == null ? th.getClass().getSimpleName() : message, null);
+                decodeCallback.error(code, message == null ? failure.getClass().getSimpleName() : message, null);
                 return;
             default:
-                Serializable serializable2 = this.payload;
-                Throwable th2 = ResultUtils.exceptionOrNull(serializable2);
-                ResultCallback resultCallback2 = this.callback;
-                if (th2 == null) {
-                    resultCallback2.success((Map) serializable2);
+                Serializable renderOutcome = this.payload;
+                Throwable renderFailure = ResultUtils.exceptionOrNull(renderOutcome);
+                ResultCallback renderCallback = this.callback;
+                if (renderFailure == null) {
+                    renderCallback.success((Map) renderOutcome);
                     return;
                 }
-                String message2 = th2.getMessage();
+                String renderMessage = renderFailure.getMessage();
                 // Same null-message fallback as for decode failures.
-                resultCallback2.error("render-failed", message2 == null ? th2.getClass().getSimpleName() : message2, null);
+                renderCallback.error("render-failed", renderMessage == null ? renderFailure.getClass().getSimpleName() : renderMessage, null);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class SpeakTask implements Function {
 
     public final double rate;
 
-    public final String tag;
+    public final String page;
 
     public final String text;
 
@@ -33,97 +33,97 @@ public final class SpeakTask implements Function {
 
     public final String language;
 
-    public SpeakTask(TtsPlaybackController ttsPlaybackController, ResultCallback resultCallback, double d, String str, String str2, String str3, String str4) {
-        this.host = ttsPlaybackController;
-        this.reply = resultCallback;
-        this.rate = d;
-        this.tag = str;
-        this.text = str2;
-        this.voiceName = str3;
-        this.language = str4;
+    public SpeakTask(TtsPlaybackController controller, ResultCallback reply, double rate, String page, String text, String voiceName, String language) {
+        this.host = controller;
+        this.reply = reply;
+        this.rate = rate;
+        this.page = page;
+        this.text = text;
+        this.voiceName = voiceName;
+        this.language = language;
     }
 
     @Override
-    public final Object apply(Object obj) {
-        double d = this.rate;
-        String str = this.tag;
-        String str2 = this.text;
-        String str3 = this.voiceName;
-        String str4 = this.language;
-        boolean z = ((Boolean) obj).booleanValue();
-        TtsPlaybackController ttsPlaybackController = this.host;
-        TextToSpeech textToSpeech = ttsPlaybackController.tts;
-        ResultCallback resultCallback = this.reply;
-        if (z && textToSpeech != null) {
+    public final Object apply(Object result) {
+        double rate = this.rate;
+        String page = this.page;
+        String text = this.text;
+        String voiceName = this.voiceName;
+        String language = this.language;
+        boolean ready = ((Boolean) result).booleanValue();
+        TtsPlaybackController controller = this.host;
+        TextToSpeech textToSpeech = controller.tts;
+        ResultCallback reply = this.reply;
+        if (ready && textToSpeech != null) {
             // An utterance still in progress ends as "cancelled" before the engine is stopped.
-            ttsPlaybackController.finish("cancelled");
+            controller.finish("cancelled");
             textToSpeech.stop();
-            Voice voice2 = null;
+            Voice chosen = null;
             try {
-                Iterable filterVoices = TtsPlaybackController.filterVoices(textToSpeech);
+                Iterable voices = TtsPlaybackController.filterVoices(textToSpeech);
                 Voice voice = null;
                 // Prefer the voice requested by name, then any voice of the requested language
-                for (Object next : filterVoices) {
-                    if (ObjectUtils.areEqual(((Voice) next).getName(), str3)) {
-                        voice = (Voice) next;
+                for (Object candidate : voices) {
+                    if (ObjectUtils.areEqual(((Voice) candidate).getName(), voiceName)) {
+                        voice = (Voice) candidate;
                         break;
                     }
                 }
                 if (voice == null) {
-                    for (Object next2 : filterVoices) {
+                    for (Object candidate : voices) {
                         // A blank language falls back to the device default. Only the language
                         // part is compared, so "en-GB" matches an "en-US" voice.
-                        if (ObjectUtils.areEqual(((Voice) next2).getLocale().getLanguage(), Locale.forLanguageTag(StringUtils.isBlank(str4) ? Locale.getDefault().getLanguage() : str4).getLanguage())) {
-                            voice = (Voice) next2;
+                        if (ObjectUtils.areEqual(((Voice) candidate).getLocale().getLanguage(), Locale.forLanguageTag(StringUtils.isBlank(language) ? Locale.getDefault().getLanguage() : language).getLanguage())) {
+                            voice = (Voice) candidate;
                             break;
                         }
                     }
                 }
-                voice2 = voice;
+                chosen = voice;
             } catch (RuntimeException e) {
             }
             // A failure while listing voices counts the same as finding no voice.
-            if (voice2 == null) {
-                Map singletonMap = Collections.singletonMap("status", "no_voice");
-                singletonMap.getClass();
-                resultCallback.success(singletonMap);
+            if (chosen == null) {
+                Map noVoice = Collections.singletonMap("status", "no_voice");
+                noVoice.getClass();
+                reply.success(noVoice);
             } else {
                 // -1 stands for failure and stays if setVoice or speak throws.
-                int i2 = -1;
-                int i = -1;
+                int speakResult = -1;
+                int voiceResult = -1;
                 try {
-                    i = textToSpeech.setVoice(voice2);
-                } catch (RuntimeException e2) {
+                    voiceResult = textToSpeech.setVoice(chosen);
+                } catch (RuntimeException e) {
                 }
                 // Both the voice and the rate must be set before speaking; otherwise the reply
                 // gets "no_voice".
-                if (i >= 0 && textToSpeech.setSpeechRate((float) d) == 0) {
+                if (voiceResult >= 0 && textToSpeech.setSpeechRate((float) rate) == 0) {
                     // The "nur-" plus nanoTime id, the name and the callback are stored on the
                     // controller before speak is called.
-                    String requestId = ttsPlaybackController.requestId = "nur-" + System.nanoTime();
-                    ttsPlaybackController.requestName = str;
-                    ttsPlaybackController.pendingCallback = resultCallback;
+                    String requestId = controller.requestId = "nur-" + System.nanoTime();
+                    controller.requestPage = page;
+                    controller.pendingCallback = reply;
                     try {
                         // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, which drops anything still
                         // queued.
-                        i2 = textToSpeech.speak(str2, 0, new Bundle(), requestId);
-                    } catch (RuntimeException e3) {
+                        speakResult = textToSpeech.speak(text, 0, new Bundle(), requestId);
+                    } catch (RuntimeException e) {
                     }
                     // A non-zero result or an exception ends the request as "error".
-                    if (i2 != 0) {
-                        ttsPlaybackController.finish("error");
+                    if (speakResult != 0) {
+                        controller.finish("error");
                     }
                 } else {
-                    Map singletonMap2 = Collections.singletonMap("status", "no_voice");
-                    singletonMap2.getClass();
-                    resultCallback.success(singletonMap2);
+                    Map noVoice = Collections.singletonMap("status", "no_voice");
+                    noVoice.getClass();
+                    reply.success(noVoice);
                 }
             }
         } else {
             // No ready engine instance: answered "unavailable".
-            Map singletonMap3 = Collections.singletonMap("status", "unavailable");
-            singletonMap3.getClass();
-            resultCallback.success(singletonMap3);
+            Map unavailable = Collections.singletonMap("status", "unavailable");
+            unavailable.getClass();
+            reply.success(unavailable);
         }
         return UnitResult.UNIT;
     }

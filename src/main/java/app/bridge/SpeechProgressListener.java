@@ -9,24 +9,24 @@ import app.dispatch2.DispatchTask;
  * overloads report the same "error" status.
  */
 public final class SpeechProgressListener extends UtteranceProgressListener {
-    public final TtsPlaybackController manager; // app.bridge.TtsPlaybackController
+    public final TtsPlaybackController controller; // app.bridge.TtsPlaybackController
 
     public SpeechProgressListener(TtsPlaybackController controller) {
-        this.manager = controller;
+        this.controller = controller;
     }
 
     @Override // android.speech.tts.UtteranceProgressListener
     public final void onDone(String utteranceId) {
         // A null utterance id throws NullPointerException here, before anything is posted.
         utteranceId.getClass();
-        TtsPlaybackController controller = this.manager;
+        TtsPlaybackController controller = this.controller;
         controller.handler.post(new DispatchTask(controller, utteranceId, "done", 24));
     }
 
     @Override // android.speech.tts.UtteranceProgressListener
     public final void onError(String utteranceId) {
         utteranceId.getClass();
-        TtsPlaybackController controller = this.manager;
+        TtsPlaybackController controller = this.controller;
         controller.handler.post(new DispatchTask(controller, utteranceId, "error", 24));
     }
 
@@ -39,7 +39,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
     @Override // android.speech.tts.UtteranceProgressListener
     public final void onError(String utteranceId, int errorCode) {
         utteranceId.getClass();
-        TtsPlaybackController controller = this.manager;
+        TtsPlaybackController controller = this.controller;
         controller.handler.post(new DispatchTask(controller, utteranceId, "error", 24));
     }
 }

@@ -11,9 +11,9 @@ public final class StockObjectFactory extends f_2 implements l_2 {
 
     // Builds the stock object for an index with the stock flag bit masked off
     @Override
-    public final Object f(Object obj) {
+    public final Object f(Object index) {
         // Index 9 and anything above 14 give null. Every call builds a new object.
-        switch (((Number) obj).intValue() & 0x7fffffff) {
+        switch (((Number) index).intValue() & 0x7fffffff) {
             default:
                 return null;
             case 0:

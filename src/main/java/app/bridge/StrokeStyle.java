@@ -4,18 +4,18 @@ import android.graphics.Paint;
 
 public final class StrokeStyle extends VectorNode {
    public final Paint.Cap cap;
-   public final int color;
+   public final int style;
    public final Paint.Join join;
-   public final int opacity;
-   public final float strokeWidth;
+   public final int color;
+   public final float width;
 
-   public StrokeStyle(int color, float strokeWidth, int opacity, Paint.Cap cap, Paint.Join join) {
+   public StrokeStyle(int style, float width, int color, Paint.Cap cap, Paint.Join join) {
       // Both cap and join must be non-null; the checks run before any field is assigned.
       cap.getClass();
       join.getClass();
+      this.style = style;
+      this.width = width;
       this.color = color;
-      this.strokeWidth = strokeWidth;
-      this.opacity = opacity;
       this.cap = cap;
       this.join = join;
    }

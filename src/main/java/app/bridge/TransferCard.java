@@ -17,10 +17,10 @@ public final class TransferCard {
     /**
      * Null fields make equals and hashCode throw NullPointerException.
      */
-    public TransferCard(String key, String str2, String str3) {
+    public TransferCard(String key, String front, String back) {
         this.key = key;
-        this.front = str2;
-        this.back = str3;
+        this.front = front;
+        this.back = back;
     }
 
     @Override
@@ -31,10 +31,10 @@ public final class TransferCard {
         if (!(obj instanceof TransferCard)) {
             return false;
         }
-        TransferCard transferCard = (TransferCard) obj;
-        return this.key.equals(transferCard.key)
-                && this.front.equals(transferCard.front)
-                && this.back.equals(transferCard.back);
+        TransferCard other = (TransferCard) obj;
+        return this.key.equals(other.key)
+                && this.front.equals(other.front)
+                && this.back.equals(other.back);
     }
 
     @Override
@@ -45,32 +45,32 @@ public final class TransferCard {
 
     // NFC-normalizes the key and uses its HTML-escaped form as the front.
     public final TransferCard normalized() {
-        String normalize = Normalizer.normalize(this.key, Normalizer.Form.NFC);
-        normalize.getClass();
+        String normalizedKey = Normalizer.normalize(this.key, Normalizer.Form.NFC);
+        normalizedKey.getClass();
         // Ampersands are escaped first so the & inside &lt; and &gt; is not escaped again: "a<b&c"
         // becomes "a&lt;b&amp;c".
         String escaped =
                 Strings.replaceAll(
                         Strings.replaceAll(
-                                Strings.replaceAll(normalize, "&", "&amp;"),
+                                Strings.replaceAll(normalizedKey, "&", "&amp;"),
                                 "<",
                                 "&lt;"),
                         ">",
                         "&gt;");
         // The back text is carried over unchanged.
-        return new TransferCard(normalize, escaped, this.back);
+        return new TransferCard(normalizedKey, escaped, this.back);
     }
 
     @Override
     public final String toString() {
-        String str = this.key;
-        String str2 = this.front;
+        String key = this.key;
+        String front = this.front;
         return StringConcat.concatEnd(
                 StateNames.concatStart(
                         "AnkiTransferCard(key=",
-                        str,
+                        key,
                         ", front=",
-                        str2,
+                        front,
                         ", back="),
                 this.back,
                 ")");

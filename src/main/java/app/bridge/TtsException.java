@@ -9,9 +9,9 @@ public final class TtsException extends RuntimeException {
     public final String status;
     public final String code;
 
-    public TtsException(String str) {
-        this.detail = str;
-        this.status = str;
-        this.code = str;
+    public TtsException(String detail) {
+        this.detail = detail;
+        this.status = detail;
+        this.code = detail;
     }
 }

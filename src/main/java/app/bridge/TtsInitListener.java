@@ -8,15 +8,15 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     public final TtsPlaybackController host;
 
-    public TtsInitListener(TtsPlaybackController ttsPlaybackController) {
-        this.host = ttsPlaybackController;
+    public TtsInitListener(TtsPlaybackController controller) {
+        this.host = controller;
     }
 
     @Override
-    public final void onInit(int i) {
-        TtsPlaybackController ttsPlaybackController = this.host;
+    public final void onInit(int status) {
+        TtsPlaybackController controller = this.host;
         // The init status is posted to the controller's handler, not handled on the thread that
         // calls onInit.
-        ttsPlaybackController.handler.post(new DispatchRunnable(ttsPlaybackController, i, 6));
+        controller.handler.post(new DispatchRunnable(controller, status, 6));
     }
 }

@@ -56,9 +56,9 @@ public final class TtsPlaybackController {
     public int planId;
     public boolean paused;
     public String requestId;
-    public String requestName;
-    public String sourceId;
-    public String logTag;
+    public String requestPage;
+    public String ownerId;
+    public String title;
     public MediaPlayer player;
     public ResultCallback pendingCallback;
     public float speechRate;
@@ -73,8 +73,8 @@ public final class TtsPlaybackController {
         // An empty queue makes handleCommand a no-op and makes playCurrent return at once.
         this.queue = EmptyList.INSTANCE;
         this.page = "";
-        this.logTag = "NurViewer";
-        this.sourceId = "";
+        this.title = "NurViewer";
+        this.ownerId = "";
         this.speechRate = 1.0f;
         this.channel.setHandler(new NativeMethodHandler(this, 8));
     }
@@ -89,21 +89,21 @@ public final class TtsPlaybackController {
         // features is kept.
         Iterable voices = textToSpeech.getVoices();
         EmptySet emptySet = EmptySet.INSTANCE;
-        Iterable iterable = voices == null ? emptySet : voices;
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : iterable) {
-            Voice voice = (Voice) obj;
+        Iterable allVoices = voices == null ? emptySet : voices;
+        ArrayList offline = new ArrayList();
+        for (Object item : allVoices) {
+            Voice voice = (Voice) item;
             if (!voice.isNetworkConnectionRequired()) {
                 Set features = voice.getFeatures();
                 if (features == null) {
                     features = emptySet;
                 }
                 if (!features.contains("notInstalled")) {
-                    arrayList.add(obj);
+                    offline.add(item);
                 }
             }
         }
-        return ListUtils.sortedWith(arrayList, new MultiComparator(3));
+        return ListUtils.sortedWith(offline, new MultiComparator(3));
     }
 
     /**
@@ -116,7 +116,7 @@ public final class TtsPlaybackController {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.release();
-            } catch (Throwable unused) {
+            } catch (Throwable ignored) {
             }
         }
         File file = this.audioFile;
@@ -124,7 +124,7 @@ public final class TtsPlaybackController {
         if (file != null) {
             try {
                 file.delete();
-            } catch (Throwable unused2) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -151,47 +151,47 @@ public final class TtsPlaybackController {
                         if (textToSpeech != null) {
                             textToSpeech.stop();
                         }
-                    } catch (Throwable unused) {
+                    } catch (Throwable ignored) {
                     }
-                    VideoEncoderSession videoEncoderSession = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) obj);
+                    VideoEncoderSession fromRun = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) obj);
                     // An index outside the queue counts as group 0.
-                    int i7 = videoEncoderSession != null ? videoEncoderSession.group : 0;
+                    int fromGroup = fromRun != null ? fromRun.group : 0;
                     // Always false in this case, so the previous-group branch below runs.
-                    boolean equals = action.equals("next");
-                    Object obj2 = this.queue;
-                    if (equals) {
-                        Iterator it = ((List) obj2).iterator();
-                        int i9 = 0;
+                    boolean forward = action.equals("next");
+                    Object runs = this.queue;
+                    if (forward) {
+                        Iterator iterator = ((List) runs).iterator();
+                        int target = 0;
                         while (true) {
-                            if (!it.hasNext()) {
-                                i9 = -1;
+                            if (!iterator.hasNext()) {
+                                target = -1;
                                 break;
-                            } else if (((VideoEncoderSession) it.next()).group > i7) {
+                            } else if (((VideoEncoderSession) iterator.next()).group > fromGroup) {
                                 break;
                             } else {
-                                i9++;
+                                target++;
                             }
                         }
-                        this.index = i9 < 0 ? ((List) this.queue).size() : i9;
+                        this.index = target < 0 ? ((List) this.queue).size() : target;
                     } else {
-                        Iterator it2 = ((List) obj2).iterator();
-                        int i10 = 0;
+                        Iterator iterator = ((List) runs).iterator();
+                        int target = 0;
                         while (true) {
-                            if (!it2.hasNext()) {
-                                i10 = -1;
+                            if (!iterator.hasNext()) {
+                                target = -1;
                                 break;
                             }
-                            int i11 = ((VideoEncoderSession) it2.next()).group;
-                            int i12 = i7 - 1;
-                            if (i12 < 0) {
-                                i12 = 0;
+                            int runGroup = ((VideoEncoderSession) iterator.next()).group;
+                            int minGroup = fromGroup - 1;
+                            if (minGroup < 0) {
+                                minGroup = 0;
                             }
-                            if (i11 >= i12) {
+                            if (runGroup >= minGroup) {
                                 break;
                             }
-                            i10++;
+                            target++;
                         }
-                        this.index = i10 < 0 ? 0 : i10;
+                        this.index = target < 0 ? 0 : target;
                     }
                     // Navigation resumes playback even from a paused state.
                     this.paused = false;
@@ -200,7 +200,7 @@ public final class TtsPlaybackController {
                         NurPlaybackService service = NurPlaybackService.instance;
                         Context context = this.context;
                         context.getClass();
-                        PlaybackStarter.startPlaybackSimple(context, this.sourceId, this.logTag, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(context, this.ownerId, this.title, !this.paused, 240);
                         return;
                     }
                     return;
@@ -214,50 +214,50 @@ public final class TtsPlaybackController {
                     this.utteranceId = null;
                     releaseAudio();
                     try {
-                        TextToSpeech textToSpeech2 = this.tts;
-                        if (textToSpeech2 != null) {
-                            textToSpeech2.stop();
+                        TextToSpeech textToSpeech = this.tts;
+                        if (textToSpeech != null) {
+                            textToSpeech.stop();
                         }
-                    } catch (Throwable unused2) {
+                    } catch (Throwable ignored) {
                     }
-                    VideoEncoderSession videoEncoderSession2 = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) obj);
-                    int i13 = videoEncoderSession2 != null ? videoEncoderSession2.group : 0;
+                    VideoEncoderSession currentRun = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) obj);
+                    int currentGroup = currentRun != null ? currentRun.group : 0;
                     // Always true in this case.
-                    boolean equals2 = action.equals("next");
-                    Object obj22 = this.queue;
-                    if (equals2) {
-                        Iterator it3 = ((List) obj22).iterator();
-                        int i14 = 0;
+                    boolean onward = action.equals("next");
+                    Object queued = this.queue;
+                    if (onward) {
+                        Iterator iterator = ((List) queued).iterator();
+                        int target = 0;
                         while (true) {
-                            if (!it3.hasNext()) {
-                                i14 = -1;
+                            if (!iterator.hasNext()) {
+                                target = -1;
                                 break;
-                            } else if (((VideoEncoderSession) it3.next()).group > i13) {
+                            } else if (((VideoEncoderSession) iterator.next()).group > currentGroup) {
                                 break;
                             } else {
-                                i14++;
+                                target++;
                             }
                         }
-                        this.index = i14 < 0 ? ((List) this.queue).size() : i14;
+                        this.index = target < 0 ? ((List) this.queue).size() : target;
                     } else {
-                        Iterator it4 = ((List) obj22).iterator();
-                        int i15 = 0;
+                        Iterator iterator = ((List) queued).iterator();
+                        int target = 0;
                         while (true) {
-                            if (!it4.hasNext()) {
-                                i15 = -1;
+                            if (!iterator.hasNext()) {
+                                target = -1;
                                 break;
                             }
-                            int i16 = ((VideoEncoderSession) it4.next()).group;
-                            int i17 = i13 - 1;
-                            if (i17 < 0) {
-                                i17 = 0;
+                            int runGroup = ((VideoEncoderSession) iterator.next()).group;
+                            int minGroup = currentGroup - 1;
+                            if (minGroup < 0) {
+                                minGroup = 0;
                             }
-                            if (i16 >= i17) {
+                            if (runGroup >= minGroup) {
                                 break;
                             }
-                            i15++;
+                            target++;
                         }
-                        this.index = i15 < 0 ? 0 : i15;
+                        this.index = target < 0 ? 0 : target;
                     }
                     this.paused = false;
                     playCurrent();
@@ -265,7 +265,7 @@ public final class TtsPlaybackController {
                         NurPlaybackService service2 = NurPlaybackService.instance;
                         Context context2 = this.context;
                         context2.getClass();
-                        PlaybackStarter.startPlaybackSimple(context2, this.sourceId, this.logTag, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(context2, this.ownerId, this.title, !this.paused, 240);
                         return;
                     }
                     return;
@@ -280,7 +280,7 @@ public final class TtsPlaybackController {
                         NurPlaybackService service3 = NurPlaybackService.instance;
                         Context context3 = this.context;
                         context3.getClass();
-                        PlaybackStarter.startPlaybackSimple(context3, this.sourceId, this.logTag, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(context3, this.ownerId, this.title, !this.paused, 240);
                         return;
                     }
                     return;
@@ -290,27 +290,27 @@ public final class TtsPlaybackController {
                 if (action.equals("stop")) {
                     // Captured before the reset so rememberOwner receives the source that was
                     // playing.
-                    String str = this.sourceId;
+                    String owner = this.ownerId;
                     // Only stop advances the generation counter.
                     this.generation++;
                     this.utteranceId = null;
                     releaseAudio();
                     try {
-                        TextToSpeech textToSpeech3 = this.tts;
-                        if (textToSpeech3 != null) {
-                            textToSpeech3.stop();
+                        TextToSpeech textToSpeech = this.tts;
+                        if (textToSpeech != null) {
+                            textToSpeech.stop();
                         }
-                    } catch (Throwable unused3) {
+                    } catch (Throwable ignored) {
                     }
                     // Sent before the queue is cleared, so the event still carries the current
                     // page and entry group.
                     sendEvent("stopped");
                     this.queue = EmptyList.INSTANCE;
                     this.page = "";
-                    this.sourceId = "";
+                    this.ownerId = "";
                     this.index = 0;
                     NurPlaybackService service5 = NurPlaybackService.instance;
-                    PlaybackStarter.rememberOwner(str, fromUser);
+                    PlaybackStarter.rememberOwner(owner, fromUser);
                     return;
                 }
                 return;
@@ -321,18 +321,18 @@ public final class TtsPlaybackController {
                     this.utteranceId = null;
                     releaseAudio();
                     try {
-                        TextToSpeech textToSpeech4 = this.tts;
-                        if (textToSpeech4 != null) {
-                            textToSpeech4.stop();
+                        TextToSpeech textToSpeech = this.tts;
+                        if (textToSpeech != null) {
+                            textToSpeech.stop();
                         }
-                    } catch (Throwable unused4) {
+                    } catch (Throwable ignored) {
                     }
                     sendEvent("paused");
                     if (!((Collection) this.queue).isEmpty()) {
                         NurPlaybackService service4 = NurPlaybackService.instance;
                         Context context4 = this.context;
                         context4.getClass();
-                        PlaybackStarter.startPlaybackSimple(context4, this.sourceId, this.logTag, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(context4, this.ownerId, this.title, !this.paused, 240);
                         return;
                     }
                     return;
@@ -359,7 +359,7 @@ public final class TtsPlaybackController {
     public final void finish(String status) {
         ResultCallback callback = this.pendingCallback;
         this.requestId = null;
-        this.requestName = null;
+        this.requestPage = null;
         this.pendingCallback = null;
         if (callback != null) {
             Map singletonMap = Collections.singletonMap("status", status);
@@ -371,9 +371,9 @@ public final class TtsPlaybackController {
     public final void sendEvent(String status) {
         try {
             // piece is -1 when index is outside the queue. Any failure to send is swallowed.
-            VideoEncoderSession piece = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) this.queue);
-            this.channel.invoke("queueEvent", MapUtils.mapOf(new Pair2[]{new Pair2("page", this.page), new Pair2("plan", Integer.valueOf(this.planId)), new Pair2("status", status), new Pair2("piece", Integer.valueOf(piece != null ? piece.group : -1))}), null);
-        } catch (Throwable unused) {
+            VideoEncoderSession run = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) this.queue);
+            this.channel.invoke("queueEvent", MapUtils.mapOf(new Pair2[]{new Pair2("page", this.page), new Pair2("plan", Integer.valueOf(this.planId)), new Pair2("status", status), new Pair2("piece", Integer.valueOf(run != null ? run.group : -1))}), null);
+        } catch (Throwable ignored) {
         }
     }
 
@@ -382,10 +382,10 @@ public final class TtsPlaybackController {
             if (this.paused || ((List) this.queue).isEmpty()) {
                 return;
             }
-            VideoEncoderSession videoEncoderSession = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) this.queue);
+            VideoEncoderSession run = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) this.queue);
             // An index past the end means the queue is exhausted, so this reports "done" and then
             // stops.
-            if (videoEncoderSession == null) {
+            if (run == null) {
                 sendEvent("done");
                 dispatchCommand(this, "stop");
                 return;
@@ -396,21 +396,21 @@ public final class TtsPlaybackController {
                 reportError("unavailable");
                 return;
             }
-            Iterable filterVoices = filterVoices(textToSpeech);
+            Iterable voices = filterVoices(textToSpeech);
             // Prefer the exact voice name, then any voice of the same language.
             Voice selected = null;
-            for (Object next : filterVoices) {
-                if (ObjectUtils.areEqual(((Voice) next).getName(), videoEncoderSession.voiceName)) {
-                    selected = (Voice) next;
+            for (Object candidate : voices) {
+                if (ObjectUtils.areEqual(((Voice) candidate).getName(), run.voiceName)) {
+                    selected = (Voice) candidate;
                     break;
                 }
             }
             if (selected == null) {
-                for (Object next2 : filterVoices) {
+                for (Object candidate : voices) {
                     // Only the language subtag is compared, so an "en-GB" voice serves an entry
                     // tagged "en-US".
-                    if (ObjectUtils.areEqual(((Voice) next2).getLocale().getLanguage(), Locale.forLanguageTag(videoEncoderSession.language).getLanguage())) {
-                        selected = (Voice) next2;
+                    if (ObjectUtils.areEqual(((Voice) candidate).getLocale().getLanguage(), Locale.forLanguageTag(run.language).getLanguage())) {
+                        selected = (Voice) candidate;
                         break;
                     }
                 }
@@ -427,19 +427,19 @@ public final class TtsPlaybackController {
             }
             // A fresh id for each attempt, stored before synthesis. Stop, pause and navigation
             // clear it.
-            String str2 = "queue-" + System.nanoTime();
-            this.utteranceId = str2;
+            String id = "queue-" + System.nanoTime();
+            this.utteranceId = id;
             sendEvent("playing");
             // Frees the previous entry's player and file before the new temp file replaces
             // audioFile.
             releaseAudio();
-            File createTempFile = File.createTempFile("nur-tts-", ".wav", this.context.getCacheDir());
-            this.audioFile = createTempFile;
+            File wavFile = File.createTempFile("nur-tts-", ".wav", this.context.getCacheDir());
+            this.audioFile = wavFile;
             // A non-zero result means the request was not accepted.
-            if (textToSpeech.synthesizeToFile(videoEncoderSession.text, new Bundle(), createTempFile, str2) != 0) {
+            if (textToSpeech.synthesizeToFile(run.text, new Bundle(), wavFile, id) != 0) {
                 reportError("error");
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
             reportError("error");
         }
     }

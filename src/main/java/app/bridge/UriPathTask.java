@@ -31,35 +31,35 @@ public final class UriPathTask implements Runnable {
             case 0: {
                 DocumentHandler provider = this.provider;
                 ArrayList items = this.items;
-                // Before readiness the batch is kept whole in pendingUris, and the lock guards it
+                // Before readiness the batch is kept whole in pendingPaths, and the lock guards it
                 // against other threads.
                 if (!provider.ready) {
-                    synchronized (provider.pendingUris) {
-                        provider.pendingUris.add(items);
+                    synchronized (provider.pendingPaths) {
+                        provider.pendingPaths.add(items);
                     }
                 } else {
-                    provider.openFilesCache.invoke("open", items, null);
+                    provider.openFilesChannel.invoke("open", items, null);
                 }
                 break;
             }
             default: {
                 ArrayList uris = this.items;
                 DocumentHandler provider = this.provider;
-                ArrayList list = new ArrayList();
+                ArrayList paths = new ArrayList();
                 // A URI whose lookup throws, or whose path is null or not a String, is skipped
                 // without a report.
                 for (Object item : uris) {
                     Uri uri = (Uri) item;
                     try {
-                        Object obj = provider.resolveDocument(uri).get("path");
-                        obj.getClass();
-                        list.add((String) obj);
+                        Object path = provider.resolveDocument(uri).get("path");
+                        path.getClass();
+                        paths.add((String) path);
                     } catch (Exception unused) {
                     }
                 }
                 // Nothing is posted when no path resolved.
-                if (!list.isEmpty()) {
-                    provider.mainHandler.post(new UriPathTask(provider, list));
+                if (!paths.isEmpty()) {
+                    provider.mainHandler.post(new UriPathTask(provider, paths));
                 }
                 break;
             }

@@ -107,33 +107,33 @@ public final class VectorCommandReader {
                     readPoints(painter, position, false, type == 8);
                     break;
                 case 9:
-                    state.scaleX = readFloat(position + 8);
-                    state.scaleY = readFloat(position + 12);
+                    state.windowExtX = readFloat(position + 8);
+                    state.windowExtY = readFloat(position + 12);
                     painter.applyTransform();
                     break;
                 case 10:
-                    state.translateX = readFloat(position + 8);
-                    state.translateY = readFloat(position + 12);
+                    state.windowOrgX = readFloat(position + 8);
+                    state.windowOrgY = readFloat(position + 12);
                     painter.applyTransform();
                     break;
                 case 11:
-                    state.skewX = readFloat(position + 8);
-                    state.skewY = readFloat(position + 12);
+                    state.viewportExtX = readFloat(position + 8);
+                    state.viewportExtY = readFloat(position + 12);
                     painter.applyTransform();
                     break;
                 case 12:
-                    state.pivotX = readFloat(position + 8);
-                    state.pivotY = readFloat(position + 12);
+                    state.viewportOrgX = readFloat(position + 8);
+                    state.viewportOrgY = readFloat(position + 12);
                     painter.applyTransform();
                     break;
                 case 14:
                     return;
                 case 15: {
-                    Path pix = new Path();
+                    Path pixel = new Path();
                     float srcX = readFloat(position + 8);
                     float srcY = readFloat(position + 12);
-                    pix.addRect(srcX, srcY, srcX + 1f, srcY + 1f, Path.Direction.CW);
-                    painter.strokeOrFillPath(pix, false, false);
+                    pixel.addRect(srcX, srcY, srcX + 1f, srcY + 1f, Path.Direction.CW);
+                    painter.strokeOrFillPath(pixel, false, false);
                     break;
                 }
                 case 17: {
@@ -148,41 +148,41 @@ public final class VectorCommandReader {
                         default: break;
                     }
                     if (scale > 0f) {
-                        state.scaleX = 1f;
-                        state.scaleY = 1f;
-                        state.skewX = scaleX * scale;
-                        state.skewY = -scale * scaleY;
+                        state.windowExtX = 1f;
+                        state.windowExtY = 1f;
+                        state.viewportExtX = scaleX * scale;
+                        state.viewportExtY = -scale * scaleY;
                     } else if (units == 1) {
-                        state.scaleX = 1f;
-                        state.scaleY = 1f;
-                        state.skewX = 1f;
-                        state.skewY = 1f;
+                        state.windowExtX = 1f;
+                        state.windowExtY = 1f;
+                        state.viewportExtX = 1f;
+                        state.viewportExtY = 1f;
                     }
                     painter.applyTransform();
                     break;
                 }
                 case 18:
-                    state.antiAlias = buf.getInt(position + 8) == 1;
+                    state.transparentBackground = buf.getInt(position + 8) == 1;
                     break;
                 case 19:
-                    state.hidden = buf.getInt(position + 8) == 2;
+                    state.windingFill = buf.getInt(position + 8) == 2;
                     break;
                 case 22: {
-                    state.blendMode = buf.getInt(position + 8);
+                    state.textAlign = buf.getInt(position + 8);
                     break;
                 }
                 case 24:
-                    state.strokeColor = ColorConverter.bgrToColor(buf.getInt(position + 8));
+                    state.textColor = AppUtils.bgrToColor(buf.getInt(position + 8));
                     break;
                 case 25:
-                    state.fillColor = ColorConverter.bgrToColor(buf.getInt(position + 8));
+                    state.backgroundColor = AppUtils.bgrToColor(buf.getInt(position + 8));
                     break;
                 case 27: {
-                    state.rotation = readFloat(position + 8);
-                    state.opacity = readFloat(position + 12);
+                    state.penX = readFloat(position + 8);
+                    state.penY = readFloat(position + 12);
                     Path current = (Path) painter.currentPath;
                     if (current != null)
-                        current.moveTo(state.rotation, state.opacity);
+                        current.moveTo(state.penX, state.penY);
                     break;
                 }
                 case 29:
@@ -240,21 +240,21 @@ public final class VectorCommandReader {
                         resolved = (GraphicObject) StockObjectFactory.instance.stockObject(handle);
                         if (resolved == null) break;
                     }
-                    if (resolved instanceof StrokeStyle) state.stroke = (StrokeStyle) resolved;
-                    else if (resolved instanceof BitmapFrame) state.fill = (BitmapFrame) resolved;
-                    else if (resolved instanceof Font) state.shadow = (Font) resolved;
+                    if (resolved instanceof StrokeStyle) state.pen = (StrokeStyle) resolved;
+                    else if (resolved instanceof BitmapFrame) state.brush = (BitmapFrame) resolved;
+                    else if (resolved instanceof Font) state.font = (Font) resolved;
                     break;
                 }
                 case 38:
                     putCache(painter, buf.getInt(position + 8),
                             new StrokeStyle(buf.getInt(position + 12), readFloat(position + 16),
-                                    ColorConverter.bgrToColor(buf.getInt(position + 24)),
+                                    AppUtils.bgrToColor(buf.getInt(position + 24)),
                                     Paint.Cap.ROUND, Paint.Join.ROUND));
                     break;
                 case 39: {
                     int brushHandle = buf.getInt(position + 8);
                     int brushStyle = buf.getInt(position + 12);
-                    int brushColor = ColorConverter.bgrToColor(buf.getInt(position + 16));
+                    int brushColor = AppUtils.bgrToColor(buf.getInt(position + 16));
                     buf.getInt(position + 20);
                     putCache(painter, brushHandle, new BitmapFrame(brushStyle, brushColor, null));
                     break;
@@ -300,7 +300,7 @@ public final class VectorCommandReader {
                     painter.lineTo(readFloat(position + 8), readFloat(position + 12));
                     break;
                 case 57:
-                    state.clipEnabled = buf.getInt(position + 8) == 1;
+                    state.counterClockwiseArcs = buf.getInt(position + 8) == 1;
                     break;
                 case 59:
                     painter.currentPath = new Path();
@@ -353,12 +353,12 @@ public final class VectorCommandReader {
                     float drawY = readFloat(position + 28);
                     float drawW = readFloat(position + 32);
                     float drawH = readFloat(position + 36);
-                    int bkC = buf.getInt(position + 40);
+                    int rasterOp = buf.getInt(position + 40);
                     int headerOffset = buf.getInt(position + 84);
                     int headerLength = buf.getInt(position + 88);
                     if (headerOffset <= 0 || headerLength <= 0) {
                         if (type == 76) {
-                            painter.drawRect(drawX, drawY, drawW, drawH, bkC & 0xFFFFFF);
+                            painter.drawRect(drawX, drawY, drawW, drawH, rasterOp & 0xFFFFFF);
                         }
                         break;
                     }
@@ -366,45 +366,45 @@ public final class VectorCommandReader {
                             buf.getInt(position + 92), buf.getInt(position + 96));
                     if (pic == null) break;
                     // A bit-block transfer (76) has no source size of its own: it takes the bitmap's.
-                    int sW = (size >= 108 && type != 76) ? buf.getInt(position + 100) : pic.getWidth();
-                    int sH = (size >= 108 && type != 76) ? buf.getInt(position + 104) : pic.getHeight();
+                    int sourceW = (size >= 108 && type != 76) ? buf.getInt(position + 100) : pic.getWidth();
+                    int sourceH = (size >= 108 && type != 76) ? buf.getInt(position + 104) : pic.getHeight();
                     int sourceX = buf.getInt(position + 44);
                     int sourceY = buf.getInt(position + 48);
                     int alpha = 255;
                     if (type == 114) alpha = bytes[position + 42] & 255;
 
-                    painter.drawBitmap(pic, sourceX, sourceY, sW, sH, drawX, drawY,
+                    painter.drawBitmap(pic, sourceX, sourceY, sourceW, sourceH, drawX, drawY,
                             drawW, drawH, alpha);
                     pic.recycle();
                     break;
                 }
                 case 80: {
                     if (size < 76) break;
-                    Bitmap picDib = decodeBitmap(position, buf.getInt(position + 48), buf.getInt(position + 52),
+                    Bitmap dib = decodeBitmap(position, buf.getInt(position + 48), buf.getInt(position + 52),
                             buf.getInt(position + 56), buf.getInt(position + 60));
-                    if (picDib == null) break;
+                    if (dib == null) break;
                     int w = buf.getInt(position + 40);
                     int h = buf.getInt(position + 44);
-                    int sourceY = picDib.getHeight() - buf.getInt(position + 36) - h;
+                    int sourceY = dib.getHeight() - buf.getInt(position + 36) - h;
 
-                    painter.drawBitmap(picDib, buf.getInt(position + 32), sourceY, w, h,
+                    painter.drawBitmap(dib, buf.getInt(position + 32), sourceY, w, h,
                             readFloat(position + 24), readFloat(position + 28), w, h, 255);
-                    picDib.recycle();
+                    dib.recycle();
                     break;
                 }
                 case 81: {
                     if (size < 80) break;
-                    Bitmap picDib1 = decodeBitmap(position, buf.getInt(position + 48), buf.getInt(position + 52),
+                    Bitmap dib = decodeBitmap(position, buf.getInt(position + 48), buf.getInt(position + 52),
                             buf.getInt(position + 56), buf.getInt(position + 60));
-                    if (picDib1 == null) break;
+                    if (dib == null) break;
                     int yPad = buf.getInt(position + 36);
                     int sourceH = buf.getInt(position + 44);
-                    if (yPad >= 0) yPad = picDib1.getHeight() - yPad - Math.abs(sourceH);
+                    if (yPad >= 0) yPad = dib.getHeight() - yPad - Math.abs(sourceH);
 
-                    painter.drawBitmap(picDib1, buf.getInt(position + 32), yPad, buf.getInt(position + 40),
+                    painter.drawBitmap(dib, buf.getInt(position + 32), yPad, buf.getInt(position + 40),
                             Math.abs(sourceH), readFloat(position + 24), readFloat(position + 28),
                             readFloat(position + 72), readFloat(position + 76), 255);
-                    picDib1.recycle();
+                    dib.recycle();
                     break;
                 }
                 case 82: {
@@ -449,16 +449,16 @@ public final class VectorCommandReader {
                     if ((wide ? 2 : 1) * count + textStart > recordEnd) {
                         break;
                     }
-                    String txt;
+                    String text;
                     if (wide) {
-                        txt = new String(bytes, textStart, count * 2, TextCharsets.WIDE);
+                        text = new String(bytes, textStart, count * 2, TextCharsets.WIDE);
                     } else {
                         try {
-                            Font font = state.shadow;
+                            Font font = state.font;
                             Charset charset = Charset.forName(CharsetNames.charsetName(font != null ? font.charsetCode : 0));
-                            txt = new String(bytes, textStart, count, charset);
+                            text = new String(bytes, textStart, count, charset);
                         } catch (Exception e) {
-                            txt = new String(bytes, textStart, count, TextCharsets.FALLBACK);
+                            text = new String(bytes, textStart, count, TextCharsets.FALLBACK);
                         }
                     }
                     float[] dx = null;
@@ -469,7 +469,7 @@ public final class VectorCommandReader {
                             for (int i = 0; i < count; i++) dx[i] = readFloat(i * 4 + dxStart);
                         }
                     }
-                    CanvasPainter.drawText(painter, x, y, txt, dx, textAlign, new float[]{clipX, clipY, clipRight, clipBottom});
+                    CanvasPainter.drawText(painter, x, y, text, dx, textAlign, new float[]{clipX, clipY, clipRight, clipBottom});
                     break;
                 }
                 case 85: case 88: {
@@ -496,8 +496,8 @@ public final class VectorCommandReader {
                     readPoints(painter, position, true, type == 91);
                     break;
                 case 94: {
-                    int brushH = buf.getInt(position + 8);
-                    BitmapFrame pat = null;
+                    int brushHandle = buf.getInt(position + 8);
+                    BitmapFrame patternBrush = null;
                     if (size >= 32) {
                         int offBits = buf.getInt(position + 16);
                         int headerBytes = buf.getInt(position + 20);
@@ -508,11 +508,11 @@ public final class VectorCommandReader {
                                 && withinBuffer((long) bitsStart + position, bitsBytes)) {
                             Bitmap bm = BitmapDecoder.decodeDib(offBits + position, bitsStart + position, bitsBytes, bytes);
                             if (bm != null) {
-                                pat = new BitmapFrame(3, 0xFF000000, bm);
+                                patternBrush = new BitmapFrame(3, 0xFF000000, bm);
                             }
                         }
                     }
-                    putCache(painter, brushH, pat);
+                    putCache(painter, brushHandle, patternBrush);
                     break;
                 }
                 case 95: {
@@ -520,15 +520,15 @@ public final class VectorCommandReader {
                     StrokeStyle pen = null;
                     if (size >= 52) {
                         int penStyle = buf.getInt(position + 28);
-                        Paint.Cap pCap = Paint.Cap.ROUND;
-                        if ((penStyle & 0xF00) == 0x100) pCap = Paint.Cap.SQUARE;
-                        else if ((penStyle & 0xF00) == 0x200) pCap = Paint.Cap.BUTT;
-                        Paint.Join pJ = Paint.Join.ROUND;
-                        if ((penStyle & 0xF000) == 0x1000) pJ = Paint.Join.BEVEL;
-                        else if ((penStyle & 0xF000) == 0x2000) pJ = Paint.Join.MITER;
+                        Paint.Cap cap = Paint.Cap.ROUND;
+                        if ((penStyle & 0xF00) == 0x100) cap = Paint.Cap.SQUARE;
+                        else if ((penStyle & 0xF00) == 0x200) cap = Paint.Cap.BUTT;
+                        Paint.Join join = Paint.Join.ROUND;
+                        if ((penStyle & 0xF000) == 0x1000) join = Paint.Join.BEVEL;
+                        else if ((penStyle & 0xF000) == 0x2000) join = Paint.Join.MITER;
                         float width = buf.getInt(position + 32);
-                        int sc = ColorConverter.bgrToColor(buf.getInt(position + 40));
-                        pen = new StrokeStyle(penStyle & 0xF, width, sc, pCap, pJ);
+                        int color = AppUtils.bgrToColor(buf.getInt(position + 40));
+                        pen = new StrokeStyle(penStyle & 0xF, width, color, cap, join);
                     }
                     putCache(painter, penHandle, pen);
                     break;
@@ -587,22 +587,22 @@ public final class VectorCommandReader {
             if (closed) poly.close();
         }
         final DrawState s = (DrawState) painter.state;
-        s.hidden = s.hidden;
+        s.windingFill = s.windingFill;
         painter.strokeOrFillPath(poly, closed, true);
     }
 
-    public void applyScale(DrawState state, boolean toViewport, int command) {
-        float extX = readFloat(command + 8);
-        float extY = readFloat(command + 12);
-        float offsetX = readFloat(command + 16);
-        float offsetY = readFloat(command + 20);
-        if (extY == 0 || offsetY == 0) return;
-        if (toViewport) {
-            state.scaleX = state.scaleX * extX / extY;
-            state.scaleY = state.scaleY * offsetX / offsetY;
+    public void applyScale(DrawState state, boolean windowExtent, int command) {
+        float xNum = readFloat(command + 8);
+        float xDenom = readFloat(command + 12);
+        float yNum = readFloat(command + 16);
+        float yDenom = readFloat(command + 20);
+        if (xDenom == 0 || yDenom == 0) return;
+        if (windowExtent) {
+            state.windowExtX = state.windowExtX * xNum / xDenom;
+            state.windowExtY = state.windowExtY * yNum / yDenom;
         } else {
-            state.skewX = state.skewX * extX / extY;
-            state.skewY = state.skewY * offsetX / offsetY;
+            state.viewportExtX = state.viewportExtX * xNum / xDenom;
+            state.viewportExtY = state.viewportExtY * yNum / yDenom;
         }
     }
 

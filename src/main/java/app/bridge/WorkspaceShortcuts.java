@@ -37,17 +37,17 @@ public final class WorkspaceShortcuts {
     public Object pendingEvent;
     public static final AtomicLong nextId = new AtomicLong(0);
 
-    public WorkspaceShortcuts(MainActivity mainActivity, ChannelMessenger messenger) {
+    public WorkspaceShortcuts(MainActivity activity, ChannelMessenger messenger) {
         messenger.getClass();
-        this.activity = mainActivity;
-        TreeListener treeListener = new TreeListener(messenger, "nurviewer/workspace_actions", 1);
-        this.channel = treeListener;
-        treeListener.setHandler(new NativeMethodHandler(this, 10));
+        this.activity = activity;
+        TreeListener channel = new TreeListener(messenger, "nurviewer/workspace_actions", 1);
+        this.channel = channel;
+        channel.setHandler(new NativeMethodHandler(this, 10));
         updateShortcuts();
     }
 
-    public static final ShortcutInfo createShortcut(WorkspaceShortcuts workspaceShortcuts, String id, int labelRes, int iconRes, String actionSuffix, int rank) {
-        MainActivity context = workspaceShortcuts.activity;
+    public static final ShortcutInfo createShortcut(WorkspaceShortcuts shortcuts, String id, int labelRes, int iconRes, String actionSuffix, int rank) {
+        MainActivity context = shortcuts.activity;
         Intent intent = new Intent(context, (Class<?>) MainActivity.class);
         // The action is the package name plus a suffix. handleIntent matches these exact strings,
         // so the two must change together.
@@ -100,22 +100,22 @@ public final class WorkspaceShortcuts {
                 boolean upToDate = shortcuts.size() == dynamicShortcuts.size();
                 if (upToDate) {
                     if (!shortcuts.isEmpty()) {
-                        Iterator it = shortcuts.iterator();
-                        loop2: while (it.hasNext()) {
-                            ShortcutInfo shortcutInfo = (ShortcutInfo) it.next();
+                        Iterator wanted = shortcuts.iterator();
+                        nextWanted: while (wanted.hasNext()) {
+                            ShortcutInfo wantedShortcut = (ShortcutInfo) wanted.next();
                             if (dynamicShortcuts.isEmpty()) {
                                 upToDate = false;
                                 break;
                             }
-                            Iterator<ShortcutInfo> it2 = dynamicShortcuts.iterator();
-                            while (it2.hasNext()) {
-                                ShortcutInfo next = it2.next();
-                                if (ObjectUtils.areEqual(next.getId(), shortcutInfo.getId()) && String.valueOf(next.getShortLabel()).equals(String.valueOf(shortcutInfo.getShortLabel()))) {
-                                    Intent intent = next.getIntent();
-                                    String action = intent != null ? intent.getAction() : null;
-                                    Intent intent2 = shortcutInfo.getIntent();
-                                    if (ObjectUtils.areEqual(action, intent2 != null ? intent2.getAction() : null)) {
-                                        continue loop2;
+                            Iterator<ShortcutInfo> published = dynamicShortcuts.iterator();
+                            while (published.hasNext()) {
+                                ShortcutInfo publishedShortcut = published.next();
+                                if (ObjectUtils.areEqual(publishedShortcut.getId(), wantedShortcut.getId()) && String.valueOf(publishedShortcut.getShortLabel()).equals(String.valueOf(wantedShortcut.getShortLabel()))) {
+                                    Intent publishedIntent = publishedShortcut.getIntent();
+                                    String publishedAction = publishedIntent != null ? publishedIntent.getAction() : null;
+                                    Intent wantedIntent = wantedShortcut.getIntent();
+                                    if (ObjectUtils.areEqual(publishedAction, wantedIntent != null ? wantedIntent.getAction() : null)) {
+                                        continue nextWanted;
                                     }
                                 }
                             }

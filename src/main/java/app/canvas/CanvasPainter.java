@@ -16,7 +16,7 @@ import android.graphics.Typeface;
 import android.util.Log;
 
 import app.bridge.BitmapFrame;
-import app.bridge.BitmapRegistry;
+import app.bridge.BitmapDecoder;
 import app.bridge.DrawState;
 import app.bridge.Font;
 import app.bridge.StrokeStyle;
@@ -127,8 +127,8 @@ public final class CanvasPainter {
     this.savedPens = new HashMap<>();
     this.transform = new Matrix();
     // Initialize default pen and brush
-    ((DrawState) state).stroke = new StrokeStyle(0, 0, Color.BLACK, Paint.Cap.ROUND, Paint.Join.ROUND);
-    ((DrawState) state).fill = new BitmapFrame(0, Color.WHITE, null);
+    ((DrawState) state).pen = new StrokeStyle(0, 0, Color.BLACK, Paint.Cap.ROUND, Paint.Join.ROUND);
+    ((DrawState) state).brush = new BitmapFrame(0, Color.WHITE, null);
     // Set up background
     canvas.drawColor(Color.WHITE);
     // This base save lets restoreToCount always find a level to return to, even after every pushed
@@ -162,30 +162,30 @@ public final class CanvasPainter {
   @SuppressWarnings("unchecked")
   public void saveState() {
     // Each pushed copy gets its own Matrix so later edits to the live matrix cannot alter it;
-    // stroke, fill and font objects are shared by reference.
+    // pen, brush and font objects are shared by reference.
     final ArrayList<DrawState> states = (ArrayList<DrawState>) stateStack;
     final DrawState current = (DrawState) state;
     final DrawState c = new DrawState();
-    c.translateX = current.translateX;
-    c.translateY = current.translateY;
-    c.scaleX = current.scaleX;
-    c.scaleY = current.scaleY;
-    c.pivotX = current.pivotX;
-    c.pivotY = current.pivotY;
-    c.skewX = current.skewX;
-    c.skewY = current.skewY;
+    c.windowOrgX = current.windowOrgX;
+    c.windowOrgY = current.windowOrgY;
+    c.windowExtX = current.windowExtX;
+    c.windowExtY = current.windowExtY;
+    c.viewportOrgX = current.viewportOrgX;
+    c.viewportOrgY = current.viewportOrgY;
+    c.viewportExtX = current.viewportExtX;
+    c.viewportExtY = current.viewportExtY;
     c.matrix = new Matrix(current.matrix);
-    c.stroke = current.stroke;
-    c.fill = current.fill;
-    c.shadow = current.shadow;
-    c.strokeColor = current.strokeColor;
-    c.fillColor = current.fillColor;
-    c.antiAlias = current.antiAlias;
-    c.blendMode = current.blendMode;
-    c.hidden = current.hidden;
-    c.clipEnabled = current.clipEnabled;
-    c.rotation = current.rotation;
-    c.opacity = current.opacity;
+    c.pen = current.pen;
+    c.brush = current.brush;
+    c.font = current.font;
+    c.textColor = current.textColor;
+    c.backgroundColor = current.backgroundColor;
+    c.transparentBackground = current.transparentBackground;
+    c.textAlign = current.textAlign;
+    c.windingFill = current.windingFill;
+    c.counterClockwiseArcs = current.counterClockwiseArcs;
+    c.penX = current.penX;
+    c.penY = current.penY;
     states.add(c);
     ((ArrayList<Integer>) saveCountStack).add(Integer.valueOf(((Canvas) canvas).save()));
   }
@@ -220,26 +220,26 @@ public final class CanvasPainter {
   // ─────────────────────────────────────────────────────────────────────────
 
   public void lineTo(final float x, final float y) {
-    // state.rotation and state.opacity hold the current pen position for every path call.
+    // state.penX and state.penY hold the current pen position for every path call.
     final Path currentPath = (Path) this.currentPath;
     final DrawState state = (DrawState) this.state;
     // With a path open, the segment is appended and an empty path first starts at the pen; without
     // one, the segment is stroked at once.
     if (currentPath != null) {
       if (currentPath.isEmpty()) {
-        currentPath.moveTo(state.rotation, state.opacity);
+        currentPath.moveTo(state.penX, state.penY);
       }
       currentPath.lineTo(x, y);
     } else {
       final Path p = new Path();
-      p.moveTo(state.rotation, state.opacity);
+      p.moveTo(state.penX, state.penY);
       p.lineTo(x, y);
       final Paint strokePaint = strokePaint();
       if (strokePaint != null) ((Canvas) canvas).drawPath(p, strokePaint);
     }
     // The end point becomes the new pen position in both branches.
-    state.rotation = x;
-    state.opacity = y;
+    state.penX = x;
+    state.penY = y;
   }
 
   /**
@@ -250,7 +250,7 @@ public final class CanvasPainter {
     final Path p = new Path();
     int idx = 0;
     if (fromCurrent) {
-      p.moveTo(state.rotation, state.opacity);
+      p.moveTo(state.penX, state.penY);
     } else if (numPoints >= 1) {
       // Without fromCurrent the first pair is the start point and is not part of any segment.
       p.moveTo(coords[idx++], coords[idx++]);
@@ -267,8 +267,8 @@ public final class CanvasPainter {
     }
     // The last pair named by numPoints becomes the pen position, whether or not a segment used it.
     if (numPoints > 0) {
-      state.rotation = coords[numPoints * 2 - 2];
-      state.opacity = coords[numPoints * 2 - 1];
+      state.penX = coords[numPoints * 2 - 2];
+      state.penY = coords[numPoints * 2 - 1];
     }
     strokeOrFillPath(p, false, true);
   }
@@ -285,7 +285,7 @@ public final class CanvasPainter {
     if (numPoints < 1) return;
     final Path p = new Path();
     if (idx == 0) {
-      p.moveTo(state.rotation, state.opacity);
+      p.moveTo(state.penX, state.penY);
     } else {
       p.moveTo(coords[0], coords[1]);
     }
@@ -293,8 +293,8 @@ public final class CanvasPainter {
       p.lineTo(coords[i * 2], coords[i * 2 + 1]);
     }
     if (close) p.close();
-    state.rotation = coords[numPoints * 2 - 2];
-    state.opacity = coords[numPoints * 2 - 1];
+    state.penX = coords[numPoints * 2 - 2];
+    state.penY = coords[numPoints * 2 - 1];
     // Filling only happens when fromPair is set and the shape is closed; it is always stroked.
     strokeOrFillPath(p, fromPair && close, true);
   }
@@ -371,16 +371,16 @@ public final class CanvasPainter {
         Math.atan2((startY - centerY) / radY, (startX - centerX) / radX));
     float sweepAngle = (float) Math.toDegrees(
         Math.atan2((endY - centerY) / radY, (endX - centerX) / radX)) - startAngle;
-    // clipEnabled makes the sweep negative (counter-clockwise on screen); otherwise it is
-    // positive. Example: start 0°, end 90° gives 90°, or -270° with clipEnabled.
-    if (state.clipEnabled) {
+    // counterClockwiseArcs makes the sweep negative (counter-clockwise on screen); otherwise it is
+    // positive. Example: start 0°, end 90° gives 90°, or -270° with counterClockwiseArcs.
+    if (state.counterClockwiseArcs) {
       while (sweepAngle >= 0) sweepAngle -= 360;
     } else {
       while (sweepAngle <= 0) sweepAngle += 360;
     }
     // Equal start and end points mean a full ellipse, not an empty arc.
     if (startX == endX && startY == endY) {
-      sweepAngle = state.clipEnabled ? -360.f : 360.f;
+      sweepAngle = state.counterClockwiseArcs ? -360.f : 360.f;
     }
 
     // sweepFlag: 0 = open arc, 1 = closed chord, 2 = pie from the center
@@ -388,7 +388,7 @@ public final class CanvasPainter {
     if (sweepFlag == 2) {
       p.moveTo(centerX, centerY);
     } else if (legacy) {
-      p.moveTo(state.rotation, state.opacity);
+      p.moveTo(state.penX, state.penY);
     }
     // forceMoveTo is set only for an open or chord arc not in legacy mode, so the arc starts its
     // own contour; otherwise it joins the line from the moveTo above.
@@ -399,8 +399,8 @@ public final class CanvasPainter {
 
     // The pen moves to the arc's end point on the ellipse.
     final float endAngle = startAngle + sweepAngle;
-    state.rotation = centerX + radX * (float) Math.cos(Math.toRadians(endAngle));
-    state.opacity = centerY + radY * (float) Math.sin(Math.toRadians(endAngle));
+    state.penX = centerX + radX * (float) Math.cos(Math.toRadians(endAngle));
+    state.penY = centerY + radY * (float) Math.sin(Math.toRadians(endAngle));
     strokeOrFillPath(p, sweepFlag != 0, true);
   }
 
@@ -419,8 +419,8 @@ public final class CanvasPainter {
   }
 
   public void clipPath(final Path p, final int regionMode) {
-    // hidden selects non-zero winding; otherwise even-odd decides what is inside.
-    p.setFillType(((DrawState) state).hidden ? Path.FillType.WINDING : Path.FillType.EVEN_ODD);
+    // windingFill selects non-zero winding; otherwise even-odd decides what is inside.
+    p.setFillType(((DrawState) state).windingFill ? Path.FillType.WINDING : Path.FillType.EVEN_ODD);
     final Canvas canvas = (Canvas) this.canvas;
     // Mode 4 removes the path from the clip; every other mode intersects with it.
     if (regionMode == 4) {
@@ -440,7 +440,7 @@ public final class CanvasPainter {
                          final int rotationCode) {
     final Canvas canvas = (Canvas) this.canvas;
     // Source coordinates refer to the full-size image; scale them down to the stored bitmap
-    final Integer sampleSize = (Integer) BitmapRegistry.sampleSizes.get(bmp);
+    final Integer sampleSize = (Integer) BitmapDecoder.sampleSizes.get(bmp);
     final int scale = sampleSize != null ? sampleSize : 1;
     final int srcLeft = srcDx0 / scale;
     final int srcTop = srcDy0 / scale;
@@ -487,12 +487,12 @@ public final class CanvasPainter {
     if (text.length() == 0) return;
 
     final DrawState state = (DrawState) painter.state;
-    final Font dc = state.shadow;
+    final Font dc = state.font;
     // s is the current transform's scale factor; font size and kerning advances are multiplied by
     // it because text is drawn with an identity matrix.
     final float s = ((Matrix) painter.transform).mapRadius(1);
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint.setColor(state.strokeColor);
+    paint.setColor(state.textColor);
 
     // Build Typeface from Font state
     Typeface tf;
@@ -531,11 +531,11 @@ public final class CanvasPainter {
     paint.setStrikeThruText(dc != null && dc.strikeThrough);
 
     // Bit 0 of the alignment flags: draw at and advance the current position
-    final int align = state.blendMode;
+    final int align = state.textAlign;
     // Bit 0 of the alignment makes text start at the pen position instead of x,y.
     if ((align & 1) != 0) {
-      x = state.rotation;
-      y = state.opacity;
+      x = state.penX;
+      y = state.penY;
     }
 
     final float[] devPts = {x, y};
@@ -589,10 +589,10 @@ public final class CanvasPainter {
         Math.max(clipRect[0], clipRect[2]), Math.max(clipRect[1], clipRect[3]))
         : null;
 
-    // Flag 0x02 fills the clip box with the fill colour first, unless antiAlias is set.
-    if ((flags & 0x02) != 0 && clipR != null && !state.antiAlias) {
+    // Flag 0x02 fills the clip box with the background colour first, unless transparentBackground is set.
+    if ((flags & 0x02) != 0 && clipR != null && !state.transparentBackground) {
       final Paint bg = new Paint();
-      bg.setColor(state.fillColor);
+      bg.setColor(state.backgroundColor);
       bg.setStyle(Paint.Style.FILL);
       canvas.drawRect(clipR, bg);
     }
@@ -623,7 +623,7 @@ public final class CanvasPainter {
     if ((align & 1) != 0) {
       // Only x advances: the device width is converted back to logical units. Example: s 2 and
       // width 100 add 50; the floor on s avoids dividing by zero.
-      state.rotation = totalWidth / Math.max(s, 1e-6f) + x;
+      state.penX = totalWidth / Math.max(s, 1e-6f) + x;
     }
   }
 
@@ -641,7 +641,7 @@ public final class CanvasPainter {
       return;
     }
     if (fill) {
-      p.setFillType(((DrawState) state).hidden ? Path.FillType.WINDING : Path.FillType.EVEN_ODD);
+      p.setFillType(((DrawState) state).windingFill ? Path.FillType.WINDING : Path.FillType.EVEN_ODD);
       final Paint fp = fillPaint();
       if (fp != null) canvas.drawPath(p, fp);
     }
@@ -654,7 +654,7 @@ public final class CanvasPainter {
   public void fillOrStrokePath(final Path p, final boolean fill, final boolean stroke) {
     final Canvas canvas = (Canvas) this.canvas;
     if (fill) {
-      p.setFillType(((DrawState) state).hidden ? Path.FillType.WINDING : Path.FillType.EVEN_ODD);
+      p.setFillType(((DrawState) state).windingFill ? Path.FillType.WINDING : Path.FillType.EVEN_ODD);
       final Paint fp = fillPaint();
       if (fp != null) canvas.drawPath(p, fp);
     }
@@ -665,31 +665,31 @@ public final class CanvasPainter {
   }
 
   public Paint fillPaint() {
-    final BitmapFrame b = ((DrawState) state).fill;
-    // A fill width of 1 means no fill; the height value is used as the colour.
-    if (b == null || b.width == 1) return null;
+    final BitmapFrame b = ((DrawState) state).brush;
+    // A brush style of 1 means no fill; the color value is used as the colour.
+    if (b == null || b.style == 1) return null;
     final Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
     p.setStyle(Paint.Style.FILL);
-    p.setColor(b.height);
-    // Widths 3 and 5 tile the bitmap in both directions when one is present.
-    if (b.bitmap != null && (b.width == 3 || b.width == 5)) {
-      final BitmapShader shader = new BitmapShader(b.bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+    p.setColor(b.color);
+    // Styles 3 and 5 tile the pattern in both directions when one is present.
+    if (b.pattern != null && (b.style == 3 || b.style == 5)) {
+      final BitmapShader shader = new BitmapShader(b.pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
       p.setShader(shader);
     }
     return p;
   }
 
   public Paint strokePaint() {
-    final StrokeStyle pen = ((DrawState) state).stroke;
+    final StrokeStyle pen = ((DrawState) state).pen;
     if (pen == null) return null;
-    final float s = pen.strokeWidth;
-    // The low 4 bits of pen.color choose the line style; style 5 means no stroke.
-    final int penStyle = pen.color & 0xF;
+    final float s = pen.width;
+    // The low 4 bits of pen.style choose the line style; style 5 means no stroke.
+    final int penStyle = pen.style & 0xF;
     if (penStyle == 5) return null;
 
     final Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
     p.setStyle(Paint.Style.STROKE);
-    p.setColor(pen.opacity);
+    p.setColor(pen.color);
     p.setStrokeWidth(s);
     p.setStrokeCap(pen.cap);
     p.setStrokeJoin(pen.join);
@@ -717,20 +717,20 @@ public final class CanvasPainter {
   }
 
   /**
-   * Order matters: own matrix, shift by -translate, scale, shift by pivot, then the base matrix
+   * Order matters: own matrix, shift by -windowOrg, scale, shift by viewportOrg, then the base matrix
    * last so it maps into bitmap pixels.
    */
   public void applyTransform() {
     final DrawState t = (DrawState) state;
     final Matrix wM = new Matrix();
     wM.postConcat(t.matrix);
-    wM.postTranslate(-t.translateX, -t.translateY);
-    // Each scale is the ratio skew/scale, or 1 when the divisor is zero. Example: skewX 200 and
-    // scaleX 100 double x.
+    wM.postTranslate(-t.windowOrgX, -t.windowOrgY);
+    // Each scale is the ratio viewportExt/windowExt, or 1 when the divisor is zero. Example: viewportExtX 200 and
+    // windowExtX 100 double x.
     wM.postScale(
-        t.scaleX != 0 ? ((float) t.skewX / t.scaleX) : 1,
-        t.scaleY != 0 ? ((float) t.skewY / t.scaleY) : 1);
-    wM.postTranslate(t.pivotX, t.pivotY);
+        t.windowExtX != 0 ? ((float) t.viewportExtX / t.windowExtX) : 1,
+        t.windowExtY != 0 ? ((float) t.viewportExtY / t.windowExtY) : 1);
+    wM.postTranslate(t.viewportOrgX, t.viewportOrgY);
     wM.postConcat((Matrix) baseMatrix);
     this.transform = wM;
     ((Canvas) canvas).setMatrix(wM);

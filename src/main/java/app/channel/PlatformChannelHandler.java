@@ -452,7 +452,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
             ArrayList decks = new ArrayList<>();
             AnkiDroidBridge bridge = (AnkiDroidBridge) target;
             ContentResolver contentResolver = bridge.activity.getContentResolver();
-            AtomicBoolean busy = AnkiDroidBridge.started;
+            AtomicBoolean busy = AnkiDroidBridge.busy;
             Cursor cursor = contentResolver.query(AnkiUris.of("decks"), new String[]{"deck_id", "deck_name", "deck_dyn"},
                     null, null, null);
             // A null cursor means the provider could not be reached. The error is reported as
@@ -503,7 +503,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                     cursor.close();
                     ArrayList models = new ArrayList<>();
                     ContentResolver modelResolver = bridge.activity.getContentResolver();
-                    AtomicBoolean modelBusy = AnkiDroidBridge.started;
+                    AtomicBoolean modelBusy = AnkiDroidBridge.busy;
                     Cursor modelCursor = modelResolver.query(AnkiUris.of("models"),
                             new String[]{"_id", "name", "field_names", "num_cards", "type"}, null, null, null);
                     if (modelCursor == null) {
@@ -572,7 +572,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         // confirmed by comparing its first field to the term.
         String selection = "mid=" + modelId + " AND csum=" + checksum;
         ContentResolver contentResolver = ((AnkiDroidBridge) target).activity.getContentResolver();
-        AtomicBoolean busy = AnkiDroidBridge.started;
+        AtomicBoolean busy = AnkiDroidBridge.busy;
         Cursor cursor = contentResolver.query(AnkiUris.of("notes_v2"), new String[]{"flds"}, selection, null, null);
         if (cursor == null) {
             throw new TtsException("collectionUnavailable");
@@ -1071,7 +1071,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         values.put("mid", Long.valueOf(modelId));
         values.put("flds", card.front + "\u001f" + card.back);
         values.put("tags", "NurViewer");
-        AtomicBoolean busy = AnkiDroidBridge.started;
+        AtomicBoolean busy = AnkiDroidBridge.busy;
         Uri uri = AnkiUris.of("notes").buildUpon().appendQueryParameter("deckId", String.valueOf(deckId)).build();
         // Returns true only when the provider reports exactly one inserted row.
         return ((AnkiDroidBridge) target).activity.getContentResolver().bulkInsert(uri, valuesArray) == 1;

@@ -244,7 +244,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                             2, 3 -> {
                                 cxInstance.state = 5
                                 CameraXInstance.release(cxInstance.resources)
-                                val fut = AppUtils.executeTask(MultiplexHandler(cxInstance, 11))
+                                val fut = AppUtils.getFuture(MultiplexHandler(cxInstance, 11))
                                 cxInstance.shutdownFuture = fut
                                 fut
                             }

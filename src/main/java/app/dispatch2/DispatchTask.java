@@ -474,7 +474,7 @@ public final class DispatchTask implements Runnable {
 
                             // Configuration runs as RunnableTask kind 1. SwitchCallback kind 21
                             // observes the result on the session's own executor.
-                            futures.TaskFuture configuredFuture = AppUtils.executeTask(
+                            futures.TaskFuture configuredFuture = AppUtils.getFuture(
                                     new RunnableTask(activeSession, request, encoderOutput, 1)
                             );
                             FutureUtil.addCallback(
@@ -827,7 +827,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     // Cancellation is checked first and availability second, so a cancelled bridge
                     // never reaches the provider.
-                    if (bridge.connected) {
+                    if (bridge.cancelled) {
                         handler.reply(Collections.singletonMap("status", "cancelled"));
                         return;
                     }
@@ -911,12 +911,12 @@ public final class DispatchTask implements Runnable {
                 AnkiDroidBridge bridge = (AnkiDroidBridge) this.second;
                 Map result = (Map) third;
 
-                // compareAndSet makes sure only the first result is replied. The started flag is
+                // compareAndSet makes sure only the first result is replied. The busy flag is
                 // cleared even when the bridge was cancelled, but a cancelled bridge drops the
                 // result.
                 if (((AtomicBoolean) handler.replied).compareAndSet(false, true)) {
-                    AnkiDroidBridge.started.set(false);
-                    if (!bridge.connected) {
+                    AnkiDroidBridge.busy.set(false);
+                    if (!bridge.cancelled) {
                         ((ResultCallback) handler.callback).reply(result);
                     }
                 }

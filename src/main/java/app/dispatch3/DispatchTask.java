@@ -344,7 +344,7 @@ public final class DispatchTask implements Runnable {
         ((ResultCallback) this.activity).onResult(uri != null && Strings.startsWith(uri, "content://", false) ? uri : null);
         return;
       case 26:
-        ((DocumentHandler) this.activity).documentsCache.invokeMethod("copyProgress", this.file, null);
+        ((DocumentHandler) this.activity).documentsChannel.invokeMethod("copyProgress", this.file, null);
         return;
       case 27:
         DocumentHandler documentHandler = (DocumentHandler) this.activity;

@@ -14,6 +14,6 @@ public final class CancellationCheck implements ContinueCheck {
 
     @Override
     public Object invoke() {
-        return !bridge.connected;
+        return !bridge.cancelled;
     }
 }

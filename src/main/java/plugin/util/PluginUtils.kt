@@ -524,7 +524,7 @@ abstract class PluginUtils {
 
                 val appId = context.applicationContext.packageName
                 perNotExported = "$appId.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION"
-                if (AppUtils.checkAppOpPermission(context, perNotExported) != 0) {
+                if (AppUtils.checkSelfPermission(context, perNotExported) != 0) {
 
                     // Below API 29 only the package-name permission is accepted. From API 29 the
                     // opPackageName variant is tried next.
@@ -539,7 +539,7 @@ abstract class PluginUtils {
 
                     val appOpsPerm = "${context.opPackageName}.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION"
 
-                    if (AppUtils.checkAppOpPermission(context, appOpsPerm) != 0) {
+                    if (AppUtils.checkSelfPermission(context, appOpsPerm) != 0) {
 
                         WebViewCallback.argumentError(
                             "Permission " + appOpsPerm + " is required" +

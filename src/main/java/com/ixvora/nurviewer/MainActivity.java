@@ -355,7 +355,7 @@ public final class MainActivity extends k_2 {
         if (permissionBridge != null) {
             // A pending request is answered with status "cancelled" before its listener is dropped
             // and the executor shut down.
-            permissionBridge.connected = true;
+            permissionBridge.cancelled = true;
 
             permissionBridge.channel.b(null);
 

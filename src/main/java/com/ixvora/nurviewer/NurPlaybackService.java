@@ -205,7 +205,7 @@ public final class NurPlaybackService extends Service {
                         TtsPlaybackController ttsController = NurPlaybackService.ttsController;
                         if (ttsController != null) {
                             if (!ttsController.queue.isEmpty()
-                                    && ObjectUtils.areEqual(ttsController.sourceId, oldOwnerId)) {
+                                    && ObjectUtils.areEqual(ttsController.ownerId, oldOwnerId)) {
                                 TtsPlaybackController currentController = NurPlaybackService.ttsController;
                                 if (currentController != null) {
                                     currentController.handleCommand("stop", false);
@@ -558,7 +558,7 @@ public final class NurPlaybackService extends Service {
                 TtsPlaybackController c = ttsController;
                 String oid = commandOwnerId;
                 if (!c.queue.isEmpty()) {
-                    if (ObjectUtils.areEqual(c.sourceId, oid)) {
+                    if (ObjectUtils.areEqual(c.ownerId, oid)) {
                         ttsController = NurPlaybackService.ttsController;
                         if (ttsController != null) {
                             ttsController.handleCommand(action, true);

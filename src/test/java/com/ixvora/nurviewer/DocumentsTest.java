@@ -280,7 +280,7 @@ public class DocumentsTest extends DocumentsHarness {
         stored("Download/shared.txt", "shared");
         Uri shared = document("Download/shared.txt");
         start(new Intent(Intent.ACTION_VIEW, shared).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
-        idleUntil(() -> !activity.documentHandler.pendingUris.isEmpty());
+        idleUntil(() -> !activity.documentHandler.pendingPaths.isEmpty());
         List<?> pending = (List<?>) ok("open_files", "takePending", null);
         assertEquals(1, pending.size());
         assertEquals("shared", read(new File((String) ((List<?>) pending.get(0)).get(0))));

@@ -92,7 +92,7 @@ public class PlaybackTest extends AppHarness {
     @Test
     public void readAloudShowsTheNotificationWhoseButtonsDriveTheQueue() throws Exception {
         call("speech", "queue", args("runs", runs(0, 1, 2), "page", "p1", "title", "Book"));
-        String owner = NurPlaybackService.ttsController.sourceId;
+        String owner = NurPlaybackService.ttsController.ownerId;
         assertEquals(owner, svc().owner);
         Notification shown = notification();
         assertEquals("Book", shown.extras.getString(Notification.EXTRA_TITLE));

@@ -191,7 +191,7 @@ public class SpeechTest extends AppHarness {
     @Test
     public void stopEndsOnlyItsOwnPage() throws Exception {
         call("queue", args("runs", runs(0, 1), "page", "p1"));
-        String owner = NurPlaybackService.ttsController.sourceId;
+        String owner = NurPlaybackService.ttsController.ownerId;
         DartSide.Reply other = call("stop", args("page", "p2"));
         assertTrue(other.implemented);
         assertNull(other.value);

@@ -77,14 +77,14 @@ public final class t1_2 {
         boolean framed = frameW != 0f && frameH != 0f;
         DrawState state = (DrawState) painter.state;
         if (framed) {
-            state.translateX = frameX;
-            state.translateY = frameY;
-            state.scaleX = frameW;
-            state.scaleY = frameH;
-            state.pivotX = frameX;
-            state.pivotY = frameY;
-            state.skewX = frameW;
-            state.skewY = frameH;
+            state.windowOrgX = frameX;
+            state.windowOrgY = frameY;
+            state.windowExtX = frameW;
+            state.windowExtY = frameH;
+            state.viewportOrgX = frameX;
+            state.viewportOrgY = frameY;
+            state.viewportExtX = frameW;
+            state.viewportExtY = frameH;
             painter.applyTransform();
         }
 
@@ -102,38 +102,38 @@ public final class t1_2 {
 
             switch (function) {
                 case 0x0201: // SETBKCOLOR
-                    state.fillColor = AppUtils.bgrToColor(buffer.getInt(p));
+                    state.backgroundColor = AppUtils.bgrToColor(buffer.getInt(p));
                     break;
                 case 0x0209: // SETTEXTCOLOR
-                    state.strokeColor = AppUtils.bgrToColor(buffer.getInt(p));
+                    state.textColor = AppUtils.bgrToColor(buffer.getInt(p));
                     break;
                 case 0x0102: // SETBKMODE: 1 is TRANSPARENT
-                    state.antiAlias = u16(p) == 1;
+                    state.transparentBackground = u16(p) == 1;
                     break;
                 case 0x0106: // SETPOLYFILLMODE: 2 is WINDING
-                    state.hidden = u16(p) == 2;
+                    state.windingFill = u16(p) == 2;
                     break;
                 case 0x012E: // SETTEXTALIGN
-                    state.blendMode = u16(p);
+                    state.textAlign = u16(p);
                     break;
                 case 0x020B: // SETWINDOWORG
                     if (framed) {
-                        state.translateY = j(p);
-                        state.translateX = j(p + 2);
+                        state.windowOrgY = j(p);
+                        state.windowOrgX = j(p + 2);
                         painter.applyTransform();
                     }
                     break;
                 case 0x020C: // SETWINDOWEXT
                     if (framed) {
-                        state.scaleY = j(p);
-                        state.scaleX = j(p + 2);
+                        state.windowExtY = j(p);
+                        state.windowExtX = j(p + 2);
                         painter.applyTransform();
                     }
                     break;
                 case 0x020F: // OFFSETWINDOWORG
                     if (framed) {
-                        state.translateY += j(p);
-                        state.translateX += j(p + 2);
+                        state.windowOrgY += j(p);
+                        state.windowOrgX += j(p + 2);
                         painter.applyTransform();
                     }
                     break;
@@ -143,15 +143,15 @@ public final class t1_2 {
                     float xDenom = j(p + 4);
                     float xNum = j(p + 6);
                     if (framed && xDenom != 0 && yDenom != 0) {
-                        state.scaleX = state.scaleX * xNum / xDenom;
-                        state.scaleY = state.scaleY * yNum / yDenom;
+                        state.windowExtX = state.windowExtX * xNum / xDenom;
+                        state.windowExtY = state.windowExtY * yNum / yDenom;
                         painter.applyTransform();
                     }
                     break;
                 }
                 case 0x0214: // MOVETO: y, x
-                    state.opacity = j(p);
-                    state.rotation = j(p + 2);
+                    state.penY = j(p);
+                    state.penX = j(p + 2);
                     break;
                 case 0x0213: // LINETO: y, x
                     painter.lineTo(j(p + 2), j(p));
@@ -253,9 +253,9 @@ public final class t1_2 {
                     break;
                 case 0x012D: { // SELECTOBJECT
                     Object selected = objects.get(u16(p));
-                    if (selected instanceof StrokeStyle) state.stroke = (StrokeStyle) selected;
-                    else if (selected instanceof BitmapFrame) state.fill = (BitmapFrame) selected;
-                    else if (selected instanceof Font) state.shadow = (Font) selected;
+                    if (selected instanceof StrokeStyle) state.pen = (StrokeStyle) selected;
+                    else if (selected instanceof BitmapFrame) state.brush = (BitmapFrame) selected;
+                    else if (selected instanceof Font) state.font = (Font) selected;
                     break;
                 }
                 case 0x01F0: // DELETEOBJECT
@@ -386,7 +386,7 @@ public final class t1_2 {
 
     /** Text bytes in the charset of the selected font. */
     private String decodeText(DrawState state, int offset, int length) {
-        Font font = state.shadow;
+        Font font = state.font;
         return decode(font != null ? font.charsetCode : 0, offset, length);
     }
 

@@ -24,8 +24,8 @@ import strings.StringJoin;
 import java.io.File;
 import java.util.HashMap;
 
-public final class PrintJob2 implements Runnable {
-   public final EngineHolder request;
+public final class PrintToPdfTask implements Runnable {
+   public final EngineHolder engineHolder;
    public final String filePath;
    public final double height;
    public final double margin;
@@ -33,8 +33,8 @@ public final class PrintJob2 implements Runnable {
    public final Long viewId;
    public final double width;
 
-   public PrintJob2(EngineHolder request, Long viewId, String filePath, double width, double height, double margin, ResultCallback result) {
-      this.request = request;
+   public PrintToPdfTask(EngineHolder engineHolder, Long viewId, String filePath, double width, double height, double margin, ResultCallback result) {
+      this.engineHolder = engineHolder;
       this.viewId = viewId;
       this.filePath = filePath;
       this.width = width;
@@ -45,7 +45,7 @@ public final class PrintJob2 implements Runnable {
 
    @Override
    public final void run() {
-      EngineHolder request = this.request;
+      EngineHolder engineHolder = this.engineHolder;
       double width = this.width;
       double height = this.height;
       double margin = this.margin;
@@ -58,7 +58,7 @@ public final class PrintJob2 implements Runnable {
       // Any failure in the lookup, thrown or not, counts as a missing WebView and is reported as
       // "no_webview".
       try {
-         WebViewPlugin plugin = (WebViewPlugin)(Plugin)((HashMap)((EngineImpl)request.engine).pluginRegistry.plugins).get(WebViewPlugin.class);
+         WebViewPlugin plugin = (WebViewPlugin)(Plugin)((HashMap)((EngineImpl)engineHolder.engine).pluginRegistry.plugins).get(WebViewPlugin.class);
          if (plugin != null) {
             InstanceRegistry registry = (InstanceRegistry)plugin.apis.instances;
             if (registry != null) {
