@@ -666,15 +666,15 @@ public abstract class AppUtils {
       if (handle == null) {
          return null;
       } else {
-         Cipher cipher = (Cipher)handle.cipher;
+         Cipher cipher = handle.cipher;
          if (cipher != null) {
             return CryptoObjects.fromCipher(cipher);
          } else {
-            Signature signature = (Signature)handle.signature;
+            Signature signature = handle.signature;
             if (signature != null) {
                return CryptoObjects.fromSignature(signature);
             } else {
-               Mac mac = (Mac)handle.mac;
+               Mac mac = handle.mac;
                if (mac != null) {
                   return CryptoObjects.fromMac(mac);
                } else {

@@ -47,7 +47,7 @@ public final class BiometricCallback extends AuthCallback {
          ChannelHandle cryptoObject = authResult.cryptoObject;
          Signature signature;
          if (cryptoObject != null) {
-            signature = (Signature)cryptoObject.signature;
+            signature = cryptoObject.signature;
          } else {
             signature = null;
          }

@@ -20,8 +20,6 @@ import lang.ObjectUtils;
 import lang.ProbeState;
 import values.ContextValue;
 
-import com.ixvora.nurviewer.MainActivity;
-
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Map;
@@ -108,9 +106,9 @@ public final class DeferredTask implements Runnable {
                 String treeUriText = (String) this.uriText;
                 MethodCall call = (MethodCall) this.owner;
                 FolderChannelHandler folders = (FolderChannelHandler) this.holder;
-                Handler mainHandler = (Handler) folders.mainHandler;
-                ConcurrentHashMap.KeySetView cancelledIds = (ConcurrentHashMap.KeySetView) folders.cancelledIds;
-                ConcurrentHashMap signals = (ConcurrentHashMap) folders.signals;
+                Handler mainHandler = folders.mainHandler;
+                ConcurrentHashMap.KeySetView cancelledIds = folders.cancelledIds;
+                ConcurrentHashMap signals = folders.signals;
                 CancellationSignal cancellationSignal = (CancellationSignal) this.signal;
                 String id = (String) this.key;
                 ResultCallback listCallback = (ResultCallback) this.callback;
@@ -128,7 +126,7 @@ public final class DeferredTask implements Runnable {
                     }
                     Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId);
                     // The cancellation signal lets a cancel abort the query.
-                    Cursor cursor = ((MainActivity) folders.activity).getContentResolver().query(documentUri, new String[]{"mime_type"}, null, null, null, cancellationSignal);
+                    Cursor cursor = folders.activity.getContentResolver().query(documentUri, new String[]{"mime_type"}, null, null, null, cancellationSignal);
                     if (cursor == null) {
                         throw new FileNotFoundException();
                     }

@@ -213,7 +213,7 @@ public final class DocumentHandler implements w6.n_2 {
     //region Call handling
     @Override
     public final void f(v6.k_2 call, v6.l_2 result) {
-        switch ((String) call.q) {
+        switch (call.q) {
             case "pick" -> pick(call, result);
             case "thumbnail" -> {
                 try {

@@ -20,8 +20,6 @@ import app.result.ErrorResult;
 import app.runtime.CloseHelper;
 import app.util.Equality;
 
-import com.ixvora.nurviewer.MainActivity;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -29,7 +27,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs one folder request, chosen by kind, off the main thread and always posts the outcome to the
@@ -85,13 +82,13 @@ public final class DocumentLoader implements Runnable {
                     found = this.host.findEntryForDocument(uri, treeValue != null ? Uri.parse(treeValue) : null);
                 } catch (Exception unused) {
                 }
-                ((Handler) this.host.mainHandler).post(new TaskRunnable(this.callback, found, 1));
+                this.host.mainHandler.post(new TaskRunnable(this.callback, found, 1));
                 break;
             case 1:
                 // Opens seekable descriptors for the requested files inside the granted tree.
                 ChannelCall openCall = this.params;
                 FolderChannelHandler folderChannelHandler = this.host;
-                handler = (Handler) folderChannelHandler.mainHandler;
+                handler = folderChannelHandler.mainHandler;
                 ResultCallback openCallback = this.callback;
                 ArrayList opened = new ArrayList();
                 Exception exc = null;
@@ -109,7 +106,7 @@ public final class DocumentLoader implements Runnable {
                     if (files == null) {
                         throw new IllegalArgumentException("Required value was null.");
                     }
-                    ContentResolver contentResolver = ((MainActivity) folderChannelHandler.activity).getContentResolver();
+                    ContentResolver contentResolver = folderChannelHandler.activity.getContentResolver();
                     // Every failure to find the grant, including a non-tree URI, uses this same
                     // message.
                     if (!DocumentsContract.isTreeUri(treeUri)) {
@@ -187,7 +184,7 @@ public final class DocumentLoader implements Runnable {
                             // On success the opened list is owned by openFiles under this id;
                             // reusing an id that is still present throws and goes to the catch
                             // below.
-                            if (((ConcurrentHashMap) folderChannelHandler.openFiles).putIfAbsent(id, opened) == null) {
+                            if (folderChannelHandler.openFiles.putIfAbsent(id, opened) == null) {
                                 handler.post(new app.dispatch2.DispatchTask(openCallback, descriptors, failed, 21));
                                 return;
                             }
@@ -212,7 +209,7 @@ public final class DocumentLoader implements Runnable {
                 // Reads one document inside the granted tree; gives null above 32 MiB.
                 FolderChannelHandler readHost = this.host;
                 ChannelCall readCall = this.params;
-                handler = (Handler) readHost.mainHandler;
+                handler = readHost.mainHandler;
                 ResultCallback readCallback = this.callback;
                 Object content = null;
                 try {
@@ -226,7 +223,7 @@ public final class DocumentLoader implements Runnable {
                         throw new IllegalArgumentException("Required value was null.");
                     }
                     Uri documentUri = Uri.parse(documentValue);
-                    ContentResolver contentResolver = ((MainActivity) readHost.activity).getContentResolver();
+                    ContentResolver contentResolver = readHost.activity.getContentResolver();
                     // The document must sit in the same provider and the same tree document id as
                     // the tree before any permission is checked.
                     if (!Equality.areEqual(documentUri.getAuthority(), treeUri.getAuthority()) || !DocumentsContract.isTreeUri(documentUri) || !DocumentsContract.isTreeUri(treeUri) || !Equality.areEqual(DocumentsContract.getTreeDocumentId(documentUri), DocumentsContract.getTreeDocumentId(treeUri))) {

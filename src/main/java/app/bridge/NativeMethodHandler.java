@@ -65,7 +65,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
             case 0: {
                 BackgroundWorker worker = (BackgroundWorker) this.target;
                 call.getClass();
-                String method = (String) call.q;
+                String method = call.q;
                 // toWav and clipWav share a path. The conversion runs on the worker executor, so
                 // this call returns at once and the task replies later.
                 if (!method.equals("toWav") && !method.equals("clipWav")) {
@@ -87,7 +87,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                 call.getClass();
                 // take hands over the pending value only once: it is cleared after sending, so a
                 // second take gets null.
-                if (((String) call.q).equals("take")) {
+                if (call.q.equals("take")) {
                     bridge.ready = true;
                     result.c(bridge.pending);
                     bridge.pending = null;
@@ -99,7 +99,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
             case 2: {
                 DeviceInfoProvider provider = (DeviceInfoProvider) this.target;
                 call.getClass();
-                String method = (String) call.q;
+                String method = call.q;
                 if (method.equals("probe")) {
                     String script = (String) call.a("script");
                     // A missing script is probed as an empty string.
@@ -125,7 +125,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
             case 3: {
                 DocumentHandler documents = (DocumentHandler) this.target;
                 call.getClass();
-                if (((String) call.q).equals("takePending")) {
+                if (call.q.equals("takePending")) {
                     documents.ready = true;
                     ArrayList pending;
                     // Copying and clearing in one block under this lock means no entry added under
@@ -143,7 +143,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
             case 4: {
                 BackgroundWorker worker = (BackgroundWorker) this.target;
                 call.getClass();
-                if (!((String) call.q).equals("render")) {
+                if (!call.q.equals("render")) {
                     result.a();
                 } else {
                     String input = (String) call.a("input");
@@ -163,7 +163,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                 DeviceKeyBridge keys = (DeviceKeyBridge) this.target;
                 call.getClass();
                 try {
-                    switch ((String) call.q) {
+                    switch (call.q) {
                         case "deleteKey": {
                             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                             keyStore.load(null);
@@ -222,7 +222,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
             case 6: {
                 EngineHolder printer = (EngineHolder) this.target;
                 call.getClass();
-                if (!((String) call.q).equals("printToPdf")) {
+                if (!call.q.equals("printToPdf")) {
                     result.a();
                 } else {
                     Number identifier = (Number) call.a("webViewIdentifier");
@@ -244,7 +244,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                     // Both a WebView identifier and a non-empty path are needed before anything is
                     // posted.
                     if (webViewId != null && path != null && path.length() != 0) {
-                        ((Handler) printer.r).post(new PrintToPdfTask(printer, webViewId, path, width, height, margin, result));
+                        printer.r.post(new PrintToPdfTask(printer, webViewId, path, width, height, margin, result));
                     } else {
                         result.b("bad_arguments", "A WebView identifier and a path are needed.", null);
                     }
@@ -254,7 +254,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
             case 7: {
                 ProcessTextBridge bridge = (ProcessTextBridge) this.target;
                 call.getClass();
-                if (((String) call.q).equals("takePending")) {
+                if (call.q.equals("takePending")) {
                     bridge.ready = true;
                     result.c(bridge.pending);
                     bridge.pending = null;
@@ -267,7 +267,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                 TtsPlaybackController tts = (TtsPlaybackController) this.target;
                 String fallback = "";
                 call.getClass();
-                switch ((String) call.q) {
+                switch (call.q) {
                     case "voices":
                         tts.whenReady(new CallbackHandler(result, tts, 7));
                         return;
@@ -484,7 +484,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
             case 9: {
                 DeviceInfoProvider provider = (DeviceInfoProvider) this.target;
                 call.getClass();
-                if (((String) call.q).equals("install")) {
+                if (call.q.equals("install")) {
                     MainActivity activity = provider.activity;
                     try {
                         String path = (String) call.a("path");
@@ -596,7 +596,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                 // Every kind not listed above is treated as WorkspaceShortcuts.
                 WorkspaceShortcuts bridge = (WorkspaceShortcuts) this.target;
                 call.getClass();
-                if (((String) call.q).equals("takePending")) {
+                if (call.q.equals("takePending")) {
                     bridge.ready = true;
                     result.c(bridge.pendingEvent);
                     bridge.pendingEvent = null;

@@ -17,12 +17,9 @@ import engine.EngineImpl;
 
 import lang.ObjectRef;
 
-import plugins.Plugin;
-
 import strings.StringJoin;
 
 import java.io.File;
-import java.util.HashMap;
 
 public final class PrintToPdfTask implements Runnable {
    public final EngineHolder engineHolder;
@@ -58,7 +55,7 @@ public final class PrintToPdfTask implements Runnable {
       // Any failure in the lookup, thrown or not, counts as a missing WebView and is reported as
       // "no_webview".
       try {
-         WebViewPlugin plugin = (WebViewPlugin)(Plugin)((HashMap)((EngineImpl)engineHolder.engine).pluginRegistry.plugins).get(WebViewPlugin.class);
+         WebViewPlugin plugin = (WebViewPlugin)((EngineImpl)engineHolder.engine).pluginRegistry.plugins.get(WebViewPlugin.class);
          if (plugin != null) {
             InstanceRegistry registry = (InstanceRegistry)plugin.apis.instances;
             if (registry != null) {

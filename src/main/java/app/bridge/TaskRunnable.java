@@ -16,7 +16,6 @@ import app.executor.ReentryGuard;
 import app.folders.FolderChannelHandler;
 import app.function.EventConsumer;
 import app.gl.SurfaceUtils;
-import app.messaging.ProgressChannel;
 import app.output.FrameCallbackImpl;
 import app.output.FrameListener;
 import app.output.OutputSession;
@@ -61,7 +60,7 @@ public final class TaskRunnable implements Runnable {
                 // Reports tree progress on the handler's channel with a null callback, so no reply
                 // is awaited.
                 FolderChannelHandler folderChannelHandler = (FolderChannelHandler) this.first;
-                ((ProgressChannel) folderChannelHandler.channel).invoke("treeProgress", this.second, null);
+                folderChannelHandler.channel.invoke("treeProgress", this.second, null);
                 return;
             case 1:
                 ((ResultCallback) this.first).onResult((Map) this.second);

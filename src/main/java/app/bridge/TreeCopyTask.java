@@ -9,8 +9,6 @@ import app.channel.ResultCallback;
 import app.folders.FolderChannelHandler;
 import app.runtime.Closer;
 
-import com.ixvora.nurviewer.MainActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,9 +48,8 @@ public final class TreeCopyTask implements Runnable {
     @Override
     public final void run() {
         FolderChannelHandler host = this.host;
-        Handler mainHandler = (Handler) host.mainHandler;
-        ConcurrentHashMap.KeySetView<String, Boolean> cancelled =
-                (ConcurrentHashMap.KeySetView<String, Boolean>) host.cancelledIds;
+        Handler mainHandler = host.mainHandler;
+        ConcurrentHashMap.KeySetView<String, Boolean> cancelled = host.cancelledIds;
         Uri treeUri = this.treeUri;
         Set<String> excluded = this.excluded;
         String taskId = this.taskId;
@@ -61,9 +58,9 @@ public final class TreeCopyTask implements Runnable {
             ArrayList<FileEntry> entries = new ArrayList<>();
             host.collectFilesRecursive(treeUri, DocumentsContract.getTreeDocumentId(treeUri), "", entries, excluded, taskId);
             long totalBytes = 0;
-            for (Object entry : entries) {
+            for (FileEntry entry : entries) {
                 // Negative sizes count as zero, so they do not lower the total.
-                totalBytes += Math.max(((FileEntry) entry).size, 0L);
+                totalBytes += Math.max(entry.size, 0L);
             }
             boolean archive = this.archive;
             File destDir = this.destDir;
@@ -93,16 +90,15 @@ public final class TreeCopyTask implements Runnable {
             int done = 0;
             long lastProgressNanos = 0;
             int skipped = 0;
-            for (Object object : entries) {
-                FileEntry e = (FileEntry) object;
-                String relative = e.relativePath;
-                long modified = e.lastModified;
+            for (FileEntry file : entries) {
+                String relative = file.relativePath;
+                long modified = file.lastModified;
                 // Cancellation is checked before each file and again before each buffer read.
                 if (cancelled.contains(taskId)) throw new IOException("cancelled");
                 File target = new File(destDir, relative);
                 // Skip files that already exist with the same size and are not older
                 if (!archive && target.isFile()
-                    && target.length() == e.size
+                    && target.length() == file.size
                     && (modified <= 0 || target.lastModified() >= modified)) {
                     // A skipped file counts as done but adds nothing to copiedBytes, so the final
                     // copiedBytes can be below totalBytes.
@@ -116,8 +112,8 @@ public final class TreeCopyTask implements Runnable {
                 // never appears under the target name.
                 File partFile = new File(target.getPath() + ".part");
                 try {
-                    Uri document = DocumentsContract.buildDocumentUriUsingTree(treeUri, e.documentId);
-                    InputStream input = ((MainActivity) this.host.activity).getContentResolver().openInputStream(document);
+                    Uri document = DocumentsContract.buildDocumentUriUsingTree(treeUri, file.documentId);
+                    InputStream input = this.host.activity.getContentResolver().openInputStream(document);
                     if (input == null) throw new IOException("unreadable");
                     try {
                         FileOutputStream output = new FileOutputStream(partFile);

@@ -26,7 +26,6 @@ import plugin.util.PluginMessenger;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -134,8 +133,8 @@ public final class TtsPlaybackController {
      * rechecks the exact string, and unknown actions do nothing.
      */
     public final void handleCommand(String action, boolean fromUser) {
-        Object obj = this.queue;
-        if (((List) obj).isEmpty()) {
+        List queue = this.queue;
+        if (queue.isEmpty()) {
             return;
         }
         switch (action.hashCode()) {
@@ -153,14 +152,14 @@ public final class TtsPlaybackController {
                         }
                     } catch (Throwable ignored) {
                     }
-                    VideoEncoderSession fromRun = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) obj);
+                    VideoEncoderSession fromRun = (VideoEncoderSession) ListUtils.getOrNull(this.index, queue);
                     // An index outside the queue counts as group 0.
                     int fromGroup = fromRun != null ? fromRun.group : 0;
                     // Always false in this case, so the previous-group branch below runs.
                     boolean forward = action.equals("next");
-                    Object runs = this.queue;
+                    List runs = this.queue;
                     if (forward) {
-                        Iterator iterator = ((List) runs).iterator();
+                        Iterator iterator = runs.iterator();
                         int target = 0;
                         while (true) {
                             if (!iterator.hasNext()) {
@@ -172,9 +171,9 @@ public final class TtsPlaybackController {
                                 target++;
                             }
                         }
-                        this.index = target < 0 ? ((List) this.queue).size() : target;
+                        this.index = target < 0 ? this.queue.size() : target;
                     } else {
-                        Iterator iterator = ((List) runs).iterator();
+                        Iterator iterator = runs.iterator();
                         int target = 0;
                         while (true) {
                             if (!iterator.hasNext()) {
@@ -196,7 +195,7 @@ public final class TtsPlaybackController {
                     // Navigation resumes playback even from a paused state.
                     this.paused = false;
                     playCurrent();
-                    if (!((Collection) this.queue).isEmpty()) {
+                    if (!this.queue.isEmpty()) {
                         NurPlaybackService service = NurPlaybackService.instance;
                         Context context = this.context;
                         context.getClass();
@@ -220,13 +219,13 @@ public final class TtsPlaybackController {
                         }
                     } catch (Throwable ignored) {
                     }
-                    VideoEncoderSession currentRun = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) obj);
+                    VideoEncoderSession currentRun = (VideoEncoderSession) ListUtils.getOrNull(this.index, queue);
                     int currentGroup = currentRun != null ? currentRun.group : 0;
                     // Always true in this case.
                     boolean onward = action.equals("next");
-                    Object queued = this.queue;
+                    List queued = this.queue;
                     if (onward) {
-                        Iterator iterator = ((List) queued).iterator();
+                        Iterator iterator = queued.iterator();
                         int target = 0;
                         while (true) {
                             if (!iterator.hasNext()) {
@@ -238,9 +237,9 @@ public final class TtsPlaybackController {
                                 target++;
                             }
                         }
-                        this.index = target < 0 ? ((List) this.queue).size() : target;
+                        this.index = target < 0 ? this.queue.size() : target;
                     } else {
-                        Iterator iterator = ((List) queued).iterator();
+                        Iterator iterator = queued.iterator();
                         int target = 0;
                         while (true) {
                             if (!iterator.hasNext()) {
@@ -261,7 +260,7 @@ public final class TtsPlaybackController {
                     }
                     this.paused = false;
                     playCurrent();
-                    if (!((Collection) this.queue).isEmpty()) {
+                    if (!this.queue.isEmpty()) {
                         NurPlaybackService service2 = NurPlaybackService.instance;
                         Context context2 = this.context;
                         context2.getClass();
@@ -276,7 +275,7 @@ public final class TtsPlaybackController {
                 if (action.equals("play") && this.paused) {
                     this.paused = false;
                     playCurrent();
-                    if (!((Collection) this.queue).isEmpty()) {
+                    if (!this.queue.isEmpty()) {
                         NurPlaybackService service3 = NurPlaybackService.instance;
                         Context context3 = this.context;
                         context3.getClass();
@@ -328,7 +327,7 @@ public final class TtsPlaybackController {
                     } catch (Throwable ignored) {
                     }
                     sendEvent("paused");
-                    if (!((Collection) this.queue).isEmpty()) {
+                    if (!this.queue.isEmpty()) {
                         NurPlaybackService service4 = NurPlaybackService.instance;
                         Context context4 = this.context;
                         context4.getClass();
@@ -371,7 +370,7 @@ public final class TtsPlaybackController {
     public final void sendEvent(String status) {
         try {
             // piece is -1 when index is outside the queue. Any failure to send is swallowed.
-            VideoEncoderSession run = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) this.queue);
+            VideoEncoderSession run = (VideoEncoderSession) ListUtils.getOrNull(this.index, this.queue);
             this.channel.invoke("queueEvent", MapUtils.mapOf(new Pair2[]{new Pair2("page", this.page), new Pair2("plan", Integer.valueOf(this.planId)), new Pair2("status", status), new Pair2("piece", Integer.valueOf(run != null ? run.group : -1))}), null);
         } catch (Throwable ignored) {
         }
@@ -379,10 +378,10 @@ public final class TtsPlaybackController {
 
     public final void playCurrent() {
         try {
-            if (this.paused || ((List) this.queue).isEmpty()) {
+            if (this.paused || this.queue.isEmpty()) {
                 return;
             }
-            VideoEncoderSession run = (VideoEncoderSession) ListUtils.getOrNull(this.index, (List) this.queue);
+            VideoEncoderSession run = (VideoEncoderSession) ListUtils.getOrNull(this.index, this.queue);
             // An index past the end means the queue is exhausted, so this reports "done" and then
             // stops.
             if (run == null) {

@@ -48,7 +48,7 @@ public final class WorkspaceShortcuts {
 
     public static final ShortcutInfo createShortcut(WorkspaceShortcuts shortcuts, String id, int labelRes, int iconRes, String actionSuffix, int rank) {
         MainActivity context = shortcuts.activity;
-        Intent intent = new Intent(context, (Class<?>) MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         // The action is the package name plus a suffix. handleIntent matches these exact strings,
         // so the two must change together.
         intent.setAction(context.getPackageName() + "." + actionSuffix);
@@ -86,7 +86,7 @@ public final class WorkspaceShortcuts {
 
     public final void updateShortcuts() {
         try {
-            ShortcutManager shortcutManager = (ShortcutManager) this.activity.getSystemService(ShortcutManager.class);
+            ShortcutManager shortcutManager = this.activity.getSystemService(ShortcutManager.class);
             // Nothing is published while rate limiting is active, or when the launcher allows no
             // shortcuts.
             if (shortcutManager != null && !shortcutManager.isRateLimitingActive() && shortcutManager.getMaxShortcutCountPerActivity() >= 1) {
