@@ -50,18 +50,14 @@ public final class AnkiTransferOutcome {
     }
 
     public final String toString() {
-        int total = this.total;
-        int added = this.added;
-        int skipped = this.skipped;
-        String status = this.status;
         StringBuilder sb = new StringBuilder("AnkiTransferOutcome(total=");
-        sb.append(total);
+        sb.append(this.total);
         sb.append(", added=");
-        sb.append(added);
+        sb.append(this.added);
         sb.append(", skipped=");
-        sb.append(skipped);
+        sb.append(this.skipped);
         sb.append(", status=");
-        sb.append(status);
+        sb.append(this.status);
         sb.append(")");
         return sb.toString();
     }

@@ -262,7 +262,6 @@ public abstract class AppUtils {
 
    public static int ceilDivide(int dividend, int divisor) {
       RoundingMode mode = RoundingMode.CEILING;
-      mode.getClass();
       if (divisor == 0) {
          throw new ArithmeticException("/ by zero");
       } else {
@@ -306,8 +305,6 @@ public abstract class AppUtils {
                   int absRemainder = Math.abs(remainder);
                   int difference = absRemainder - (Math.abs(divisor) - absRemainder);
                   if (difference == 0) {
-                     RoundingMode halfUp = RoundingMode.HALF_UP;
-                     RoundingMode halfEven = RoundingMode.HALF_EVEN;
                      return quotient;
                   }
 
@@ -358,10 +355,8 @@ public abstract class AppUtils {
     */
    public static boolean isManufacturerOrBrand(String name) {
       String manufacturer = Build.MANUFACTURER;
-      manufacturer.getClass();
       if (!manufacturer.equalsIgnoreCase(name)) {
          String brand = Build.BRAND;
-         brand.getClass();
          if (!brand.equalsIgnoreCase(name)) {
             return false;
          }
@@ -379,11 +374,9 @@ public abstract class AppUtils {
          result = true;
       } else {
          String hardware = Build.HARDWARE;
-         hardware.getClass();
          // Locale.ROOT keeps the lowercasing independent of the device language.
          Locale locale = Locale.ROOT;
          String lowerHardware = hardware.toLowerCase(locale);
-         lowerHardware.getClass();
          if (StringMatching.startsWith(lowerHardware, "ums", false)) {
             result = true;
          } else {
@@ -391,7 +384,6 @@ public abstract class AppUtils {
             // On Itel devices a hardware name starting with "sp" also counts.
             if (isManufacturerOrBrand("Itel")) {
                lowerHardware = hardware.toLowerCase(locale);
-               lowerHardware.getClass();
                if (StringMatching.startsWith(lowerHardware, "sp", false)) {
                   result = true;
                } else {

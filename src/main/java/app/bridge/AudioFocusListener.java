@@ -14,7 +14,6 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
    // Pauses playback on any kind of focus loss.
    @Override
    public final void onAudioFocusChange(int focusChange) {
-      NurPlaybackService current = NurPlaybackService.instance;
       // -1, -2 and -3 are the loss, transient loss and duck cases. Focus gains are ignored and do
       // not resume playback.
       if (focusChange == -3 || focusChange == -2 || focusChange == -1) {

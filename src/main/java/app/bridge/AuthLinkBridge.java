@@ -53,7 +53,6 @@ public final class AuthLinkBridge {
             // Clearing the data keeps the same link from being handled twice.
             intent.setData(null);
             String link = json.toString();
-            link.getClass();
             if (!this.ready) {
                 // Only the latest link is kept while not ready; an unsent one is replaced.
                 this.pending = link;

@@ -72,7 +72,6 @@ public final class DeviceInfoProvider {
         info.put("securityPatch", Build.VERSION.SECURITY_PATCH);
         info.put("buildDisplay", Build.DISPLAY);
         String[] abis = Build.SUPPORTED_ABIS;
-        abis.getClass();
         info.put("abis", ArrayUtils.toList(abis));
         String osBrand = null;
         try {
@@ -106,7 +105,6 @@ public final class DeviceInfoProvider {
         }
         info.put("userAgent", userAgent);
         DisplayMetrics displayMetrics = applicationContext.getResources().getDisplayMetrics();
-        displayMetrics.getClass();
         info.put("screenPx", displayMetrics.widthPixels + "x" + displayMetrics.heightPixels);
         info.put("densityDpi", Integer.valueOf(displayMetrics.densityDpi));
         // Density-independent size truncated to int: 1080 px at density 2.75 gives 392.

@@ -75,7 +75,6 @@ public final class DocumentLoader implements Runnable {
                         uriText = "";
                     }
                     Uri uri = Uri.parse(uriText);
-                    uri.getClass();
                     String treeValue = (String) lookupCall.argument("treeUri");
                     // Any exception leaves found null, so the callback then receives null instead
                     // of an error.
@@ -91,7 +90,6 @@ public final class DocumentLoader implements Runnable {
                 handler = folderChannelHandler.mainHandler;
                 ResultCallback openCallback = this.callback;
                 ArrayList opened = new ArrayList();
-                Exception exc = null;
                 try {
                     String id = (String) openCall.argument("id");
                     if (id == null) {
@@ -113,7 +111,6 @@ public final class DocumentLoader implements Runnable {
                         throw new SecurityException("The dictionary folder grant is no longer available.");
                     }
                     List uriPermissions = contentResolver.getPersistedUriPermissions();
-                    uriPermissions.getClass();
                     if (uriPermissions.isEmpty()) {
                         throw new SecurityException("The dictionary folder grant is no longer available.");
                     }
@@ -161,9 +158,8 @@ public final class DocumentLoader implements Runnable {
                                         } catch (Throwable e) {
                                             seekable = new ErrorResult(e);
                                         }
-                                        Boolean bool = Boolean.FALSE;
                                         if (seekable instanceof ErrorResult) {
-                                            seekable = bool;
+                                            seekable = Boolean.FALSE;
                                         }
                                         if (((Boolean) seekable).booleanValue()) {
                                             opened.add(pfd);
@@ -192,7 +188,6 @@ public final class DocumentLoader implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    exc = e;
                     // Closes every descriptor opened so far, including those for a rejected
                     // duplicate id, so none are left open after an error.
                     Iterator openedIterator = opened.iterator();
@@ -202,7 +197,7 @@ public final class DocumentLoader implements Runnable {
                         } catch (Throwable ignored) {
                         }
                     }
-                    handler.post(new ErrorReportTask(openCallback, folderChannelHandler, exc, 5));
+                    handler.post(new ErrorReportTask(openCallback, folderChannelHandler, e, 5));
                     return;
                 }
             default:
@@ -230,7 +225,6 @@ public final class DocumentLoader implements Runnable {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     List uriPermissions = contentResolver.getPersistedUriPermissions();
-                    uriPermissions.getClass();
                     if (uriPermissions.isEmpty()) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }

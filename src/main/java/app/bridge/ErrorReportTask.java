@@ -26,47 +26,26 @@ public final class ErrorReportTask implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                Exception exc = this.error;
-                String errorCode = DocumentHandler.errorCode(exc);
-                String message = exc.getMessage();
                 // The details argument is always null.
-                this.callback.error(errorCode, message, null);
+                this.callback.error(DocumentHandler.errorCode(this.error), this.error.getMessage(), null);
                 break;
             case 1:
-                Exception exc2 = this.error;
-                String errorCode2 = DocumentHandler.errorCode(exc2);
-                String message2 = exc2.getMessage();
-                this.callback.error(errorCode2, message2, null);
+                this.callback.error(DocumentHandler.errorCode(this.error), this.error.getMessage(), null);
                 break;
             case 2:
-                Exception exc3 = this.error;
-                String errorCode3 = FolderChannelHandler.errorCode(exc3);
-                String message3 = exc3.getMessage();
-                this.callback.error(errorCode3, message3, null);
+                this.callback.error(FolderChannelHandler.errorCode(this.error), this.error.getMessage(), null);
                 break;
             case 3:
-                Exception exc4 = this.error;
-                String errorCode4 = FolderChannelHandler.errorCode(exc4);
-                String message4 = exc4.getMessage();
-                this.callback.error(errorCode4, message4, null);
+                this.callback.error(FolderChannelHandler.errorCode(this.error), this.error.getMessage(), null);
                 break;
             case 4:
-                Exception exc5 = this.error;
-                String errorCode5 = FolderChannelHandler.errorCode(exc5);
-                String message5 = exc5.getMessage();
-                this.callback.error(errorCode5, message5, null);
+                this.callback.error(FolderChannelHandler.errorCode(this.error), this.error.getMessage(), null);
                 break;
             case 5:
-                Exception exc6 = this.error;
-                String errorCode6 = FolderChannelHandler.errorCode(exc6);
-                String message6 = exc6.getMessage();
-                this.callback.error(errorCode6, message6, null);
+                this.callback.error(FolderChannelHandler.errorCode(this.error), this.error.getMessage(), null);
                 break;
             default:
-                Exception exc7 = this.error;
-                String errorCode7 = FolderChannelHandler.errorCode(exc7);
-                String message7 = exc7.getMessage();
-                this.callback.error(errorCode7, message7, null);
+                this.callback.error(FolderChannelHandler.errorCode(this.error), this.error.getMessage(), null);
                 break;
         }
     }

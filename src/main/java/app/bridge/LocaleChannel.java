@@ -38,11 +38,9 @@ public final class LocaleChannel {
         // that holds only supported=false.
         if (Build.VERSION.SDK_INT < 33) {
             Map unsupported = Collections.singletonMap("supported", Boolean.FALSE);
-            unsupported.getClass();
             return unsupported;
         } else {
             LocaleList locales = this.activity.getSystemService(LocaleManager.class).getApplicationLocales();
-            locales.getClass();
             String tag;
             // An empty list means the app follows the system language, so it is reported as an
             // empty tag.

@@ -28,9 +28,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
         if (controller.player != mediaPlayer) {
             return;
         }
-        Object obj = controller.utteranceId;
-        String str = this.utteranceId;
-        if (!ObjectUtils.areEqual(obj, str)) {
+        if (!ObjectUtils.areEqual(controller.utteranceId, this.utteranceId)) {
             return;
         }
         // While paused, a prepared player is left unstarted.

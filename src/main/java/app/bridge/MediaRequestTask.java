@@ -17,7 +17,6 @@ import app.lang.ObjectUtils;
 import com.ixvora.nurviewer.MainActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -102,7 +101,6 @@ public final class MediaRequestTask implements Runnable {
                     }
                     // Also reached on older API levels, and when the system path threw.
                     if (fileReadResult.value == null) {
-                        List items = FileThumbnails.VIDEO_EXTENSIONS;
                         fileReadResult.value = FileThumbnails.loadThumbnail(activity, uri);
                     }
                     thumbnailHandler.post(new DispatchTask(thumbnailCallback, fileReadResult, 24));

@@ -1,6 +1,5 @@
 package app.bridge;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -15,7 +14,6 @@ import android.speech.tts.TextToSpeech;
 import androidx.core.content.FileProvider;
 
 import com.ixvora.nurviewer.MainActivity;
-import com.ixvora.nurviewer.NurPlaybackService;
 
 import java.io.File;
 import java.security.KeyStore;
@@ -415,11 +413,8 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                             // "tts:p1:123456789". That keeps an earlier id, once released, from
                             // blocking this queue in PlaybackStarter.
                             tts.ownerId = "tts:" + page + ":" + System.nanoTime();
-                            NurPlaybackService current = NurPlaybackService.instance;
-                            Context context = tts.context;
-                            context.getClass();
                             // flags 176 leaves bit 0x40 clear, so this start claims playback.
-                            PlaybackStarter.startPlaybackSimple(context, tts.ownerId, tts.title, true, 176);
+                            PlaybackStarter.startPlaybackSimple(tts.context, tts.ownerId, tts.title, true, 176);
                             // Each queue gets a new generation number, which is handed to its
                             // ready listener.
                             int generation = ++tts.generation;

@@ -18,31 +18,26 @@ public final class PlaybackMediaCallback extends k_2 {
 
     @Override
     public final void b() {
-        NurPlaybackService current = NurPlaybackService.instance;
         this.service.dispatchAction("next", 0L);
     }
 
     @Override
     public final void c() {
-        NurPlaybackService current = NurPlaybackService.instance;
         this.service.dispatchAction("pause", 0L);
     }
 
     @Override
     public final void d() {
-        NurPlaybackService current = NurPlaybackService.instance;
         this.service.dispatchAction("play", 0L);
     }
 
     @Override
     public final void e() {
-        NurPlaybackService current = NurPlaybackService.instance;
         this.service.dispatchAction("previous", 0L);
     }
 
     @Override
     public final void f(long position) {
-        NurPlaybackService current = NurPlaybackService.instance;
         this.service.dispatchAction("seek", position);
     }
 
@@ -51,7 +46,6 @@ public final class PlaybackMediaCallback extends k_2 {
      */
     @Override
     public final void g() {
-        NurPlaybackService current = NurPlaybackService.instance;
         this.service.dispatchAction("next", 0L);
     }
 
@@ -60,13 +54,11 @@ public final class PlaybackMediaCallback extends k_2 {
      */
     @Override
     public final void h() {
-        NurPlaybackService current = NurPlaybackService.instance;
         this.service.dispatchAction("previous", 0L);
     }
 
     @Override
     public final void i() {
-        NurPlaybackService current = NurPlaybackService.instance;
         this.service.dispatchAction("stop", 0L);
     }
 }

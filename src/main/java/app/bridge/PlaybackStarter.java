@@ -33,7 +33,6 @@ public final class PlaybackStarter {
         }
 
         Intent intent = new Intent(context, NurPlaybackService.class).putExtra("owner", owner).putExtra("title", title).putExtra("playing", playing).putExtra("position", position).putExtra("duration", duration).putExtra("rate", rate).putExtra("claim", claim);
-        intent.getClass();
 
         try {
             // isRunning is set before the start call. If the call throws, it is reset to whether

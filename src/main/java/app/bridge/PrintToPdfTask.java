@@ -90,7 +90,6 @@ public final class PrintToPdfTask implements Runnable {
                   .setMinMargins(new PrintAttributes.Margins(((Number)converter.invoke(margin)).intValue(),
                         ((Number)converter.invoke(margin)).intValue(), ((Number)converter.invoke(margin)).intValue(), ((Number)converter.invoke(margin)).intValue()))
                   .setColorMode(2).build();
-            attributes.getClass();
             PrintDocumentAdapter adapter = webView.createPrintDocumentAdapter("NurViewer");
             adapter.getClass();
             CallbackHandler onWritten = new CallbackHandler(result, file, 6);

@@ -34,10 +34,9 @@ public final class ProbeWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
-        String script = this.script;
         webView.getClass();
         // The script's return value is ignored; the poller reads the result later.
-        webView.evaluateJavascript(script, null);
+        webView.evaluateJavascript(this.script, null);
         Handler handler = this.handler;
         // The first poll comes after 300 ms with a fresh attempt counter for this load.
         handler.postDelayed(new ProbePoller(this.state, webView, new AttemptCounter(), handler, this.holder, this.reply), 300L);

@@ -85,7 +85,6 @@ public final class SpeakTask implements Function {
             // A failure while listing voices counts the same as finding no voice.
             if (chosen == null) {
                 Map noVoice = Collections.singletonMap("status", "no_voice");
-                noVoice.getClass();
                 reply.success(noVoice);
             } else {
                 // -1 stands for failure and stays if setVoice or speak throws.
@@ -115,14 +114,12 @@ public final class SpeakTask implements Function {
                     }
                 } else {
                     Map noVoice = Collections.singletonMap("status", "no_voice");
-                    noVoice.getClass();
                     reply.success(noVoice);
                 }
             }
         } else {
             // No ready engine instance: answered "unavailable".
             Map unavailable = Collections.singletonMap("status", "unavailable");
-            unavailable.getClass();
             reply.success(unavailable);
         }
         return UnitResult.UNIT;

@@ -46,7 +46,6 @@ public final class TransferCard {
     // NFC-normalizes the key and uses its HTML-escaped form as the front.
     public final TransferCard normalized() {
         String normalizedKey = Normalizer.normalize(this.key, Normalizer.Form.NFC);
-        normalizedKey.getClass();
         // Ampersands are escaped first so the & inside &lt; and &gt; is not escaped again: "a<b&c"
         // becomes "a&lt;b&amp;c".
         String escaped =
@@ -63,14 +62,12 @@ public final class TransferCard {
 
     @Override
     public final String toString() {
-        String key = this.key;
-        String front = this.front;
         return StringConcat.concatEnd(
                 StateNames.concatStart(
                         "AnkiTransferCard(key=",
-                        key,
+                        this.key,
                         ", front=",
-                        front,
+                        this.front,
                         ", back="),
                 this.back,
                 ")");

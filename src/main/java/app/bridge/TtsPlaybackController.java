@@ -20,7 +20,6 @@ import app.runtime.MultiComparator;
 import app.tuple.Pair2;
 
 import com.ixvora.nurviewer.MainActivity;
-import com.ixvora.nurviewer.NurPlaybackService;
 
 import plugin.util.PluginMessenger;
 
@@ -196,10 +195,7 @@ public final class TtsPlaybackController {
                     this.paused = false;
                     playCurrent();
                     if (!this.queue.isEmpty()) {
-                        NurPlaybackService service = NurPlaybackService.instance;
-                        Context context = this.context;
-                        context.getClass();
-                        PlaybackStarter.startPlaybackSimple(context, this.ownerId, this.title, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(this.context, this.ownerId, this.title, !this.paused, 240);
                         return;
                     }
                     return;
@@ -261,10 +257,7 @@ public final class TtsPlaybackController {
                     this.paused = false;
                     playCurrent();
                     if (!this.queue.isEmpty()) {
-                        NurPlaybackService service2 = NurPlaybackService.instance;
-                        Context context2 = this.context;
-                        context2.getClass();
-                        PlaybackStarter.startPlaybackSimple(context2, this.ownerId, this.title, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(this.context, this.ownerId, this.title, !this.paused, 240);
                         return;
                     }
                     return;
@@ -276,10 +269,7 @@ public final class TtsPlaybackController {
                     this.paused = false;
                     playCurrent();
                     if (!this.queue.isEmpty()) {
-                        NurPlaybackService service3 = NurPlaybackService.instance;
-                        Context context3 = this.context;
-                        context3.getClass();
-                        PlaybackStarter.startPlaybackSimple(context3, this.ownerId, this.title, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(this.context, this.ownerId, this.title, !this.paused, 240);
                         return;
                     }
                     return;
@@ -308,7 +298,6 @@ public final class TtsPlaybackController {
                     this.page = "";
                     this.ownerId = "";
                     this.index = 0;
-                    NurPlaybackService service5 = NurPlaybackService.instance;
                     PlaybackStarter.rememberOwner(owner, fromUser);
                     return;
                 }
@@ -328,10 +317,7 @@ public final class TtsPlaybackController {
                     }
                     sendEvent("paused");
                     if (!this.queue.isEmpty()) {
-                        NurPlaybackService service4 = NurPlaybackService.instance;
-                        Context context4 = this.context;
-                        context4.getClass();
-                        PlaybackStarter.startPlaybackSimple(context4, this.ownerId, this.title, !this.paused, 240);
+                        PlaybackStarter.startPlaybackSimple(this.context, this.ownerId, this.title, !this.paused, 240);
                         return;
                     }
                     return;
@@ -362,7 +348,6 @@ public final class TtsPlaybackController {
         this.pendingCallback = null;
         if (callback != null) {
             Map singletonMap = Collections.singletonMap("status", status);
-            singletonMap.getClass();
             callback.success(singletonMap);
         }
     }

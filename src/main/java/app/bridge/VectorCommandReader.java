@@ -586,8 +586,6 @@ public final class VectorCommandReader {
             }
             if (closed) poly.close();
         }
-        final DrawState s = (DrawState) painter.state;
-        s.windingFill = s.windingFill;
         painter.strokeOrFillPath(poly, closed, true);
     }
 

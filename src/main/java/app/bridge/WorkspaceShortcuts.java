@@ -40,9 +40,8 @@ public final class WorkspaceShortcuts {
     public WorkspaceShortcuts(MainActivity activity, ChannelMessenger messenger) {
         messenger.getClass();
         this.activity = activity;
-        TreeListener channel = new TreeListener(messenger, "nurviewer/workspace_actions", 1);
-        this.channel = channel;
-        channel.setHandler(new NativeMethodHandler(this, 10));
+        this.channel = new TreeListener(messenger, "nurviewer/workspace_actions", 1);
+        this.channel.setHandler(new NativeMethodHandler(this, 10));
         updateShortcuts();
     }
 
@@ -95,7 +94,6 @@ public final class WorkspaceShortcuts {
                 // published.
                 List shortcuts = ListUtils.take(shortcutManager.getMaxShortcutCountPerActivity(), candidates);
                 List<ShortcutInfo> dynamicShortcuts = shortcutManager.getDynamicShortcuts();
-                dynamicShortcuts.getClass();
                 // Skip the update when the published shortcuts already match
                 boolean upToDate = shortcuts.size() == dynamicShortcuts.size();
                 if (upToDate) {
