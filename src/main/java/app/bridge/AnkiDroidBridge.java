@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.BaseBundle;
 
@@ -43,7 +44,7 @@ public final class AnkiDroidBridge {
    public final String checkAnkiDroidStatus() {
       // 128 is PackageManager.GET_META_DATA, needed for metaData to be filled. Only an enabled
       // provider owned by "com.ichi2.anki" counts.
-      ProviderInfo info = this.activity.getPackageManager().resolveContentProvider("com.ichi2.anki.flashcards", 128);
+      ProviderInfo info = this.activity.getPackageManager().resolveContentProvider("com.ichi2.anki.flashcards", PackageManager.GET_META_DATA);
       if (info != null && ObjectUtils.equal(info.packageName, "com.ichi2.anki") && info.enabled) {
          BaseBundle metaData = info.metaData;
          int spec;

@@ -2,6 +2,7 @@ package app.bridge;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.biometrics.BiometricPrompt;
@@ -13,6 +14,8 @@ import android.os.Build;
 import android.security.identity.IdentityCredential;
 import android.view.View;
 import android.view.Window;
+
+import androidx.core.content.PermissionChecker;
 
 import app.camera.CallbackSwitch;
 import app.camera.ImageAnalysisApi;
@@ -172,20 +175,20 @@ public abstract class AppUtils {
       int uid = android.os.Process.myUid();
       String packageName = context.getPackageName();
       // A runtime permission denial wins before any app op is looked at.
-      if (context.checkPermission(permission, pid, uid) == -1) {
-         return -1;
+      if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED) {
+         return PermissionChecker.PERMISSION_DENIED;
       } else {
          String op = AppOpsManager.permissionToOp(permission);
          // The permission has no app op, so the runtime grant alone decides.
          if (op == null) {
-            return 0;
+            return PermissionChecker.PERMISSION_GRANTED;
          } else {
             // Without a context package name, the first package of this uid stands in, and a uid
             // without packages counts as denied.
             if (packageName == null) {
                String[] packagesForUid = context.getPackageManager().getPackagesForUid(uid);
                if (packagesForUid == null || packagesForUid.length <= 0) {
-                  return -1;
+                  return PermissionChecker.PERMISSION_DENIED;
                }
 
                packageName = packagesForUid[0];
@@ -203,14 +206,14 @@ public abstract class AppUtils {
                if (Build.VERSION.SDK_INT >= 29) {
                   AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
                   int callingUid = Binder.getCallingUid();
-                  int fallback = 1;
+                  int fallback = AppOpsManager.MODE_IGNORED;
                   if (appOps == null) {
-                     mode = 1;
+                     mode = AppOpsManager.MODE_IGNORED;
                   } else {
                      mode = appOps.checkOpNoThrow(op, callingUid, packageName);
                   }
 
-                  if (mode == 0) {
+                  if (mode == AppOpsManager.MODE_ALLOWED) {
                      String opPackageName = ContextApi.getOpPackageName(context);
                      mode = appOps != null ? appOps.checkOpNoThrow(op, uid, opPackageName) : fallback;
                   }
@@ -222,7 +225,7 @@ public abstract class AppUtils {
             }
 
             // Every mode other than 0 maps to -2, not only an outright denial.
-            return mode != 0 ? -2 : 0;
+            return mode != AppOpsManager.MODE_ALLOWED ? PermissionChecker.PERMISSION_DENIED_APP_OP : PermissionChecker.PERMISSION_GRANTED;
          }
       }
    }

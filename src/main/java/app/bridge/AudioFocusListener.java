@@ -16,7 +16,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
    public final void onAudioFocusChange(int focusChange) {
       // -1, -2 and -3 are the loss, transient loss and duck cases. Focus gains are ignored and do
       // not resume playback.
-      if (focusChange == -3 || focusChange == -2 || focusChange == -1) {
+      if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
          NurPlaybackService service = this.service;
          service.hasAudioFocus = false;
          service.dispatchAction("pause", 0L);

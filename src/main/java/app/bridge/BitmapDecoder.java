@@ -133,7 +133,7 @@ public final class BitmapDecoder {
                                             int index = indices[(row * width) + x] & 255;
                                             // Indices outside the palette become opaque black,
                                             // 0xFF000000.
-                                            pixels[(destRow * width) + x] = index >= 0 && index < palette.length ? palette[index] : -16777216;
+                                            pixels[(destRow * width) + x] = index >= 0 && index < palette.length ? palette[index] : Color.BLACK;
                                         }
                                     }
                                     return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
@@ -158,7 +158,7 @@ public final class BitmapDecoder {
                                                         if (bitCount != 24) {
                                                             if (bitCount != 32) {
                                                                 // Unsupported bit depths give opaque black pixels.
-                                                                color = -16777216;
+                                                                color = Color.BLACK;
                                                             } else {
                                                                 int offset = rowStart + (x * 4);
                                                                 // Little-endian. Without bit fields the top byte is
@@ -189,7 +189,7 @@ public final class BitmapDecoder {
                                                     if (index >= 0 && index < palette.length) {
                                                         color = palette[index];
                                                     } else {
-                                                        color = -16777216;
+                                                        color = Color.BLACK;
                                                     }
                                                 }
                                             } else {
@@ -198,7 +198,7 @@ public final class BitmapDecoder {
                                                 if (index >= 0 && index < palette.length) {
                                                     color = palette[index];
                                                 } else {
-                                                    color = -16777216;
+                                                    color = Color.BLACK;
                                                 }
                                             }
                                         } else {
@@ -207,7 +207,7 @@ public final class BitmapDecoder {
                                             if (index >= 0 && index < palette.length) {
                                                 color = palette[index];
                                             } else {
-                                                color = -16777216;
+                                                color = Color.BLACK;
                                             }
                                         }
                                         pixels[(destRow * width) + x] = color;

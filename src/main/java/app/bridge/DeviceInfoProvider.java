@@ -110,7 +110,7 @@ public final class DeviceInfoProvider {
         // Density-independent size truncated to int: 1080 px at density 2.75 gives 392.
         info.put("widthDp", Integer.valueOf((int) (displayMetrics.widthPixels / displayMetrics.density)));
         info.put("heightDp", Integer.valueOf((int) (displayMetrics.heightPixels / displayMetrics.density)));
-        Object systemService = applicationContext.getSystemService("activity");
+        Object systemService = applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
         // Null check: a missing service throws NullPointerException here.
         systemService.getClass();
         ActivityManager activityManager = (ActivityManager) systemService;

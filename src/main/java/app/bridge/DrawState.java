@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.graphics.Color;
 import android.graphics.Matrix;
 
 public final class DrawState {
@@ -26,11 +27,11 @@ public final class DrawState {
    /**
     * 0xFF000000, opaque black as an ARGB int; backgroundColor -1 is 0xFFFFFFFF, opaque white.
     */
-   public int textColor = -16777216;
+   public int textColor = Color.BLACK;
 
    public BitmapFrame brush;
 
-   public int backgroundColor = -1;
+   public int backgroundColor = Color.WHITE;
 
    public Font font;
 

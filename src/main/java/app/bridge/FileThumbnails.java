@@ -135,9 +135,9 @@ public abstract class FileThumbnails {
                         try {
                             // Opaque white fill first, so transparent areas of the page do not
                             // stay transparent in the PNG.
-                            new Canvas(bitmap).drawColor(-1);
+                            new Canvas(bitmap).drawColor(Color.WHITE);
                             // Mode 1 is RENDER_MODE_FOR_DISPLAY.
-                            page.render(bitmap, null, null, 1);
+                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                             byteArray = byteArrayOutputStream.toByteArray();
@@ -212,7 +212,7 @@ public abstract class FileThumbnails {
             mediaMetadataRetriever.setDataSource(mainActivity, uri);
             // Key 9 is METADATA_KEY_DURATION, in milliseconds. A missing or unparseable value
             // becomes 0, which removes the cutoff below.
-            String durationText = mediaMetadataRetriever.extractMetadata(9);
+            String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             Long parsedDuration = durationText != null ? StringConversions.toLongOrNull(durationText) : null;
             long durationMs = parsedDuration != null ? parsedDuration.longValue() : 0L;
             Bitmap frameAtTime = null;
@@ -224,7 +224,7 @@ public abstract class FileThumbnails {
                     break;
                 }
                 // The time argument is in microseconds. Option 2 is OPTION_CLOSEST_SYNC.
-                Bitmap candidate = mediaMetadataRetriever.getFrameAtTime(seconds * 1000000, 2);
+                Bitmap candidate = mediaMetadataRetriever.getFrameAtTime(seconds * 1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if (candidate != null) {
                     // About a 12x12 grid. 1920x1080 gives steps of 160 and 90, which is 144
                     // samples.

@@ -489,7 +489,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                             PackageManager packageManager = activity.getPackageManager();
                             // 4096 is GET_PERMISSIONS. Builds that do not request
                             // REQUEST_INSTALL_PACKAGES get "unsupported".
-                            String[] requestedPermissions = packageManager.getPackageInfo(activity.getPackageName(), 4096).requestedPermissions;
+                            String[] requestedPermissions = packageManager.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
                             if (requestedPermissions != null && l7.i_2.w(requestedPermissions, "android.permission.REQUEST_INSTALL_PACKAGES")) {
                                 // Canonical paths resolve ".." and symlinks, so "updates/../x.apk"
                                 // fails the parent check.
@@ -501,7 +501,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                                         // The caller receives "needs-permission" after the
                                         // settings screen opens (268435456 is
                                         // FLAG_ACTIVITY_NEW_TASK) and has to call again.
-                                        activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName())).addFlags(268435456));
+                                        activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                         result.c("needs-permission");
                                     } else {
                                         int sdk = Build.VERSION.SDK_INT;
@@ -509,7 +509,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                                         if (sdk >= 28) {
                                             // 134217728 is GET_SIGNING_CERTIFICATES, which fills
                                             // signingInfo.
-                                            flags = 134217728;
+                                            flags = PackageManager.GET_SIGNING_CERTIFICATES;
                                         } else {
                                             flags = 0;
                                         }
@@ -566,7 +566,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                                                 // 268435457 is NEW_TASK plus
                                                 // FLAG_GRANT_READ_URI_PERMISSION, so the installer
                                                 // can read the FileProvider URI.
-                                                activity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(268435457));
+                                                activity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
                                                 result.c("started");
                                             }
                                         }

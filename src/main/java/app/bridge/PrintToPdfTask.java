@@ -89,7 +89,7 @@ public final class PrintToPdfTask implements Runnable {
                   .setResolution(new PrintAttributes.Resolution("pdf", "pdf", 600, 600))
                   .setMinMargins(new PrintAttributes.Margins(((Number)converter.invoke(margin)).intValue(),
                         ((Number)converter.invoke(margin)).intValue(), ((Number)converter.invoke(margin)).intValue(), ((Number)converter.invoke(margin)).intValue()))
-                  .setColorMode(2).build();
+                  .setColorMode(PrintAttributes.COLOR_MODE_COLOR).build();
             PrintDocumentAdapter adapter = webView.createPrintDocumentAdapter("NurViewer");
             adapter.getClass();
             CallbackHandler onWritten = new CallbackHandler(result, file, 6);

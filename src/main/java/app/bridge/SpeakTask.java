@@ -96,7 +96,7 @@ public final class SpeakTask implements Function {
                 }
                 // Both the voice and the rate must be set before speaking; otherwise the reply
                 // gets "no_voice".
-                if (voiceResult >= 0 && textToSpeech.setSpeechRate((float) rate) == 0) {
+                if (voiceResult >= 0 && textToSpeech.setSpeechRate((float) rate) == TextToSpeech.SUCCESS) {
                     // The "nur-" plus nanoTime id, the name and the callback are stored on the
                     // controller before speak is called.
                     String requestId = controller.requestId = "nur-" + System.nanoTime();
@@ -105,11 +105,11 @@ public final class SpeakTask implements Function {
                     try {
                         // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, which drops anything still
                         // queued.
-                        speakResult = textToSpeech.speak(text, 0, new Bundle(), requestId);
+                        speakResult = textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, new Bundle(), requestId);
                     } catch (RuntimeException e) {
                     }
                     // A non-zero result or an exception ends the request as "error".
-                    if (speakResult != 0) {
+                    if (speakResult != TextToSpeech.SUCCESS) {
                         controller.finish("error");
                     }
                 } else {

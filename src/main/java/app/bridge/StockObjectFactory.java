@@ -18,7 +18,7 @@ public final class StockObjectFactory extends f_2 implements l_2 {
                 return null;
             case 0:
                 // -1 is opaque white, 0xFFFFFFFF.
-                return new BitmapFrame(0, -1, null);
+                return new BitmapFrame(0, Color.WHITE, null);
             case 1:
                 return new BitmapFrame(0, Color.rgb(192, 192, 192), null);
             case 2:
@@ -26,15 +26,15 @@ public final class StockObjectFactory extends f_2 implements l_2 {
             case 3:
                 return new BitmapFrame(0, Color.rgb(64, 64, 64), null);
             case 4:
-                return new BitmapFrame(0, 0xff000000, null);
+                return new BitmapFrame(0, Color.BLACK, null);
             case 5:
-                return new BitmapFrame(1, 0xff000000, null);
+                return new BitmapFrame(1, Color.BLACK, null);
             case 6:
-                return new StrokeStyle(0, 0.0f, -1, Paint.Cap.ROUND, Paint.Join.ROUND);
+                return new StrokeStyle(0, 0.0f, Color.WHITE, Paint.Cap.ROUND, Paint.Join.ROUND);
             case 7:
-                return new StrokeStyle(0, 0.0f, 0xff000000, Paint.Cap.ROUND, Paint.Join.ROUND);
+                return new StrokeStyle(0, 0.0f, Color.BLACK, Paint.Cap.ROUND, Paint.Join.ROUND);
             case 8:
-                return new StrokeStyle(5, 0.0f, 0xff000000, Paint.Cap.ROUND, Paint.Join.ROUND);
+                return new StrokeStyle(5, 0.0f, Color.BLACK, Paint.Cap.ROUND, Paint.Join.ROUND);
             case 10:
             case 11:
             case 12:

@@ -405,7 +405,7 @@ public final class TtsPlaybackController {
             }
             // setVoice signals failure with a negative result, and the rate must be accepted with
             // 0. Either failure stops playback as "no_voice".
-            if (textToSpeech.setVoice(selected) < 0 || textToSpeech.setSpeechRate(this.speechRate) != 0) {
+            if (textToSpeech.setVoice(selected) < 0 || textToSpeech.setSpeechRate(this.speechRate) != TextToSpeech.SUCCESS) {
                 reportError("no_voice");
                 return;
             }
@@ -420,7 +420,7 @@ public final class TtsPlaybackController {
             File wavFile = File.createTempFile("nur-tts-", ".wav", this.context.getCacheDir());
             this.audioFile = wavFile;
             // A non-zero result means the request was not accepted.
-            if (textToSpeech.synthesizeToFile(run.text, new Bundle(), wavFile, id) != 0) {
+            if (textToSpeech.synthesizeToFile(run.text, new Bundle(), wavFile, id) != TextToSpeech.SUCCESS) {
                 reportError("error");
             }
         } catch (Exception ignored) {

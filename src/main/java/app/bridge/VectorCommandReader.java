@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -508,7 +509,7 @@ public final class VectorCommandReader {
                                 && withinBuffer((long) bitsStart + position, bitsBytes)) {
                             Bitmap bm = BitmapDecoder.decodeDib(offBits + position, bitsStart + position, bitsBytes, bytes);
                             if (bm != null) {
-                                patternBrush = new BitmapFrame(3, 0xFF000000, bm);
+                                patternBrush = new BitmapFrame(3, Color.BLACK, bm);
                             }
                         }
                     }

@@ -52,7 +52,7 @@ public final class WorkspaceShortcuts {
         // so the two must change together.
         intent.setAction(context.getPackageName() + "." + actionSuffix);
         // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return new ShortcutInfo.Builder(context, id).setShortLabel(context.getString(labelRes)).setIcon(Icon.createWithResource(context, iconRes)).setRank(rank).setIntent(intent).build();
     }
 
