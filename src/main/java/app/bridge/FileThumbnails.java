@@ -102,7 +102,7 @@ public abstract class FileThumbnails {
             return thumbnail;
         } catch (Exception unused) {
             return null;
-        } catch (OutOfMemoryError unused2) {
+        } catch (OutOfMemoryError unused) {
             return null;
         }
     }

@@ -103,9 +103,9 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                     // A missing script is probed as an empty string.
                     String source = script == null ? "" : script;
                     Handler handler = new Handler(Looper.getMainLooper());
-                    z7.l_2 flag = new z7.l_2();
+                    z7.l_2 probeState = new z7.l_2();
                     z7.o_2 holder = new z7.o_2();
-                    provider.activity.runOnUiThread(new DeferredTask(provider, holder, handler, source, flag, result, 0));
+                    provider.activity.runOnUiThread(new DeferredTask(provider, holder, handler, source, probeState, result, 0));
                 } else if (method.equals("environment")) {
                     try {
                         result.c(provider.collectInfo());

@@ -507,9 +507,9 @@ public final class VectorCommandReader {
                         if (offBits >= 0 && bitsStart >= 0
                                 && withinBuffer((long) offBits + position, headerBytes)
                                 && withinBuffer((long) bitsStart + position, bitsBytes)) {
-                            Bitmap bm = BitmapDecoder.decodeDib(offBits + position, bitsStart + position, bitsBytes, bytes);
-                            if (bm != null) {
-                                patternBrush = new BitmapFrame(3, Color.BLACK, bm);
+                            Bitmap bitmap = BitmapDecoder.decodeDib(offBits + position, bitsStart + position, bitsBytes, bytes);
+                            if (bitmap != null) {
+                                patternBrush = new BitmapFrame(3, Color.BLACK, bitmap);
                             }
                         }
                     }

@@ -1219,7 +1219,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                 } catch (TtsException e) {
                     // Failures signalled with a TtsException keep their own code, such as
                     // collectionUnavailable or catalogTooLarge.
-                    failed = outcome(cards, added, skipped, e.code);
+                    failed = outcome(cards, added, skipped, e.status);
                 } catch (Exception e) {
                     failed = outcome(cards, added, skipped, "providerError");
                 }
