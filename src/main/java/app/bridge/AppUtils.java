@@ -100,7 +100,7 @@ public abstract class AppUtils {
     * must stay within the array. An element that is the collection itself prints as "(this
     * Collection)" so its toString does not recurse into itself.
     */
-   public static final String formatCollection(Object[] elements, int offset, int length, BaseCollection self) {
+   public static final String subarrayContentToString(Object[] elements, int offset, int length, BaseCollection self) {
       StringBuilder builder = new StringBuilder(length * 3 + 2);
       builder.append("[");
 
@@ -454,7 +454,7 @@ public abstract class AppUtils {
    /**
     * Clears the half-open range [from, to); from >= to leaves the array untouched.
     */
-   public static final void clearRange(Object[] array, int from, int to) {
+   public static final void resetRange(Object[] array, int from, int to) {
       array.getClass();
 
       while(from < to) {
@@ -476,10 +476,10 @@ public abstract class AppUtils {
          int visibility = decorView.getSystemUiVisibility();
          int newVisibility;
          if (fits) {
-            // -1793 is ~1792, so this clears exactly the three bits the other branch sets.
-            newVisibility = visibility & -1793;
+            // This clears exactly the three bits the other branch sets.
+            newVisibility = visibility & ~(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
          } else {
-            newVisibility = visibility | 1792;
+            newVisibility = visibility | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
          }
 
          decorView.setSystemUiVisibility(newVisibility);
