@@ -42,9 +42,6 @@ public final class PrintToPdfTask implements Runnable {
 
    @Override
    public final void run() {
-      EngineHolder engineHolder = this.engineHolder;
-      double width = this.width;
-      double height = this.height;
       double margin = this.margin;
       // viewId must be non-null: it is unboxed before any try, so a null throws straight out of
       // run.
@@ -55,7 +52,7 @@ public final class PrintToPdfTask implements Runnable {
       // Any failure in the lookup, thrown or not, counts as a missing WebView and is reported as
       // "no_webview".
       try {
-         WebViewPlugin plugin = (WebViewPlugin)((EngineImpl)engineHolder.engine).pluginRegistry.plugins.get(WebViewPlugin.class);
+         WebViewPlugin plugin = (WebViewPlugin)((EngineImpl)this.engineHolder.engine).pluginRegistry.plugins.get(WebViewPlugin.class);
          if (plugin != null) {
             InstanceRegistry registry = (InstanceRegistry)plugin.apis.instances;
             if (registry != null) {
@@ -85,7 +82,7 @@ public final class PrintToPdfTask implements Runnable {
             CallbackSwitch converter = new CallbackSwitch(22);
             PrintAttributes attributes = (new PrintAttributes.Builder())
                   .setMediaSize(new PrintAttributes.MediaSize("nur_paper", "Paper",
-                        ((Number)converter.invoke(Double.valueOf(width))).intValue(), ((Number)converter.invoke(Double.valueOf(height))).intValue()))
+                        ((Number)converter.invoke(this.width)).intValue(), ((Number)converter.invoke(this.height)).intValue()))
                   .setResolution(new PrintAttributes.Resolution("pdf", "pdf", 600, 600))
                   .setMinMargins(new PrintAttributes.Margins(((Number)converter.invoke(margin)).intValue(),
                         ((Number)converter.invoke(margin)).intValue(), ((Number)converter.invoke(margin)).intValue(), ((Number)converter.invoke(margin)).intValue()))

@@ -45,11 +45,6 @@ public final class SpeakTask implements Function {
 
     @Override
     public final Object apply(Object result) {
-        double rate = this.rate;
-        String page = this.page;
-        String text = this.text;
-        String voiceName = this.voiceName;
-        String language = this.language;
         boolean ready = ((Boolean) result).booleanValue();
         TtsPlaybackController controller = this.host;
         TextToSpeech textToSpeech = controller.tts;
@@ -64,7 +59,7 @@ public final class SpeakTask implements Function {
                 Voice voice = null;
                 // Prefer the voice requested by name, then any voice of the requested language
                 for (Object candidate : voices) {
-                    if (ObjectUtils.areEqual(((Voice) candidate).getName(), voiceName)) {
+                    if (ObjectUtils.areEqual(((Voice) candidate).getName(), this.voiceName)) {
                         voice = (Voice) candidate;
                         break;
                     }
@@ -73,7 +68,7 @@ public final class SpeakTask implements Function {
                     for (Object candidate : voices) {
                         // A blank language falls back to the device default. Only the language
                         // part is compared, so "en-GB" matches an "en-US" voice.
-                        if (ObjectUtils.areEqual(((Voice) candidate).getLocale().getLanguage(), Locale.forLanguageTag(StringUtils.isBlank(language) ? Locale.getDefault().getLanguage() : language).getLanguage())) {
+                        if (ObjectUtils.areEqual(((Voice) candidate).getLocale().getLanguage(), Locale.forLanguageTag(StringUtils.isBlank(this.language) ? Locale.getDefault().getLanguage() : this.language).getLanguage())) {
                             voice = (Voice) candidate;
                             break;
                         }
@@ -96,16 +91,16 @@ public final class SpeakTask implements Function {
                 }
                 // Both the voice and the rate must be set before speaking; otherwise the reply
                 // gets "no_voice".
-                if (voiceResult >= 0 && textToSpeech.setSpeechRate((float) rate) == TextToSpeech.SUCCESS) {
+                if (voiceResult >= 0 && textToSpeech.setSpeechRate((float) this.rate) == TextToSpeech.SUCCESS) {
                     // The "nur-" plus nanoTime id, the name and the callback are stored on the
                     // controller before speak is called.
                     String requestId = controller.requestId = "nur-" + System.nanoTime();
-                    controller.requestPage = page;
+                    controller.requestPage = this.page;
                     controller.pendingCallback = reply;
                     try {
                         // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, which drops anything still
                         // queued.
-                        speakResult = textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, new Bundle(), requestId);
+                        speakResult = textToSpeech.speak(this.text, TextToSpeech.QUEUE_FLUSH, new Bundle(), requestId);
                     } catch (RuntimeException e) {
                     }
                     // A non-zero result or an exception ends the request as "error".
