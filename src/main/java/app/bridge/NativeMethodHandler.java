@@ -244,7 +244,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                     // Both a WebView identifier and a non-empty path are needed before anything is
                     // posted.
                     if (webViewId != null && path != null && path.length() != 0) {
-                        ((Handler) printer.r).post(new PrintJob2(printer, webViewId, path, width, height, margin, result));
+                        ((Handler) printer.mainHandler).post(new PrintJob2(printer, webViewId, path, width, height, margin, result));
                     } else {
                         result.b("bad_arguments", "A WebView identifier and a path are needed.", null);
                     }

@@ -37,7 +37,7 @@ public final class VectorCommandReader {
 
     @SuppressWarnings("unchecked")
     public static void putCache(CanvasPainter painter, int handle, GraphicObject value) {
-        HashMap<Integer, Object> cache = (HashMap<Integer, Object>) painter.savedPens;
+        HashMap<Integer, Object> cache = (HashMap<Integer, Object>) painter.objectTable;
         if (value != null && cache.size() < MAX_GDI_OBJECTS) cache.put(handle, value);
     }
 
@@ -68,7 +68,7 @@ public final class VectorCommandReader {
 
     @SuppressWarnings("unchecked")
     public void parseCommands(CanvasPainter painter) {
-        HashMap<Integer, Object> cache = (HashMap<Integer, Object>) painter.savedPens;
+        HashMap<Integer, Object> cache = (HashMap<Integer, Object>) painter.objectTable;
         int position = 0;
         int commandCount = 0;
         final int len = bytes.length;

@@ -100,7 +100,7 @@ public final class CanvasPainter {
    * together.
    */
   public final Object saveCountStack;  // parallel stack for canvas.save/restore counts
-  public final Object savedPens;
+  public final Object objectTable;
 
   // ─── Drawing state ─────────────────────────────────────────────────────
   public Object state;
@@ -124,7 +124,7 @@ public final class CanvasPainter {
     this.state = new DrawState();
     this.stateStack = new ArrayList<>();
     this.saveCountStack = new ArrayList<>();
-    this.savedPens = new HashMap<>();
+    this.objectTable = new HashMap<>();
     this.transform = new Matrix();
     // Initialize default pen and brush
     ((DrawState) state).stroke = new StrokeStyle(0, 0, Color.BLACK, Paint.Cap.ROUND, Paint.Join.ROUND);
@@ -148,7 +148,7 @@ public final class CanvasPainter {
     this.baseMatrix = backendRegistry;
     this.canvas = eventStore;
     this.saveCountStack = workScheduler;
-    this.savedPens = executor;
+    this.objectTable = executor;
     this.state = guard;
     this.currentPath = clock;
     this.transform = uptimeClock;
@@ -191,12 +191,12 @@ public final class CanvasPainter {
   }
 
   @SuppressWarnings("unchecked")
-  public void restoreState(final int rcId) {
+  public void restoreState(final int savedDc) {
     final ArrayList<DrawState> states = (ArrayList<DrawState>) stateStack;
     // A negative id pops that many states, a positive one pops a single state
-    int n = rcId < 0 ? -rcId : 1;
+    int n = savedDc < 0 ? -savedDc : 1;
     // Zero pops nothing and leaves canvas and state untouched.
-    if (rcId == 0) return;
+    if (savedDc == 0) return;
 
     DrawState last = null;
     int canvasCount = -1;
@@ -351,13 +351,13 @@ public final class CanvasPainter {
     strokeOrFillPath(p, true, true);
   }
 
-  public void arcTo(final float cx, final float cy, final float rx, final float ry,
+  public void arcTo(final float left, final float top, final float right, final float bottom,
                     final float startX, final float startY,
                     final float endX, final float endY,
-                    final int sweepFlag, final boolean legacy) {
+                    final int arcType, final boolean legacy) {
     // The bounding box comes from the two corner points; an empty box draws nothing and leaves the
     // pen where it was.
-    final RectF r = new RectF(Math.min(cx, rx), Math.min(cy, ry), Math.max(cx, rx), Math.max(cy, ry));
+    final RectF r = new RectF(Math.min(left, right), Math.min(top, bottom), Math.max(left, right), Math.max(top, bottom));
     if (r.width() <= 0 || r.height() <= 0) return;
 
     final DrawState state = (DrawState) this.state;
@@ -383,17 +383,17 @@ public final class CanvasPainter {
       sweepAngle = state.clipEnabled ? -360.f : 360.f;
     }
 
-    // sweepFlag: 0 = open arc, 1 = closed chord, 2 = pie from the center
+    // arcType: 0 = open arc, 1 = closed chord, 2 = pie from the center
     final Path p = new Path();
-    if (sweepFlag == 2) {
+    if (arcType == 2) {
       p.moveTo(centerX, centerY);
     } else if (legacy) {
       p.moveTo(state.rotation, state.opacity);
     }
     // forceMoveTo is set only for an open or chord arc not in legacy mode, so the arc starts its
     // own contour; otherwise it joins the line from the moveTo above.
-    p.arcTo(r, startAngle, sweepAngle, sweepFlag != 2 && !legacy);
-    if (sweepFlag == 1 || sweepFlag == 2) {
+    p.arcTo(r, startAngle, sweepAngle, arcType != 2 && !legacy);
+    if (arcType == 1 || arcType == 2) {
       p.close();
     }
 
@@ -401,7 +401,7 @@ public final class CanvasPainter {
     final float endAngle = startAngle + sweepAngle;
     state.rotation = centerX + radX * (float) Math.cos(Math.toRadians(endAngle));
     state.opacity = centerY + radY * (float) Math.sin(Math.toRadians(endAngle));
-    strokeOrFillPath(p, sweepFlag != 0, true);
+    strokeOrFillPath(p, arcType != 0, true);
   }
 
   // ─────────────────────────────────────────────────────────────────────────
@@ -437,7 +437,7 @@ public final class CanvasPainter {
   public void drawBitmap(final Bitmap bmp,
                          final int srcDx0, final int srcDy0, final int srcDx1, final int srcDy1,
                          final float dstDx0, final float dstDy0, final float dstDx1, final float dstDy1,
-                         final int rotationCode) {
+                         final int alpha) {
     final Canvas canvas = (Canvas) this.canvas;
     // Source coordinates refer to the full-size image; scale them down to the stored bitmap
     final Integer sampleSize = (Integer) BitmapRegistry.sampleSizes.get(bmp);
@@ -470,8 +470,8 @@ public final class CanvasPainter {
     }
 
     final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    // Paint.setAlpha keeps the low 8 bits of rotationCode as the alpha, 0–255.
-    paint.setAlpha(rotationCode);
+    // Paint.setAlpha keeps only the low 8 bits of alpha, 0–255.
+    paint.setAlpha(alpha);
     canvas.drawBitmap(bmp, srcRect, dstRectF, paint);
     canvas.restore();
   }
@@ -487,7 +487,7 @@ public final class CanvasPainter {
     if (text.length() == 0) return;
 
     final DrawState state = (DrawState) painter.state;
-    final Font dc = state.shadow;
+    final Font font = state.shadow;
     // s is the current transform's scale factor; font size and kerning advances are multiplied by
     // it because text is drawn with an identity matrix.
     final float s = ((Matrix) painter.transform).mapRadius(1);
@@ -496,10 +496,10 @@ public final class CanvasPainter {
 
     // Build Typeface from Font state
     Typeface tf;
-    if (dc != null) {
-      final String fam = dc.family;
-      final boolean italic = dc.italic;
-      final int weight = dc.weight;
+    if (font != null) {
+      final String fam = font.family;
+      final boolean italic = font.italic;
+      final int weight = font.weight;
       final String lower = fam.toLowerCase(Locale.ROOT);
       Typeface base;
       if (StringUtils.contains(lower, "courier") || StringUtils.contains(lower, "consolas")
@@ -526,9 +526,9 @@ public final class CanvasPainter {
     }
     paint.setTypeface(tf);
     // Without a font the size is 12; the result is never below 1 pixel.
-    paint.setTextSize(Math.max(1, Math.abs(dc != null ? dc.size : 12) * s));
-    paint.setUnderlineText(dc != null && dc.underline);
-    paint.setStrikeThruText(dc != null && dc.strikeThrough);
+    paint.setTextSize(Math.max(1, Math.abs(font != null ? font.size : 12) * s));
+    paint.setUnderlineText(font != null && font.underline);
+    paint.setStrikeThruText(font != null && font.strikeThrough);
 
     // Bit 0 of the alignment flags: draw at and advance the current position
     final int align = state.blendMode;
@@ -603,7 +603,7 @@ public final class CanvasPainter {
     // below brings it back.
     canvas.setMatrix(new Matrix());
 
-    float rotDeg = dc != null ? dc.rotation : 0;
+    float rotDeg = font != null ? font.rotation : 0;
     if (rotDeg != 0) {
       // Rotation is counter-clockwise in degrees, about the text anchor.
       canvas.rotate(-rotDeg, tx, ty);
@@ -763,9 +763,9 @@ public final class CanvasPainter {
           response = new BackendResponse(-1L, 3);
           break send;
         }
-        ArrayList<EventPayload> arrayList = new ArrayList<>();
+        ArrayList<EventPayload> payloads = new ArrayList<>();
         for (StoredEvent event : iterable) {
-          arrayList.add(event.payload);
+          payloads.add(event.payload);
         }
         // When extras are present, one extra event carrying client metrics encoded as proto joins
         // the batch.
@@ -785,28 +785,28 @@ public final class CanvasPainter {
             // writing to memory does not fail
           }
           builder.content = new EncodedContent(encoding, byteArrayOutputStream.toByteArray());
-          arrayList.add(((BackendFactory) backend).prepare(builder.build()));
+          payloads.add(((BackendFactory) backend).prepare(builder.build()));
         }
         BackendFactory factory = (BackendFactory) backend;
         // Events are grouped by key; each group becomes one LogRecord whose device fields come
         // from its first event.
-        HashMap<String, List<EventPayload>> hashMap = new HashMap<>();
-        for (EventPayload payload : arrayList) {
+        HashMap<String, List<EventPayload>> eventsByKey = new HashMap<>();
+        for (EventPayload payload : payloads) {
           String key = payload.key;
-          if (!hashMap.containsKey(key)) {
+          if (!eventsByKey.containsKey(key)) {
             ArrayList<EventPayload> group = new ArrayList<>();
             group.add(payload);
-            hashMap.put(key, group);
+            eventsByKey.put(key, group);
           } else {
-            hashMap.get(key).add(payload);
+            eventsByKey.get(key).add(payload);
           }
         }
         ArrayList<LogRecord> records = new ArrayList<>();
-        for (Map.Entry<String, List<EventPayload>> entry : hashMap.entrySet()) {
+        for (Map.Entry<String, List<EventPayload>> entry : eventsByKey.entrySet()) {
           EventPayload first = entry.getValue().get(0);
           QosTier qosTier = QosTier.DEFAULT;
-          long now = factory.wallClock.now();
-          long now2 = factory.uptimeClock.now();
+          long requestTimeMs = factory.wallClock.now();
+          long requestUptimeMs = factory.uptimeClock.now();
           Integer sdkVersion = first.getInt("sdk-version");
           String model = first.getString("model");
           String hardware = first.getString("hardware");
@@ -861,10 +861,10 @@ public final class CanvasPainter {
             String tzOffset = (String) event.attributes.get("tz-offset");
             // A missing tz-offset counts as zero seconds.
             eventBuilder.timezoneOffsetSeconds = tzOffset == null ? 0L : Long.valueOf(tzOffset).longValue();
-            int intValue = event.getInt("net-type");
-            NetworkType networkType = (NetworkType) NetworkType.typesByCode.get(intValue);
-            int intValue2 = event.getInt("mobile-subtype");
-            MobileSubtype mobileSubtype = (MobileSubtype) MobileSubtype.subtypesByCode.get(intValue2);
+            int netType = event.getInt("net-type");
+            NetworkType networkType = (NetworkType) NetworkType.typesByCode.get(netType);
+            int mobileSubtypeCode = event.getInt("mobile-subtype");
+            MobileSubtype mobileSubtype = (MobileSubtype) MobileSubtype.subtypesByCode.get(mobileSubtypeCode);
             eventBuilder.networkConnectionInfo = new NetworkConnectionInfo(networkType, mobileSubtype);
             Integer eventCode = event.eventCode;
             if (eventCode != null) {
@@ -885,16 +885,16 @@ public final class CanvasPainter {
               androidx.lifecycle.u_2.q("Missing required properties:" + missing);
               return;
             }
-            long longValue = (Long) eventBuilder.eventTimeMs;
-            Integer audioCodecs = (Integer) eventBuilder.eventCode;
-            long longValue2 = (Long) eventBuilder.eventUptimeMs;
-            byte[] sourceHint = (byte[]) eventBuilder.sourceExtension;
-            String videoCodecs = (String) eventBuilder.sourceExtensionJson;
-            long longValue3 = (Long) eventBuilder.timezoneOffsetSeconds;
+            long eventTimeMs = (Long) eventBuilder.eventTimeMs;
+            Integer logEventCode = (Integer) eventBuilder.eventCode;
+            long eventUptimeMs = (Long) eventBuilder.eventUptimeMs;
+            byte[] sourceExtension = (byte[]) eventBuilder.sourceExtension;
+            String sourceExtensionJson = (String) eventBuilder.sourceExtensionJson;
+            long timezoneOffsetSeconds = (Long) eventBuilder.timezoneOffsetSeconds;
             NetworkConnectionInfo connectionInfo = (NetworkConnectionInfo) eventBuilder.networkConnectionInfo;
-            logEvents.add(new LogEvent(longValue, audioCodecs, longValue2, sourceHint, videoCodecs, longValue3, connectionInfo));
+            logEvents.add(new LogEvent(eventTimeMs, logEventCode, eventUptimeMs, sourceExtension, sourceExtensionJson, timezoneOffsetSeconds, connectionInfo));
           }
-          records.add(new LogRecord(now, now2, node, code, keyName, logEvents));
+          records.add(new LogRecord(requestTimeMs, requestUptimeMs, node, code, keyName, logEvents));
         }
         BatchRequest batch = new BatchRequest(records);
         URL url = factory.endpoint;

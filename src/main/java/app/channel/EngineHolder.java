@@ -7,11 +7,11 @@ import app.bridge.NativeMethodHandler;
 
 /**
  * The print bridge: serves "printToPdf" (NativeMethodHandler kind 6) on "nurviewer/print" for the
- * web views of its engine; r is the main-thread handler the print jobs run on.
+ * web views of its engine; mainHandler is the main-thread handler the print jobs run on.
  */
 public final class EngineHolder {
     public final Object engine;
-    public final Handler r = new Handler(Looper.getMainLooper());
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public EngineHolder(m6.c_2 engine) {
         this.engine = engine;

@@ -654,16 +654,16 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                 }
                             case "SensitiveContent.setContentSensitivity":
                                 {
-                                    int intValue = (Integer) call.arguments;
+                                    int sensitivityIndex = (Integer) call.arguments;
                                     try {
                                         ContentSensitivity current = (ContentSensitivity) owner.target;
                                         // An unknown index is reported through u_2.o and then
                                         // treated as 0.
-                                        if (intValue != 0) {
-                                            if (intValue == 1) {
+                                        if (sensitivityIndex != 0) {
+                                            if (sensitivityIndex == 1) {
                                                 requested = 1;
-                                            } else if (intValue != 2) {
-                                                u_2.o(SuccessNotifier.joinWithInt("contentSensitivityIndex ", intValue,
+                                            } else if (sensitivityIndex != 2) {
+                                                u_2.o(SuccessNotifier.joinWithInt("contentSensitivityIndex ", sensitivityIndex,
                                                         " not known to the SensitiveContentChannel."));
                                                 requested = 0;
                                             }

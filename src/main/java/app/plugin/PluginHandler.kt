@@ -254,27 +254,27 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         secondary = list
     }
 
-    constructor(q: Context) {
+    constructor(context: Context) {
         kind = 0
-        primary = q
+        primary = context
     }
 
-    constructor(r1: View, q: InputMethodManager, q2: CallHandler) {
+    constructor(view: View, inputMethodManager: InputMethodManager, callHandler: CallHandler) {
         kind = 10
         // ViewHooks.register runs only from API 33 on.
         if (Build.VERSION.SDK_INT >= 33) {
-            ViewHooks.register(r1)
+            ViewHooks.register(view)
         }
-        secondary = r1
-        primary = q
-        q2.owner = this
+        secondary = view
+        primary = inputMethodManager
+        callHandler.owner = this
     }
 
-    constructor(q: AttrSource) {
+    constructor(source: AttrSource) {
         kind = 22
         // A fresh kind 20 handler serves as this handler's registry.
         val registry = PluginHandler(20)
-        primary = q
+        primary = source
         secondary = registry
     }
 
@@ -285,12 +285,12 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         this.kind = kind
     }
 
-    constructor(q: ForwardingReader) {
+    constructor(reader: ForwardingReader) {
         kind = 18
-        primary = q
+        primary = reader
     }
 
-    constructor(j_: Messenger, kind: Int) {
+    constructor(messenger: Messenger, kind: Int) {
         this.kind = kind
         // Kind 28 binds the platform views channel with the standard codec, and every other kind
         // binds the localization channel with the JSON codec. Both route calls to a CallHandler
@@ -298,30 +298,30 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         when (kind) {
             28 -> {
                 val callback = CallHandler(this, 25)
-                val channel = PlatformChannel(j_, "flutter/platform_views_2", StandardCodec.INSTANCE)
+                val channel = PlatformChannel(messenger, "flutter/platform_views_2", StandardCodec.INSTANCE)
                 primary = channel
                 channel.setHandler(callback)
             }
             else -> {
                 val localizationChannel = CallHandler(this, 20)
-                val channel = PlatformChannel(j_, "flutter/localization", JsonCodec.INSTANCE)
+                val channel = PlatformChannel(messenger, "flutter/localization", JsonCodec.INSTANCE)
                 primary = channel
                 channel.setHandler(localizationChannel)
             }
         }
     }
 
-    constructor(j_: Messenger, q: PackageManager) {
+    constructor(messenger: Messenger, packageManager: PackageManager) {
         kind = 29
         val processTextChannel = CallHandler(this, 26)
-        primary = q
+        primary = packageManager
         // The channel is not stored; primary holds the package manager.
-        PlatformChannel(j_, "flutter/processtext", StandardCodec.INSTANCE).setHandler(processTextChannel)
+        PlatformChannel(messenger, "flutter/processtext", StandardCodec.INSTANCE).setHandler(processTextChannel)
     }
 
-    constructor(q: Animation) {
+    constructor(animation: Animation) {
         kind = 21
-        primary = q
+        primary = animation
         secondary = null
     }
 
@@ -329,21 +329,21 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
      * Kind 21 holds either an Animation in primary or an AnimatorSet wrapping the animator in
      * secondary, with the other slot null.
      */
-    constructor(q: Animator) {
+    constructor(animator: Animator) {
         kind = 21
         primary = null
         val set = AnimatorSet()
         secondary = set
-        set.play(q)
+        set.play(animator)
     }
 
-    constructor(q: CameraSession) {
+    constructor(session: CameraSession) {
         kind = 1
-        primary = q
+        primary = session
         secondary = HashMap<Any?, Any?>()
     }
 
-    override fun setZoomRatio(ratio: Float, l2_: RequestControl): PendingResult? {
+    override fun setZoomRatio(ratio: Float, control: RequestControl): PendingResult? {
         val minZoomRatio = getMinZoomRatio()
         // Both bounds are inclusive. With a range of 1.0 to 8.0, both ends are accepted and 0.5 is
         // rejected with a null result.
@@ -360,13 +360,13 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                     parameters[CaptureRequest.CONTROL_SETTINGS_OVERRIDE] = 1
                 }
             }
-            return l2_.setParameters(parameters, ParameterType.DEFAULT)
+            return control.setParameters(parameters, ParameterType.DEFAULT)
         }
         u_2.o("Failed requirement.")
         return null
     }
 
-    override fun buildZoomRequest(l2_: RequestControl): PendingResult {
+    override fun buildZoomRequest(control: RequestControl): PendingResult {
         // Removes the same keys setZoomRatio may set, so the API 34 override is cleared together
         // with the ratio.
         val keys = arrayListOf<CaptureRequest.Key<*>>(CaptureRequest.CONTROL_ZOOM_RATIO)
@@ -374,7 +374,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             val key = CaptureRequest.CONTROL_SETTINGS_OVERRIDE
             keys.add(key)
         }
-        return l2_.removeParameters(keys)
+        return control.removeParameters(keys)
     }
 
     override fun getSurface(): Surface {
@@ -410,8 +410,8 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         (primary as ForwardingReader).close()
     }
 
-    override fun setImageListener(h1_: ImageListener, executor: Executor) {
-        (primary as ForwardingReader).setImageListener(CompletionListener(this, h1_, 8), executor)
+    override fun setImageListener(listener: ImageListener, executor: Executor) {
+        (primary as ForwardingReader).setImageListener(CompletionListener(this, listener, 8), executor)
     }
 
     override fun flush() {
@@ -461,7 +461,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         }
     }
 
-    override fun removeListener(h_: WorkResult) {
+    override fun removeListener(result: WorkResult) {
         when (kind) {
             11 -> {
                 val session = primary as ClientSession
@@ -544,10 +544,10 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                         "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state."
                     )
                     if (e !is IllegalStateException) {
-                        val j = source.callbackExecutor
-                        val k1 = source.callback
-                        if (j != null && k1 != null) {
-                            j.execute(ConsumerTask(k1, e, 19))
+                        val executor = source.callbackExecutor
+                        val callback = source.callback
+                        if (executor != null && callback != null) {
+                            executor.execute(ConsumerTask(callback, e, 19))
                         }
                     }
                 }
@@ -555,18 +555,18 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         }
     }
 
-    override suspend fun handleCoroutine(w: ValueCollector) {
+    override suspend fun handleCoroutine(collector: ValueCollector) {
         when (kind) {
             14 -> {
                 // Only a non-null throwable is handed to the ErrorAction.
-                val error = FlowSupport.catchFrom(primary as s_2, w) as Throwable?
+                val error = FlowSupport.catchFrom(primary as s_2, collector) as Throwable?
                 if (error == null) {
                     return
                 }
-                (secondary as ErrorAction).handle(w, error)
+                (secondary as ErrorAction).handle(collector, error)
             }
             else -> {
-                val abortingCollector = AbortingCollector(secondary as CollectorBlock, w, 2)
+                val abortingCollector = AbortingCollector(secondary as CollectorBlock, collector, 2)
                 try {
                     (primary as s_2).m(abortingCollector)
                 } catch (e: AbortException) {
@@ -579,30 +579,30 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         }
     }
 
-    override fun onStateChanged(o1: Any?) {
+    override fun onStateChanged(value: Any?) {
         when (kind) {
             6 -> {
-                onStateChanged(o1 as RecordingFinalization?, secondary as RecordingSession)
+                onStateChanged(value as RecordingFinalization?, secondary as RecordingSession)
             }
             7 -> {
-                onEncoderSetupStateChanged(o1 as RecordingFinalization?, secondary as SetupAttempt)
+                onEncoderSetupStateChanged(value as RecordingFinalization?, secondary as SetupAttempt)
             }
             else -> {
-                onBufferRead(o1 as InputBuffer, secondary as MicSource)
+                onBufferRead(value as InputBuffer, secondary as MicSource)
             }
         }
     }
 
-    private fun onStateChanged(buffer: RecordingFinalization?, recordingSession: RecordingSession) {
-        val message = "VideoEncoder can be released: $buffer"
+    private fun onStateChanged(encoder: RecordingFinalization?, recordingSession: RecordingSession) {
+        val message = "VideoEncoder can be released: $encoder"
         LogUtil.debug("Recorder", message)
-        if (buffer != null) {
+        if (encoder != null) {
             val releaseFuture = recordingSession.releaseFuture
             // cancel(false) succeeds only if the pending release had not started yet. Only then is
             // the encoder released here, and only when it is the same object that was reported.
             if (releaseFuture != null && releaseFuture.cancel(false)) {
                 val currentEncoder = recordingSession.videoEncoder
-                if (currentEncoder != null && currentEncoder === buffer) {
+                if (currentEncoder != null && currentEncoder === encoder) {
                     RecordingSession.releaseEncoder(currentEncoder)
                 }
             }
@@ -613,14 +613,14 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         }
     }
 
-    private fun onEncoderSetupStateChanged(r0: RecordingFinalization?, i0_: SetupAttempt) {
-        LogUtil.debug("Recorder", "VideoEncoder is created. $r0")
-        if (r0 != null) {
+    private fun onEncoderSetupStateChanged(encoder: RecordingFinalization?, setupAttempt: SetupAttempt) {
+        LogUtil.debug("Recorder", "VideoEncoder is created. $encoder")
+        if (encoder != null) {
             // The session must be the recorder's current encoder session, and no encoder may be
             // assigned yet. Otherwise checkState throws before anything changes.
-            Checks.checkState(null, i0_.recorder.encoderSession === primary as VideoEncoderSession)
-            Checks.checkState(null, i0_.recorder.videoEncoder == null)
-            val recorder = i0_.recorder
+            Checks.checkState(null, setupAttempt.recorder.encoderSession === primary as VideoEncoderSession)
+            Checks.checkState(null, setupAttempt.recorder.videoEncoder == null)
+            val recorder = setupAttempt.recorder
             val session = primary as VideoEncoderSession
             val createdEncoder = session.encoder!!
             recorder.videoEncoder = createdEncoder
@@ -650,7 +650,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                 PluginHandler(recorder, session, 6),
                 recorder.sequentialExecutor
             )
-            val configuredRecorder = i0_.recorder
+            val configuredRecorder = setupAttempt.recorder
             var recordingToStart: ActiveRecordingRecord? = null
             var recordingToFinalize: ActiveRecordingRecord? = null
             var shouldPauseEncoder = false
@@ -736,7 +736,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         }
     }
 
-    private fun onBufferRead(k: InputBuffer, audioSource: MicSource) {
+    private fun onBufferRead(inputBuffer: InputBuffer, audioSource: MicSource) {
         val started = audioSource.started
         val silentStream = audioSource.silentStream
         var stream: StreamReader = silentStream
@@ -757,8 +757,8 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                         silentStream.stop()
                         silentStream.active.set(false)
                         audioSource.retryingStart = false
-                    } catch (f_: StreamException) {
-                        LogUtil.error("AudioSource", "Retry start AudioStream failed", f_)
+                    } catch (e: StreamException) {
+                        LogUtil.error("AudioSource", "Retry start AudioStream failed", e)
                         // Restarting the timer makes the next attempt wait a full retryInterval
                         // again, while the silent stream keeps feeding buffers.
                         audioSource.retryStartTime = System.nanoTime()
@@ -772,8 +772,8 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             }
             // A buffer that was already submitted or cancelled is not read, and no new buffer is
             // requested for it.
-            if (!k.terminated.get()) {
-                val audioBuffer = k.byteBuffer
+            if (!inputBuffer.terminated.get()) {
+                val audioBuffer = inputBuffer.byteBuffer
                 val audioReadResult = stream.read(audioBuffer)
                 val size = audioReadResult.size
                 val timestampNs = audioReadResult.timestampNs
@@ -790,12 +790,12 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                         audioBuffer.put(audioSource.silenceBuffer, 0, size)
                         (audioBuffer as Buffer).limit(audioBuffer.position()).position(audioBufferStartPosition)
                     }
-                    val j = audioSource.callbackExecutor
+                    val executor = audioSource.callbackExecutor
                     // Amplitude is recomputed only when a callback executor exists and the
                     // timestamp has advanced by at least 200 since the last update.
-                    if (j != null && timestampNs - audioSource.lastAmplitudeTimestamp >= 200L) {
+                    if (executor != null && timestampNs - audioSource.lastAmplitudeTimestamp >= 200L) {
                         audioSource.lastAmplitudeTimestamp = timestampNs
-                        val k1 = audioSource.callback
+                        val callback = audioSource.callback
                         if (audioSource.audioFormat == 2) {
                             // Peak amplitude of the 16-bit samples, normalized to 0..1.
                             val buffer = audioBuffer.asShortBuffer()
@@ -805,27 +805,27 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                             }
                             // Example: a peak sample of -16384 gives 16384 / 32767, about 0.5.
                             audioSource.amplitude = max / 32767.0
-                            if (k1 != null) {
-                                j.execute(ConsumerTask(audioSource, k1, 18))
+                            if (callback != null) {
+                                executor.execute(ConsumerTask(audioSource, callback, 18))
                             }
                         }
                     }
                     (audioBuffer as Buffer).limit(audioBuffer.position() + size)
                     // Example: a timestampNs of 1_500_000 becomes a presentation time of 1500 µs.
-                    k.setPresentationTimeUs(timestampNs / 1000L)
-                    k.submit()
+                    inputBuffer.setPresentationTimeUs(timestampNs / 1000L)
+                    inputBuffer.submit()
                 } else {
                     // A read of zero or fewer bytes cancels this buffer, but the next buffer is
                     // still requested below.
                     LogUtil.error("AudioSource", "Unable to read data from AudioStream.")
-                    k.cancel()
+                    inputBuffer.cancel()
                 }
                 audioSource.requestBuffer()
             } else {
                 u_2.q("The buffer is submitted or canceled.")
             }
         } else {
-            k.cancel()
+            inputBuffer.cancel()
         }
     }
 
@@ -838,11 +838,11 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             // support receives the raw markup.
             val htmlClip = ClipData.newHtmlText("HTML", html, html)
             clipboard.setPrimaryClip(htmlClip)
-        } catch (send: Exception) {
+        } catch (e: Exception) {
             throw BridgeException(
                 "COULD_NOT_COPY_HTML_TO_CLIPBOARD",
-                "Unknown error while copying the HTML to the clipboard: ${send.message}",
-                send.toString()
+                "Unknown error while copying the HTML to the clipboard: ${e.message}",
+                e.toString()
             )
         }
     }
@@ -875,13 +875,13 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                     )
                 }
             }
-        } catch (send: BridgeException) {
-            throw send
-        } catch (send: Exception) {
+        } catch (e: BridgeException) {
+            throw e
+        } catch (e: Exception) {
             throw BridgeException(
                 "COULD_NOT_SAVE_TEMP_FILE",
-                "Unknown error while compressing and saving the temporary image file: ${send.message}",
-                send.toString()
+                "Unknown error while compressing and saving the temporary image file: ${e.message}",
+                e.toString()
             )
         }
         if (!tempImageFile.exists()) {
@@ -911,18 +911,18 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             // through the FileProvider.
             val imageClip = ClipData.newUri(context.contentResolver, "Image", imageUri)
             clipboard.setPrimaryClip(imageClip)
-        } catch (send: Exception) {
+        } catch (e: Exception) {
             throw BridgeException(
                 "COULD_NOT_COPY_IMAGE_TO_CLIPBOARD",
-                "Unknown error while copying the image to the clipboard: ${send.message}",
-                send.toString()
+                "Unknown error while copying the image to the clipboard: ${e.message}",
+                e.toString()
             )
         }
     }
 
     // Wraps the image with its size and, once, with the tag of the pending capture request.
-    fun wrapImage(h1_: ImageReaderHolder?): SizedImage? {
-        if (h1_ == null) {
+    fun wrapImage(image: ImageReaderHolder?): SizedImage? {
+        if (image == null) {
             return null
         }
         val tags: TagSet
@@ -941,9 +941,9 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         // TagSet.EMPTY.
         secondary = null
         return SizedImage(
-            h1_,
-            Size(h1_.getWidth(), h1_.getHeight()),
-            ImageMeta(FrameInfo(null, tags, h1_.getImageInfo().getTimestamp()))
+            image,
+            Size(image.getWidth(), image.getHeight()),
+            ImageMeta(FrameInfo(null, tags, image.getImageInfo().getTimestamp()))
         )
     }
 
@@ -981,8 +981,8 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         return null
     }
 
-    fun takeMotionEvent(e0_: MotionEventKey): MotionEvent? {
-        val eventId = e0_.id
+    fun takeMotionEvent(key: MotionEventKey): MotionEvent? {
+        val eventId = key.id
         @Suppress("UNCHECKED_CAST")
         val events = primary as LongSparseArray<MotionEvent>
         @Suppress("UNCHECKED_CAST")

@@ -160,15 +160,15 @@ abstract class PluginUtils {
         ) {
 
             // Returns without adding anything when cameraComponents has not been set.
-            val adapterProvider1 = cameraComponents
-            if (adapterProvider1 == null) {
+            val adapterProvider = cameraComponents
+            if (adapterProvider == null) {
                 u_2.q("mCameraUseCaseAdapterProvider must be initialized first!")
                 return
             }
 
             val cameraId: String = item.cameraId()
 
-            val infoImpl = adapterProvider1.cameraRepository as CameraStore
+            val infoImpl = adapterProvider.cameraRepository as CameraStore
 
             val cameraInfo = infoImpl.getCamera(cameraId)
             val cameraConfig = AdaptedInfo(cameraInfo.cameraInfo(), ConfigPresets.DEFAULT)
@@ -176,9 +176,9 @@ abstract class PluginUtils {
             val cameraUseCaseAdapter = UseCaseBinder(
                 cameraInfo, null, cameraConfig, null,
                 AudioCallback.DEFAULT, AudioCallback.DEFAULT,
-                adapterProvider1.coordinator    as Coordinator,
-                adapterProvider1.surfaceManager as s_2,
-                adapterProvider1.configFactory  as ConfigFactory
+                adapterProvider.coordinator    as Coordinator,
+                adapterProvider.surfaceManager as s_2,
+                adapterProvider.configFactory  as ConfigFactory
             )
 
             synchronized(cameraUseCaseAdapter.lock) {}
@@ -620,10 +620,10 @@ abstract class PluginUtils {
                     // bounds of 0..99 give a width of 100.
                     var right =    data.getInt(16) + 1f
                     var bottom =   data.getInt(20) + 1f
-                    val fl_24 =    data.getInt(24)
-                    val fl_28 =    data.getInt(28)
-                    val fl_32 =    data.getInt(32)
-                    val fl_36 =    data.getInt(36)
+                    val frameLeft =    data.getInt(24)
+                    val frameTop =    data.getInt(28)
+                    val frameRight =    data.getInt(32)
+                    val frameBottom =    data.getInt(36)
                     // Device and millimetre sizes at offsets 72..84 are read only when the header
                     // size says they are present (at least 88 bytes); otherwise they stay 0 and
                     // the fallback ratio is used.
@@ -639,11 +639,11 @@ abstract class PluginUtils {
                     // When the frame at offsets 24..36 is a valid rectangle it replaces the
                     // bounds. It is divided by 100 and then multiplied by pixels per millimetre,
                     // so 10000 becomes 100 mm, or about 378 pixels at 3.78 per mm.
-                    if (fl_32 > fl_24 && fl_36 > fl_28) {
-                        left = fl_24 / 100f * reader.scaleX
-                        top = fl_28 / 100f * reader.scaleY
-                        right = fl_32 / 100f * reader.scaleX
-                        bottom = fl_36 / 100f * reader.scaleY
+                    if (frameRight > frameLeft && frameBottom > frameTop) {
+                        left = frameLeft / 100f * reader.scaleX
+                        top = frameTop / 100f * reader.scaleY
+                        right = frameRight / 100f * reader.scaleX
+                        bottom = frameBottom / 100f * reader.scaleY
                     }
 
                     // An empty or inverted rectangle falls back to a 1000 x 1000 area, so a bitmap
@@ -729,17 +729,17 @@ abstract class PluginUtils {
                     var scanCount = 0
                     // Each record starts with a 4-byte size in 16-bit words and a 2-byte function.
                     // The scan stops at a size below 3, a record running past the buffer, function
-                    // 0, or after 2000 records. sw * 2L is computed as a Long so a huge size
+                    // 0, or after 2000 records. recordWords * 2L is computed as a Long so a huge size
                     // cannot overflow.
                     while (scanPos + 6 <= scanBuf.size && scanCount++ < 2000) {
-                        val sw = data.getInt(scanPos)
-                        val sf = data.getShort(scanPos + 4).toInt() and 0xffff
-                        if (sw < 3 || scanPos + sw * 2L > scanBuf.size || sf == 0) break
+                        val recordWords = data.getInt(scanPos)
+                        val recordFunction = data.getShort(scanPos + 4).toInt() and 0xffff
+                        if (recordWords < 3 || scanPos + recordWords * 2L > scanBuf.size || recordFunction == 0) break
                         // Both records store y before x. If either record appears more than once,
                         // the last one wins.
-                        if (sf == 0x20B) { originY = reader.j(scanPos + 6); originX = reader.j(scanPos + 8) }
-                        if (sf == 0x20C) { extentY = reader.j(scanPos + 6); extentX = reader.j(scanPos + 8) }
-                        scanPos += sw * 2
+                        if (recordFunction == 0x20B) { originY = reader.j(scanPos + 6); originX = reader.j(scanPos + 8) }
+                        if (recordFunction == 0x20C) { extentY = reader.j(scanPos + 6); extentX = reader.j(scanPos + 8) }
+                        scanPos += recordWords * 2
                     }
                     // The window origin and extent replace the placeable bounds only when both
                     // extents are non-zero. A negative extent is kept and handled by the flips

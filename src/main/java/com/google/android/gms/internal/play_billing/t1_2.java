@@ -55,7 +55,7 @@ public final class t1_2 {
     /** Plays the records from offset to META_EOF, the end of the data or a malformed record. */
     @SuppressWarnings("unchecked")
     public void f(CanvasPainter painter, int offset) {
-        HashMap<Integer, Object> objects = (HashMap<Integer, Object>) painter.savedPens;
+        HashMap<Integer, Object> objects = (HashMap<Integer, Object>) painter.objectTable;
         int len = d.length;
         // The drawing area was sized from the last SetWindowOrg/SetWindowExt among the first 2000
         // records (PluginUtils.convertMetafileToPng). Each window the records set is mapped onto
