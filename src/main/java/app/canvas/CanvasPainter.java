@@ -862,9 +862,9 @@ public final class CanvasPainter {
             // A missing tz-offset counts as zero seconds.
             eventBuilder.timezoneOffsetSeconds = tzOffset == null ? 0L : Long.valueOf(tzOffset).longValue();
             int netType = event.getInt("net-type");
-            NetworkType networkType = (NetworkType) NetworkType.typesByCode.get(netType);
+            NetworkType networkType = NetworkType.typesByCode.get(netType);
             int mobileSubtypeCode = event.getInt("mobile-subtype");
-            MobileSubtype mobileSubtype = (MobileSubtype) MobileSubtype.subtypesByCode.get(mobileSubtypeCode);
+            MobileSubtype mobileSubtype = MobileSubtype.subtypesByCode.get(mobileSubtypeCode);
             eventBuilder.networkConnectionInfo = new NetworkConnectionInfo(networkType, mobileSubtype);
             Integer eventCode = event.eventCode;
             if (eventCode != null) {

@@ -90,7 +90,6 @@ import ui.HostView;
 import ui.SuccessNotifier;
 
 import viewcompat.InsetsState;
-import viewcompat.MapNotifier;
 import viewcompat.ViewInsets;
 
 import java.io.File;
@@ -109,7 +108,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
-import java.security.PublicKey;
 import java.security.Signature;
 import java.security.SignatureException;
 import java.security.UnrecoverableKeyException;
@@ -126,8 +124,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -158,7 +154,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         switch (kind) {
             case 6:
                 {
-                    QuirkList quirks = CameraQuirks.QUIRKS;
                     target = CameraQuirks.current().find(SmallDisplaySizeQuirk.class);
                     return;
                 }
@@ -167,7 +162,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                 return;
             default:
                 {
-                    QuirkList quirks = CameraQuirks.QUIRKS;
                     target = CameraQuirks.current().find(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
                     return;
                 }
@@ -216,8 +210,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         }
         Certificate certificate = keyStore.getCertificate(alias);
         if (certificate != null) {
-            PublicKey publicKey = certificate.getPublicKey();
-            ECPublicKey ecKey = (ECPublicKey) publicKey;
+            ECPublicKey ecKey = (ECPublicKey) certificate.getPublicKey();
             Key storedKey = keyStore.getKey(alias, null);
             Key privateKey = (PrivateKey) storedKey;
             KeyInfo keyInfo = KeyFactory.getInstance(privateKey.getAlgorithm(), "AndroidKeyStore")
@@ -230,11 +223,9 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
             BigInteger affineX = ecKey.getW().getAffineX();
             // Flags 11 are URL_SAFE, NO_WRAP and NO_PADDING, so each 32-byte coordinate becomes 43
             // characters.
-            String x = Base64.encodeToString(toFixed32(affineX), 11);
-            entries[0] = new Pair2("x", x);
+            entries[0] = new Pair2("x", Base64.encodeToString(toFixed32(affineX), 11));
             BigInteger affineY = ecKey.getW().getAffineY();
-            String y = Base64.encodeToString(toFixed32(affineY), 11);
-            entries[1] = new Pair2("y", y);
+            entries[1] = new Pair2("y", Base64.encodeToString(toFixed32(affineY), 11));
             entries[2] = new Pair2("provider", provider);
             return MapUtils.mapOf(entries);
         }
@@ -349,8 +340,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         // transformation used in readSecure and writeSecure.
         keyGenerator.init(new KeyGenParameterSpec.Builder("nurviewer.store.v1", 3).setBlockModes("GCM")
                 .setEncryptionPaddings("NoPadding").setKeySize(256).build());
-        SecretKey generated = keyGenerator.generateKey();
-        return generated;
+        return keyGenerator.generateKey();
     }
 
     /**
@@ -452,7 +442,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
             ArrayList decks = new ArrayList<>();
             AnkiDroidBridge bridge = (AnkiDroidBridge) target;
             ContentResolver contentResolver = bridge.activity.getContentResolver();
-            AtomicBoolean busy = AnkiDroidBridge.started;
             Cursor cursor = contentResolver.query(AnkiUris.of("decks"), new String[]{"deck_id", "deck_name", "deck_dyn"},
                     null, null, null);
             // A null cursor means the provider could not be reached. The error is reported as
@@ -488,10 +477,8 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                             // Only regular decks; filtered decks are skipped
                             if (deckId > 0L && cursor.getInt(2) == 0) {
                                 Pair2[] entries = new Pair2[2];
-                                Long id = deckId;
-                                entries[0] = new Pair2("id", id);
-                                String name = cursor.getString(1);
-                                entries[1] = new Pair2("name", name);
+                                entries[0] = new Pair2("id", deckId);
+                                entries[1] = new Pair2("name", cursor.getString(1));
                                 decks.add(MapUtils.mapOf(entries));
                             }
                             continue;
@@ -503,7 +490,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                     cursor.close();
                     ArrayList models = new ArrayList<>();
                     ContentResolver modelResolver = bridge.activity.getContentResolver();
-                    AtomicBoolean modelBusy = AnkiDroidBridge.started;
                     Cursor modelCursor = modelResolver.query(AnkiUris.of("models"),
                             new String[]{"_id", "name", "field_names", "num_cards", "type"}, null, null, null);
                     if (modelCursor == null) {
@@ -525,10 +511,8 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                             if (modelId > 0L && fields.size() == 2 && modelCursor.getInt(3) >= 1
                                     && modelCursor.getInt(4) == 0) {
                                 Pair2[] entries = new Pair2[3];
-                                Long id = modelId;
-                                entries[0] = new Pair2("id", id);
-                                String name = modelCursor.getString(1);
-                                entries[1] = new Pair2("name", name);
+                                entries[0] = new Pair2("id", modelId);
+                                entries[1] = new Pair2("name", modelCursor.getString(1));
                                 entries[2] = new Pair2("fields", fields);
                                 models.add(MapUtils.mapOf(entries));
                             }
@@ -572,7 +556,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         // confirmed by comparing its first field to the term.
         String selection = "mid=" + modelId + " AND csum=" + checksum;
         ContentResolver contentResolver = ((AnkiDroidBridge) target).activity.getContentResolver();
-        AtomicBoolean busy = AnkiDroidBridge.started;
         Cursor cursor = contentResolver.query(AnkiUris.of("notes_v2"), new String[]{"flds"}, selection, null, null);
         if (cursor == null) {
             throw new TtsException("collectionUnavailable");
@@ -616,12 +599,11 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         // The kind chooses the channel: 0 is sensitive content, 2 is spell check, 4 is text input,
         // and any other kind is the security channel. For kinds 0 and 2, target is the owning
         // handler, and the delegate lives in that owner's target.
-        int handlerKind = kind;
         int sensitivity = 3;
         int requested = 2;
         boolean supported = true;
         int index = 0;
-        switch (handlerKind) {
+        switch (kind) {
             case 0:
                 {
                     PlatformChannelHandler owner = (PlatformChannelHandler) target;
@@ -726,7 +708,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                     JSONObject object = (JSONObject) arguments;
                                     int viewId = object.getInt("platformViewId");
                                     boolean usesVirtualDisplay = object.optBoolean("usesVirtualDisplay", false);
-                                    io.flutter.plugin.editing.j_2 plugin = ((io.flutter.plugin.editing.i_2) bridge.handler).a;
+                                    io.flutter.plugin.editing.j_2 plugin = handler.a;
                                     View view = plugin.a;
                                     // A virtual-display platform view needs the host view focused
                                     // and input restarted. Other platform views only record the
@@ -757,17 +739,14 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                 }
                             case "TextInput.setClient":
                                 try {
-                                    if (false) {
-                                        throw (NoSuchFieldException) null;
-                                    }
                                     JSONArray array = (JSONArray) arguments;
                                     int clientId = array.getInt(0);
                                     JSONObject jsonObject = array.getJSONObject(1);
-                                    ((io.flutter.plugin.editing.i_2) bridge.handler).a(clientId,
+                                    handler.a(clientId,
                                             InputConfiguration.fromJson(jsonObject));
                                     result.success(null);
                                     break;
-                                } catch (JSONException | NoSuchFieldException e) {
+                                } catch (JSONException e) {
                                     result.error("error", e.getMessage(), null);
                                     break;
                                 }
@@ -818,7 +797,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                     } else {
                                         bundle = null;
                                     }
-                                    io.flutter.plugin.editing.j_2 plugin = ((io.flutter.plugin.editing.i_2) bridge.handler).a;
+                                    io.flutter.plugin.editing.j_2 plugin = handler.a;
                                     plugin.b.sendAppPrivateCommand(plugin.a, action, bundle);
                                     result.success(null);
                                     break;
@@ -839,7 +818,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                     for (; index < 16; index++) {
                                         transform[index] = jsonArray.getDouble(index);
                                     }
-                                    ((io.flutter.plugin.editing.i_2) bridge.handler).b(width, height, transform);
+                                    handler.b(width, height, transform);
                                     result.success(null);
                                     break;
                                 } catch (JSONException e) {
@@ -873,7 +852,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                         plugin.g = null;
                                         plugin.e = new EditTarget(1, 0);
                                         plugin.m = null;
-                                        WeakHashMap registry = MapNotifier.registry;
                                         InsetsState insets = ViewInsets.rootInsets(view);
                                         // Input is restarted only when root insets exist and the
                                         // inset type 8 is not visible.
@@ -1071,7 +1049,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         values.put("mid", Long.valueOf(modelId));
         values.put("flds", card.front + "\u001f" + card.back);
         values.put("tags", "NurViewer");
-        AtomicBoolean busy = AnkiDroidBridge.started;
         Uri uri = AnkiUris.of("notes").buildUpon().appendQueryParameter("deckId", String.valueOf(deckId)).build();
         // Returns true only when the provider reports exactly one inserted row.
         return ((AnkiDroidBridge) target).activity.getContentResolver().bulkInsert(uri, valuesArray) == 1;

@@ -371,8 +371,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         // with the ratio.
         val keys = arrayListOf<CaptureRequest.Key<*>>(CaptureRequest.CONTROL_ZOOM_RATIO)
         if (Build.VERSION.SDK_INT >= 34) {
-            val key = CaptureRequest.CONTROL_SETTINGS_OVERRIDE
-            keys.add(key)
+            keys.add(CaptureRequest.CONTROL_SETTINGS_OVERRIDE)
         }
         return control.removeParameters(keys)
     }
@@ -594,8 +593,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     }
 
     private fun onStateChanged(encoder: RecordingFinalization?, recordingSession: RecordingSession) {
-        val message = "VideoEncoder can be released: $encoder"
-        LogUtil.debug("Recorder", message)
+        LogUtil.debug("Recorder", "VideoEncoder can be released: $encoder")
         if (encoder != null) {
             val releaseFuture = recordingSession.releaseFuture
             // cancel(false) succeeds only if the pending release had not started yet. Only then is
@@ -833,7 +831,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     fun copyHtmlToClipboard(html: String) {
         val context = primary as Context
         try {
-            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The HTML serves as both the plain text and the HTML text, so a target without HTML
             // support receives the raw markup.
             val htmlClip = ClipData.newHtmlText("HTML", html, html)
@@ -906,7 +904,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             )
         }
         try {
-            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The clip carries a content URI, not the bytes, and the receiver reads the file
             // through the FileProvider.
             val imageClip = ClipData.newUri(context.contentResolver, "Image", imageUri)
@@ -926,7 +924,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             return null
         }
         val tags: TagSet
-        if (secondary as TagRequest? == null) {
+        if (secondary == null) {
             tags = TagSet.EMPTY
         } else {
             val request = secondary as TagRequest
@@ -1016,18 +1014,17 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         if (cached != -1) {
             return cached
         }
-        val sparseIntArray = primary as SparseIntArray
-        synchronized(sparseIntArray) {
+        synchronized(cache) {
             // A newer version already known to be available means this one is too.
             var result = 0
             var index = 0
             while (true) {
-                if (index >= sparseIntArray.size()) {
+                if (index >= cache.size()) {
                     result = -1
                     break
                 }
-                val keyAt = sparseIntArray.keyAt(index)
-                if (keyAt > minVersion && sparseIntArray.get(keyAt) == 0) {
+                val keyAt = cache.keyAt(index)
+                if (keyAt > minVersion && cache.get(keyAt) == 0) {
                     break
                 }
                 index++
@@ -1037,7 +1034,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             if (result == -1) {
                 result = (secondary as ServiceAvailability).checkAvailability(context, minVersion)
             }
-            sparseIntArray.put(minVersion, result)
+            cache.put(minVersion, result)
             return result
         }
     }

@@ -419,7 +419,7 @@ abstract class PluginUtils {
             if (inputConnection != null && editorInfo.hintText == null) {
                 var parent = textView.parent
                 while (parent is View) {
-                    parent = (parent as View).parent
+                    parent = parent.parent
                 }
             }
         }
@@ -725,7 +725,7 @@ abstract class PluginUtils {
                     var originY = 0f
                     var extentX = 0f
                     var extentY = 0f
-                    val scanBuf = reader.d as ByteArray
+                    val scanBuf = reader.d
                     var scanCount = 0
                     // Each record starts with a 4-byte size in 16-bit words and a 2-byte function.
                     // The scan stops at a size below 3, a record running past the buffer, function
