@@ -849,7 +849,7 @@ public final class CanvasPainter {
             } else {
               String format = "Received event of unsupported encoding " + eventEncoding + ". Skipping...";
               String tag = "TRuntime." + "CctTransportBackend";
-              if (Log.isLoggable(tag, 5)) {
+              if (Log.isLoggable(tag, Log.WARN)) {
                 Log.w(tag, format);
               }
               // Events in an encoding other than proto or json are left out; the rest of the group

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyInfo;
+import android.security.keystore.KeyProperties;
 import android.text.Html;
 import android.util.Base64;
 import android.view.PointerIcon;
@@ -174,7 +175,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
      */
     public static final void generateSigningKey(String alias, boolean strongBox)
             throws InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchProviderException {
-        KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(alias, 4)
+        KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_SIGN)
                 .setAlgorithmParameterSpec(new ECGenParameterSpec("secp256r1")).setDigests("SHA-256");
         // StrongBox can only be requested from API 28.
         if (strongBox && Build.VERSION.SDK_INT >= 28) {
@@ -217,15 +218,15 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                     .getKeySpec(privateKey, KeyInfo.class);
             // getSecurityLevel exists only from API 31, and level 2 is the StrongBox level. Older
             // versions can only tell hardware from software.
-            String provider = Build.VERSION.SDK_INT >= 31 && keyInfo.getSecurityLevel() == 2 ? "strongbox"
+            String provider = Build.VERSION.SDK_INT >= 31 && keyInfo.getSecurityLevel() == KeyProperties.SECURITY_LEVEL_STRONGBOX ? "strongbox"
                     : keyInfo.isInsideSecureHardware() ? "tee" : "software";
             Pair2[] entries = new Pair2[3];
             BigInteger affineX = ecKey.getW().getAffineX();
             // Flags 11 are URL_SAFE, NO_WRAP and NO_PADDING, so each 32-byte coordinate becomes 43
             // characters.
-            entries[0] = new Pair2("x", Base64.encodeToString(toFixed32(affineX), 11));
+            entries[0] = new Pair2("x", Base64.encodeToString(toFixed32(affineX), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
             BigInteger affineY = ecKey.getW().getAffineY();
-            entries[1] = new Pair2("y", Base64.encodeToString(toFixed32(affineY), 11));
+            entries[1] = new Pair2("y", Base64.encodeToString(toFixed32(affineY), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
             entries[2] = new Pair2("provider", provider);
             return MapUtils.mapOf(entries);
         }
@@ -338,7 +339,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
         // Purposes 3 allow both encryption and decryption. GCM with no padding must match the
         // transformation used in readSecure and writeSecure.
-        keyGenerator.init(new KeyGenParameterSpec.Builder("nurviewer.store.v1", 3).setBlockModes("GCM")
+        keyGenerator.init(new KeyGenParameterSpec.Builder("nurviewer.store.v1", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes("GCM")
                 .setEncryptionPaddings("NoPadding").setKeySize(256).build());
         return keyGenerator.generateKey();
     }
@@ -381,35 +382,35 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
 
     public void activateSystemCursor(String cursorName) {
         View view = (HostView) ((MethodInvocation) target).method;
-        Integer basic = 1000;
+        Integer basic = PointerIcon.TYPE_ARROW;
         // The name-to-icon map is built lazily once and shared by all instances.
         if (MethodInvocation.systemCursors == null) {
             ArrayBackedMap cursors = new ArrayBackedMap(0);
-            cursors.put("alias", 1010);
-            Integer allScroll = 1013;
+            cursors.put("alias", PointerIcon.TYPE_ALIAS);
+            Integer allScroll = PointerIcon.TYPE_ALL_SCROLL;
             cursors.put("allScroll", allScroll);
             cursors.put("basic", basic);
-            cursors.put("cell", 1006);
-            cursors.put("click", 1002);
-            cursors.put("contextMenu", 1001);
-            cursors.put("copy", 1011);
-            Integer forbidden = 1012;
+            cursors.put("cell", PointerIcon.TYPE_CELL);
+            cursors.put("click", PointerIcon.TYPE_HAND);
+            cursors.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            cursors.put("copy", PointerIcon.TYPE_COPY);
+            Integer forbidden = PointerIcon.TYPE_NO_DROP;
             cursors.put("forbidden", forbidden);
-            cursors.put("grab", 1020);
-            cursors.put("grabbing", 1021);
-            cursors.put("help", 1003);
+            cursors.put("grab", PointerIcon.TYPE_GRAB);
+            cursors.put("grabbing", PointerIcon.TYPE_GRABBING);
+            cursors.put("help", PointerIcon.TYPE_HELP);
             cursors.put("move", allScroll);
-            cursors.put("none", 0);
+            cursors.put("none", PointerIcon.TYPE_NULL);
             cursors.put("noDrop", forbidden);
-            cursors.put("precise", 1007);
-            cursors.put("text", 1008);
-            Integer horizontal = 1014;
+            cursors.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            cursors.put("text", PointerIcon.TYPE_TEXT);
+            Integer horizontal = PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW;
             cursors.put("resizeColumn", horizontal);
-            Integer vertical = 1015;
+            Integer vertical = PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW;
             cursors.put("resizeDown", vertical);
-            Integer upRightDiagonal = 1016;
+            Integer upRightDiagonal = PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW;
             cursors.put("resizeDownLeft", upRightDiagonal);
-            Integer upLeftDiagonal = 1017;
+            Integer upLeftDiagonal = PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW;
             cursors.put("resizeDownRight", upLeftDiagonal);
             cursors.put("resizeLeft", horizontal);
             cursors.put("resizeLeftRight", horizontal);
@@ -421,10 +422,10 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
             cursors.put("resizeUpRight", upRightDiagonal);
             cursors.put("resizeUpLeftDownRight", upLeftDiagonal);
             cursors.put("resizeUpRightDownLeft", upRightDiagonal);
-            cursors.put("verticalText", 1009);
-            cursors.put("wait", 1004);
-            cursors.put("zoomIn", 1018);
-            cursors.put("zoomOut", 1019);
+            cursors.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            cursors.put("wait", PointerIcon.TYPE_WAIT);
+            cursors.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            cursors.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
             MethodInvocation.systemCursors = cursors;
         }
         // Unknown cursor names fall back to the basic icon, 1000. "none" maps to 0, and several
@@ -579,7 +580,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                     if (separator != -1) {
                         firstField = firstField.substring(0, separator);
                     }
-                } while (!Equality.areEqual(Normalizer.normalize(StringUtils.trim(Html.fromHtml(firstField, 0).toString()).toString(),
+                } while (!Equality.areEqual(Normalizer.normalize(StringUtils.trim(Html.fromHtml(firstField, Html.FROM_HTML_MODE_LEGACY).toString()).toString(),
                         Normalizer.Form.NFC), term));
                 found = true;
             } catch (Throwable e) {
@@ -1068,7 +1069,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         int ivLength = stored[0] & 0xff;
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // Mode 2 is Cipher.DECRYPT_MODE. The tag length is 128 bits.
-        cipher.init(2, storeKey(), new GCMParameterSpec(128, stored, 1, ivLength));
+        cipher.init(Cipher.DECRYPT_MODE, storeKey(), new GCMParameterSpec(128, stored, 1, ivLength));
         Charset charset = Encodings.UTF_8;
         byte[] bytes = name.getBytes(charset);
         // The name must be passed as AAD exactly as it was when writing. A file copied over
@@ -1241,7 +1242,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
             NoSuchPaddingException {
         ((File) target).mkdirs();
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(1, storeKey());
+        cipher.init(Cipher.ENCRYPT_MODE, storeKey());
         Charset charset = Encodings.UTF_8;
         byte[] nameBytes = name.getBytes(charset);
         // The entry name is bound as associated data. This must match readSecure, which adds the

@@ -9,7 +9,9 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
+import android.media.AudioFormat
 import android.os.Build
 import android.support.v4.media.session.s_2
 import android.util.ArrayMap
@@ -354,10 +356,10 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                 // Also request the zoom settings override when the camera offers it.
                 val overrides = (metadata as CharacteristicsMetadata)
                     .get(CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES) as IntArray?
-                if (overrides != null && overrides.contains(1)) {
+                if (overrides != null && overrides.contains(CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM)) {
                     // 1 is CONTROL_SETTINGS_OVERRIDE_ZOOM, and it is set only when the camera
                     // lists that value.
-                    parameters[CaptureRequest.CONTROL_SETTINGS_OVERRIDE] = 1
+                    parameters[CaptureRequest.CONTROL_SETTINGS_OVERRIDE] = CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM
                 }
             }
             return control.setParameters(parameters, ParameterType.DEFAULT)
@@ -794,7 +796,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                     if (executor != null && timestampNs - audioSource.lastAmplitudeTimestamp >= 200L) {
                         audioSource.lastAmplitudeTimestamp = timestampNs
                         val callback = audioSource.callback
-                        if (audioSource.audioFormat == 2) {
+                        if (audioSource.audioFormat == AudioFormat.ENCODING_PCM_16BIT) {
                             // Peak amplitude of the 16-bit samples, normalized to 0..1.
                             val buffer = audioBuffer.asShortBuffer()
                             var max = 0.0

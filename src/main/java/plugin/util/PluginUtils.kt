@@ -6,6 +6,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -296,7 +297,7 @@ abstract class PluginUtils {
                          )
                 ) {
                     // API 33以下：检查通知是否已开启
-                    return if (NotificationAccess(context).manager.areNotificationsEnabled()) 0 else -1
+                    return if (NotificationAccess(context).manager.areNotificationsEnabled()) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
                 }
                 context.checkPermission(
                     permission,
@@ -488,7 +489,7 @@ abstract class PluginUtils {
         ): Intent? {
             // Flag 2 is RECEIVER_EXPORTED and flag 4 is RECEIVER_NOT_EXPORTED. Exactly one of them
             // must be set, otherwise null is returned without registering.
-            if (((exported and 2) == 0) && ((exported and 4) == 0)) {
+            if (((exported and Context.RECEIVER_EXPORTED) == 0) && ((exported and Context.RECEIVER_NOT_EXPORTED) == 0)) {
 
                 u_2.o(
                     "One of either RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED is required"
@@ -496,7 +497,7 @@ abstract class PluginUtils {
                 return null
             }
 
-            if (((exported and 2) != 0) && ((exported and 4) != 0)) {
+            if (((exported and Context.RECEIVER_EXPORTED) != 0) && ((exported and Context.RECEIVER_NOT_EXPORTED) != 0)) {
 
                 u_2.o(
                     "Cannot specify both RECEIVER_EXPORTED and RECEIVER_NOT_EXPORTED"
@@ -519,12 +520,12 @@ abstract class PluginUtils {
 
             // Below API 33 there is no flags argument, so "not exported" is emulated by requiring
             // a per-app permission that the app itself must hold.
-            if (((exported and 4) != 0) && permission == null) {
+            if (((exported and Context.RECEIVER_NOT_EXPORTED) != 0) && permission == null) {
                 var perNotExported: String
 
                 val appId = context.applicationContext.packageName
                 perNotExported = "$appId.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION"
-                if (AppUtils.checkAppOpPermission(context, perNotExported) != 0) {
+                if (AppUtils.checkAppOpPermission(context, perNotExported) != PackageManager.PERMISSION_GRANTED) {
 
                     // Below API 29 only the package-name permission is accepted. From API 29 the
                     // opPackageName variant is tried next.
@@ -539,7 +540,7 @@ abstract class PluginUtils {
 
                     val appOpsPerm = "${context.opPackageName}.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION"
 
-                    if (AppUtils.checkAppOpPermission(context, appOpsPerm) != 0) {
+                    if (AppUtils.checkAppOpPermission(context, appOpsPerm) != PackageManager.PERMISSION_GRANTED) {
 
                         WebViewCallback.argumentError(
                             "Permission " + appOpsPerm + " is required" +
