@@ -242,7 +242,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                     // Both a WebView identifier and a non-empty path are needed before anything is
                     // posted.
                     if (webViewId != null && path != null && path.length() != 0) {
-                        printer.r.post(new PrintToPdfTask(printer, webViewId, path, width, height, margin, result));
+                        printer.mainHandler.post(new PrintToPdfTask(printer, webViewId, path, width, height, margin, result));
                     } else {
                         result.b("bad_arguments", "A WebView identifier and a path are needed.", null);
                     }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyInfo;
+import android.security.keystore.KeyProperties;
 import android.text.Html;
 import android.util.Base64;
 import android.view.PointerIcon;
@@ -90,7 +91,6 @@ import ui.HostView;
 import ui.SuccessNotifier;
 
 import viewcompat.InsetsState;
-import viewcompat.MapNotifier;
 import viewcompat.ViewInsets;
 
 import java.io.File;
@@ -109,7 +109,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
-import java.security.PublicKey;
 import java.security.Signature;
 import java.security.SignatureException;
 import java.security.UnrecoverableKeyException;
@@ -126,8 +125,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -158,7 +155,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         switch (kind) {
             case 6:
                 {
-                    QuirkList quirks = CameraQuirks.QUIRKS;
                     target = CameraQuirks.current().find(SmallDisplaySizeQuirk.class);
                     return;
                 }
@@ -167,7 +163,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                 return;
             default:
                 {
-                    QuirkList quirks = CameraQuirks.QUIRKS;
                     target = CameraQuirks.current().find(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
                     return;
                 }
@@ -180,7 +175,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
      */
     public static final void generateSigningKey(String alias, boolean strongBox)
             throws InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchProviderException {
-        KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(alias, 4)
+        KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_SIGN)
                 .setAlgorithmParameterSpec(new ECGenParameterSpec("secp256r1")).setDigests("SHA-256");
         // StrongBox can only be requested from API 28.
         if (strongBox && Build.VERSION.SDK_INT >= 28) {
@@ -216,25 +211,22 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         }
         Certificate certificate = keyStore.getCertificate(alias);
         if (certificate != null) {
-            PublicKey publicKey = certificate.getPublicKey();
-            ECPublicKey ecKey = (ECPublicKey) publicKey;
+            ECPublicKey ecKey = (ECPublicKey) certificate.getPublicKey();
             Key storedKey = keyStore.getKey(alias, null);
             Key privateKey = (PrivateKey) storedKey;
             KeyInfo keyInfo = KeyFactory.getInstance(privateKey.getAlgorithm(), "AndroidKeyStore")
                     .getKeySpec(privateKey, KeyInfo.class);
             // getSecurityLevel exists only from API 31, and level 2 is the StrongBox level. Older
             // versions can only tell hardware from software.
-            String provider = Build.VERSION.SDK_INT >= 31 && keyInfo.getSecurityLevel() == 2 ? "strongbox"
+            String provider = Build.VERSION.SDK_INT >= 31 && keyInfo.getSecurityLevel() == KeyProperties.SECURITY_LEVEL_STRONGBOX ? "strongbox"
                     : keyInfo.isInsideSecureHardware() ? "tee" : "software";
             Pair2[] entries = new Pair2[3];
             BigInteger affineX = ecKey.getW().getAffineX();
             // Flags 11 are URL_SAFE, NO_WRAP and NO_PADDING, so each 32-byte coordinate becomes 43
             // characters.
-            String x = Base64.encodeToString(toFixed32(affineX), 11);
-            entries[0] = new Pair2("x", x);
+            entries[0] = new Pair2("x", Base64.encodeToString(toFixed32(affineX), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
             BigInteger affineY = ecKey.getW().getAffineY();
-            String y = Base64.encodeToString(toFixed32(affineY), 11);
-            entries[1] = new Pair2("y", y);
+            entries[1] = new Pair2("y", Base64.encodeToString(toFixed32(affineY), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
             entries[2] = new Pair2("provider", provider);
             return MapUtils.mapOf(entries);
         }
@@ -347,10 +339,9 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
         // Purposes 3 allow both encryption and decryption. GCM with no padding must match the
         // transformation used in readSecure and writeSecure.
-        keyGenerator.init(new KeyGenParameterSpec.Builder("nurviewer.store.v1", 3).setBlockModes("GCM")
+        keyGenerator.init(new KeyGenParameterSpec.Builder("nurviewer.store.v1", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes("GCM")
                 .setEncryptionPaddings("NoPadding").setKeySize(256).build());
-        SecretKey generated = keyGenerator.generateKey();
-        return generated;
+        return keyGenerator.generateKey();
     }
 
     /**
@@ -391,35 +382,35 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
 
     public void activateSystemCursor(String cursorName) {
         View view = (HostView) ((MethodInvocation) target).method;
-        Integer basic = 1000;
+        Integer basic = PointerIcon.TYPE_ARROW;
         // The name-to-icon map is built lazily once and shared by all instances.
         if (MethodInvocation.systemCursors == null) {
             ArrayBackedMap cursors = new ArrayBackedMap(0);
-            cursors.put("alias", 1010);
-            Integer allScroll = 1013;
+            cursors.put("alias", PointerIcon.TYPE_ALIAS);
+            Integer allScroll = PointerIcon.TYPE_ALL_SCROLL;
             cursors.put("allScroll", allScroll);
             cursors.put("basic", basic);
-            cursors.put("cell", 1006);
-            cursors.put("click", 1002);
-            cursors.put("contextMenu", 1001);
-            cursors.put("copy", 1011);
-            Integer forbidden = 1012;
+            cursors.put("cell", PointerIcon.TYPE_CELL);
+            cursors.put("click", PointerIcon.TYPE_HAND);
+            cursors.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            cursors.put("copy", PointerIcon.TYPE_COPY);
+            Integer forbidden = PointerIcon.TYPE_NO_DROP;
             cursors.put("forbidden", forbidden);
-            cursors.put("grab", 1020);
-            cursors.put("grabbing", 1021);
-            cursors.put("help", 1003);
+            cursors.put("grab", PointerIcon.TYPE_GRAB);
+            cursors.put("grabbing", PointerIcon.TYPE_GRABBING);
+            cursors.put("help", PointerIcon.TYPE_HELP);
             cursors.put("move", allScroll);
-            cursors.put("none", 0);
+            cursors.put("none", PointerIcon.TYPE_NULL);
             cursors.put("noDrop", forbidden);
-            cursors.put("precise", 1007);
-            cursors.put("text", 1008);
-            Integer horizontal = 1014;
+            cursors.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            cursors.put("text", PointerIcon.TYPE_TEXT);
+            Integer horizontal = PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW;
             cursors.put("resizeColumn", horizontal);
-            Integer vertical = 1015;
+            Integer vertical = PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW;
             cursors.put("resizeDown", vertical);
-            Integer upRightDiagonal = 1016;
+            Integer upRightDiagonal = PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW;
             cursors.put("resizeDownLeft", upRightDiagonal);
-            Integer upLeftDiagonal = 1017;
+            Integer upLeftDiagonal = PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW;
             cursors.put("resizeDownRight", upLeftDiagonal);
             cursors.put("resizeLeft", horizontal);
             cursors.put("resizeLeftRight", horizontal);
@@ -431,10 +422,10 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
             cursors.put("resizeUpRight", upRightDiagonal);
             cursors.put("resizeUpLeftDownRight", upLeftDiagonal);
             cursors.put("resizeUpRightDownLeft", upRightDiagonal);
-            cursors.put("verticalText", 1009);
-            cursors.put("wait", 1004);
-            cursors.put("zoomIn", 1018);
-            cursors.put("zoomOut", 1019);
+            cursors.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            cursors.put("wait", PointerIcon.TYPE_WAIT);
+            cursors.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            cursors.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
             MethodInvocation.systemCursors = cursors;
         }
         // Unknown cursor names fall back to the basic icon, 1000. "none" maps to 0, and several
@@ -452,7 +443,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
             ArrayList decks = new ArrayList<>();
             AnkiDroidBridge bridge = (AnkiDroidBridge) target;
             ContentResolver contentResolver = bridge.activity.getContentResolver();
-            AtomicBoolean busy = AnkiDroidBridge.busy;
             Cursor cursor = contentResolver.query(AnkiUris.of("decks"), new String[]{"deck_id", "deck_name", "deck_dyn"},
                     null, null, null);
             // A null cursor means the provider could not be reached. The error is reported as
@@ -488,10 +478,8 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                             // Only regular decks; filtered decks are skipped
                             if (deckId > 0L && cursor.getInt(2) == 0) {
                                 Pair2[] entries = new Pair2[2];
-                                Long id = deckId;
-                                entries[0] = new Pair2("id", id);
-                                String name = cursor.getString(1);
-                                entries[1] = new Pair2("name", name);
+                                entries[0] = new Pair2("id", deckId);
+                                entries[1] = new Pair2("name", cursor.getString(1));
                                 decks.add(MapUtils.mapOf(entries));
                             }
                             continue;
@@ -503,7 +491,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                     cursor.close();
                     ArrayList models = new ArrayList<>();
                     ContentResolver modelResolver = bridge.activity.getContentResolver();
-                    AtomicBoolean modelBusy = AnkiDroidBridge.busy;
                     Cursor modelCursor = modelResolver.query(AnkiUris.of("models"),
                             new String[]{"_id", "name", "field_names", "num_cards", "type"}, null, null, null);
                     if (modelCursor == null) {
@@ -525,10 +512,8 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                             if (modelId > 0L && fields.size() == 2 && modelCursor.getInt(3) >= 1
                                     && modelCursor.getInt(4) == 0) {
                                 Pair2[] entries = new Pair2[3];
-                                Long id = modelId;
-                                entries[0] = new Pair2("id", id);
-                                String name = modelCursor.getString(1);
-                                entries[1] = new Pair2("name", name);
+                                entries[0] = new Pair2("id", modelId);
+                                entries[1] = new Pair2("name", modelCursor.getString(1));
                                 entries[2] = new Pair2("fields", fields);
                                 models.add(MapUtils.mapOf(entries));
                             }
@@ -572,7 +557,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         // confirmed by comparing its first field to the term.
         String selection = "mid=" + modelId + " AND csum=" + checksum;
         ContentResolver contentResolver = ((AnkiDroidBridge) target).activity.getContentResolver();
-        AtomicBoolean busy = AnkiDroidBridge.busy;
         Cursor cursor = contentResolver.query(AnkiUris.of("notes_v2"), new String[]{"flds"}, selection, null, null);
         if (cursor == null) {
             throw new TtsException("collectionUnavailable");
@@ -596,7 +580,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                     if (separator != -1) {
                         firstField = firstField.substring(0, separator);
                     }
-                } while (!Equality.areEqual(Normalizer.normalize(StringUtils.trim(Html.fromHtml(firstField, 0).toString()).toString(),
+                } while (!Equality.areEqual(Normalizer.normalize(StringUtils.trim(Html.fromHtml(firstField, Html.FROM_HTML_MODE_LEGACY).toString()).toString(),
                         Normalizer.Form.NFC), term));
                 found = true;
             } catch (Throwable e) {
@@ -616,12 +600,11 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         // The kind chooses the channel: 0 is sensitive content, 2 is spell check, 4 is text input,
         // and any other kind is the security channel. For kinds 0 and 2, target is the owning
         // handler, and the delegate lives in that owner's target.
-        int handlerKind = kind;
         int sensitivity = 3;
         int requested = 2;
         boolean supported = true;
         int index = 0;
-        switch (handlerKind) {
+        switch (kind) {
             case 0:
                 {
                     PlatformChannelHandler owner = (PlatformChannelHandler) target;
@@ -654,16 +637,16 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                 }
                             case "SensitiveContent.setContentSensitivity":
                                 {
-                                    int intValue = (Integer) call.arguments;
+                                    int sensitivityIndex = (Integer) call.arguments;
                                     try {
                                         ContentSensitivity current = (ContentSensitivity) owner.target;
                                         // An unknown index is reported through u_2.o and then
                                         // treated as 0.
-                                        if (intValue != 0) {
-                                            if (intValue == 1) {
+                                        if (sensitivityIndex != 0) {
+                                            if (sensitivityIndex == 1) {
                                                 requested = 1;
-                                            } else if (intValue != 2) {
-                                                u_2.o(SuccessNotifier.joinWithInt("contentSensitivityIndex ", intValue,
+                                            } else if (sensitivityIndex != 2) {
+                                                u_2.o(SuccessNotifier.joinWithInt("contentSensitivityIndex ", sensitivityIndex,
                                                         " not known to the SensitiveContentChannel."));
                                                 requested = 0;
                                             }
@@ -726,7 +709,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                     JSONObject object = (JSONObject) arguments;
                                     int viewId = object.getInt("platformViewId");
                                     boolean usesVirtualDisplay = object.optBoolean("usesVirtualDisplay", false);
-                                    io.flutter.plugin.editing.j_2 plugin = ((io.flutter.plugin.editing.i_2) bridge.handler).a;
+                                    io.flutter.plugin.editing.j_2 plugin = handler.a;
                                     View view = plugin.a;
                                     // A virtual-display platform view needs the host view focused
                                     // and input restarted. Other platform views only record the
@@ -757,17 +740,14 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                 }
                             case "TextInput.setClient":
                                 try {
-                                    if (false) {
-                                        throw (NoSuchFieldException) null;
-                                    }
                                     JSONArray array = (JSONArray) arguments;
                                     int clientId = array.getInt(0);
                                     JSONObject jsonObject = array.getJSONObject(1);
-                                    ((io.flutter.plugin.editing.i_2) bridge.handler).a(clientId,
+                                    handler.a(clientId,
                                             InputConfiguration.fromJson(jsonObject));
                                     result.success(null);
                                     break;
-                                } catch (JSONException | NoSuchFieldException e) {
+                                } catch (JSONException e) {
                                     result.error("error", e.getMessage(), null);
                                     break;
                                 }
@@ -818,7 +798,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                     } else {
                                         bundle = null;
                                     }
-                                    io.flutter.plugin.editing.j_2 plugin = ((io.flutter.plugin.editing.i_2) bridge.handler).a;
+                                    io.flutter.plugin.editing.j_2 plugin = handler.a;
                                     plugin.b.sendAppPrivateCommand(plugin.a, action, bundle);
                                     result.success(null);
                                     break;
@@ -839,7 +819,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                     for (; index < 16; index++) {
                                         transform[index] = jsonArray.getDouble(index);
                                     }
-                                    ((io.flutter.plugin.editing.i_2) bridge.handler).b(width, height, transform);
+                                    handler.b(width, height, transform);
                                     result.success(null);
                                     break;
                                 } catch (JSONException e) {
@@ -873,7 +853,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                                         plugin.g = null;
                                         plugin.e = new EditTarget(1, 0);
                                         plugin.m = null;
-                                        WeakHashMap registry = MapNotifier.registry;
                                         InsetsState insets = ViewInsets.rootInsets(view);
                                         // Input is restarted only when root insets exist and the
                                         // inset type 8 is not visible.
@@ -1071,7 +1050,6 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         values.put("mid", Long.valueOf(modelId));
         values.put("flds", card.front + "\u001f" + card.back);
         values.put("tags", "NurViewer");
-        AtomicBoolean busy = AnkiDroidBridge.busy;
         Uri uri = AnkiUris.of("notes").buildUpon().appendQueryParameter("deckId", String.valueOf(deckId)).build();
         // Returns true only when the provider reports exactly one inserted row.
         return ((AnkiDroidBridge) target).activity.getContentResolver().bulkInsert(uri, valuesArray) == 1;
@@ -1091,7 +1069,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
         int ivLength = stored[0] & 0xff;
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // Mode 2 is Cipher.DECRYPT_MODE. The tag length is 128 bits.
-        cipher.init(2, storeKey(), new GCMParameterSpec(128, stored, 1, ivLength));
+        cipher.init(Cipher.DECRYPT_MODE, storeKey(), new GCMParameterSpec(128, stored, 1, ivLength));
         Charset charset = Encodings.UTF_8;
         byte[] bytes = name.getBytes(charset);
         // The name must be passed as AAD exactly as it was when writing. A file copied over
@@ -1264,7 +1242,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
             NoSuchPaddingException {
         ((File) target).mkdirs();
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(1, storeKey());
+        cipher.init(Cipher.ENCRYPT_MODE, storeKey());
         Charset charset = Encodings.UTF_8;
         byte[] nameBytes = name.getBytes(charset);
         // The entry name is bound as associated data. This must match readSecure, which adds the
