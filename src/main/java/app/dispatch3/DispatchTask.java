@@ -77,18 +77,18 @@ import org.apache.tika.pipes.pipesiterator.TotalCounter;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
 /**
- * Runs one of many small jobs picked by kind; activity and file carry that job's two arguments and
+ * Runs one of many small jobs picked by kind; first and second carry that job's two arguments and
  * are cast to the types that kind expects, so a mismatched pair throws ClassCastException on run.
  */
 public final class DispatchTask implements Runnable {
   public final int kind;
-  public final Object activity;
-  public final Object file;
+  public final Object first;
+  public final Object second;
 
-  public DispatchTask(Object activity2, Object file2, int i) {
-    this.kind = i;
-    this.activity = activity2;
-    this.file = file2;
+  public DispatchTask(Object first, Object second, int kind) {
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
@@ -97,8 +97,8 @@ public final class DispatchTask implements Runnable {
     // request's cache executor.
     switch (this.kind) {
       case 0:
-        ProcessingRequest processingRequest = (ProcessingRequest) this.activity;
-        Bitmap bitmap = (Bitmap) this.file;
+        ProcessingRequest processingRequest = (ProcessingRequest) this.first;
+        Bitmap bitmap = (Bitmap) this.second;
         Log2.debug("ProcessingRequest", "onPostviewBitmapAvailable: request ID = " + processingRequest.requestId);
         ProcessingState processingState = processingRequest.state;
         Log2.flush();
@@ -109,8 +109,8 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 1:
-        ProcessingRequest processingRequest2 = (ProcessingRequest) this.activity;
-        ImageReaderHolder imageReaderHolder = (ImageReaderHolder) this.file;
+        ProcessingRequest processingRequest2 = (ProcessingRequest) this.first;
+        ImageReaderHolder imageReaderHolder = (ImageReaderHolder) this.second;
         Log2.debug("ProcessingRequest", "onFinalResult(ImageProxy): request ID = " + processingRequest2.requestId);
         ProcessingState processingState2 = processingRequest2.state;
         Log2.flush();
@@ -127,8 +127,8 @@ public final class DispatchTask implements Runnable {
         vectorCache2.executor.execute(new ProcessingTask(vectorCache2, imageReaderHolder, 3));
         return;
       case 2:
-        ProcessingRequest processingRequest3 = (ProcessingRequest) this.activity;
-        WebViewError webViewError = (WebViewError) this.file;
+        ProcessingRequest processingRequest3 = (ProcessingRequest) this.first;
+        WebViewError webViewError = (WebViewError) this.second;
         Log2.debug("ProcessingRequest", "onFinalResult(OutputFileResults): request ID = " + processingRequest3.requestId);
         ProcessingState processingState3 = processingRequest3.state;
         Log2.flush();
@@ -142,8 +142,8 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 3:
-        ProcessingRequest processingRequest4 = (ProcessingRequest) this.activity;
-        ProcessingError processingError = (ProcessingError) this.file;
+        ProcessingRequest processingRequest4 = (ProcessingRequest) this.first;
+        ProcessingError processingError = (ProcessingError) this.second;
         Log2.error("ProcessingRequest", "onProcessFailure: request ID = " + processingRequest4.requestId, processingError);
         ProcessingState processingState4 = processingRequest4.state;
         Log2.flush();
@@ -158,12 +158,12 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 4:
-        RequestTracker requestTracker = (RequestTracker) this.activity;
-        requestTracker.requests.remove((ProcessingState) this.file);
+        RequestTracker requestTracker = (RequestTracker) this.first;
+        requestTracker.requests.remove((ProcessingState) this.second);
         return;
       case 5:
-        VectorCache vectorCache5 = (VectorCache) this.activity;
-        ProcessingError processingError2 = (ProcessingError) this.file;
+        VectorCache vectorCache5 = (VectorCache) this.first;
+        ProcessingError processingError2 = (ProcessingError) this.second;
         CaptureCallback captureCallback = vectorCache5.callback;
         if (captureCallback != null) {
           captureCallback.deliver(processingError2);
@@ -173,8 +173,8 @@ public final class DispatchTask implements Runnable {
           return;
         }
       case 6:
-        VectorCache vectorCache6 = (VectorCache) this.activity;
-        WebViewError webViewError2 = (WebViewError) this.file;
+        VectorCache vectorCache6 = (VectorCache) this.first;
+        WebViewError webViewError2 = (WebViewError) this.second;
         CaptureCallback captureCallback2 = vectorCache6.callback;
         // Both must be set; a missing callback or result throws NullPointerException here.
         Objects.requireNonNull(captureCallback2);
@@ -182,29 +182,29 @@ public final class DispatchTask implements Runnable {
         AnalysisResult.notifySaved(((File) captureCallback2.file).getAbsolutePath(), (PathListener) captureCallback2.callback);
         return;
       case 7:
-        JobService jobService = (JobInfoSchedulerService) this.activity;
-        JobParameters jobParameters = (JobParameters) this.file;
+        JobService jobService = (JobInfoSchedulerService) this.first;
+        JobParameters jobParameters = (JobParameters) this.second;
         int unusedId = JobInfoSchedulerService.p;
         // Passing false tells the scheduler not to reschedule this job.
         jobService.jobFinished(jobParameters, false);
         return;
       case 8:
-        CameraListener cameraListener = (CameraListener) this.activity;
-        Set<SessionKey> set = (Set) this.file;
+        CameraListener cameraListener = (CameraListener) this.first;
+        Set<SessionKey> removedKeys = (Set) this.second;
         UriResolver uriResolver = cameraListener.resolver;
         Log2.flush();
         // Matching keys are gathered first and removed afterwards, because removing from the map
         // while iterating its keySet would throw ConcurrentModificationException.
         synchronized (uriResolver.activity) {
-          for (SessionKey sessionKey : set) {
-            ArrayList arrayList = new ArrayList();
-            for (Object obj : ((HashMap) uriResolver.openFiles).keySet()) {
+          for (SessionKey sessionKey : removedKeys) {
+            ArrayList matchingKeys = new ArrayList();
+            for (Object key : ((HashMap) uriResolver.openFiles).keySet()) {
               // Keys match by id alone, so every open entry sharing a given id is removed.
-              if (((SessionKey) obj).id.equals(sessionKey.id)) {
-                arrayList.add(obj);
+              if (((SessionKey) key).id.equals(sessionKey.id)) {
+                matchingKeys.add(key);
               }
             }
-            Iterator it = arrayList.iterator();
+            Iterator it = matchingKeys.iterator();
             while (it.hasNext()) {
               ((HashMap) uriResolver.openFiles).remove((SessionKey) it.next());
             }
@@ -212,14 +212,14 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 9:
-        ((ObserverHolder) this.activity).getInfo().getStateData().j((d0_2) this.file);
+        ((ObserverHolder) this.first).getInfo().getStateData().j((d0_2) this.second);
         return;
       case 10:
-        ((LiveDataItem) this.activity).getRegistry().register((ItemObserver) this.file);
+        ((LiveDataItem) this.first).getRegistry().register((ItemObserver) this.second);
         return;
       case 11:
-        EnumMapper enumMapper = (EnumMapper) this.activity;
-        ObserverHolder observerHolder = (ObserverHolder) this.file;
+        EnumMapper enumMapper = (EnumMapper) this.first;
+        ObserverHolder observerHolder = (ObserverHolder) this.second;
         synchronized (enumMapper.lock) {
           enumMapper.members.remove(observerHolder);
           if (enumMapper.members.isEmpty()) {
@@ -235,13 +235,13 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 12:
-        FutureResult futureResult = (FutureResult) this.activity;
-        StateObserver resultObserver = (StateObserver) this.file;
+        FutureResult futureResult = (FutureResult) this.first;
+        StateObserver resultObserver = (StateObserver) this.second;
         resultObserver.onValue(futureResult.future.value);
         return;
       case 13:
-        DeferrableSurface deferrableSurface = (DeferrableSurface) this.activity;
-        String stackTrace = (String) this.file;
+        DeferrableSurface deferrableSurface = (DeferrableSurface) this.first;
+        String stackTrace = (String) this.second;
         try {
           // Blocks until the termination future finishes; the counter is decremented only on
           // success.
@@ -259,8 +259,8 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 14:
-        LiveDataHolder holder = (LiveDataHolder) this.activity;
-        StateObserver stateObserver = (StateObserver) this.file;
+        LiveDataHolder holder = (LiveDataHolder) this.first;
+        StateObserver stateObserver = (StateObserver) this.second;
         ValueSnapshot valueSnapshot = (ValueSnapshot) ((c0_2) holder.source).d();
         // With no value yet the observer is not called at all.
         if (valueSnapshot != null) {
@@ -269,8 +269,8 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 15:
-        LiveDataHolder holder2 = (LiveDataHolder) this.activity;
-        FutureCompleter futureCompleter = (FutureCompleter) this.file;
+        LiveDataHolder holder2 = (LiveDataHolder) this.first;
+        FutureCompleter futureCompleter = (FutureCompleter) this.second;
         ValueSnapshot valueSnapshot2 = (ValueSnapshot) ((c0_2) holder2.source).d();
         // An uninitialised source fails the future instead of completing it with null.
         if (valueSnapshot2 == null) {
@@ -280,19 +280,19 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 16:
-        Map.Entry entry = (Map.Entry) this.activity;
-        ValueSnapshot valueSnapshot3 = (ValueSnapshot) this.file;
+        Map.Entry entry = (Map.Entry) this.first;
+        ValueSnapshot valueSnapshot3 = (ValueSnapshot) this.second;
         ((StateObserver) entry.getKey()).onValue(valueSnapshot3.value);
         return;
       case 17:
-        ExternalParser.b((Process) this.activity, (InputStream) this.file);
+        ExternalParser.b((Process) this.first, (InputStream) this.second);
         return;
       case 18:
-        AsyncProcessor.a((AsyncProcessor) this.activity, (TotalCounter) this.file);
+        AsyncProcessor.a((AsyncProcessor) this.first, (TotalCounter) this.second);
         return;
       case 19:
-        f0_2 task = (f0_2) this.activity;
-        CountDownLatch countDownLatch = (CountDownLatch) this.file;
+        f0_2 task = (f0_2) this.first;
+        CountDownLatch countDownLatch = (CountDownLatch) this.second;
         try {
           task.run();
         } finally {
@@ -301,8 +301,8 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 20:
-        final PrintJobHolder printJobHolder = (PrintJobHolder) this.activity;
-        final boolean[] pending = (boolean[]) this.file;
+        final PrintJobHolder printJobHolder = (PrintJobHolder) this.first;
+        final boolean[] pending = (boolean[]) this.second;
         final s_2 session = printJobHolder.session;
         PrintJob printJob = printJobHolder.printJob;
         // A missing print job counts as failed (state 6)
@@ -321,8 +321,8 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 21:
-        PrintJobHolder printJobHolder2 = (PrintJobHolder) this.activity;
-        Throwable error = (Exception) this.file;
+        PrintJobHolder printJobHolder2 = (PrintJobHolder) this.first;
+        Throwable error = (Exception) this.second;
         s_2 printSession = printJobHolder2.session;
         PrintJob printJob2 = printJobHolder2.printJob;
         // Success is reported only when a print job exists and has completed; the error message is
@@ -330,34 +330,34 @@ public final class DispatchTask implements Runnable {
         printSession.Q(printJobHolder2, printJob2 != null && printJob2.isCompleted(), error.getMessage());
         return;
       case 22:
-        ((Consumer) this.activity).accept((CaptureInfo) this.file);
+        ((Consumer) this.first).accept((CaptureInfo) this.second);
         return;
       case 23:
-        app.camera.ResultWrapper resultWrapper = (app.camera.ResultWrapper) this.activity;
-        ((ResultCallback) resultWrapper.delegate).onResult(this.file);
+        app.camera.ResultWrapper resultWrapper = (app.camera.ResultWrapper) this.first;
+        ((ResultCallback) resultWrapper.delegate).onResult(this.second);
         return;
       case 24:
-        ((ResultCallback) this.activity).onResult(((FileReadResult) this.file).value);
+        ((ResultCallback) this.first).onResult(((FileReadResult) this.second).value);
         return;
       case 25:
-        String uri = (String) this.file;
-        ((ResultCallback) this.activity).onResult(uri != null && Strings.startsWith(uri, "content://", false) ? uri : null);
+        String uri = (String) this.second;
+        ((ResultCallback) this.first).onResult(uri != null && Strings.startsWith(uri, "content://", false) ? uri : null);
         return;
       case 26:
-        ((DocumentHandler) this.activity).documentsCache.invokeMethod("copyProgress", this.file, null);
+        ((DocumentHandler) this.first).documentsCache.invokeMethod("copyProgress", this.second, null);
         return;
       case 27:
-        DocumentHandler documentHandler = (DocumentHandler) this.activity;
-        ResultCallback resultCallback = (ResultCallback) this.file;
+        DocumentHandler documentHandler = (DocumentHandler) this.first;
+        ResultCallback resultCallback = (ResultCallback) this.second;
         // Deletion runs on the calling thread; only the result is posted to the main handler.
         DirectoryUtils.deleteRecursively(documentHandler.docsDir);
         documentHandler.mainHandler.post(new EmptyResultReporter(resultCallback, 1));
         return;
       case 28:
-        ((ResultCallback) this.activity).onResult((ArrayList) this.file);
+        ((ResultCallback) this.first).onResult((ArrayList) this.second);
         return;
       default:
-        ((ResultCallback) this.activity).onResult((byte[]) this.file);
+        ((ResultCallback) this.first).onResult((byte[]) this.second);
         return;
     }
   }
