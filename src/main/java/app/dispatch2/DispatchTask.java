@@ -153,11 +153,11 @@ public final class DispatchTask implements Runnable {
     /**
      * Generic form: the caller supplies kind, and the three objects are stored in order.
      */
-    public DispatchTask(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public DispatchTask(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     /**
@@ -196,8 +196,8 @@ public final class DispatchTask implements Runnable {
      * The kind comes from the caller. Kinds 25 and 26 read the request from second and the result
      * or error from third.
      */
-    public DispatchTask(ResponseSender sender, ResourceKeys keys, CaptureRequest2 request, Object result, int i) {
-        this.kind = i;
+    public DispatchTask(ResponseSender sender, ResourceKeys keys, CaptureRequest2 request, Object result, int kind) {
+        this.kind = kind;
         this.first = sender;
         this.second = request;
         this.third = result;
@@ -205,21 +205,21 @@ public final class DispatchTask implements Runnable {
 
     private void preparePlayer() {
         final TtsPlaybackController controller = (TtsPlaybackController) this.first;
-        final String token = (String) this.second;
-        final String finalUtteranceId = (String) third;
+        final String utteranceId = (String) this.second;
+        final String status = (String) third;
 
-        // A token that is no longer the current utterance is stale. It is ignored unless it
-        // matches requestId, in which case the controller finishes with the status in third.
-        if (!ObjectUtils.areEqual(controller.utteranceId, token)) {
-            if (ObjectUtils.areEqual(controller.requestId, token)) {
-                controller.finish(finalUtteranceId);
+        // An utterance id that is no longer the current utterance is stale. It is ignored unless
+        // it matches requestId, in which case the controller finishes with the status in third.
+        if (!ObjectUtils.areEqual(controller.utteranceId, utteranceId)) {
+            if (ObjectUtils.areEqual(controller.requestId, utteranceId)) {
+                controller.finish(status);
             }
             return;
         }
 
         // Any status other than "done" is passed to reportError as is.
-        if (!finalUtteranceId.equals("done")) {
-            controller.reportError(finalUtteranceId);
+        if (!status.equals("done")) {
+            controller.reportError(status);
             return;
         }
 
@@ -249,10 +249,10 @@ public final class DispatchTask implements Runnable {
             );
 
             player.setDataSource(file.getPath());
-            // Each listener gets the token that started this playback.
-            player.setOnPreparedListener(new MediaPreparedListener(controller, token));
-            player.setOnCompletionListener(new MediaCompletionListener(controller, token));
-            player.setOnErrorListener(new MediaErrorListener(controller, token));
+            // Each listener gets the utterance id that started this playback.
+            player.setOnPreparedListener(new MediaPreparedListener(controller, utteranceId));
+            player.setOnCompletionListener(new MediaCompletionListener(controller, utteranceId));
+            player.setOnErrorListener(new MediaErrorListener(controller, utteranceId));
 
             // Playback starts from the prepared listener. Any setup failure before this point
             // reports "error".
@@ -279,14 +279,14 @@ public final class DispatchTask implements Runnable {
     }
 
     private void runAndComplete() {
-        OutputSession scope = (OutputSession) this.first;
+        OutputSession session = (OutputSession) this.first;
         CameraRequest request = (CameraRequest) this.second;
         Map emptyMap = Collections.EMPTY_MAP;
         FutureCompleter completer = (FutureCompleter) third;
 
         try {
             // A RuntimeException from apply fails the completer. Otherwise it completes with null.
-            scope.delegate.apply(request);
+            session.delegate.apply(request);
             completer.set(null);
         } catch (RuntimeException error) {
             completer.setException(error);
@@ -312,7 +312,7 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 RecorderContext recorder = (RecorderContext) this.first;
                 CameraStateHolder request = (CameraStateHolder) this.second;
-                SurfaceListener batch = (SurfaceListener) third;
+                SurfaceListener surfaceListener = (SurfaceListener) third;
 
                 // A request whose serviced future is already done is never configured again. It
                 // goes straight to the warning below.
@@ -362,7 +362,7 @@ public final class DispatchTask implements Runnable {
                         Range fpsRange = request.frameRateRange;
                         // These null checks throw on the dispatching thread, before any processor
                         // or session state is touched.
-                        Objects.requireNonNull(batch);
+                        Objects.requireNonNull(surfaceListener);
                         Objects.requireNonNull(videoSettings);
                         Objects.requireNonNull(size);
                         Objects.requireNonNull(fpsRange);
@@ -373,7 +373,7 @@ public final class DispatchTask implements Runnable {
                         EncoderOutput encoderOutput = streamInfo != null
                                 ? (EncoderOutput) new SurfaceEncoderProcessor(
                                 encoderPair.mimeType,
-                                batch,
+                                surfaceListener,
                                 videoSettings,
                                 size,
                                 streamInfo,
@@ -382,7 +382,7 @@ public final class DispatchTask implements Runnable {
                         ).get()
                                 : (EncoderOutput) new BufferEncoderProcessor(
                                 encoderPair.mimeType,
-                                batch,
+                                surfaceListener,
                                 videoSettings,
                                 size,
                                 cameraRequest,
@@ -513,8 +513,8 @@ public final class DispatchTask implements Runnable {
             }
             case 1: {
                 AtomicBoolean active = (AtomicBoolean) this.first;
-                ActiveStateHolder batch = (SurfaceStateHolder) this.second;
-                SurfaceUpdateToken request = (SurfaceUpdateToken) third;
+                ActiveStateHolder holder = (SurfaceStateHolder) this.second;
+                SurfaceUpdateToken token = (SurfaceUpdateToken) third;
 
                 // Cancellation must run on the main thread. The flag is set before the token is
                 // removed from both the listener list and the pending updates.
@@ -524,9 +524,9 @@ public final class DispatchTask implements Runnable {
                 );
                 active.set(true);
 
-                ArrayList<?> updates = (ArrayList<?>) batch.updates.listeners;
-                updates.remove(request);
-                batch.pendingUpdates.remove(request);
+                ArrayList<?> updates = (ArrayList<?>) holder.updates.listeners;
+                updates.remove(token);
+                holder.pendingUpdates.remove(token);
                 return;
             }
             case 2: {
@@ -842,28 +842,28 @@ public final class DispatchTask implements Runnable {
                     // A null call or the method "prepare" only lists decks and models. Every other
                     // method is treated as adding notes from "cards".
                     if (call == null || ((String) call.method).equals("prepare")) {
-                        Pair2 targets = host.loadCatalog();
+                        Pair2 catalog = host.loadCatalog();
 
-                        List first = (List) targets.first;
-                        List second = (List) targets.second;
+                        List decks = (List) catalog.first;
+                        List models = (List) catalog.second;
 
                         handler.reply(MapUtils.mapOf(
                                 new Pair2("status", "ready"),
-                                new Pair2("decks", first),
-                                new Pair2("models", second)
+                                new Pair2("decks", decks),
+                                new Pair2("models", models)
                         ));
                         break;
                     }
 
-                    List rawArray = (List) call.argument("cards");
-                    if (rawArray == null) rawArray = EmptyList.INSTANCE;
+                    List rawCards = (List) call.argument("cards");
+                    if (rawCards == null) rawCards = EmptyList.INSTANCE;
 
                     // More than 50 cards rejects the whole batch before any card is mapped. A
                     // missing "cards" argument counts as an empty list.
-                    if (rawArray.size() > 50) throw new TtsException("invalidInput");
+                    if (rawCards.size() > 50) throw new TtsException("invalidInput");
 
-                    ArrayList<TransferCard> mappedCards = new ArrayList<TransferCard>(CollectionUtils.collectionSizeOrDefault(rawArray, 10));
-                    Iterator<Object> iterator = rawArray.iterator();
+                    ArrayList<TransferCard> mappedCards = new ArrayList<TransferCard>(CollectionUtils.collectionSizeOrDefault(rawCards, 10));
+                    Iterator<Object> iterator = rawCards.iterator();
                     while (iterator.hasNext()) {
                         Object element = iterator.next();
                         Map cardMap = element instanceof Map ? (Map) element : null;
@@ -976,11 +976,11 @@ public final class DispatchTask implements Runnable {
                 PigeonResultCallback callback = (PigeonResultCallback) third;
 
                 handler.grantedUris.add(targetUri.toString());
-                AbstractCollection pendingFiles = handler.grantedUris;
+                AbstractCollection grantedUris = handler.grantedUris;
                 // The recent URI list is capped at 32. Adding the 33rd removes the first element,
                 // bringing the size back to 32.
-                if (pendingFiles.size() > 32) {
-                    pendingFiles.remove(ListUtils.first(pendingFiles));
+                if (grantedUris.size() > 32) {
+                    grantedUris.remove(ListUtils.first(grantedUris));
                 }
                 callback.success(targetUri.toString());
                 return;
@@ -1000,12 +1000,12 @@ public final class DispatchTask implements Runnable {
             }
             case 21: {
                 ResultCallback callback = (ResultCallback) this.first;
-                LinkedHashMap success = (LinkedHashMap) this.second;
+                LinkedHashMap files = (LinkedHashMap) this.second;
                 ArrayList unreadableFiles = (ArrayList) third;
 
                 // Readable files and unreadable ones are returned together in one map.
                 callback.reply(MapUtils.mapOf(
-                        new Pair2("files", success),
+                        new Pair2("files", files),
                         new Pair2("unreadable", unreadableFiles)
                 ));
                 return;
