@@ -42,9 +42,9 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Kind 0 passes value to setThreadPriority(int) on the running thread before running r.
      */
-    public DispatchRunnable(int tid, Runnable r) {
+    public DispatchRunnable(int priority, Runnable r) {
         kind = 0;
-        value = tid;
+        value = priority;
         target = r;
     }
 
@@ -53,8 +53,8 @@ public final class DispatchRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 final Runnable r = (Runnable) target;
-                final int threadId = value;
-                android.os.Process.setThreadPriority(threadId);
+                final int priority = value;
+                android.os.Process.setThreadPriority(priority);
                 r.run();
                 break;
             }
@@ -138,28 +138,28 @@ public final class DispatchRunnable implements Runnable {
             }
             case 4: {
                 final EncoderListenerHolder encoderListenerHolder = (EncoderListenerHolder) target;
-                int i = value;
+                int index = value;
                 boolean reset = encoderListenerHolder.reset;
                 RecordingFinalization encoder = encoderListenerHolder.encoder;
                 // Input indices arriving after a reset are logged and dropped, never queued.
                 if (reset) {
                     Log2.warn(encoder.tag, "Receives input frame after codec is reset.");
                 } else {
-                    int c = CameraStateMachine.ordinal(encoder.state);
+                    int state = CameraStateMachine.ordinal(encoder.state);
                     // Ordinals 0, 7 and 8 drop the index silently, and 1 to 6 queue it and feed
                     // the codec. Any other value is reported as an unknown state.
-                    if (c != 0) {
-                        if (c == 7 || c == 8) {
+                    if (state != 0) {
+                        if (state == 7 || state == 8) {
                             // Nothing to do in these states.
                         } else {
-                            switch (c) {
+                            switch (state) {
                                 case 1:
                                 case 2:
                                 case 3:
                                 case 4:
                                 case 5:
                                 case 6:
-                                    encoder.inputIndices.offer(i);
+                                    encoder.inputIndices.offer(index);
                                     encoder.feedInput();
                                     break;
                                 default:
@@ -186,11 +186,11 @@ public final class DispatchRunnable implements Runnable {
                 if (ttsController.released) {
                     break;
                 } else {
-                    int res = value;
-                    ArrayList arrayList = ttsController.pendingListeners;
+                    int status = value;
+                    ArrayList pendingListeners = ttsController.pendingListeners;
                     // Only TextToSpeech.SUCCESS (0) counts as ready. On failure the engine is shut
                     // down and dropped.
-                    boolean isReady = res == 0;
+                    boolean isReady = status == 0;
                     ttsController.ready = isReady;
                     TextToSpeech textToSpeech = ttsController.tts;
                     if (isReady) {
@@ -205,18 +205,18 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Pending listeners are cleared before they are called. Each one receives the
                     // ready flag set above, on failure too.
-                    Iterable iterable = ListUtils.copyOf(arrayList);
-                    arrayList.clear();
-                    for (Function function : (Iterable<Function>) iterable) {
-                        function.apply(ttsController.ready);
+                    Iterable listeners = ListUtils.copyOf(pendingListeners);
+                    pendingListeners.clear();
+                    for (Function listener : (Iterable<Function>) listeners) {
+                        listener.apply(ttsController.ready);
                     }
                 }
                 break;
             }
             default: {
-                final ResponseSender listener = (ResponseSender) target;
-                final int res = value;
-                listener.send(res);
+                final ResponseSender sender = (ResponseSender) target;
+                final int result = value;
+                sender.send(result);
                 break;
             }
         }
@@ -225,9 +225,9 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Pass kind 0 only with a Runnable target, because run casts target by kind without checks.
      */
-    public DispatchRunnable(Object listener, int res, int kind) {
+    public DispatchRunnable(Object target, int value, int kind) {
         this.kind = kind;
-        target = listener;
-        value = res;
+        this.target = target;
+        this.value = value;
     }
 }

@@ -13,8 +13,8 @@ public final class LockWithoutOwnerFunction extends ReflectiveSpec implements Bi
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        final var lockResult = ((LockImpl) obj).lock((Continuation) obj2);
+    public final Object apply(Object mutex, Object continuation) {
+        final var lockResult = ((LockImpl) mutex).lock((Continuation) continuation);
         // The suspension marker is returned unchanged so the caller suspends. Any other result
         // from lock is replaced by UnitResult.INSTANCE.
         if (lockResult == CoroutineMarker.COROUTINE_SUSPENDED) {

@@ -19,27 +19,27 @@ import app.lang.Pair2;
 public final class MultiComparator implements Comparator {
     public final int kind;
 
-    public MultiComparator(int i) {
-        this.kind = i;
+    public MultiComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final int compare(Object o, Object o2) {
+    public final int compare(Object left, Object right) {
         switch (this.kind) {
             case 0: {
-                return Comparisons.compare((String) ((Pair2) o).first, (String) ((Pair2) o2).first);
+                return Comparisons.compare((String) ((Pair2) left).first, (String) ((Pair2) right).first);
             }
             case 1: {
-                Long modified = DocumentHandler.newestModified((File) o);
-                return Comparisons.compare(modified, DocumentHandler.newestModified((File) o2));
+                Long modified = DocumentHandler.newestModified((File) left);
+                return Comparisons.compare(modified, DocumentHandler.newestModified((File) right));
             }
             case 2: {
-                return Comparisons.compare(((UriPermission) o).getPersistedTime(), ((UriPermission) o2).getPersistedTime());
+                return Comparisons.compare(((UriPermission) left).getPersistedTime(), ((UriPermission) right).getPersistedTime());
             }
             default: {
                 // Names ending in "-local" map to 0 and all others to 1, so local voices sort
                 // first in ascending order.
-                return Comparisons.compare(Integer.valueOf(!((Voice) o).getName().endsWith("-local") ? 1 : 0), Integer.valueOf(!((Voice) o2).getName().endsWith("-local") ? 1 : 0));
+                return Comparisons.compare(Integer.valueOf(!((Voice) left).getName().endsWith("-local") ? 1 : 0), Integer.valueOf(!((Voice) right).getName().endsWith("-local") ? 1 : 0));
             }
         }
     }

@@ -26,9 +26,9 @@ public abstract class ThreadPools {
      * Creates a new {@link ScheduledExecutorService} with specified threads count.
      * Reports an error and returns {@code null} when the count is not positive.
      */
-    public static ScheduledExecutorService newScheduledPool(PriorityThreadFactory r, int numThreads) {
+    public static ScheduledExecutorService newScheduledPool(PriorityThreadFactory threadFactory, int numThreads) {
         if (numThreads > 0) {
-            var scheduled = Executors.newScheduledThreadPool(numThreads, r);
+            var scheduled = Executors.newScheduledThreadPool(numThreads, threadFactory);
             return scheduled;
         }
         EventContext.fail(SuccessNotifier.join("Threads (", numThreads, ") must be > 0"));

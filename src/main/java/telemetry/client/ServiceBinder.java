@@ -11,9 +11,9 @@ public final class ServiceBinder implements IInterface {
     public final IBinder binder;
     public final String descriptor;
 
-    public ServiceBinder(IBinder remote, String str) {
-        this.binder = remote;
-        this.descriptor = str;
+    public ServiceBinder(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     @Override // android.os.IInterface
