@@ -15,19 +15,19 @@ import java.util.List;
 public final class CallbackSwitch implements functions.Function {
     public final int kind;
 
-    public CallbackSwitch(int i) {
-        this.kind = i;
+    public CallbackSwitch(int kind) {
+        this.kind = kind;
     }
 
-    public CallbackSwitch(CrashReporter crashReporter, int i) {
-        this.kind = i;
+    public CallbackSwitch(CrashReporter crashReporter, int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object f(Object obj) {
         int i = this.kind;
-        // z starts true and is cleared only by the file checks in kinds 19 and 21.
-        boolean z = true;
+        // matches starts true and is cleared only by the file checks in kinds 19 and 21.
+        boolean matches = true;
         k7.l_2 unitResult = k7.l_2.a;
         Object obj2 = null;
         switch (i) {
@@ -145,9 +145,9 @@ public final class CallbackSwitch implements functions.Function {
                 file.getClass();
                 // True only for regular files, so directories and missing paths give false.
                 if (!file.isFile()) {
-                    z = false;
+                    matches = false;
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(matches);
             case 20:
                 Byte b = (Byte) obj;
                 b.getClass();
@@ -164,15 +164,15 @@ public final class CallbackSwitch implements functions.Function {
                 // True only for regular files whose name does not end in ".part", so "a.jpg.part"
                 // gives false.
                 if (!file2.isFile()) {
-                    z = false;
+                    matches = false;
                 } else {
                     String name = file2.getName();
                     name.getClass();
                     if (name.endsWith(".part")) {
-                        z = false;
+                        matches = false;
                     }
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(matches);
             case 22:
                 Double d = (Double) obj;
                 d.getClass();

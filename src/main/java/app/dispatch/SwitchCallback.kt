@@ -118,7 +118,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
         }
     }
 
-    fun getAvailableBytes2(): Long {
+    fun getAvailableBytes(): Long {
         val options = target as OutputOptions?
         return try {
             // AssertionError is an Error, not a RuntimeException, so an unknown options type is
@@ -196,8 +196,8 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                 }
             }
             16 -> {
-                val pool = target as CaptureSessionHolder
-                val task = f0_2(pool, 9)
+                val provider = target as CaptureSessionHolder
+                val task = f0_2(provider, 9)
                 // On the main thread the task runs inline, since waiting on the latch there would
                 // block the thread that has to run it.
                 if (Log2.isMainThread()) {
@@ -218,15 +218,15 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                         throw CameraXException(e)
                     }
                 }
-                val instance = pool.cameraX as CameraXInstance?
+                val instance = provider.cameraX as CameraXInstance?
                 val future: CameraOutcome = if (instance != null) {
-                    val controller = instance.observers
-                    // Only listeners owned by this pool are removed; listeners of other owners
+                    val observers = instance.observers
+                    // Only listeners owned by this provider are removed; listeners of other owners
                     // stay.
-                    controller.listeners.removeAll {
-                        (it as CameraListener).owner == pool
+                    observers.listeners.removeAll {
+                        (it as CameraListener).owner == provider
                     }
-                    val cxInstance = pool.cameraX as CameraXInstance
+                    val cxInstance = provider.cameraX as CameraXInstance
                     synchronized(cxInstance.lock) {
                         // Queued items tagged "retry_token" are removed under the same lock as the
                         // state change.
@@ -254,15 +254,15 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                 } else {
                     FillAttrs.completed
                 }
-                // Config, shutdown future and both collections are reset together under pool.lock,
+                // Config, shutdown future and both collections are reset together under provider.lock,
                 // so holders of that lock never see a partial reset.
-                synchronized(pool.lock) {
-                    pool.config = null
-                    pool.shutdownFuture = future
-                    (pool.cameraMap as HashMap<*, *>).clear()
-                    (pool.cameraSet as HashSet<*>).clear()
+                synchronized(provider.lock) {
+                    provider.config = null
+                    provider.shutdownFuture = future
+                    (provider.cameraMap as HashMap<*, *>).clear()
+                    (provider.cameraSet as HashSet<*>).clear()
                 }
-                pool.update(null, null)
+                provider.update(null, null)
             }
             20 -> {
                 val recorder = target as RecordingSession
@@ -293,9 +293,9 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                 // the recording.
                 if (kind != 20) return
                 Log2.debug("Recorder", "Encodings end successfully.")
-                val r = target as RecordingSession
-                val codeId = r.finishCode
-                r.finishRecording(r.finishError, codeId)
+                val recorder = target as RecordingSession
+                val codeId = recorder.finishCode
+                recorder.finishRecording(recorder.finishError, codeId)
             }
         }
         return
