@@ -22,29 +22,28 @@ public final class MethodDispatcher implements w6.b {
     public final int kind;
     public final CameraPlugin plugin;
 
-    public MethodDispatcher(CameraPlugin cameraPlugin, int i) {
-        this.kind = i;
-        this.plugin = cameraPlugin;
+    public MethodDispatcher(CameraPlugin plugin, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
     }
 
     /**
-     * obj holds the positional argument list and methodCall receives exactly one reply through e.
+     * args holds the positional argument list and reply receives exactly one reply through e.
      * Kind 0 replies later from a future listener; every other kind replies before returning.
      */
     @Override
-    public final void h(Object obj, w6.b.Reply methodCall) {
-        List b;
+    public final void h(Object args, w6.b.Reply reply) {
+        List replyValue;
         switch (this.kind) {
             case 0:
-                CameraPlugin cameraPlugin2 = this.plugin;
-                // methodCall is wrapped here so the listener attached below can send the reply
+                // reply is wrapped here so the listener attached below can send the reply
                 // once the provider future completes.
-                FileEntry fileEntry = new FileEntry(methodCall, 7);
-                Context context = cameraPlugin2.registrar.context;
+                FileEntry fileEntry = new FileEntry(reply, 7);
+                Context context = plugin.registrar.context;
                 e1.h_2 instance = e1.h_2.b;
                 context.getClass();
                 e2_2 cameraProvider = e1.h_2.b.a;
-                q5.b e;
+                q5.b initFuture;
                 // The check of q and its assignment share this lock, so concurrent first calls
                 // share one initialization chain instead of each starting their own.
                 synchronized (cameraProvider.p) {
@@ -67,10 +66,10 @@ public final class MethodDispatcher implements w6.b {
                     // The session is reassigned on every call, even when the initialization future
                     // is already cached.
                     cameraProvider.t = cameraSession;
-                    e = (t0.d_2) cameraProvider.q;
+                    initFuture = (t0.d_2) cameraProvider.q;
                     // Only the first call builds the chain. Later calls reuse the future stored in
                     // q.
-                    if (e == null) {
+                    if (initFuture == null) {
                         i0.y_2 cameraContext = new i0.y_2(context, null);
                         q5.b pending = (q5.b) cameraProvider.r;
                         // An existing t0.d_2 is reused as is; anything else is wrapped so it can
@@ -88,25 +87,24 @@ public final class MethodDispatcher implements w6.b {
                         // arriving after this point find it and skip rebuilding.
                         cameraProvider.q = bound;
                         t0.f_2.a(bound, new a5.a_2(cameraProvider, 16), r0.q_2.b());
-                        e = t0.f_2.e(bound);
+                        initFuture = t0.f_2.e(bound);
                     }
                 }
                 // CallbackSwitch(8) ignores the Void result and yields the shared e1.h_2.b
                 // instance, so every caller gets the same object.
-                t0.d_2 result = t0.f_2.g(e, new r0.f_2(new androidx.lifecycle.u_2(new CallbackSwitch(8), 19), 4), r0.q_2.b());
-                result.a(new FutureListener(result, fileEntry, 0), i0.d_2.n(cameraPlugin2.registrar.context));
+                t0.d_2 result = t0.f_2.g(initFuture, new r0.f_2(new androidx.lifecycle.u_2(new CallbackSwitch(8), 19), 4), r0.q_2.b());
+                result.a(new FutureListener(result, fileEntry, 0), i0.d_2.n(plugin.registrar.context));
                 return;
             case 1:
-                CameraPlugin cameraPlugin3 = this.plugin;
                 // These getClass() calls are null checks outside the try. A missing or null
                 // argument throws to the caller instead of becoming an error reply.
-                obj.getClass();
-                Object first = ((List) obj).get(0);
+                args.getClass();
+                Object first = ((List) args).get(0);
                 first.getClass();
                 e1.h_2 instance2 = (e1.h_2) first;
                 try {
-                    cameraPlugin3.getClass();
-                    b = d9.a_2.C(CameraPlugin.getAvailableCameraInfos(instance2));
+                    plugin.getClass();
+                    replyValue = d9.a_2.C(CameraPlugin.getAvailableCameraInfos(instance2));
                 } catch (Throwable th) {
                     // Errors become a three-element list. A PluginException supplies its own code,
                     // message and details; any other throwable gives its simple class name,
@@ -117,7 +115,7 @@ public final class MethodDispatcher implements w6.b {
                         strArr[0] = pluginException.code;
                         strArr[1] = pluginException.message;
                         strArr[2] = pluginException.details;
-                        b = l7.l_2.Q(strArr);
+                        replyValue = l7.l_2.Q(strArr);
                     } else {
                         String[] strArr2 = new String[3];
                         strArr2[0] = th.getClass().getSimpleName();
@@ -127,17 +125,16 @@ public final class MethodDispatcher implements w6.b {
                         sb.append(", Stacktrace: ");
                         sb.append(Log.getStackTraceString(th));
                         strArr2[2] = sb.toString();
-                        b = l7.l_2.Q(strArr2);
+                        replyValue = l7.l_2.Q(strArr2);
                     }
                 }
-                methodCall.e(b);
+                reply.e(replyValue);
                 return;
             case 2:
-                CameraPlugin cameraPlugin4 = this.plugin;
-                obj.getClass();
+                args.getClass();
                 // Arguments by position: 0 is the instance, 1 is the bind target, 2 is a list
                 // passed through to bindToLifecycle.
-                List list = (List) obj;
+                List list = (List) args;
                 Object obj3 = list.get(0);
                 obj3.getClass();
                 e1.h_2 cameraInstance = (e1.h_2) obj3;
@@ -148,7 +145,7 @@ public final class MethodDispatcher implements w6.b {
                 obj5.getClass();
                 List list2 = (List) obj5;
                 try {
-                    b = d9.a_2.C(cameraPlugin4.bindToLifecycle(cameraInstance, bindTarget, list2));
+                    replyValue = d9.a_2.C(plugin.bindToLifecycle(cameraInstance, bindTarget, list2));
                 } catch (Throwable th2) {
                     if (th2 instanceof PluginException) {
                         PluginException pluginException2 = (PluginException) th2;
@@ -156,7 +153,7 @@ public final class MethodDispatcher implements w6.b {
                         strArr3[0] = pluginException2.code;
                         strArr3[1] = pluginException2.message;
                         strArr3[2] = pluginException2.details;
-                        b = l7.l_2.Q(strArr3);
+                        replyValue = l7.l_2.Q(strArr3);
                     } else {
                         String[] strArr4 = new String[3];
                         strArr4[0] = th2.getClass().getSimpleName();
@@ -166,15 +163,14 @@ public final class MethodDispatcher implements w6.b {
                         sb2.append(", Stacktrace: ");
                         sb2.append(Log.getStackTraceString(th2));
                         strArr4[2] = sb2.toString();
-                        b = l7.l_2.Q(strArr4);
+                        replyValue = l7.l_2.Q(strArr4);
                     }
                 }
-                methodCall.e(b);
+                reply.e(replyValue);
                 return;
             case 3:
-                CameraPlugin cameraPlugin5 = this.plugin;
-                obj.getClass();
-                List list3 = (List) obj;
+                args.getClass();
+                List list3 = (List) args;
                 Object obj6 = list3.get(0);
                 obj6.getClass();
                 e1.h_2 cameraInstance3 = (e1.h_2) obj6;
@@ -182,7 +178,7 @@ public final class MethodDispatcher implements w6.b {
                 obj7.getClass();
                 f2_2 useCase = (f2_2) obj7;
                 try {
-                    cameraPlugin5.getClass();
+                    plugin.getClass();
                     // t is set only by kind 0. If it is still null, getClass() throws inside the
                     // try and the caller gets a NullPointerException error reply.
                     e1.g_2 cameraSession2 = (e1.g_2) cameraInstance3.a.t;
@@ -203,7 +199,7 @@ public final class MethodDispatcher implements w6.b {
                             bound = false;
                         }
                     } while (bound);
-                    b = d9.a_2.C(bound);
+                    replyValue = d9.a_2.C(bound);
                 } catch (Throwable th3) {
                     if (th3 instanceof PluginException) {
                         PluginException pluginException3 = (PluginException) th3;
@@ -211,7 +207,7 @@ public final class MethodDispatcher implements w6.b {
                         strArr5[0] = pluginException3.code;
                         strArr5[1] = pluginException3.message;
                         strArr5[2] = pluginException3.details;
-                        b = l7.l_2.Q(strArr5);
+                        replyValue = l7.l_2.Q(strArr5);
                     } else {
                         String[] strArr6 = new String[3];
                         strArr6[0] = th3.getClass().getSimpleName();
@@ -221,15 +217,14 @@ public final class MethodDispatcher implements w6.b {
                         sb3.append(", Stacktrace: ");
                         sb3.append(Log.getStackTraceString(th3));
                         strArr6[2] = sb3.toString();
-                        b = l7.l_2.Q(strArr6);
+                        replyValue = l7.l_2.Q(strArr6);
                     }
                 }
-                methodCall.e(b);
+                reply.e(replyValue);
                 return;
             case 4:
-                CameraPlugin cameraPlugin6 = this.plugin;
-                obj.getClass();
-                List list5 = (List) obj;
+                args.getClass();
+                List list5 = (List) args;
                 Object obj8 = list5.get(0);
                 obj8.getClass();
                 e1.h_2 cameraInstance2 = (e1.h_2) obj8;
@@ -237,10 +232,10 @@ public final class MethodDispatcher implements w6.b {
                 obj9.getClass();
                 List list6 = (List) obj9;
                 try {
-                    cameraPlugin6.getClass();
+                    plugin.getClass();
                     // The reply carries a wrapped null only if unbind returns without throwing.
                     CameraPlugin.unbind(cameraInstance2, list6);
-                    b = d9.a_2.C(null);
+                    replyValue = d9.a_2.C(null);
                 } catch (Throwable th4) {
                     if (th4 instanceof PluginException) {
                         PluginException pluginException4 = (PluginException) th4;
@@ -248,7 +243,7 @@ public final class MethodDispatcher implements w6.b {
                         strArr7[0] = pluginException4.code;
                         strArr7[1] = pluginException4.message;
                         strArr7[2] = pluginException4.details;
-                        b = l7.l_2.Q(strArr7);
+                        replyValue = l7.l_2.Q(strArr7);
                     } else {
                         String[] strArr8 = new String[3];
                         strArr8[0] = th4.getClass().getSimpleName();
@@ -258,23 +253,22 @@ public final class MethodDispatcher implements w6.b {
                         sb4.append(", Stacktrace: ");
                         sb4.append(Log.getStackTraceString(th4));
                         strArr8[2] = sb4.toString();
-                        b = l7.l_2.Q(strArr8);
+                        replyValue = l7.l_2.Q(strArr8);
                     }
                 }
-                methodCall.e(b);
+                reply.e(replyValue);
                 return;
             default:
-                CameraPlugin cameraPlugin7 = this.plugin;
-                obj.getClass();
-                Object obj10 = ((List) obj).get(0);
+                args.getClass();
+                Object obj10 = ((List) args).get(0);
                 obj10.getClass();
                 e1.h_2 instance3 = (e1.h_2) obj10;
                 try {
-                    cameraPlugin7.getClass();
+                    plugin.getClass();
                     // Like unbind, success replies with a wrapped null and any throwable becomes
                     // the three-element error list.
                     instance3.a.r();
-                    b = d9.a_2.C(null);
+                    replyValue = d9.a_2.C(null);
                 } catch (Throwable th5) {
                     if (th5 instanceof PluginException) {
                         PluginException pluginException5 = (PluginException) th5;
@@ -282,7 +276,7 @@ public final class MethodDispatcher implements w6.b {
                         strArr9[0] = pluginException5.code;
                         strArr9[1] = pluginException5.message;
                         strArr9[2] = pluginException5.details;
-                        b = l7.l_2.Q(strArr9);
+                        replyValue = l7.l_2.Q(strArr9);
                     } else {
                         String[] strArr10 = new String[3];
                         strArr10[0] = th5.getClass().getSimpleName();
@@ -292,10 +286,10 @@ public final class MethodDispatcher implements w6.b {
                         sb5.append(", Stacktrace: ");
                         sb5.append(Log.getStackTraceString(th5));
                         strArr10[2] = sb5.toString();
-                        b = l7.l_2.Q(strArr10);
+                        replyValue = l7.l_2.Q(strArr10);
                     }
                 }
-                methodCall.e(b);
+                reply.e(replyValue);
                 return;
         }
     }
