@@ -204,15 +204,15 @@ public final class CallbackSwitch implements functions.Function {
                 return Boolean.TRUE;
             case 27:
                 Throwable th9 = (Throwable) obj;
-                // 3 is Log.DEBUG, so this line is written only when debug logging is enabled for
-                // the tag. The incoming Throwable is not inspected.
-                if (d9.a_2.A("CXCP", 3)) {
+                // The line is written only when debug logging is enabled for the tag. The incoming
+                // Throwable is not inspected.
+                if (d9.a_2.A("CXCP", Log.DEBUG)) {
                     Log.d("CXCP", "setTorchIfRequired: torch control completed");
                 }
                 return unitResult;
             case 28:
                 Throwable th10 = (Throwable) obj;
-                if (d9.a_2.A("CXCP", 3)) {
+                if (d9.a_2.A("CXCP", Log.DEBUG)) {
                     Log.d("CXCP", "setExternalFlashAeModeAsync: state3AControl.updateSignal completed");
                 }
                 return unitResult;

@@ -49,7 +49,7 @@ public final class MethodDispatcher implements w6.b {
                 synchronized (cameraProvider.p) {
                     Object initToken = r0.h_2.a;
                     // Sessions are keyed by device id on API 34+, otherwise by 0
-                    int deviceId = Build.VERSION.SDK_INT >= 34 ? h2.q_2.f(context) : 0;
+                    int deviceId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? h2.q_2.f(context) : Context.DEVICE_ID_DEFAULT;
                     LinkedHashMap linkedHashMap = e1.e_2.a;
                     e1.g_2 cameraSession;
                     // The map is static and shared, so get-or-create runs under its own lock. This

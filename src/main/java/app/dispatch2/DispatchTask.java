@@ -620,7 +620,7 @@ public final class DispatchTask implements Runnable {
                 stream.callback = callback;
                 stream.callbackListener = errorListener;
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // On API 29 and up the old recording callback is unregistered before
                     // registering, so the AudioRecord holds it once. The existing callback object
                     // is reused when there is one.

@@ -4,6 +4,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.graphics.Bitmap;
 import android.print.PrintJob;
+import android.print.PrintJobInfo;
 import android.support.v4.media.session.s_2;
 
 import androidx.lifecycle.c0_2;
@@ -306,16 +307,16 @@ public final class DispatchTask implements Runnable {
         final s_2 session = printJobHolder.session;
         PrintJob printJob = printJobHolder.printJob;
         // A missing print job counts as failed (state 6)
-        int state = printJob == null ? 6 : printJob.getInfo().getState();
+        int state = printJob == null ? PrintJobInfo.STATE_FAILED : printJob.getInfo().getState();
         // Matches the PrintJobInfo constants: 5 is completed, 7 cancelled and 6 failed. Any other
         // state leaves pending[0] true so the job can be checked again.
-        if (state == 5) {
+        if (state == PrintJobInfo.STATE_COMPLETED) {
           session.Q(printJobHolder, true, null);
           pending[0] = false;
-        } else if (state == 7) {
+        } else if (state == PrintJobInfo.STATE_CANCELED) {
           session.Q(printJobHolder, false, null);
           pending[0] = false;
-        } else if (state == 6) {
+        } else if (state == PrintJobInfo.STATE_FAILED) {
           session.Q(printJobHolder, false, "Unable to print");
           pending[0] = false;
         }

@@ -1,6 +1,7 @@
 package app.runtime;
 
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.support.v4.media.session.s_2;
 
 import androidx.lifecycle.u_2;
@@ -125,8 +126,8 @@ public final class DispatchRunnable implements Runnable {
             }
             case 3: {
                 final io.flutter.plugin.platform.e_2 controller = (io.flutter.plugin.platform.e_2) target;
-                // Only bit 4 of value is read. Cleared sends true, set sends false.
-                final int systemUiVisibility = value & 4;
+                // Only the fullscreen flag of value is read. Cleared sends true, set sends false.
+                final int systemUiVisibility = value & View.SYSTEM_UI_FLAG_FULLSCREEN;
                 final s_2 platformChannel = (s_2) controller.b.s;
                 if (systemUiVisibility == 0) {
                     ((TreeListener) platformChannel.q).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(true), null);
@@ -190,7 +191,7 @@ public final class DispatchRunnable implements Runnable {
                     ArrayList pendingListeners = ttsController.pendingListeners;
                     // Only TextToSpeech.SUCCESS (0) counts as ready. On failure the engine is shut
                     // down and dropped.
-                    boolean isReady = status == 0;
+                    boolean isReady = status == TextToSpeech.SUCCESS;
                     ttsController.ready = isReady;
                     TextToSpeech textToSpeech = ttsController.tts;
                     if (isReady) {
