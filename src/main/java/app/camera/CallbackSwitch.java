@@ -5,7 +5,6 @@ import android.util.Log;
 import plugin.util.f2_2;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -25,19 +24,17 @@ public final class CallbackSwitch implements functions.Function {
 
     @Override
     public final Object f(Object obj) {
-        int i = this.kind;
         // matches starts true and is cleared only by the file checks in kinds 19 and 21.
         boolean matches = true;
         k7.l_2 unitResult = k7.l_2.a;
         Object obj2 = null;
-        switch (i) {
+        switch (this.kind) {
             // Kinds 0 through 4 report only failures, each under a label naming its callback site.
             // Successful results are ignored and null is returned.
             case 0:
                 AnalysisResult result = (AnalysisResult) obj;
                 if (result.isFailure) {
                     Throwable th = result.exception;
-                    th.getClass();
                     CrashReporter.report("Analyzer.analyze", th);
                 }
                 return null;
@@ -45,7 +42,6 @@ public final class CallbackSwitch implements functions.Function {
                 AnalysisResult result2 = (AnalysisResult) obj;
                 if (result2.isFailure) {
                     Throwable th2 = result2.exception;
-                    th2.getClass();
                     CrashReporter.report("DeviceOrientationManager.onDeviceOrientationChanged", th2);
                 }
                 return null;
@@ -53,7 +49,6 @@ public final class CallbackSwitch implements functions.Function {
                 AnalysisResult result3 = (AnalysisResult) obj;
                 if (result3.isFailure) {
                     Throwable th3 = result3.exception;
-                    th3.getClass();
                     CrashReporter.report("Observer.onChanged", th3);
                 }
                 return null;
@@ -61,7 +56,6 @@ public final class CallbackSwitch implements functions.Function {
                 AnalysisResult result4 = (AnalysisResult) obj;
                 if (result4.isFailure) {
                     Throwable th4 = result4.exception;
-                    th4.getClass();
                     CrashReporter.report("SystemServicesManager.onCameraError", th4);
                 }
                 return null;
@@ -69,7 +63,6 @@ public final class CallbackSwitch implements functions.Function {
                 AnalysisResult result5 = (AnalysisResult) obj;
                 if (result5.isFailure) {
                     Throwable th5 = result5.exception;
-                    th5.getClass();
                     CrashReporter.report("VideoRecordEventListener.onEvent", th5);
                 }
                 return null;
@@ -130,19 +123,17 @@ public final class CallbackSwitch implements functions.Function {
                 o7.e_2 future = (o7.e_2) obj;
                 // The future is returned only when it is an i8.x_2; otherwise the result is null.
                 if (future instanceof i8.x_2) {
-                    obj2 = (i8.x_2) future;
+                    obj2 = future;
                 }
                 return obj2;
             case 17:
                 f2_2 result6 = (f2_2) obj;
-                result6.getClass();
                 return result6.i;
             case 18:
                 b0.l1_2 result7 = (b0.l1_2) obj;
                 return null;
             case 19:
                 File file = (File) obj;
-                file.getClass();
                 // True only for regular files, so directories and missing paths give false.
                 if (!file.isFile()) {
                     matches = false;
@@ -151,23 +142,17 @@ public final class CallbackSwitch implements functions.Function {
             case 20:
                 Byte b = (Byte) obj;
                 b.getClass();
-                byte byteValue = b.byteValue();
-                Byte valueOf = Byte.valueOf(byteValue);
-                Object[] objArr = new Object[1];
-                objArr[0] = valueOf;
                 // Java formats a negative Byte with %x as unsigned: -1 gives "ff" and 10 gives
                 // "0a".
-                return String.format("%02x", Arrays.copyOf(objArr, 1));
+                return String.format("%02x", b);
             case 21:
                 File file2 = (File) obj;
-                file2.getClass();
                 // True only for regular files whose name does not end in ".part", so "a.jpg.part"
                 // gives false.
                 if (!file2.isFile()) {
                     matches = false;
                 } else {
                     String name = file2.getName();
-                    name.getClass();
                     if (name.endsWith(".part")) {
                         matches = false;
                     }
@@ -175,28 +160,21 @@ public final class CallbackSwitch implements functions.Function {
                 return Boolean.valueOf(matches);
             case 22:
                 Double d = (Double) obj;
-                d.getClass();
                 // Scales by 1000 and truncates toward zero: 2.5 gives 2500 and -0.0019 gives -1.
                 // NaN gives 0, and out-of-range values clamp to the int limits.
                 return Integer.valueOf((int) (d.doubleValue() * 1000));
             case 23:
                 Byte b2 = (Byte) obj;
                 b2.getClass();
-                byte byteValue2 = b2.byteValue();
-                Byte valueOf2 = Byte.valueOf(byteValue2);
-                Object[] objArr2 = new Object[1];
-                objArr2[0] = valueOf2;
-                return String.format("%02x", Arrays.copyOf(objArr2, 1));
+                return String.format("%02x", b2);
             case 24:
                 String str = (String) obj;
-                str.getClass();
                 String fileName = g8.f_2.K(str, '/', str);
                 // The suffix test is case-sensitive, so "PHOTO.JPG" gets NO. Among image names,
                 // those matched by g8.n_2.w for "cover" get YES and the rest get IF_LARGE.
                 return (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) ? g8.n_2.w(fileName, "cover", false) ? app.bridge.ResizePolicy.YES : app.bridge.ResizePolicy.IF_LARGE : app.bridge.ResizePolicy.NO;
             case 25:
                 String str2 = (String) obj;
-                str2.getClass();
                 return Boolean.valueOf(g8.n_2.w(str2, "docprops/thumbnail.", false));
             case 26:
                 b0.i0_2 event = (b0.i0_2) obj;

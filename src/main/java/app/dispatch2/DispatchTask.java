@@ -4,7 +4,6 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.util.Range;
 import android.util.Size;
 import android.view.View;
@@ -165,7 +164,6 @@ public final class DispatchTask implements Runnable {
      */
     public DispatchTask(OutputSession session, CameraRequest request, FutureCompleter completer) {
         this.kind = 27;
-        Map emptyMap = Collections.EMPTY_MAP;
         this.first = session;
         this.second = request;
         this.third = completer;
@@ -281,7 +279,6 @@ public final class DispatchTask implements Runnable {
     private void runAndComplete() {
         OutputSession session = (OutputSession) this.first;
         CameraRequest request = (CameraRequest) this.second;
-        Map emptyMap = Collections.EMPTY_MAP;
         FutureCompleter completer = (FutureCompleter) third;
 
         try {
@@ -371,7 +368,7 @@ public final class DispatchTask implements Runnable {
                         // A non-null stream profile selects the surface-based processor. Without
                         // one, the buffer-based processor builds the encoder output.
                         EncoderOutput encoderOutput = streamInfo != null
-                                ? (EncoderOutput) new SurfaceEncoderProcessor(
+                                ? new SurfaceEncoderProcessor(
                                 encoderPair.mimeType,
                                 surfaceListener,
                                 videoSettings,
@@ -380,7 +377,7 @@ public final class DispatchTask implements Runnable {
                                 cameraRequest,
                                 fpsRange
                         ).get()
-                                : (EncoderOutput) new BufferEncoderProcessor(
+                                : new BufferEncoderProcessor(
                                 encoderPair.mimeType,
                                 surfaceListener,
                                 videoSettings,
@@ -813,7 +810,6 @@ public final class DispatchTask implements Runnable {
                 ViewGroup view = (ViewGroup) this.first;
                 View viewTransitioningToGone = (View) this.second;
                 ViewTransitionInfo viewTransitionInfo = (ViewTransitionInfo) third;
-                view.getClass();
                 // The view transition is ended before the operation is completed.
                 view.endViewTransition(viewTransitioningToGone);
                 ((ViewTransitionHandler) viewTransitionInfo.operation.controller).complete(viewTransitionInfo);
@@ -914,10 +910,10 @@ public final class DispatchTask implements Runnable {
                 // compareAndSet makes sure only the first result is replied. The started flag is
                 // cleared even when the bridge was cancelled, but a cancelled bridge drops the
                 // result.
-                if (((AtomicBoolean) handler.replied).compareAndSet(false, true)) {
+                if (handler.replied.compareAndSet(false, true)) {
                     AnkiDroidBridge.started.set(false);
                     if (!bridge.connected) {
-                        ((ResultCallback) handler.callback).reply(result);
+                        handler.callback.reply(result);
                     }
                 }
                 return;
@@ -1023,7 +1019,7 @@ public final class DispatchTask implements Runnable {
                 } catch (Exception ignored) {
                 }
 
-                ((Handler) handler.mainHandler).post(
+                handler.mainHandler.post(
                         new DispatchTask(callback, targetUri, displayName, 23)
                 );
                 return;

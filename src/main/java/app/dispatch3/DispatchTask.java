@@ -185,7 +185,6 @@ public final class DispatchTask implements Runnable {
       case 7:
         JobService jobService = (JobInfoSchedulerService) this.first;
         JobParameters jobParameters = (JobParameters) this.second;
-        int unusedId = JobInfoSchedulerService.p;
         // Passing false tells the scheduler not to reschedule this job.
         jobService.jobFinished(jobParameters, false);
         return;

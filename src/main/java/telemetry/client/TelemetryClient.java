@@ -33,7 +33,7 @@ public final class TelemetryClient extends com.google.android.gms.common.interna
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
         // Reuses the local interface only when it is already a ServiceBinder. Otherwise it wraps
         // the remote binder under the same descriptor that g() returns.
-        return queryLocalInterface instanceof ServiceBinder ? (ServiceBinder) queryLocalInterface : new ServiceBinder(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService");
+        return queryLocalInterface instanceof ServiceBinder ? queryLocalInterface : new ServiceBinder(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService");
     }
 
     @Override // com.google.android.gms.common.internal.a_2
