@@ -226,29 +226,28 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                     observers.listeners.removeAll {
                         (it as CameraListener).owner == provider
                     }
-                    val cxInstance = provider.cameraX as CameraXInstance
-                    synchronized(cxInstance.lock) {
+                    synchronized(instance.lock) {
                         // Queued items tagged "retry_token" are removed under the same lock as the
                         // state change.
-                        cxInstance.handler.removeCallbacksAndMessages("retry_token")
+                        instance.handler.removeCallbacksAndMessages("retry_token")
                         // Shutdown depends on the state ordinal. 0 moves straight to state 5 with
                         // an already completed future, 1 (initializing) is refused, and 2 or 3
                         // release resources and store a new future. Any other state returns the
                         // stored future, so repeated shutdowns share one future.
-                        when (CameraStateMachine.ordinalOf(cxInstance.state)) {
+                        when (CameraStateMachine.ordinalOf(instance.state)) {
                             0 -> {
-                                cxInstance.state = 5
+                                instance.state = 5
                                 FillAttrs.completed
                             }
                             1 -> throw IllegalStateException("CameraX could not be shutdown when it is initializing.")
                             2, 3 -> {
-                                cxInstance.state = 5
-                                CameraXInstance.release(cxInstance.resources)
-                                val fut = AppUtils.executeTask(MultiplexHandler(cxInstance, 11))
-                                cxInstance.shutdownFuture = fut
+                                instance.state = 5
+                                CameraXInstance.release(instance.resources)
+                                val fut = AppUtils.executeTask(MultiplexHandler(instance, 11))
+                                instance.shutdownFuture = fut
                                 fut
                             }
-                            else -> cxInstance.shutdownFuture
+                            else -> instance.shutdownFuture
                         }
                     }
                 } else {
@@ -294,10 +293,8 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                 if (kind != 20) return
                 Log2.debug("Recorder", "Encodings end successfully.")
                 val recorder = target as RecordingSession
-                val codeId = recorder.finishCode
-                recorder.finishRecording(recorder.finishError, codeId)
+                recorder.finishRecording(recorder.finishError, recorder.finishCode)
             }
         }
-        return
     }
 }

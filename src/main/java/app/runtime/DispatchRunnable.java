@@ -54,8 +54,7 @@ public final class DispatchRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 final Runnable r = (Runnable) target;
-                final int priority = value;
-                android.os.Process.setThreadPriority(priority);
+                android.os.Process.setThreadPriority(value);
                 r.run();
                 break;
             }
@@ -127,9 +126,9 @@ public final class DispatchRunnable implements Runnable {
             case 3: {
                 final io.flutter.plugin.platform.e_2 controller = (io.flutter.plugin.platform.e_2) target;
                 // Only the fullscreen flag of value is read. Cleared sends true, set sends false.
-                final int systemUiVisibility = value & View.SYSTEM_UI_FLAG_FULLSCREEN;
+                final int fullscreen = value & View.SYSTEM_UI_FLAG_FULLSCREEN;
                 final s_2 platformChannel = (s_2) controller.b.s;
-                if (systemUiVisibility == 0) {
+                if (fullscreen == 0) {
                     ((TreeListener) platformChannel.q).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(true), null);
                     break;
                 } else {
@@ -216,8 +215,7 @@ public final class DispatchRunnable implements Runnable {
             }
             default: {
                 final ResponseSender sender = (ResponseSender) target;
-                final int result = value;
-                sender.send(result);
+                sender.send(value);
                 break;
             }
         }

@@ -18,8 +18,7 @@ public abstract class ThreadPools {
     public static final ThreadFactory defaultFactory;
 
     static {
-        var provider = Executors.defaultThreadFactory();
-        defaultFactory = provider;
+        defaultFactory = Executors.defaultThreadFactory();
     }
 
     /**
@@ -28,8 +27,7 @@ public abstract class ThreadPools {
      */
     public static ScheduledExecutorService newScheduledPool(PriorityThreadFactory threadFactory, int numThreads) {
         if (numThreads > 0) {
-            var scheduled = Executors.newScheduledThreadPool(numThreads, threadFactory);
-            return scheduled;
+            return Executors.newScheduledThreadPool(numThreads, threadFactory);
         }
         EventContext.fail(SuccessNotifier.join("Threads (", numThreads, ") must be > 0"));
         return null;
@@ -37,7 +35,6 @@ public abstract class ThreadPools {
 
     public static NamedThreadFactory namedFactory(ThreadFactory delegate, String namePrefix) {
         // Each factory gets its own counter starting at 0, so its first thread is numbered 01.
-        var cnt = Checks.newCounter(0);
-        return new NamedThreadFactory(delegate, namePrefix, cnt);
+        return new NamedThreadFactory(delegate, namePrefix, Checks.newCounter(0));
     }
 }
