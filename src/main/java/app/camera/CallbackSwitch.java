@@ -23,130 +23,130 @@ public final class CallbackSwitch implements functions.Function {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object f(Object arg) {
         // matches starts true and is cleared only by the file checks in kinds 19 and 21.
         boolean matches = true;
         k7.l_2 unitResult = k7.l_2.a;
-        Object obj2 = null;
+        Object value = null;
         switch (this.kind) {
             // Kinds 0 through 4 report only failures, each under a label naming its callback site.
             // Successful results are ignored and null is returned.
             case 0:
-                AnalysisResult result = (AnalysisResult) obj;
+                AnalysisResult result = (AnalysisResult) arg;
                 if (result.isFailure) {
                     Throwable th = result.exception;
                     CrashReporter.report("Analyzer.analyze", th);
                 }
                 return null;
             case 1:
-                AnalysisResult result2 = (AnalysisResult) obj;
+                AnalysisResult result2 = (AnalysisResult) arg;
                 if (result2.isFailure) {
                     Throwable th2 = result2.exception;
                     CrashReporter.report("DeviceOrientationManager.onDeviceOrientationChanged", th2);
                 }
                 return null;
             case 2:
-                AnalysisResult result3 = (AnalysisResult) obj;
+                AnalysisResult result3 = (AnalysisResult) arg;
                 if (result3.isFailure) {
                     Throwable th3 = result3.exception;
                     CrashReporter.report("Observer.onChanged", th3);
                 }
                 return null;
             case 3:
-                AnalysisResult result4 = (AnalysisResult) obj;
+                AnalysisResult result4 = (AnalysisResult) arg;
                 if (result4.isFailure) {
                     Throwable th4 = result4.exception;
                     CrashReporter.report("SystemServicesManager.onCameraError", th4);
                 }
                 return null;
             case 4:
-                AnalysisResult result5 = (AnalysisResult) obj;
+                AnalysisResult result5 = (AnalysisResult) arg;
                 if (result5.isFailure) {
                     Throwable th5 = result5.exception;
                     CrashReporter.report("VideoRecordEventListener.onEvent", th5);
                 }
                 return null;
             case 5:
-                ((k7.l_2) obj).getClass();
+                ((k7.l_2) arg).getClass();
                 return Boolean.TRUE;
             // Nested arrays are rendered element by element with this same function. A non-array
             // uses String.valueOf, so null becomes "null".
             case 6:
-                if (obj instanceof Object[]) {
-                    obj2 = l7.i_2.E((Object[]) obj, new CallbackSwitch(6), 25);
+                if (arg instanceof Object[]) {
+                    value = l7.i_2.E((Object[]) arg, new CallbackSwitch(6), 25);
                 } else {
-                    obj2 = String.valueOf(obj);
+                    value = String.valueOf(arg);
                 }
-                return obj2;
+                return value;
             case 7:
-                ((List) obj).getClass();
+                ((List) arg).getClass();
                 return unitResult;
             // The Void input is ignored; this always returns the shared e1.h_2.b.
             case 8:
-                Void ignored = (Void) obj;
+                Void ignored = (Void) arg;
                 return e1.h_2.b;
             // Kinds 9 through 11 log only when the handler result carries a non-null error.
             case 9:
-                Throwable th6 = ((e7.o0_2) obj).c;
+                Throwable th6 = ((e7.o0_2) arg).c;
                 if (th6 != null) {
                     Log.e("IN_APP_PURCHASE", "userSelectedalternativeBilling handler error: " + th6);
                 }
                 return unitResult;
             case 10:
-                Throwable th7 = ((e7.o0_2) obj).c;
+                Throwable th7 = ((e7.o0_2) arg).c;
                 if (th7 != null) {
                     Log.e("IN_APP_PURCHASE", "onBillingServiceDisconnected handler error: " + th7);
                 }
                 return unitResult;
             case 11:
-                Throwable th8 = ((e7.o0_2) obj).c;
+                Throwable th8 = ((e7.o0_2) arg).c;
                 if (th8 != null) {
                     Log.e("IN_APP_PURCHASE", "onPurchaseUpdated handler error: " + th8);
                 }
                 return unitResult;
             case 12:
-                k7.g_2 argument = (k7.g_2) obj;
+                k7.g_2 argument = (k7.g_2) arg;
                 return null;
             case 13:
-                k7.g_2 argument2 = (k7.g_2) obj;
+                k7.g_2 argument2 = (k7.g_2) arg;
                 int i2 = h7.r0_2.h;
                 return null;
             case 14:
-                k7.g_2 argument3 = (k7.g_2) obj;
+                k7.g_2 argument3 = (k7.g_2) arg;
                 int i3 = h7.w0.c;
                 return null;
             case 15:
-                k7.g_2 argument4 = (k7.g_2) obj;
+                k7.g_2 argument4 = (k7.g_2) arg;
                 int i4 = h7.a1_2.s;
                 return null;
             case 16:
-                o7.e_2 future = (o7.e_2) obj;
+                o7.e_2 future = (o7.e_2) arg;
                 // The future is returned only when it is an i8.x_2; otherwise the result is null.
                 if (future instanceof i8.x_2) {
-                    obj2 = future;
+                    value = future;
                 }
-                return obj2;
+                return value;
             case 17:
-                f2_2 result6 = (f2_2) obj;
+                f2_2 result6 = (f2_2) arg;
                 return result6.i;
             case 18:
-                b0.l1_2 result7 = (b0.l1_2) obj;
+                b0.l1_2 result7 = (b0.l1_2) arg;
                 return null;
             case 19:
-                File file = (File) obj;
+                File file = (File) arg;
                 // True only for regular files, so directories and missing paths give false.
                 if (!file.isFile()) {
                     matches = false;
                 }
                 return Boolean.valueOf(matches);
             case 20:
-                Byte b = (Byte) obj;
+                Byte b = (Byte) arg;
                 b.getClass();
                 // Java formats a negative Byte with %x as unsigned: -1 gives "ff" and 10 gives
                 // "0a".
                 return String.format("%02x", b);
             case 21:
-                File file2 = (File) obj;
+                File file2 = (File) arg;
                 // True only for regular files whose name does not end in ".part", so "a.jpg.part"
                 // gives false.
                 if (!file2.isFile()) {
@@ -159,29 +159,29 @@ public final class CallbackSwitch implements functions.Function {
                 }
                 return Boolean.valueOf(matches);
             case 22:
-                Double d = (Double) obj;
+                Double d = (Double) arg;
                 // Scales by 1000 and truncates toward zero: 2.5 gives 2500 and -0.0019 gives -1.
                 // NaN gives 0, and out-of-range values clamp to the int limits.
                 return Integer.valueOf((int) (d.doubleValue() * 1000));
             case 23:
-                Byte b2 = (Byte) obj;
+                Byte b2 = (Byte) arg;
                 b2.getClass();
                 return String.format("%02x", b2);
             case 24:
-                String str = (String) obj;
-                String fileName = g8.f_2.K(str, '/', str);
+                String entryPath = (String) arg;
+                String fileName = g8.f_2.K(entryPath, '/', entryPath);
                 // The suffix test is case-sensitive, so "PHOTO.JPG" gets NO. Among image names,
                 // those matched by g8.n_2.w for "cover" get YES and the rest get IF_LARGE.
                 return (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) ? g8.n_2.w(fileName, "cover", false) ? app.bridge.ResizePolicy.YES : app.bridge.ResizePolicy.IF_LARGE : app.bridge.ResizePolicy.NO;
             case 25:
-                String str2 = (String) obj;
-                return Boolean.valueOf(g8.n_2.w(str2, "docprops/thumbnail.", false));
+                String entryName = (String) arg;
+                return Boolean.valueOf(g8.n_2.w(entryName, "docprops/thumbnail.", false));
             case 26:
-                b0.i0_2 event = (b0.i0_2) obj;
+                b0.i0_2 event = (b0.i0_2) arg;
                 event.getClass();
                 return Boolean.TRUE;
             case 27:
-                Throwable th9 = (Throwable) obj;
+                Throwable th9 = (Throwable) arg;
                 // The line is written only when debug logging is enabled for the tag. The incoming
                 // Throwable is not inspected.
                 if (d9.a_2.A("CXCP", Log.DEBUG)) {
@@ -189,13 +189,13 @@ public final class CallbackSwitch implements functions.Function {
                 }
                 return unitResult;
             case 28:
-                Throwable th10 = (Throwable) obj;
+                Throwable th10 = (Throwable) arg;
                 if (d9.a_2.A("CXCP", Log.DEBUG)) {
                     Log.d("CXCP", "setExternalFlashAeModeAsync: state3AControl.updateSignal completed");
                 }
                 return unitResult;
             default:
-                b0.l1_2 event2 = (b0.l1_2) obj;
+                b0.l1_2 event2 = (b0.l1_2) arg;
                 event2.getClass();
                 return unitResult;
         }

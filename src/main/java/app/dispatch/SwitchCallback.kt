@@ -139,9 +139,9 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
     fun removeEntry(entry: ListenerEntry) {
         // Retained entries are never removed from the registry.
         if (!entry.retained) {
-            val listener = target as ListenerRegistry
-            synchronized(listener.listeners as ArrayList<*>) {
-                (listener.listeners as ArrayList<*>).remove(entry)
+            val registry = target as ListenerRegistry
+            synchronized(registry.listeners as ArrayList<*>) {
+                (registry.listeners as ArrayList<*>).remove(entry)
             }
         }
     }

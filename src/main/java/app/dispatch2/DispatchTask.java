@@ -713,11 +713,11 @@ public final class DispatchTask implements Runnable {
                     try {
                         Objects.requireNonNull(encoderListener);
                         executor.execute(new EncoderRunnable(encoderListener, 1));
-                    } catch (RejectedExecutionException e2) {
+                    } catch (RejectedExecutionException e) {
                         Log2.error(
                                 recordingFinalization.tag,
                                 "Unable to post to the supplied executor.",
-                                e2
+                                e
                         );
                     }
 

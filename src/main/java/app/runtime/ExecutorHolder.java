@@ -40,8 +40,8 @@ public final class ExecutorHolder {
             Dispatcher ioDispatcher,
             Executor backgroundExecutor,
             Dispatcher backgroundDispatcher,
-            Producer getHandler,
-            DispatcherSupplier getDispatcher
+            Producer handlerProducer,
+            DispatcherSupplier dispatcherSupplier
     ) {
         this.mainScope = mainScope;
         this.ioScope = ioScope;
@@ -57,8 +57,8 @@ public final class ExecutorHolder {
 
         // getHandler reads the Handler through handlerLazy rather than calling the producer
         // directly.
-        this.handlerLazy = new LazyValue(new LazyBlock(getHandler, 3));
-        this.dispatcherLazy = new LazyValue(new LazyBlock(getDispatcher, 4));
+        this.handlerLazy = new LazyValue(new LazyBlock(handlerProducer, 3));
+        this.dispatcherLazy = new LazyValue(new LazyBlock(dispatcherSupplier, 4));
     }
 
     public final Handler getHandler() {
