@@ -127,7 +127,7 @@ public final class DispatchRunnable implements Runnable {
                 final io.flutter.plugin.platform.e_2 controller = (io.flutter.plugin.platform.e_2) target;
                 // Only the fullscreen flag of value is read. Cleared sends true, set sends false.
                 final int fullscreen = value & View.SYSTEM_UI_FLAG_FULLSCREEN;
-                final s_2 platformChannel = (s_2) controller.b.s;
+                final s_2 platformChannel = controller.b.s;
                 if (fullscreen == 0) {
                     ((TreeListener) platformChannel.q).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(true), null);
                     break;

@@ -16,9 +16,9 @@ public final class Gate {
 
     public final AtomicFlag flag;
 
-    public Gate(LockImpl holder) {
+    public Gate(LockImpl lock) {
         kind = 0;
-        this.target = holder;
+        this.target = lock;
         flag = Checks.newFlag(false);
     }
 

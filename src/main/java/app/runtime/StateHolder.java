@@ -61,17 +61,17 @@ public final class StateHolder implements ObservableSource {
         state = new AtomicReference<>(init);
     }
 
-    public StateHolder(HostActivity state, s_2 owner, PlatformDelegate exitSignal) {
-        lock = exitSignal;
+    public StateHolder(HostActivity activity, s_2 platformChannel, PlatformDelegate delegate) {
+        lock = delegate;
         // In this form version holds the flags reapply passes to setSystemUiVisibility, starting
         // at 1280.
         version = 1280;
         dispatching = false;
         io.flutter.plugin.platform.n_2 callback =
                 new io.flutter.plugin.platform.n_2(this, 1);
-        this.state = state;
-        this.listenerMap = owner;
-        owner.r_2 = callback;
+        this.state = activity;
+        this.listenerMap = platformChannel;
+        platformChannel.r_2 = callback;
     }
 
     public StateHolder(Scope scope, FlowSource flow) {

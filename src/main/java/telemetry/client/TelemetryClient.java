@@ -17,11 +17,11 @@ import gms.telemetry.TelemetryOptions;
  * Bundle that d() returns.
  */
 public final class TelemetryClient extends com.google.android.gms.common.internal.a_2 {
-    public final TelemetryOptions config;
+    public final TelemetryOptions options;
 
     public TelemetryClient(Context context, Looper looper, ClientConfig clientConfig, TelemetryOptions options, ConnectionListener listener, ConnectionListener listener2) {
         super(context, looper, 270, clientConfig, listener, listener2);
-        this.config = options;
+        this.options = options;
     }
 
     @Override // com.google.android.gms.common.internal.a_2
@@ -45,7 +45,7 @@ public final class TelemetryClient extends com.google.android.gms.common.interna
     public final Bundle d() {
         // Throws NullPointerException if no options were given. A fresh empty Bundle is returned
         // on every call.
-        this.config.getClass();
+        this.options.getClass();
         return new Bundle();
     }
 
