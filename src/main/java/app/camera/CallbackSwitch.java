@@ -34,36 +34,31 @@ public final class CallbackSwitch implements functions.Function {
             case 0:
                 AnalysisResult result = (AnalysisResult) arg;
                 if (result.isFailure) {
-                    Throwable th = result.exception;
-                    CrashReporter.report("Analyzer.analyze", th);
+                    CrashReporter.report("Analyzer.analyze", result.exception);
                 }
                 return null;
             case 1:
                 AnalysisResult result2 = (AnalysisResult) arg;
                 if (result2.isFailure) {
-                    Throwable th2 = result2.exception;
-                    CrashReporter.report("DeviceOrientationManager.onDeviceOrientationChanged", th2);
+                    CrashReporter.report("DeviceOrientationManager.onDeviceOrientationChanged", result2.exception);
                 }
                 return null;
             case 2:
                 AnalysisResult result3 = (AnalysisResult) arg;
                 if (result3.isFailure) {
-                    Throwable th3 = result3.exception;
-                    CrashReporter.report("Observer.onChanged", th3);
+                    CrashReporter.report("Observer.onChanged", result3.exception);
                 }
                 return null;
             case 3:
                 AnalysisResult result4 = (AnalysisResult) arg;
                 if (result4.isFailure) {
-                    Throwable th4 = result4.exception;
-                    CrashReporter.report("SystemServicesManager.onCameraError", th4);
+                    CrashReporter.report("SystemServicesManager.onCameraError", result4.exception);
                 }
                 return null;
             case 4:
                 AnalysisResult result5 = (AnalysisResult) arg;
                 if (result5.isFailure) {
-                    Throwable th5 = result5.exception;
-                    CrashReporter.report("VideoRecordEventListener.onEvent", th5);
+                    CrashReporter.report("VideoRecordEventListener.onEvent", result5.exception);
                 }
                 return null;
             case 5:
