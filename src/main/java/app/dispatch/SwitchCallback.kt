@@ -118,7 +118,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
         }
     }
 
-    fun getAvailableBytes2(): Long {
+    fun getAvailableBytes(): Long {
         val options = target as OutputOptions?
         return try {
             // AssertionError is an Error, not a RuntimeException, so an unknown options type is
@@ -139,9 +139,9 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
     fun removeEntry(entry: ListenerEntry) {
         // Retained entries are never removed from the registry.
         if (!entry.retained) {
-            val listener = target as ListenerRegistry
-            synchronized(listener.listeners as ArrayList<*>) {
-                (listener.listeners as ArrayList<*>).remove(entry)
+            val registry = target as ListenerRegistry
+            synchronized(registry.listeners as ArrayList<*>) {
+                (registry.listeners as ArrayList<*>).remove(entry)
             }
         }
     }
@@ -196,8 +196,8 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                 }
             }
             16 -> {
-                val pool = target as CaptureSessionHolder
-                val task = f0_2(pool, 9)
+                val provider = target as CaptureSessionHolder
+                val task = f0_2(provider, 9)
                 // On the main thread the task runs inline, since waiting on the latch there would
                 // block the thread that has to run it.
                 if (Log2.isMainThread()) {
@@ -218,51 +218,50 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                         throw CameraXException(e)
                     }
                 }
-                val instance = pool.cameraX as CameraXInstance?
+                val instance = provider.cameraX as CameraXInstance?
                 val future: CameraOutcome = if (instance != null) {
-                    val controller = instance.observers
-                    // Only listeners owned by this pool are removed; listeners of other owners
+                    val observers = instance.observers
+                    // Only listeners owned by this provider are removed; listeners of other owners
                     // stay.
-                    controller.listeners.removeAll {
-                        (it as CameraListener).owner == pool
+                    observers.listeners.removeAll {
+                        (it as CameraListener).owner == provider
                     }
-                    val cxInstance = pool.cameraX as CameraXInstance
-                    synchronized(cxInstance.lock) {
+                    synchronized(instance.lock) {
                         // Queued items tagged "retry_token" are removed under the same lock as the
                         // state change.
-                        cxInstance.handler.removeCallbacksAndMessages("retry_token")
+                        instance.handler.removeCallbacksAndMessages("retry_token")
                         // Shutdown depends on the state ordinal. 0 moves straight to state 5 with
                         // an already completed future, 1 (initializing) is refused, and 2 or 3
                         // release resources and store a new future. Any other state returns the
                         // stored future, so repeated shutdowns share one future.
-                        when (CameraStateMachine.ordinalOf(cxInstance.state)) {
+                        when (CameraStateMachine.ordinalOf(instance.state)) {
                             0 -> {
-                                cxInstance.state = 5
+                                instance.state = 5
                                 FillAttrs.completed
                             }
                             1 -> throw IllegalStateException("CameraX could not be shutdown when it is initializing.")
                             2, 3 -> {
-                                cxInstance.state = 5
-                                CameraXInstance.release(cxInstance.resources)
-                                val fut = AppUtils.getFuture(MultiplexHandler(cxInstance, 11))
-                                cxInstance.shutdownFuture = fut
+                                instance.state = 5
+                                CameraXInstance.release(instance.resources)
+                                val fut = AppUtils.getFuture(MultiplexHandler(instance, 11))
+                                instance.shutdownFuture = fut
                                 fut
                             }
-                            else -> cxInstance.shutdownFuture
+                            else -> instance.shutdownFuture
                         }
                     }
                 } else {
                     FillAttrs.completed
                 }
-                // Config, shutdown future and both collections are reset together under pool.lock,
+                // Config, shutdown future and both collections are reset together under provider.lock,
                 // so holders of that lock never see a partial reset.
-                synchronized(pool.lock) {
-                    pool.config = null
-                    pool.shutdownFuture = future
-                    (pool.cameraMap as HashMap<*, *>).clear()
-                    (pool.cameraSet as HashSet<*>).clear()
+                synchronized(provider.lock) {
+                    provider.config = null
+                    provider.shutdownFuture = future
+                    (provider.cameraMap as HashMap<*, *>).clear()
+                    (provider.cameraSet as HashSet<*>).clear()
                 }
-                pool.update(null, null)
+                provider.update(null, null)
             }
             20 -> {
                 val recorder = target as RecordingSession
@@ -293,11 +292,9 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                 // the recording.
                 if (kind != 20) return
                 Log2.debug("Recorder", "Encodings end successfully.")
-                val r = target as RecordingSession
-                val codeId = r.finishCode
-                r.finishRecording(r.finishError, codeId)
+                val recorder = target as RecordingSession
+                recorder.finishRecording(recorder.finishError, recorder.finishCode)
             }
         }
-        return
     }
 }
