@@ -101,7 +101,7 @@ public final class PrintJob2 implements Runnable {
             ObjectRef ref = new ObjectRef();
             // A null old-attributes argument makes this the first layout. Exceptions thrown while
             // starting it are reported as "print_unavailable" with the class name and message.
-            adapter.onLayout(null, attributes, signal, new android.print.b(file, adapter, signal, ref, onWritten), null);
+            adapter.onLayout(null, attributes, signal, new android.print.LayoutToFileCallback(file, adapter, signal, ref, onWritten), null);
          } catch (Throwable e) {
             result.error("print_unavailable", StringJoin.concat(e.getClass().getSimpleName(), ": ", e.getMessage()), null);
          }

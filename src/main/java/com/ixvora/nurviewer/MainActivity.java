@@ -48,7 +48,7 @@ import results.ResultHandler;
 import app.channel.l_2;
 import app.channel.PlatformChannelHandler;
 
-import ui.FillAttrs;
+import ui.FocusHighlightRemover;
 
 import app.bridge.TtsPlaybackController;
 import app.bridge.DocumentHandler;
@@ -443,6 +443,6 @@ public final class MainActivity extends k_2 {
 
         View decor = this.getWindow().getDecorView();
         // Posted to the decor view, so it runs on a later UI loop pass after onResume returns.
-        decor.post(new FillAttrs(this, 1));
+        decor.post(new FocusHighlightRemover(this, 1));
     }
 }

@@ -54,7 +54,7 @@ import numbers.Clamp;
 
 import objects.ObjectUtils;
 
-import receivers.FillAttrs;
+import receivers.NoisyAudioReceiver;
 
 import states.StateNames;
 
@@ -104,7 +104,7 @@ public final class NurPlaybackService extends Service {
 
     public PowerManager.WakeLock wakeLock;
 
-    public final FillAttrs noisyReceiver = new FillAttrs(this, 2);
+    public final NoisyAudioReceiver noisyReceiver = new NoisyAudioReceiver(this, 2);
 
     public NurPlaybackService() {
     }

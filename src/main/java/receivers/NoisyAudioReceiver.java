@@ -8,11 +8,11 @@ import android.media.AudioManager;
 import com.ixvora.nurviewer.NurPlaybackService;
 
 /** NurPlaybackService's AUDIO_BECOMING_NOISY receiver (kind 2): headphones unplugged pause playback. */
-public final class FillAttrs extends BroadcastReceiver {
+public final class NoisyAudioReceiver extends BroadcastReceiver {
     public final NurPlaybackService service;
     public final int kind;
 
-    public FillAttrs(NurPlaybackService service, int kind) {
+    public NoisyAudioReceiver(NurPlaybackService service, int kind) {
         this.service = service;
         this.kind = kind;
     }

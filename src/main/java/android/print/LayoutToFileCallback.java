@@ -15,14 +15,14 @@ import java.util.concurrent.CancellationException;
  * into file. onWritten gets null on success or the failure (CallbackHandler kind 6). The open file
  * is kept in ref until the write ends.
  */
-public final class b extends PrintDocumentAdapter.LayoutResultCallback {
+public final class LayoutToFileCallback extends PrintDocumentAdapter.LayoutResultCallback {
     public final File file;
     public final PrintDocumentAdapter adapter;
     public final CancellationSignal signal;
     public final ObjectRef ref;
     public final CallbackHandler onWritten;
 
-    public b(File file, PrintDocumentAdapter adapter, CancellationSignal signal, ObjectRef ref, CallbackHandler onWritten) {
+    public LayoutToFileCallback(File file, PrintDocumentAdapter adapter, CancellationSignal signal, ObjectRef ref, CallbackHandler onWritten) {
         this.file = file;
         this.adapter = adapter;
         this.signal = signal;
