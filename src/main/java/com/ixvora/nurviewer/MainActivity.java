@@ -64,14 +64,14 @@ import media.BackgroundHandler;
 public final class MainActivity extends k_2 {
     public static final int DEFAULT_STATE = 0;
 
-    public LocaleChannel configEvents;
-    public WorkspaceShortcuts speechHandler;
-    public AuthLinkBridge deepLinkHandler;
+    public LocaleChannel localeChannel;
+    public WorkspaceShortcuts workspaceShortcuts;
+    public AuthLinkBridge authLinkBridge;
     public DocumentHandler documentHandler;
-    public FolderChannelHandler documentPicker;
-    public ProcessTextBridge fileHandler;
-    public AnkiDroidBridge permissionHandler;
-    public TtsPlaybackController speechSynthesizer;
+    public FolderChannelHandler folderHandler;
+    public ProcessTextBridge processTextBridge;
+    public AnkiDroidBridge ankiDroidBridge;
+    public TtsPlaybackController ttsController;
 
     public static void disableFocusHighlights(View view) {
         view.setDefaultFocusHighlightEnabled(false);
@@ -90,7 +90,7 @@ public final class MainActivity extends k_2 {
     @Override
     public final void d(c_2 engine) {
         engine.getClass();
-        j_2 context = engine.b_2;
+        j_2 dartExecutor = engine.b_2;
 
         l6.j_2 fragmentHolder = this.P;
         if (fragmentHolder == null) {
@@ -109,23 +109,23 @@ public final class MainActivity extends k_2 {
         Context applicationContext = this.getApplicationContext();
 
         // Channel through which the playback service is controlled from Dart
-        w6.i_2 controlChannel = new w6.i_2((a2_2) context.u, "nurviewer/background_media", 1);
+        w6.i_2 controlChannel = new w6.i_2((a2_2) dartExecutor.u, "nurviewer/background_media", 1);
         controlChannel.b(new BackgroundHandler(applicationContext));
         // Stored statically so the playback service can reach the channel without this activity.
         NurPlaybackService.controlChannel = controlChannel;
 
         new app.channel.EngineHolder(engine);
 
-        BillingChannel billingHandler = new BillingChannel(this, Objects.requireNonNull((a2_2) context.u));
-        DeviceInfoProvider diagnosticsHandler = new DeviceInfoProvider(this, Objects.requireNonNull((a2_2) context.u), 1);
-        DeviceInfoProvider privacyBridge = new DeviceInfoProvider(this, Objects.requireNonNull((a2_2) context.u), 0);
+        BillingChannel billingChannel = new BillingChannel(this, Objects.requireNonNull((a2_2) dartExecutor.u));
+        DeviceInfoProvider updatesProvider = new DeviceInfoProvider(this, Objects.requireNonNull((a2_2) dartExecutor.u), 1);
+        DeviceInfoProvider compatProvider = new DeviceInfoProvider(this, Objects.requireNonNull((a2_2) dartExecutor.u), 0);
 
-        this.deepLinkHandler = new AuthLinkBridge(Objects.requireNonNull((a2_2) context.u));
-        this.fileHandler = new ProcessTextBridge(Objects.requireNonNull((a2_2) context.u));
-        this.configEvents = new LocaleChannel(this, Objects.requireNonNull((a2_2) context.u));
-        this.speechHandler = new WorkspaceShortcuts(this, Objects.requireNonNull((a2_2) context.u));
-        this.permissionHandler = new AnkiDroidBridge(this, Objects.requireNonNull((a2_2) context.u));
-        new security.DeviceKeyBridge(this, Objects.requireNonNull((a2_2) context.u));
+        this.authLinkBridge = new AuthLinkBridge(Objects.requireNonNull((a2_2) dartExecutor.u));
+        this.processTextBridge = new ProcessTextBridge(Objects.requireNonNull((a2_2) dartExecutor.u));
+        this.localeChannel = new LocaleChannel(this, Objects.requireNonNull((a2_2) dartExecutor.u));
+        this.workspaceShortcuts = new WorkspaceShortcuts(this, Objects.requireNonNull((a2_2) dartExecutor.u));
+        this.ankiDroidBridge = new AnkiDroidBridge(this, Objects.requireNonNull((a2_2) dartExecutor.u));
+        new security.DeviceKeyBridge(this, Objects.requireNonNull((a2_2) dartExecutor.u));
 
         // The controller held by the playback service is reused, so speech survives activity
         // recreation; a new one is made only when none exists.
@@ -134,31 +134,31 @@ public final class MainActivity extends k_2 {
         if (ttsPlaybackController == null) {
             ttsPlaybackController = new TtsPlaybackController(
                 this,
-                Objects.requireNonNull((a2_2) context.u)
+                Objects.requireNonNull((a2_2) dartExecutor.u)
             );
 
             NurPlaybackService.ttsController = ttsPlaybackController;
         }
 
-        this.speechSynthesizer = ttsPlaybackController;
+        this.ttsController = ttsPlaybackController;
 
-        ResourceChannel memoryHandler =
-            new ResourceChannel(Objects.requireNonNull((a2_2) context.u), 2);
+        ResourceChannel audioChannel =
+            new ResourceChannel(Objects.requireNonNull((a2_2) dartExecutor.u), 2);
 
-        ResourceChannel lifecycleHandler =
-            new ResourceChannel(Objects.requireNonNull((a2_2) context.u), 1);
+        ResourceChannel renderChannel =
+            new ResourceChannel(Objects.requireNonNull((a2_2) dartExecutor.u), 1);
 
-        DocumentHandler documentsHandler = new DocumentHandler(this, Objects.requireNonNull((a2_2) context.u));
+        DocumentHandler documentsHandler = new DocumentHandler(this, Objects.requireNonNull((a2_2) dartExecutor.u));
 
         // Launch intents are routed in a fixed order: auth link, then process-text, then
         // shortcuts. The document handler gets only what none of them consumed. onNewIntent keeps
         // the same order.
-        AuthLinkBridge deepLinkHandlerBridge = this.deepLinkHandler;
-        if (deepLinkHandlerBridge == null || !deepLinkHandlerBridge.handleAuthIntent(this.getIntent())) {
-            ProcessTextBridge fileHandlerBridge = this.fileHandler;
-            if (fileHandlerBridge == null || !fileHandlerBridge.handleProcessText(this.getIntent())) {
-                WorkspaceShortcuts speechHandlerBridge = this.speechHandler;
-                if (speechHandlerBridge == null || !speechHandlerBridge.handleIntent(this.getIntent())) {
+        AuthLinkBridge authLink = this.authLinkBridge;
+        if (authLink == null || !authLink.handleAuthIntent(this.getIntent())) {
+            ProcessTextBridge processText = this.processTextBridge;
+            if (processText == null || !processText.handleProcessText(this.getIntent())) {
+                WorkspaceShortcuts shortcuts = this.workspaceShortcuts;
+                if (shortcuts == null || !shortcuts.handleIntent(this.getIntent())) {
                     documentsHandler.handleIncomingIntent(this.getIntent());
                 }
             }
@@ -168,17 +168,17 @@ public final class MainActivity extends k_2 {
         // handling.
         this.documentHandler = documentsHandler;
 
-        FolderChannelHandler documentPickerHandler =
-            new FolderChannelHandler(this, Objects.requireNonNull((a2_2) context.u));
-        this.documentPicker = documentPickerHandler;
+        FolderChannelHandler folders =
+            new FolderChannelHandler(this, Objects.requireNonNull((a2_2) dartExecutor.u));
+        this.folderHandler = folders;
 
         PlatformChannelHandler platformHandler = new PlatformChannelHandler(
             Objects.requireNonNull((Context) this.getApplicationContext()),
-            Objects.requireNonNull((a2_2) context.u)
+            Objects.requireNonNull((a2_2) dartExecutor.u)
         );
 
         w6.i_2 toolsChannel =
-            new w6.i_2((a2_2) context.u, "nurviewer/tools", 1);
+            new w6.i_2((a2_2) dartExecutor.u, "nurviewer/tools", 1);
         toolsChannel.b(new MultiplexHandler(this, 27));
     }
 
@@ -236,15 +236,15 @@ public final class MainActivity extends k_2 {
             }
         }
 
-        FolderChannelHandler pickerHandler = this.documentPicker;
+        FolderChannelHandler folders = this.folderHandler;
 
         // Request 7303 is consumed even with no pick pending and never reaches super.
-        if (pickerHandler != null &&
+        if (folders != null &&
             requestCode == 7303) {
 
-            l_2 callback = (l_2) pickerHandler.pendingPick;
+            l_2 callback = (l_2) folders.pendingPick;
             if (callback != null) {
-                pickerHandler.pendingPick = null;
+                folders.pendingPick = null;
 
                 Uri treeUri = data != null ? data.getData() : null;
 
@@ -255,11 +255,11 @@ public final class MainActivity extends k_2 {
                         int persistFlags = data.getFlags()
                             & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                        ((MainActivity) pickerHandler.activity).getContentResolver()
+                        ((MainActivity) folders.activity).getContentResolver()
                             .takePersistableUriPermission(treeUri, persistFlags);
                     } catch (SecurityException ignored) {}
 
-                    ((ExecutorService) pickerHandler.executor).execute(new DispatchTask(pickerHandler, treeUri, callback, 22));
+                    ((ExecutorService) folders.executor).execute(new DispatchTask(folders, treeUri, callback, 22));
                 } else {
                     callback.c(null);
                 }
@@ -279,16 +279,16 @@ public final class MainActivity extends k_2 {
         newConfig.getClass();
         super.onConfigurationChanged(newConfig);
 
-        LocaleChannel configBridge = this.configEvents;
+        LocaleChannel locales = this.localeChannel;
         // Locale changes are reported only on API 33 and later. A failed send does not interrupt
         // the configuration change.
-        if (configBridge != null && Build.VERSION.SDK_INT >= 33) {
+        if (locales != null && Build.VERSION.SDK_INT >= 33) {
             try {
-                configBridge.channel.a("changed", configBridge.getLocaleStatus(), null);
+                locales.channel.a("changed", locales.getLocaleStatus(), null);
             } catch (RuntimeException ignored) {}
         }
 
-        WorkspaceShortcuts shortcutsManager = this.speechHandler;
+        WorkspaceShortcuts shortcutsManager = this.workspaceShortcuts;
         if (shortcutsManager != null) {
             shortcutsManager.updateShortcuts();
         }
@@ -300,10 +300,10 @@ public final class MainActivity extends k_2 {
 
         // Speech is only torn down when no playback service keeps it alive
         if (service == null && !NurPlaybackService.isRunning) {
-            TtsPlaybackController controller = this.speechSynthesizer;
+            TtsPlaybackController controller = this.ttsController;
 
             if (controller != null) {
-                ArrayList backupCallbacks = controller.pendingListeners;
+                ArrayList pendingListeners = controller.pendingListeners;
 
                 // Order matters: stop playback and mark the controller released before finishing
                 // with "cancelled", then shut the engine down and drop it.
@@ -330,13 +330,13 @@ public final class MainActivity extends k_2 {
 
                 // Every waiting listener is completed with false, so no caller stays blocked once
                 // speech is gone.
-                Iterable callbacks = l7.k_2.q0(backupCallbacks);
-                backupCallbacks.clear();
+                Iterable listeners = l7.k_2.q0(pendingListeners);
+                pendingListeners.clear();
 
-                Iterator iterator = callbacks.iterator();
+                Iterator iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    y7.l_2 cb = (y7.l_2) iterator.next();
-                    cb.f(Boolean.FALSE);
+                    y7.l_2 listener = (y7.l_2) iterator.next();
+                    listener.f(Boolean.FALSE);
                 }
 
                 controller.channel.b(null);
@@ -349,28 +349,28 @@ public final class MainActivity extends k_2 {
 
         // The reference is dropped on every path. When the service keeps speech alive, the
         // controller stays in NurPlaybackService.ttsController.
-        this.speechSynthesizer = null;
+        this.ttsController = null;
 
-        AnkiDroidBridge permissionBridge = this.permissionHandler;
-        if (permissionBridge != null) {
+        AnkiDroidBridge ankiDroid = this.ankiDroidBridge;
+        if (ankiDroid != null) {
             // A pending request is answered with status "cancelled" before its listener is dropped
             // and the executor shut down.
-            permissionBridge.connected = true;
+            ankiDroid.connected = true;
 
-            permissionBridge.channel.b(null);
+            ankiDroid.channel.b(null);
 
-            ResultHandler result = permissionBridge.listener;
-            if (result != null) {
+            ResultHandler pending = ankiDroid.listener;
+            if (pending != null) {
                 Map cancelled = Collections.singletonMap("status", "cancelled");
                 cancelled.getClass();
-                result.success(cancelled);
+                pending.success(cancelled);
             }
 
-            permissionBridge.listener = null;
-            permissionBridge.executor.shutdown();
+            ankiDroid.listener = null;
+            ankiDroid.executor.shutdown();
         }
 
-        this.permissionHandler = null;
+        this.ankiDroidBridge = null;
         super.onDestroy();
     }
 
@@ -382,15 +382,15 @@ public final class MainActivity extends k_2 {
         // Later getIntent calls then return this intent rather than the launch intent.
         this.setIntent(intent);
 
-        AuthLinkBridge deepLinkBridge = this.deepLinkHandler;
-        if (deepLinkBridge == null || !deepLinkBridge.handleAuthIntent(intent)) {
-            ProcessTextBridge fileBridge = this.fileHandler;
-            if (fileBridge == null || !fileBridge.handleProcessText(intent)) {
-                WorkspaceShortcuts speechBridge = this.speechHandler;
-                if (speechBridge == null || !speechBridge.handleIntent(intent)) {
-                    DocumentHandler docsHandler = this.documentHandler;
-                    if (docsHandler != null) {
-                        docsHandler.handleIncomingIntent(intent);
+        AuthLinkBridge authLink = this.authLinkBridge;
+        if (authLink == null || !authLink.handleAuthIntent(intent)) {
+            ProcessTextBridge processText = this.processTextBridge;
+            if (processText == null || !processText.handleProcessText(intent)) {
+                WorkspaceShortcuts shortcuts = this.workspaceShortcuts;
+                if (shortcuts == null || !shortcuts.handleIntent(intent)) {
+                    DocumentHandler documents = this.documentHandler;
+                    if (documents != null) {
+                        documents.handleIncomingIntent(intent);
                     }
                 }
             }
@@ -406,16 +406,16 @@ public final class MainActivity extends k_2 {
         permissions.getClass();
         grantResults.getClass();
 
-        AnkiDroidBridge permissionHandler = this.permissionHandler;
+        AnkiDroidBridge ankiDroid = this.ankiDroidBridge;
 
         // Request 50106 is consumed even with no pending listener.
-        if (permissionHandler != null &&
+        if (ankiDroid != null &&
             requestCode == 50106) {
 
-            ResultHandler pending = permissionHandler.listener;
+            ResultHandler pending = ankiDroid.listener;
             if (pending == null) return;
 
-            permissionHandler.listener = null;
+            ankiDroid.listener = null;
 
             // An empty result array, as from an interrupted request, counts as denied. 0 is
             // PERMISSION_GRANTED.
@@ -424,7 +424,7 @@ public final class MainActivity extends k_2 {
             boolean granted = firstResult != null && firstResult == 0;
 
             if (granted) {
-                permissionHandler.executor.execute(new DispatchTask(permissionHandler, pending, null, 15));
+                ankiDroid.executor.execute(new DispatchTask(ankiDroid, pending, null, 15));
             } else {
                 Map statusMap = Collections.singletonMap("status", "permissionDenied");
                 statusMap.getClass();

@@ -99,7 +99,7 @@ public class FoldersTest extends DocumentsHarness {
     @Test
     public void cancelStopsAWaitingListingAndImportButNotTheNextJobWithItsId() throws Exception {
         grant(dictionaries, false);
-        FolderChannelHandler folders = activity.documentPicker;
+        FolderChannelHandler folders = activity.folderHandler;
         CountDownLatch busy = new CountDownLatch(1);
         for (int i = 0; i < 2; i++) {
             folders.executor.execute(() -> {
@@ -208,16 +208,16 @@ public class FoldersTest extends DocumentsHarness {
         List<?> opened = (List<?>) ok("folders", "openDictionaryFiles", args("id", "d", "uris", uris));
         assertEquals(Arrays.asList(5L, 5L), names(opened, "size"));
         assertEquals(uris, names(opened, "uri"));
-        List<ParcelFileDescriptor> first = activity.documentPicker.openFiles.get("d");
+        List<ParcelFileDescriptor> first = activity.folderHandler.openFiles.get("d");
         assertEquals(names(opened, "fd"), Arrays.asList(first.get(0).getFd(), first.get(1).getFd()));
 
         ok("folders", "openDictionaryFiles", args("id", "d", "uris", uris.subList(0, 1)));
-        List<ParcelFileDescriptor> second = activity.documentPicker.openFiles.get("d");
+        List<ParcelFileDescriptor> second = activity.folderHandler.openFiles.get("d");
         assertTrue(closed(first.get(0)) && closed(first.get(1)) && !closed(second.get(0)));
         assertNull(ok("folders", "closeDictionaryFiles", args("id", "d")));
         assertTrue(closed(second.get(0)));
         assertEquals("missing", error("folders", "openDictionaryFiles", args("id", "e", "uris", Arrays.asList(uris.get(0), inTree("zz.txt").toString()))));
-        assertFalse(activity.documentPicker.openFiles.containsKey("e"));
+        assertFalse(activity.folderHandler.openFiles.containsKey("e"));
 
         assertArrayEquals("beta!".getBytes(StandardCharsets.UTF_8), (byte[]) ok("folders", "readDictionaryAsset", args("uri", uris.get(1))));
         assertEquals("missing", error("folders", "readDictionaryAsset", args("uri", inTree("zz.txt").toString())));
