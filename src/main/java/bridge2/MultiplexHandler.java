@@ -463,7 +463,6 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         switch (this.kind) {
             case 27: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                int i2 = MainActivity.DEFAULT_STATE;
                 methodCall.getClass();
                 String str = (String) methodCall.method;
                 if (str.equals("nativeLibraryDir")) {

@@ -3,6 +3,7 @@ package com.ixvora.nurviewer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -28,7 +29,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 
 import k.j_2;
 
@@ -62,8 +62,6 @@ import app.bridge.DeviceInfoProvider;
 import media.BackgroundHandler;
 
 public final class MainActivity extends k_2 {
-    public static final int DEFAULT_STATE = 0;
-
     public LocaleChannel localeChannel;
     public WorkspaceShortcuts workspaceShortcuts;
     public AuthLinkBridge authLinkBridge;
@@ -81,7 +79,6 @@ public final class MainActivity extends k_2 {
             int count = group.getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = group.getChildAt(i);
-                child.getClass();
                 disableFocusHighlights(child);
             }
         }
@@ -89,7 +86,6 @@ public final class MainActivity extends k_2 {
 
     @Override
     public final void d(c_2 engine) {
-        engine.getClass();
         j_2 dartExecutor = engine.b_2;
 
         l6.j_2 fragmentHolder = this.P;
@@ -105,7 +101,6 @@ public final class MainActivity extends k_2 {
         // so all three must use the same key.
         i_2.a().b("nurviewer-playback", engine);
 
-        NurPlaybackService service = NurPlaybackService.instance;
         Context applicationContext = this.getApplicationContext();
 
         // Channel through which the playback service is controlled from Dart
@@ -173,7 +168,7 @@ public final class MainActivity extends k_2 {
         this.folderHandler = folders;
 
         PlatformChannelHandler platformHandler = new PlatformChannelHandler(
-            Objects.requireNonNull((Context) this.getApplicationContext()),
+            Objects.requireNonNull(this.getApplicationContext()),
             Objects.requireNonNull((a2_2) dartExecutor.u)
         );
 
@@ -184,7 +179,6 @@ public final class MainActivity extends k_2 {
 
     @Override
     public final c_2 j(Context context) {
-        context.getClass();
         return (c_2) i_2.a().a.get("nurviewer-playback");
     }
 
@@ -255,11 +249,11 @@ public final class MainActivity extends k_2 {
                         int persistFlags = data.getFlags()
                             & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                        ((MainActivity) folders.activity).getContentResolver()
+                        folders.activity.getContentResolver()
                             .takePersistableUriPermission(treeUri, persistFlags);
                     } catch (SecurityException ignored) {}
 
-                    ((ExecutorService) folders.executor).execute(new DispatchTask(folders, treeUri, callback, 22));
+                    folders.executor.execute(new DispatchTask(folders, treeUri, callback, 22));
                 } else {
                     callback.c(null);
                 }
@@ -276,13 +270,12 @@ public final class MainActivity extends k_2 {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        newConfig.getClass();
         super.onConfigurationChanged(newConfig);
 
         LocaleChannel locales = this.localeChannel;
         // Locale changes are reported only on API 33 and later. A failed send does not interrupt
         // the configuration change.
-        if (locales != null && Build.VERSION.SDK_INT >= 33) {
+        if (locales != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 locales.channel.a("changed", locales.getLocaleStatus(), null);
             } catch (RuntimeException ignored) {}
@@ -296,10 +289,8 @@ public final class MainActivity extends k_2 {
 
     @Override
     public final void onDestroy() {
-        NurPlaybackService service = NurPlaybackService.instance;
-
         // Speech is only torn down when no playback service keeps it alive
-        if (service == null && !NurPlaybackService.isRunning) {
+        if (NurPlaybackService.instance == null && !NurPlaybackService.isRunning) {
             TtsPlaybackController controller = this.ttsController;
 
             if (controller != null) {
@@ -362,7 +353,6 @@ public final class MainActivity extends k_2 {
             ResultHandler pending = ankiDroid.listener;
             if (pending != null) {
                 Map cancelled = Collections.singletonMap("status", "cancelled");
-                cancelled.getClass();
                 pending.success(cancelled);
             }
 
@@ -376,7 +366,6 @@ public final class MainActivity extends k_2 {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        intent.getClass();
         super.onNewIntent(intent);
 
         // Later getIntent calls then return this intent rather than the launch intent.
@@ -403,8 +392,6 @@ public final class MainActivity extends k_2 {
         String[] permissions,
         int[] grantResults
     ) {
-        permissions.getClass();
-        grantResults.getClass();
 
         AnkiDroidBridge ankiDroid = this.ankiDroidBridge;
 
@@ -421,13 +408,12 @@ public final class MainActivity extends k_2 {
             // PERMISSION_GRANTED.
             Integer firstResult = grantResults.length == 0 ? null : grantResults[0];
 
-            boolean granted = firstResult != null && firstResult == 0;
+            boolean granted = firstResult != null && firstResult == PackageManager.PERMISSION_GRANTED;
 
             if (granted) {
                 ankiDroid.executor.execute(new DispatchTask(ankiDroid, pending, null, 15));
             } else {
                 Map statusMap = Collections.singletonMap("status", "permissionDenied");
-                statusMap.getClass();
                 pending.success(statusMap);
             }
 
