@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioAttributes;
@@ -119,7 +120,7 @@ public final class NurPlaybackService extends Service {
     public final void onCreate() {
         super.onCreate();
         instance = this;
-        NotificationManager manager = (NotificationManager)
+        NotificationManager manager =
             getSystemService(NotificationManager.class);
         // The channel id must match the one passed to NotificationBuilder in updatePlayback. Low
         // importance keeps the frequent updates silent.
@@ -142,7 +143,7 @@ public final class NurPlaybackService extends Service {
                 )
                 .setOnAudioFocusChangeListener(new AudioFocusListener(this))
                 .build();
-        IntentFilter filter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
+        IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         PluginUtils.registerReceiverCompat(
             this, noisyReceiver, filter, null, 4
         );
@@ -240,14 +241,12 @@ public final class NurPlaybackService extends Service {
             // included, go through Clamp.clamp with bounds 0.1 and 16.
             playbackRate = (Math.abs(rate) <= Float.MAX_VALUE)
                 ? Clamp.clamp(rate, 0.1f, 16.0f) : 1.0f;
-            boolean isPlaying = this.playing;
-            if (isPlaying) {
+            if (playing) {
                 // Focus is requested only when not already held. If it is denied, the owner gets a
                 // pause command and the method returns before updatePlayback, so the notification
                 // keeps its previous state.
                 if (!hasAudioFocus) {
-                    Object audioManager = getSystemService("audio");
-                    AudioManager focusManager = (AudioManager) audioManager;
+                    AudioManager focusManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     AudioFocusRequest request = focusRequest;
                     if (request == null) {
                         ObjectUtils.throwUninitialized("focus");
@@ -264,8 +263,7 @@ public final class NurPlaybackService extends Service {
                 // Created lazily once. It is not reference counted, so a single release frees it
                 // however many times it was acquired.
                 if (wakeLock == null) {
-                    Object pm = getSystemService("power");
-                    PowerManager powerManager = (PowerManager) pm;
+                    PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                     PowerManager.WakeLock lock = powerManager.newWakeLock(
                         PowerManager.PARTIAL_WAKE_LOCK, "NurViewer:playback"
                     );
@@ -292,8 +290,7 @@ public final class NurPlaybackService extends Service {
                     }
                 }
                 if (hasAudioFocus) {
-                    Object audioManager = getSystemService("audio");
-                    AudioManager focusManager = (AudioManager) audioManager;
+                    AudioManager focusManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     AudioFocusRequest request = focusRequest;
                     if (request == null) {
                         ObjectUtils.throwUninitialized("focus");
@@ -325,8 +322,7 @@ public final class NurPlaybackService extends Service {
             }
         }
         if (hasAudioFocus) {
-            Object audioManager = getSystemService("audio");
-            AudioManager focusManager = (AudioManager) audioManager;
+            AudioManager focusManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             AudioFocusRequest request = focusRequest;
             if (request == null) {
                 ObjectUtils.throwUninitialized("focus");
@@ -347,7 +343,7 @@ public final class NurPlaybackService extends Service {
         // On API 27 the framework session's callback handler is emptied through reflection so
         // queued callback messages do not run after release. Any failure is only logged, and
         // teardown continues.
-        if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             try {
                 Field declaredField = framework.getClass().getDeclaredField("mCallback");
                 declaredField.setAccessible(true);
@@ -376,9 +372,10 @@ public final class NurPlaybackService extends Service {
      * goes through startForeground with the same id, which replaces the notification.
      */
     public final void updatePlayback() {
-        String ownerId = owner;
-        boolean afterPrefix = StringUtils.startsWith(ownerId, "tts:", false);
-        long actions = afterPrefix ? 48L : 328L;
+        boolean ttsOwner = StringUtils.startsWith(owner, "tts:", false);
+        long actions = ttsOwner
+            ? PlaybackState.ACTION_SKIP_TO_PREVIOUS | PlaybackState.ACTION_SKIP_TO_NEXT
+            : PlaybackState.ACTION_REWIND | PlaybackState.ACTION_FAST_FORWARD | PlaybackState.ACTION_SEEK_TO;
         MediaSessionCompat sessionCompat = this.sessionCompat;
         if (sessionCompat == null) {
             ObjectUtils.throwUninitialized("session");
@@ -426,7 +423,8 @@ public final class NurPlaybackService extends Service {
             throw null;
         }
         ArrayList emptyCustom = new ArrayList<>();
-        long actualActions = actions | 519L;
+        long actualActions = actions | PlaybackState.ACTION_STOP | PlaybackState.ACTION_PAUSE
+            | PlaybackState.ACTION_PLAY | PlaybackState.ACTION_PLAY_PAUSE;
         boolean isPlaying = playing;
         int stateCode = isPlaying ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
         long currentPosition = position;
@@ -442,21 +440,20 @@ public final class NurPlaybackService extends Service {
         m_2 impl2 = (m_2) sessionCompat2.q;
         impl2.f = playbackState;
         Object lock = impl2.d;
-        m_2 session = impl2;
         // Each registered controller callback is notified. A RemoteException from a dead
         // controller is swallowed so the rest still get the update.
         synchronized (lock) {
-            int i = session.e.beginBroadcast() - 1;
+            int i = impl2.e.beginBroadcast() - 1;
             for (; i >= 0; i--) {
-                IMediaControllerCallback cb = (IMediaControllerCallback) session.e.getBroadcastItem(i);
+                IMediaControllerCallback cb = (IMediaControllerCallback) impl2.e.getBroadcastItem(i);
                 try {
                     cb.onPlaybackStateChanged(playbackState);
                 } catch (RemoteException e) {
                 }
             }
-            session.e.finishBroadcast();
+            impl2.e.finishBroadcast();
         }
-        MediaSession framework2 = session.a;
+        MediaSession framework2 = impl2.a;
         // Converted to the framework PlaybackState only once per state object. The custom action
         // list is empty here, so the loop does not run.
         if (playbackState.A == null) {
@@ -492,8 +489,7 @@ public final class NurPlaybackService extends Service {
             );
         builder.notification.icon = android.R.drawable.ic_media_play;
         builder.contentTitle = NotificationBuilder.limitLength(title);
-        String textOwner = owner;
-        boolean isTts = textOwner.startsWith("tts:");
+        boolean isTts = owner.startsWith("tts:");
         String textMessage = "NurViewer";
         if (isTts) {
             textMessage = getString(R.string.playback_read_aloud);
@@ -551,14 +547,11 @@ public final class NurPlaybackService extends Service {
      */
     public final void dispatchAction(String action, long targetPosition) {
         String commandOwnerId = owner;
-        String ttsPrefix = "tts:";
-        if (commandOwnerId.startsWith(ttsPrefix)) {
+        if (commandOwnerId.startsWith("tts:")) {
             TtsPlaybackController ttsController = NurPlaybackService.ttsController;
             if (ttsController != null) {
-                TtsPlaybackController c = ttsController;
-                String oid = commandOwnerId;
-                if (!c.queue.isEmpty()) {
-                    if (ObjectUtils.areEqual(c.sourceId, oid)) {
+                if (!ttsController.queue.isEmpty()) {
+                    if (ObjectUtils.areEqual(ttsController.sourceId, commandOwnerId)) {
                         ttsController = NurPlaybackService.ttsController;
                         if (ttsController != null) {
                             ttsController.handleCommand(action, true);
@@ -597,8 +590,7 @@ public final class NurPlaybackService extends Service {
             }
         }
         if (hasAudioFocus) {
-            Object audioManager = getSystemService("audio");
-            AudioManager focusManager = (AudioManager) audioManager;
+            AudioManager focusManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
             AudioFocusRequest request = focusRequest;
             if (request == null) {
@@ -607,10 +599,9 @@ public final class NurPlaybackService extends Service {
             }
             focusManager.abandonAudioFocusRequest(request);
         }
-        boolean cleared = false;
-        hasAudioFocus = cleared;
-        playing = cleared;
-        stopForeground(1);
+        hasAudioFocus = false;
+        playing = false;
+        stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();
     }
 
@@ -618,8 +609,6 @@ public final class NurPlaybackService extends Service {
         Intent intent = new Intent(this, NurPlaybackService.class).setAction(action);
         // Each action gets its own request code from its hash. FLAG_UPDATE_CURRENT lets each
         // rebuild reuse the PendingIntent for that action.
-        int reqCode = action.hashCode();
-        PendingIntent pending = PendingIntent.getService(this, reqCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        return pending;
+        return PendingIntent.getService(this, action.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
