@@ -29,7 +29,7 @@ import app.canvas.CanvasPainter;
 import messaging.ChannelCall;
 import app.channel.ResultCallback;
 
-import dispatch.DispatchTask;
+import app.dispatch3.DispatchTask;
 import dispatch.ErrorEvent;
 import dispatch.RequestState;
 
@@ -63,7 +63,7 @@ import concurrent.TaskRunner;
 import pipeline.ImageSink;
 import pipeline.Strings;
 import futures.CameraFuture2;
-import handlers.ResultHandler;
+import results.ResultHandler;
 import flash.ScreenFlashController;
 import channels.CompletionListener;
 import channels.PigeonCallHandler;
@@ -74,7 +74,6 @@ import delegates.WebDelegate;
 import effects.FlashApplier;
 import mapping.ValueMapper;
 import guard.ReplyHandler;
-import tasks.QueuedTask;
 import imaging.CallHandler;
 import plugin.util.CameraXInstance;
 import imaging.FrameCounter;
@@ -524,7 +523,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                     // With the permission granted, the work moves to the bridge executor, and the
                     // reply comes from there.
                     if (ankiDroidBridge.activity.checkSelfPermission("com.ichi2.anki.permission.READ_WRITE_DATABASE") == 0) {
-                        ankiDroidBridge.executor.execute(new QueuedTask(ankiDroidBridge, resultHandler, methodCall, 15));
+                        ankiDroidBridge.executor.execute(new app.dispatch2.DispatchTask(ankiDroidBridge, resultHandler, methodCall, 15));
                     } else {
                         // Only prepare shows the permission prompt. The handler is kept as the
                         // listener for request code 50106. An add without permission replies

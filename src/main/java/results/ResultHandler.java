@@ -11,9 +11,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The reply of one "nurviewer/ankidroid" request (also named events.Listener and
- * handlers.ResultHandler). reply posts DispatchTask kind 16 to the main thread, which answers only
- * the first reply, frees AnkiDroidBridge.started and drops the answer once the bridge is cancelled.
+ * The reply of one "nurviewer/ankidroid" request. reply posts DispatchTask kind 16 to the main
+ * thread, which answers only the first reply, frees AnkiDroidBridge.started and drops the answer
+ * once the bridge is cancelled.
  * success is MainActivity's answer on the main thread (permission result, onDestroy's "cancelled"
  * after it cancelled the bridge): first reply only too, but it is not dropped.
  */

@@ -11,7 +11,7 @@ import messaging.Channel;
 
 import bridge2.MultiplexHandler;
 
-import events.Listener;
+import results.ResultHandler;
 
 import lang.ObjectUtils;
 
@@ -28,7 +28,7 @@ public final class AnkiDroidBridge {
    public final MainActivity activity;
    public volatile boolean connected;
    public final ExecutorService executor;
-   public Listener listener;
+   public ResultHandler listener;
 
    public AnkiDroidBridge(MainActivity activity, EngineMessenger messenger) {
       messenger.getClass();
