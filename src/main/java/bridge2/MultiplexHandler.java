@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -251,7 +252,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                             String string = rawQuery.getString(3);
                             // A null extras column stays null. Any other value is decoded as
                             // Base64 with default flags.
-                            builder.extras = string == null ? null : Base64.decode(string, 0);
+                            builder.extras = string == null ? null : Base64.decode(string, Base64.DEFAULT);
                             arrayList2.add(builder.build());
                         }
                         rawQuery.close();
@@ -462,7 +463,6 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         switch (this.kind) {
             case 27: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                methodCall.getClass();
                 String str = (String) methodCall.method;
                 if (str.equals("nativeLibraryDir")) {
                     resultCallback.success(mainActivity.getApplicationInfo().nativeLibraryDir);
@@ -477,7 +477,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 try {
                     // setPackage limits the intent to the store app. If that app is missing or not
                     // allowed, the caller gets false, not an error.
-                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mainActivity.getPackageName())).setPackage("com.android.vending"));
+                    mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mainActivity.getPackageName())).setPackage("com.android.vending"));
                     resultCallback.success(Boolean.TRUE);
                     return;
                 } catch (ActivityNotFoundException | SecurityException e) {
@@ -495,7 +495,6 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 // destroyed activity never sets the shared started flag.
                 if (ankiDroidBridge.connected || ankiDroidBridge.activity.isFinishing() || ankiDroidBridge.activity.isDestroyed()) {
                     Map singletonMap = Collections.singletonMap("status", "cancelled");
-                    singletonMap.getClass();
                     resultCallback.success(singletonMap);
                     return;
                 }
@@ -503,7 +502,6 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 // instances. A second caller gets "busy" instead of waiting.
                 if (!AnkiDroidBridge.started.compareAndSet(false, true)) {
                     Map singletonMap2 = Collections.singletonMap("status", "busy");
-                    singletonMap2.getClass();
                     resultCallback.success(singletonMap2);
                     return;
                 }
@@ -516,13 +514,12 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                     // A non-null status means the bridge cannot proceed, and it is returned as-is.
                     if (status != null) {
                         Map singletonMap4 = Collections.singletonMap("status", status);
-                        singletonMap4.getClass();
                         resultHandler.reply(singletonMap4);
                         return;
                     }
                     // With the permission granted, the work moves to the bridge executor, and the
                     // reply comes from there.
-                    if (ankiDroidBridge.activity.checkSelfPermission("com.ichi2.anki.permission.READ_WRITE_DATABASE") == 0) {
+                    if (ankiDroidBridge.activity.checkSelfPermission("com.ichi2.anki.permission.READ_WRITE_DATABASE") == PackageManager.PERMISSION_GRANTED) {
                         ankiDroidBridge.executor.execute(new app.dispatch2.DispatchTask(ankiDroidBridge, resultHandler, methodCall, 15));
                     } else {
                         // Only prepare shows the permission prompt. The handler is kept as the
@@ -534,7 +531,6 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                             return;
                         }
                         Map singletonMap5 = Collections.singletonMap("status", "permissionDenied");
-                        singletonMap5.getClass();
                         resultHandler.reply(singletonMap5);
                     }
                 } catch (Exception e2) {
@@ -542,7 +538,6 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                     // reply to a request that has already failed.
                     ankiDroidBridge.listener = null;
                     Map singletonMap3 = Collections.singletonMap("status", "providerError");
-                    singletonMap3.getClass();
                     resultHandler.reply(singletonMap3);
                 }
                 return;
@@ -550,7 +545,6 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         }
         LocaleChannel localeChannel = (LocaleChannel) this.target;
         Context context = localeChannel.activity;
-        methodCall.getClass();
         String str2 = (String) methodCall.method;
         if (!str2.equals("initialize") && !str2.equals("set")) {
             resultCallback.notImplemented();
@@ -558,14 +552,13 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         }
         // LocaleManager exists only from API 33. On older devices both methods report
         // supported=false instead of failing.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             Map singletonMap6 = Collections.singletonMap("supported", Boolean.FALSE);
-            singletonMap6.getClass();
             resultCallback.success(singletonMap6);
             return;
         }
         // A missing tag is treated as the empty tag. Only "", "en" and "zh" are accepted.
-        String str3 = (String) methodCall.argument("tag");
+        String str3 = methodCall.argument("tag");
         if (str3 == null) {
             str3 = "";
         }
@@ -574,8 +567,8 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
             return;
         }
         try {
-            LocaleManager localeManager = (LocaleManager) context.getSystemService(LocaleManager.class);
-            SharedPreferences sharedPreferences = context.getSharedPreferences("nurviewer_app_locale", 0);
+            LocaleManager localeManager = context.getSystemService(LocaleManager.class);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("nurviewer_app_locale", Context.MODE_PRIVATE);
             // A set call always applies the tag. An initialize call applies it only once: when the
             // migrated flag is unset, the app has no locale of its own, and the tag is not empty.
             if (str2.equals("set") || (!sharedPreferences.getBoolean("migrated", false) && localeManager.getApplicationLocales().isEmpty() && str3.length() > 0)) {
@@ -650,7 +643,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 imageSink.consumer.accept(image2);
             }
         } catch (IllegalStateException e2) {
-            if (Log2.isLoggable("CXCP", 6)) {
+            if (Log2.isLoggable("CXCP", Log.ERROR)) {
                 Log.e("CXCP", "Failed to acquire latest image");
             }
         }
