@@ -123,26 +123,26 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                     }
                 }
                 CameraRegistry repository = instance.repository;
-                CameraOutcome map;
+                CameraOutcome outcome;
                 synchronized (repository.lock) {
                     boolean isEmpty = repository.cameras.isEmpty();
                     try {
-                        map = repository.outcome;
+                        outcome = repository.outcome;
                     } catch (Throwable th) {
                         throw new IllegalMonitorStateException();
                     }
                     if (isEmpty) {
                         // With no cameras and no earlier deinit future, the shutdown continues
                         // through the empty outcome, so the listener below still runs.
-                        if (map == null) {
-                            map = CameraFuture2.EMPTY;
+                        if (outcome == null) {
+                            outcome = CameraFuture2.EMPTY;
                         }
                     } else {
                         // The deinit future is created once and stored, so a repeated shutdown
                         // while releases are still running waits on the same future.
-                        if (map == null) {
-                            map = AppUtils.executeTask(new MultiplexHandler(repository, 21));
-                            repository.outcome = map;
+                        if (outcome == null) {
+                            outcome = AppUtils.executeTask(new MultiplexHandler(repository, 21));
+                            repository.outcome = outcome;
                         }
                         // Every session is queued in pending before any release starts, so a
                         // release listener that fires at once still finds its session there; the
@@ -158,7 +158,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 }
                 // The completer passed to this method finishes on instance.executor, only after
                 // the registry deinit outcome completes.
-                map.addListener(new ConsumerTask(instance, completer, 12), instance.executor);
+                outcome.addListener(new ConsumerTask(instance, completer, 12), instance.executor);
                 // The returned string only labels the future for debugging.
                 return "CameraX shutdownInternal";
             }
@@ -167,11 +167,11 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 return "mReleasedFuture";
             }
             case 21: {
-                CameraRegistry repository2 = (CameraRegistry) this.target;
+                CameraRegistry repository = (CameraRegistry) this.target;
                 // Java monitors are reentrant, so this block does not block if it runs on the
                 // thread that already holds this lock in the shutdown branch.
-                synchronized (repository2.lock) {
-                    repository2.deinitCompleter = completer;
+                synchronized (repository.lock) {
+                    repository.deinitCompleter = completer;
                 }
                 return "CameraRepository-deinit";
             }
@@ -199,17 +199,17 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
     }
     @Override
     public boolean isInstanceOfAny(View view) {
-        Class[] clsArr = (Class[]) this.target;
-        int length = clsArr.length;
-        int i2 = 0;
+        Class[] classes = (Class[]) this.target;
+        int length = classes.length;
+        int i = 0;
         // Returns true on the first class that matches. An empty array, or a null view
         // (isInstance(null) is false), gives false.
         while (true) {
-            if (i2 < length) {
-                if (clsArr[i2].isInstance(view)) {
+            if (i < length) {
+                if (classes[i].isInstance(view)) {
                     return true;
                 }
-                i2++;
+                i++;
             } else {
                 return false;
             }
@@ -217,7 +217,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
     }
     @Override
     public Object runDatabaseTask() {
-        ArrayList arrayList;
+        ArrayList contexts;
         switch (this.kind) {
             case 19: {
                 DatabaseHelper databaseHelper = (DatabaseHelper) ((CanvasPainter) this.target).stateStack;
@@ -236,38 +236,38 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
             }
             default: {
                 UploadJob uploadJob = (UploadJob) this.target;
-                SQLiteDatabase database2 = ((DatabaseHelper) uploadJob.helper).getDatabase();
-                database2.beginTransaction();
+                SQLiteDatabase database = ((DatabaseHelper) uploadJob.helper).getDatabase();
+                database.beginTransaction();
                 try {
                     // The join keeps only contexts that have at least one event, and DISTINCT
                     // gives one row per context instead of one per event. Column 0 is selected but
                     // not read.
-                    Cursor rawQuery = database2.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                    Cursor cursor = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
                     try {
-                        ArrayList arrayList2 = new ArrayList();
-                        while (rawQuery.moveToNext()) {
+                        ArrayList rows = new ArrayList();
+                        while (cursor.moveToNext()) {
                             ContextBuilder builder = EventContext.builder();
-                            builder.setBackendName(rawQuery.getString(1));
-                            builder.priority = PriorityMapper.fromValue(rawQuery.getInt(2));
-                            String string = rawQuery.getString(3);
+                            builder.setBackendName(cursor.getString(1));
+                            builder.priority = PriorityMapper.fromValue(cursor.getInt(2));
+                            String extras = cursor.getString(3);
                             // A null extras column stays null. Any other value is decoded as
                             // Base64 with default flags.
-                            builder.extras = string == null ? null : Base64.decode(string, Base64.DEFAULT);
-                            arrayList2.add(builder.build());
+                            builder.extras = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
+                            rows.add(builder.build());
                         }
-                        rawQuery.close();
-                        database2.setTransactionSuccessful();
-                        arrayList = arrayList2;
+                        cursor.close();
+                        database.setTransactionSuccessful();
+                        contexts = rows;
                     } catch (Throwable th) {
-                        rawQuery.close();
+                        cursor.close();
                         throw th;
                     }
                 } finally {
-                    database2.endTransaction();
+                    database.endTransaction();
                 }
                 // Scheduling happens only after the transaction has ended, so the uploader never
                 // runs inside it.
-                for (Object obj : arrayList) {
+                for (Object obj : contexts) {
                     EventContext eventContext = (EventContext) obj;
                     ((ContextBuilder) uploadJob.uploader).schedule(eventContext, 1, false);
                 }
@@ -280,22 +280,22 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         return (WebDelegate) this.target;
     }
     @Override
-    public void replyWith(Object obj) {
+    public void replyWith(Object reply) {
         switch (this.kind) {
             case 0: {
                 BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     // A list with more than one element is an error in the form [code, message,
                     // details], and index 2 is read. An empty or one-element list means success.
                     // Any value that is not a list, including null, becomes a channel-error.
                     if (list.size() > 1) {
-                        String str = (String) list.get(0);
-                        Object obj2 = list.get(1);
+                        String code = (String) list.get(0);
+                        Object message = list.get(1);
                         // The message must not be null. getClass throws NullPointerException
                         // before any reply is sent.
-                        obj2.getClass();
-                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(str, (String) obj2, (String) list.get(2)))));
+                        message.getClass();
+                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
                     bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
@@ -306,13 +306,13 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
             }
             case 1: {
                 ResponseSender responseSender = (ResponseSender) this.target;
-                if (obj instanceof List) {
-                    List list2 = (List) obj;
-                    if (list2.size() > 1) {
-                        String str2 = (String) list2.get(0);
-                        Object obj3 = list2.get(1);
-                        obj3.getClass();
-                        responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(str2, (String) obj3, (String) list2.get(2)))));
+                if (reply instanceof List) {
+                    List list = (List) reply;
+                    if (list.size() > 1) {
+                        String code = (String) list.get(0);
+                        Object message = list.get(1);
+                        message.getClass();
+                        responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
                     responseSender.reply(new ResultWrapper(UnitResult.INSTANCE));
@@ -322,138 +322,138 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 return;
             }
             case 2: {
-                BitmapDecoder bitmapDecoder2 = (BitmapDecoder) this.target;
-                if (obj instanceof List) {
-                    List list3 = (List) obj;
-                    if (list3.size() > 1) {
-                        String str3 = (String) list3.get(0);
-                        Object obj4 = list3.get(1);
-                        obj4.getClass();
-                        bitmapDecoder2.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(str3, (String) obj4, (String) list3.get(2)))));
+                BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
+                if (reply instanceof List) {
+                    List list = (List) reply;
+                    if (list.size() > 1) {
+                        String code = (String) list.get(0);
+                        Object message = list.get(1);
+                        message.getClass();
+                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    bitmapDecoder2.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                bitmapDecoder2.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance'.", ""))));
+                bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance'.", ""))));
                 return;
             }
             case 3: {
-                BitmapDecoder bitmapDecoder3 = (BitmapDecoder) this.target;
-                if (obj instanceof List) {
-                    List list4 = (List) obj;
-                    if (list4.size() > 1) {
-                        String str4 = (String) list4.get(0);
-                        Object obj5 = list4.get(1);
-                        obj5.getClass();
-                        bitmapDecoder3.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(str4, (String) obj5, (String) list4.get(2)))));
+                BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
+                if (reply instanceof List) {
+                    List list = (List) reply;
+                    if (list.size() > 1) {
+                        String code = (String) list.get(0);
+                        Object message = list.get(1);
+                        message.getClass();
+                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    bitmapDecoder3.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                bitmapDecoder3.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebSettings.pigeon_newInstance'.", ""))));
+                bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebSettings.pigeon_newInstance'.", ""))));
                 return;
             }
             case 4: {
-                BitmapDecoder bitmapDecoder4 = (BitmapDecoder) this.target;
-                if (obj instanceof List) {
-                    List list5 = (List) obj;
-                    if (list5.size() > 1) {
-                        String str5 = (String) list5.get(0);
-                        Object obj6 = list5.get(1);
-                        obj6.getClass();
-                        bitmapDecoder4.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(str5, (String) obj6, (String) list5.get(2)))));
+                BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
+                if (reply instanceof List) {
+                    List list = (List) reply;
+                    if (list.size() > 1) {
+                        String code = (String) list.get(0);
+                        Object message = list.get(1);
+                        message.getClass();
+                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    bitmapDecoder4.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                bitmapDecoder4.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance'.", ""))));
+                bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance'.", ""))));
                 return;
             }
             case 6: {
-                BitmapDecoder bitmapDecoder5 = (BitmapDecoder) this.target;
-                if (obj instanceof List) {
-                    List list6 = (List) obj;
-                    if (list6.size() > 1) {
-                        String str6 = (String) list6.get(0);
-                        Object obj7 = list6.get(1);
-                        obj7.getClass();
-                        bitmapDecoder5.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(str6, (String) obj7, (String) list6.get(2)))));
+                BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
+                if (reply instanceof List) {
+                    List list = (List) reply;
+                    if (list.size() > 1) {
+                        String code = (String) list.get(0);
+                        Object message = list.get(1);
+                        message.getClass();
+                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    bitmapDecoder5.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                bitmapDecoder5.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.", ""))));
+                bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.", ""))));
                 return;
             }
             case 7: {
-                ResponseSender responseSender2 = (ResponseSender) this.target;
-                if (obj instanceof List) {
-                    List list7 = (List) obj;
-                    if (list7.size() > 1) {
-                        String str7 = (String) list7.get(0);
-                        Object obj8 = list7.get(1);
-                        obj8.getClass();
-                        responseSender2.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(str7, (String) obj8, (String) list7.get(2)))));
+                ResponseSender responseSender = (ResponseSender) this.target;
+                if (reply instanceof List) {
+                    List list = (List) reply;
+                    if (list.size() > 1) {
+                        String code = (String) list.get(0);
+                        Object message = list.get(1);
+                        message.getClass();
+                        responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    responseSender2.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    responseSender.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                responseSender2.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance'.", ""))));
+                responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance'.", ""))));
                 return;
             }
             case 9: {
-                BitmapDecoder bitmapDecoder6 = (BitmapDecoder) this.target;
-                if (obj instanceof List) {
-                    List list8 = (List) obj;
-                    if (list8.size() > 1) {
-                        String str8 = (String) list8.get(0);
-                        Object obj9 = list8.get(1);
-                        obj9.getClass();
-                        bitmapDecoder6.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(str8, (String) obj9, (String) list8.get(2)))));
+                BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
+                if (reply instanceof List) {
+                    List list = (List) reply;
+                    if (list.size() > 1) {
+                        String code = (String) list.get(0);
+                        Object message = list.get(1);
+                        message.getClass();
+                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    bitmapDecoder6.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                bitmapDecoder6.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.", ""))));
+                bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.", ""))));
                 return;
             }
             case 10: {
-                ResponseSender responseSender3 = (ResponseSender) this.target;
-                if (obj instanceof List) {
-                    List list9 = (List) obj;
-                    if (list9.size() > 1) {
-                        String str9 = (String) list9.get(0);
-                        Object obj10 = list9.get(1);
-                        obj10.getClass();
-                        responseSender3.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(str9, (String) obj10, (String) list9.get(2)))));
+                ResponseSender responseSender = (ResponseSender) this.target;
+                if (reply instanceof List) {
+                    List list = (List) reply;
+                    if (list.size() > 1) {
+                        String code = (String) list.get(0);
+                        Object message = list.get(1);
+                        message.getClass();
+                        responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    responseSender3.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    responseSender.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                responseSender3.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.", ""))));
+                responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.", ""))));
                 return;
             }
             default: {
                 // This target is itself a handler, and its own target must be a KeyHandler.
                 MultiplexHandler multiplexHandler = (MultiplexHandler) this.target;
-                boolean z = false;
+                boolean handled = false;
                 // A null reply, or JSON without a readable "handled" boolean, is reported to the
                 // key handler as not handled.
-                if (obj != null) {
+                if (reply != null) {
                     try {
-                        z = ((JSONObject) obj).getBoolean("handled");
+                        handled = ((JSONObject) reply).getBoolean("handled");
                     } catch (JSONException e) {
                         Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
                     }
                 }
-                ((KeyHandler) multiplexHandler.target).handle(z);
+                ((KeyHandler) multiplexHandler.target).handle(handled);
                 return;
             }
         }
@@ -463,14 +463,14 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         switch (this.kind) {
             case 27: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                String str = (String) methodCall.method;
-                if (str.equals("nativeLibraryDir")) {
+                String method = (String) methodCall.method;
+                if (method.equals("nativeLibraryDir")) {
                     resultCallback.success(mainActivity.getApplicationInfo().nativeLibraryDir);
                     return;
                 }
                 // Method names other than nativeLibraryDir and openPlayListing are not
                 // implemented.
-                if (!str.equals("openPlayListing")) {
+                if (!method.equals("openPlayListing")) {
                     resultCallback.notImplemented();
                     return;
                 }
@@ -494,15 +494,15 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 // The cancelled checks come before the busy check, so a call from a finishing or
                 // destroyed activity never sets the shared started flag.
                 if (ankiDroidBridge.connected || ankiDroidBridge.activity.isFinishing() || ankiDroidBridge.activity.isDestroyed()) {
-                    Map singletonMap = Collections.singletonMap("status", "cancelled");
-                    resultCallback.success(singletonMap);
+                    Map cancelled = Collections.singletonMap("status", "cancelled");
+                    resultCallback.success(cancelled);
                     return;
                 }
                 // This flag is static, so only one prepare or add runs at a time across all bridge
                 // instances. A second caller gets "busy" instead of waiting.
                 if (!AnkiDroidBridge.started.compareAndSet(false, true)) {
-                    Map singletonMap2 = Collections.singletonMap("status", "busy");
-                    resultCallback.success(singletonMap2);
+                    Map busy = Collections.singletonMap("status", "busy");
+                    resultCallback.success(busy);
                     return;
                 }
                 ResultHandler resultHandler = new ResultHandler();
@@ -513,8 +513,8 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                     String status = ankiDroidBridge.checkAnkiDroidStatus();
                     // A non-null status means the bridge cannot proceed, and it is returned as-is.
                     if (status != null) {
-                        Map singletonMap4 = Collections.singletonMap("status", status);
-                        resultHandler.reply(singletonMap4);
+                        Map statusMap = Collections.singletonMap("status", status);
+                        resultHandler.reply(statusMap);
                         return;
                     }
                     // With the permission granted, the work moves to the bridge executor, and the
@@ -530,39 +530,39 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                             ankiDroidBridge.activity.requestPermissions(new String[]{"com.ichi2.anki.permission.READ_WRITE_DATABASE"}, 50106);
                             return;
                         }
-                        Map singletonMap5 = Collections.singletonMap("status", "permissionDenied");
-                        resultHandler.reply(singletonMap5);
+                        Map permissionDenied = Collections.singletonMap("status", "permissionDenied");
+                        resultHandler.reply(permissionDenied);
                     }
                 } catch (Exception e2) {
                     // The listener is cleared, so a permission result that arrives later cannot
                     // reply to a request that has already failed.
                     ankiDroidBridge.listener = null;
-                    Map singletonMap3 = Collections.singletonMap("status", "providerError");
-                    resultHandler.reply(singletonMap3);
+                    Map providerError = Collections.singletonMap("status", "providerError");
+                    resultHandler.reply(providerError);
                 }
                 return;
             }
         }
         LocaleChannel localeChannel = (LocaleChannel) this.target;
         Context context = localeChannel.activity;
-        String str2 = (String) methodCall.method;
-        if (!str2.equals("initialize") && !str2.equals("set")) {
+        String method = (String) methodCall.method;
+        if (!method.equals("initialize") && !method.equals("set")) {
             resultCallback.notImplemented();
             return;
         }
         // LocaleManager exists only from API 33. On older devices both methods report
         // supported=false instead of failing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            Map singletonMap6 = Collections.singletonMap("supported", Boolean.FALSE);
-            resultCallback.success(singletonMap6);
+            Map unsupported = Collections.singletonMap("supported", Boolean.FALSE);
+            resultCallback.success(unsupported);
             return;
         }
         // A missing tag is treated as the empty tag. Only "", "en" and "zh" are accepted.
-        String str3 = methodCall.argument("tag");
-        if (str3 == null) {
-            str3 = "";
+        String tag = methodCall.argument("tag");
+        if (tag == null) {
+            tag = "";
         }
-        if (!ArrayHelpers.asList(new String[]{"", "en", "zh"}).contains(str3)) {
+        if (!ArrayHelpers.asList(new String[]{"", "en", "zh"}).contains(tag)) {
             resultCallback.error("unsupported-locale", "Unsupported application language.", null);
             return;
         }
@@ -571,18 +571,18 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
             SharedPreferences sharedPreferences = context.getSharedPreferences("nurviewer_app_locale", Context.MODE_PRIVATE);
             // A set call always applies the tag. An initialize call applies it only once: when the
             // migrated flag is unset, the app has no locale of its own, and the tag is not empty.
-            if (str2.equals("set") || (!sharedPreferences.getBoolean("migrated", false) && localeManager.getApplicationLocales().isEmpty() && str3.length() > 0)) {
+            if (method.equals("set") || (!sharedPreferences.getBoolean("migrated", false) && localeManager.getApplicationLocales().isEmpty() && tag.length() > 0)) {
                 // A plain "zh" is stored as "zh-Hans". An empty tag gives an empty LocaleList,
                 // which means no app-specific locale.
-                if (str3.equals("zh")) {
-                    str3 = "zh-Hans";
+                if (tag.equals("zh")) {
+                    tag = "zh-Hans";
                 }
-                localeManager.setApplicationLocales(LocaleList.forLanguageTags(str3));
+                localeManager.setApplicationLocales(LocaleList.forLanguageTags(tag));
             }
             // The migrated flag is written on every initialize, even when nothing was applied, so
             // a later initialize never overrides a locale chosen since. If setApplicationLocales
             // throws, the flag is not written.
-            if (str2.equals("initialize")) {
+            if (method.equals("initialize")) {
                 sharedPreferences.edit().putBoolean("migrated", true).apply();
             }
             resultCallback.success(localeChannel.getLocaleStatus());
@@ -624,9 +624,9 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                     }
                     return;
                 } catch (IllegalStateException e) {
-                    RequestState requestState2 = (RequestState) captureStage.current;
-                    if (requestState2 != null) {
-                        captureStage.fail(new ErrorEvent(requestState2.id, new ImageErrorInfo(2, "Failed to acquire latest image", e)));
+                    RequestState requestState = (RequestState) captureStage.current;
+                    if (requestState != null) {
+                        captureStage.fail(new ErrorEvent(requestState.id, new ImageErrorInfo(2, "Failed to acquire latest image", e)));
                         return;
                     }
                     return;
@@ -636,11 +636,11 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         ImageSink imageSink = (ImageSink) this.target;
         imageQueue.getClass();
         try {
-            ImageReaderHolder image2 = imageQueue.acquireLatestImage();
+            ImageReaderHolder image = imageQueue.acquireLatestImage();
             // A null image is skipped. An acquire failure is logged only when error logging is
             // enabled for the tag.
-            if (image2 != null) {
-                imageSink.consumer.accept(image2);
+            if (image != null) {
+                imageSink.consumer.accept(image);
             }
         } catch (IllegalStateException e2) {
             if (Log2.isLoggable("CXCP", Log.ERROR)) {
@@ -649,55 +649,55 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         }
     }
     @Override
-    public void onPigeonCall(Object obj, ChannelCall callback) {
-        List listOf;
+    public void onPigeonCall(Object message, ChannelCall callback) {
+        List reply;
         switch (this.kind) {
             case 5: {
                 WebViewClientApi webViewClientApi = (WebViewClientApi) this.target;
-                obj.getClass();
-                List list = (List) obj;
+                message.getClass();
+                List args = (List) message;
                 // The first argument is the Long identifier under which the new instance is
                 // registered. A null list or a null first element throws before the try block, so
                 // no reply is sent.
-                Object obj2 = list.get(0);
-                obj2.getClass();
-                long longValue = ((Long) obj2).longValue();
+                Object first = args.get(0);
+                first.getClass();
+                long identifier = ((Long) first).longValue();
                 try {
-                    ((InstanceRegistry) webViewClientApi.host.registry).register(longValue, WebStorage.getInstance());
+                    ((InstanceRegistry) webViewClientApi.host.registry).register(identifier, WebStorage.getInstance());
                     // A one-element list holding null signals success to the caller.
-                    listOf = Log2.asList(null);
+                    reply = Log2.asList(null);
                 } catch (Throwable th) {
                     if (th instanceof WebViewFlutterError) {
                         WebViewFlutterError webViewFlutterError = (WebViewFlutterError) th;
-                        listOf = CollectionUtils.listOf(new Object[]{webViewFlutterError.code, webViewFlutterError.message, webViewFlutterError.details});
+                        reply = CollectionUtils.listOf(new Object[]{webViewFlutterError.code, webViewFlutterError.message, webViewFlutterError.details});
                     } else {
                         // Errors that are not channel errors are flattened into three strings:
                         // simple class name, toString, and the cause with its stack trace.
-                        listOf = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), Strings.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                        reply = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), Strings.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                     }
                 }
-                callback.reply(listOf);
+                callback.reply(reply);
                 return;
             }
             default: {
-                WebViewClientApi webViewClientApi2 = (WebViewClientApi) this.target;
-                obj.getClass();
-                List list2 = (List) obj;
-                Object obj3 = list2.get(0);
-                obj3.getClass();
-                long longValue2 = ((Long) obj3).longValue();
+                WebViewClientApi webViewClientApi = (WebViewClientApi) this.target;
+                message.getClass();
+                List args = (List) message;
+                Object first = args.get(0);
+                first.getClass();
+                long identifier = ((Long) first).longValue();
                 try {
-                    ((InstanceRegistry) webViewClientApi2.host.registry).register(longValue2, new PigeonWebViewClient(webViewClientApi2));
-                    listOf = Log2.asList(null);
-                } catch (Throwable th2) {
-                    if (th2 instanceof WebViewFlutterError) {
-                        WebViewFlutterError webViewFlutterError2 = (WebViewFlutterError) th2;
-                        listOf = CollectionUtils.listOf(new Object[]{webViewFlutterError2.code, webViewFlutterError2.message, webViewFlutterError2.details});
+                    ((InstanceRegistry) webViewClientApi.host.registry).register(identifier, new PigeonWebViewClient(webViewClientApi));
+                    reply = Log2.asList(null);
+                } catch (Throwable th) {
+                    if (th instanceof WebViewFlutterError) {
+                        WebViewFlutterError webViewFlutterError = (WebViewFlutterError) th;
+                        reply = CollectionUtils.listOf(new Object[]{webViewFlutterError.code, webViewFlutterError.message, webViewFlutterError.details});
                     } else {
-                        listOf = CollectionUtils.listOf(new String[]{th2.getClass().getSimpleName(), th2.toString(), Strings.concat("Cause: ", th2.getCause(), ", Stacktrace: ", Log.getStackTraceString(th2))});
+                        reply = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), Strings.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                     }
                 }
-                callback.reply(listOf);
+                callback.reply(reply);
                 return;
             }
         }
