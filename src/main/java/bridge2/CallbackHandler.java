@@ -153,17 +153,17 @@ public final class CallbackHandler implements Function {
                 // store maps each factory to a pair whose two parts are passed to create along
                 // with liveDataItem; a factory missing from store goes to u_2.o and yields null
                 // here.
-                ValuePair value2 = (ValuePair) store.get(key);
-                StateEntry binding2 = null;
-                if (value2 != null) {
-                    binding2 = key.create(liveDataItem, value2.first, value2.second);
-                    binding2.getClass();
+                ValuePair pair = (ValuePair) store.get(key);
+                StateEntry entry = null;
+                if (pair != null) {
+                    entry = key.create(liveDataItem, pair.first, pair.second);
+                    entry.getClass();
                 } else {
                     androidx.lifecycle.u_2.o("Required value was null.");
-                    binding2 = null;
+                    entry = null;
                 }
 
-                return binding2;
+                return entry;
             }
             case 6: {
                 ResultCallback callback = (ResultCallback) this.owner;
@@ -195,18 +195,18 @@ public final class CallbackHandler implements Function {
 
                 } else {
                     try {
-                        TextToSpeech tts2 = controller.tts;
-                        Iterable voiceSet = tts2 != null ? TtsPlaybackController.filterVoices(tts2) : null;
-                        Iterable voices2 = voiceSet;
+                        TextToSpeech tts = controller.tts;
+                        Iterable voiceSet = tts != null ? TtsPlaybackController.filterVoices(tts) : null;
+                        Iterable voiceList = voiceSet;
                         if (voiceSet == null) {
-                            voices2 = voices;
+                            voiceList = voices;
                         }
 
                         // The initial capacity is the collection size, or 10 when the size is not
                         // known.
-                        List result = new ArrayList(CollectionUtils.collectionSizeOrDefault(voices2, 10));
+                        List result = new ArrayList(CollectionUtils.collectionSizeOrDefault(voiceList, 10));
 
-                        for (Object entry : voices2) {
+                        for (Object entry : voiceList) {
                             Voice voiceEntry = (Voice) entry;
                             // Each voice becomes name, BCP 47 language tag, and localService,
                             // which is true when no network connection is required.
@@ -233,17 +233,17 @@ public final class CallbackHandler implements Function {
                 // Every waiter in the queue gets the same outcome, either the error or
                 // UnitResult.INSTANCE.
                 if (error != null) {
-                    Iterator i1 = queue.iterator();
+                    Iterator iterator = queue.iterator();
 
-                    while (i1.hasNext()) {
-                        ((CompletableValue) i1.next()).completeExceptionally(error);
+                    while (iterator.hasNext()) {
+                        ((CompletableValue) iterator.next()).completeExceptionally(error);
                     }
 
                 } else {
-                    Iterator i = queue.iterator();
+                    Iterator iterator = queue.iterator();
 
-                    while (i.hasNext()) {
-                        ((CompletableValue) i.next()).complete(UnitResult.INSTANCE);
+                    while (iterator.hasNext()) {
+                        ((CompletableValue) iterator.next()).complete(UnitResult.INSTANCE);
                     }
 
                 }

@@ -22,13 +22,13 @@ public final class TypeComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object o, Object o1) {
+    public final int compare(Object first, Object second) {
         switch (kind) {
             case 0:
-                return CompareUtils.compareClassName((Translator) o, (Translator) o1);
+                return CompareUtils.compareClassName((Translator) first, (Translator) second);
             case 1: {
-                byte[] lhs = (byte[]) o;
-                byte[] rhs = (byte[]) o1;
+                byte[] lhs = (byte[]) first;
+                byte[] rhs = (byte[]) second;
 
                 // Shorter arrays sort first. Bytes compare as signed values, so (byte) 0x80 = -128
                 // sorts before 0x01.
@@ -47,23 +47,23 @@ public final class TypeComparator implements Comparator {
                 return 0;
             }
             case 2: {
-                FontSpec fontSpec = (FontSpec) o;
-                FontSpec fontSpec1 = (FontSpec) o1;
+                FontSpec firstSpec = (FontSpec) first;
+                FontSpec secondSpec = (FontSpec) second;
                 // These calls only reject nulls; every pair of FontSpecs compares equal.
-                fontSpec.getClass();
-                fontSpec1.getClass();
+                firstSpec.getClass();
+                secondSpec.getClass();
                 return Integer.compare(1, 1);
             }
             case 3: {
-                VectorCache vectorCache = (VectorCache) o;
-                VectorCache vectorCache1 = (VectorCache) o1;
-                return vectorCache.name.compareTo(vectorCache1.name);
+                VectorCache firstCache = (VectorCache) first;
+                VectorCache secondCache = (VectorCache) second;
+                return firstCache.name.compareTo(secondCache.name);
             }
             case 4: {
-                return CompareUtils.compareClassName((LanguageDetector) o, (LanguageDetector) o1);
+                return CompareUtils.compareClassName((LanguageDetector) first, (LanguageDetector) second);
             }
             default:
-                return CompareUtils.compareClassName(o, o1);
+                return CompareUtils.compareClassName(first, second);
         }
     }
 }

@@ -37,19 +37,19 @@ public final class CallbackInfoCache {
      * passes no argument, 1 passes the owner, 2 passes the owner and the event. Any other value is
      * skipped.
      */
-    public static void invokeCallbacks(List list, LifecycleOwner lifecycleOwner, LifecycleEvent event, Object obj) {
-        if (list != null) {
-            for (int size = list.size() - 1; size >= 0; size--) {
-                CallbackInfo callbackInfo = (CallbackInfo) list.get(size);
+    public static void invokeCallbacks(List callbacks, LifecycleOwner lifecycleOwner, LifecycleEvent event, Object receiver) {
+        if (callbacks != null) {
+            for (int i = callbacks.size() - 1; i >= 0; i--) {
+                CallbackInfo callbackInfo = (CallbackInfo) callbacks.get(i);
                 Method method = callbackInfo.method;
                 try {
                     int callType = callbackInfo.callType;
                     if (callType == 0) {
-                        method.invoke(obj, null);
+                        method.invoke(receiver, null);
                     } else if (callType == 1) {
-                        method.invoke(obj, lifecycleOwner);
+                        method.invoke(receiver, lifecycleOwner);
                     } else if (callType == 2) {
-                        method.invoke(obj, lifecycleOwner, event);
+                        method.invoke(receiver, lifecycleOwner, event);
                     }
                 } catch (IllegalAccessException e) {
                     WebViewCallback.logException(e);

@@ -176,17 +176,17 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 6:
-                    ArrayList arrayList = (ArrayList) payload;
-                    int size = arrayList.size();
+                    ArrayList executors = (ArrayList) payload;
+                    int size = executors.size();
                     // Every executor is shut down before any wait begins, so they wind down in
                     // parallel. Each wait is capped at 1 s, for example at most 3 s for three slow
                     // executors. The await results are ignored.
                     for (int i = 0; i < size; i++) {
-                        ((ExecutorService) arrayList.get(i)).shutdownNow();
+                        ((ExecutorService) executors.get(i)).shutdownNow();
                     }
-                    int sizeAfterShutdown = arrayList.size();
+                    int sizeAfterShutdown = executors.size();
                     for (int j = 0; j < sizeAfterShutdown; j++) {
-                        ((ExecutorService) arrayList.get(j)).awaitTermination(1L, TimeUnit.SECONDS);
+                        ((ExecutorService) executors.get(j)).awaitTermination(1L, TimeUnit.SECONDS);
                     }
                     return;
 
@@ -204,11 +204,11 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 9:
-                    capture.CaptureSessionHolder folderChannelHandler = (capture.CaptureSessionHolder) payload;
-                    if (((CameraXInstance) folderChannelHandler.executor) != null) {
-                        folderChannelHandler.unbindAll();
-                        CameraSession cameraSession = (CameraSession) folderChannelHandler.cancelledIds;
-                        Set pendingKeys = (HashSet) folderChannelHandler.pendingPick;
+                    capture.CaptureSessionHolder sessionHolder = (capture.CaptureSessionHolder) payload;
+                    if (((CameraXInstance) sessionHolder.executor) != null) {
+                        sessionHolder.unbindAll();
+                        CameraSession cameraSession = (CameraSession) sessionHolder.cancelledIds;
+                        Set pendingKeys = (HashSet) sessionHolder.pendingPick;
                         synchronized (cameraSession.lock) {
                             // A null pending set means every registered key. Keys that are no
                             // longer registered are skipped, and the whole pass runs under the
@@ -270,15 +270,15 @@ public final class DispatchTask implements Runnable {
                         // strong reference.
                         InstanceKey instanceKey = (InstanceKey) instanceRegistry.referenceQueue.poll();
                         if (instanceKey != null) {
-                            Long l = (Long) Refs.of(instanceRegistry.weakRefs).remove(instanceKey);
-                            if (l != null) {
-                                instanceRegistry.instances.remove(l);
-                                instanceRegistry.callbacks.remove(l);
+                            Long id = (Long) Refs.of(instanceRegistry.weakRefs).remove(instanceKey);
+                            if (id != null) {
+                                instanceRegistry.instances.remove(id);
+                                instanceRegistry.callbacks.remove(id);
                                 FolderCallback folderCallback = (FolderCallback) instanceRegistry.callback;
-                                long longValue = l.longValue();
+                                long longValue = id.longValue();
                                 ChannelHolder channelHolder = (ChannelHolder) folderCallback.target;
                                 LongRef longRef = new LongRef(longValue, 1);
-                                new BasicMessageChannel(channelHolder.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference", (MessageCodec) ChannelHolder.codec.getValue(), null).send(Log2.wrap(l), new ResultCallback(longRef, 9));
+                                new BasicMessageChannel(channelHolder.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference", (MessageCodec) ChannelHolder.codec.getValue(), null).send(Log2.wrap(id), new ResultCallback(longRef, 9));
                             }
                         } else {
                             // When the queue is empty, the same cleanup task is posted again after
@@ -370,23 +370,23 @@ public final class DispatchTask implements Runnable {
                 case 24:
                     Drainer drainer = (Drainer) payload;
                     Executor executor = drainer.executor;
-                    ConcurrentLinkedQueue concurrentLinkedQueue = drainer.queue;
-                    AtomicBoolean atomicBoolean = drainer.running;
+                    ConcurrentLinkedQueue queue = drainer.queue;
+                    AtomicBoolean busy = drainer.running;
                     // The CAS lets only one runner work at a time, and each run takes a single
                     // task. A caller that loses the CAS can return because the winner checks the
                     // queue again in finally, after clearing the flag, and posts another run for
                     // whatever is left.
-                    if (atomicBoolean.compareAndSet(false, true)) {
+                    if (busy.compareAndSet(false, true)) {
                         try {
-                            Runnable nextTask = (Runnable) concurrentLinkedQueue.poll();
+                            Runnable nextTask = (Runnable) queue.poll();
                             if (nextTask != null) {
                                 nextTask.run();
                                 return;
                             }
                             return;
                         } finally {
-                            atomicBoolean.set(false);
-                            if (!concurrentLinkedQueue.isEmpty()) {
+                            busy.set(false);
+                            if (!queue.isEmpty()) {
                                 executor.execute(new DispatchTask(drainer, 24));
                             }
                         }

@@ -35,17 +35,17 @@ public final class AuthReturnActivity extends Activity {
             List authParams = AuthLinkBridge.authParams;
 
             if (LinkValidator.isValid(uri)) {
-                Intent t = new Intent(this, MainActivity.class);
-                t.setAction(Intent.ACTION_VIEW);
-                t.setData(uri);
+                Intent forward = new Intent(this, MainActivity.class);
+                forward.setAction(Intent.ACTION_VIEW);
+                forward.setData(uri);
                 // CLEAR_TOP with SINGLE_TOP hands the URI to an existing MainActivity through
                 // onNewIntent instead of stacking a second instance.
-                t.addFlags(
+                forward.addFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK
                 );
-                startActivity(t);
+                startActivity(forward);
             }
         }
 
