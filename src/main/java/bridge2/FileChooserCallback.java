@@ -40,14 +40,13 @@ public final class FileChooserCallback implements Function {
             // Paths are passed on only when multiple is set; each string is parsed into one Uri
             // and the order is kept.
             if (this.multiple) {
-                ValueCallback callback = this.callback;
                 Uri[] uris = new Uri[paths.size()];
 
                 for (int index = 0; index < paths.size(); index++) {
                     uris[index] = Uri.parse((String) paths.get(index));
                 }
 
-                callback.onReceiveValue(uris);
+                this.callback.onReceiveValue(uris);
             }
         }
 

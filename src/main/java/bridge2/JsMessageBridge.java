@@ -20,7 +20,6 @@ public final class JsMessageBridge {
      */
     @JavascriptInterface
     public void postMessage(String message) {
-        ConsumerTask consumer = new ConsumerTask(this, message, 10);
-        this.owner.registrar.post(consumer);
+        this.owner.registrar.post(new ConsumerTask(this, message, 10));
     }
 }

@@ -1,5 +1,6 @@
 package security;
 
+import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Build;
 import android.os.CancellationSignal;
@@ -32,7 +33,7 @@ import v6.l_2;
 public final class DeviceKeyBridge {
     public final Object host;
     // BiometricManager.Authenticators.BIOMETRIC_STRONG
-    public final int authenticators = 15;
+    public final int authenticators = BiometricManager.Authenticators.BIOMETRIC_STRONG;
 
     public DeviceKeyBridge(MainActivity host, w6.f_2 messenger) {
         this.host = host;
@@ -73,7 +74,7 @@ public final class DeviceKeyBridge {
                 .setDescription("Confirm it is you to sign with this device.")
                 // 13 is BIOMETRIC_ERROR_NEGATIVE_BUTTON, reported as "cancelled".
                 .setNegativeButton("Cancel", activity.getMainExecutor(), (dialog, which) -> callback.onAuthenticationError(13, "Cancelled."));
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             builder.setAllowedAuthenticators(authenticators);
         }
         builder.build().authenticate(AppUtils.toCryptoObject(new ChannelHandle(signature, null, null, null)), new CancellationSignal(), activity.getMainExecutor(), callback);

@@ -446,12 +446,12 @@ public final class DispatchTask implements Runnable {
                     Handler handler = ActivityReflection.handler;
                     Method method = ActivityReflection.method;
                     int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt >= 28) {
+                    if (sdkInt >= Build.VERSION_CODES.P) {
                         activity.recreate();
                         return;
                     }
                     // Below API 28 recreation goes through reflection when available; any failure falls back to recreate()
-                    boolean isOreo = sdkInt == 26 || sdkInt == 27;
+                    boolean isOreo = sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1;
                     // API 26 and 27 need the reflected method. Every level below 28 needs at least
                     // one of the two fields.
                     if ((!isOreo || method != null)

@@ -76,7 +76,7 @@ class FolderChannelHandler(
      * back through mainHandler rather than using result from a pool thread.
      */
     override fun f(call: v6.k_2, result: v6.l_2) {
-        when (call.q as String) {
+        when (call.q) {
             "pickTree" -> {
                 // pendingPick holds a single caller, so a second dialog is refused instead of
                 // overwriting the first caller.
@@ -452,7 +452,7 @@ class FolderChannelHandler(
         if (documentUri == null) return null
         val candidates = arrayListOf(documentUri)
         // A media document may also be reachable under the id the media provider gives it.
-        if (Build.VERSION.SDK_INT >= 29 && documentUri.authority == "com.android.providers.media.documents") {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && documentUri.authority == "com.android.providers.media.documents") {
             val alternate =
                 runCatching {
                     MediaStore.getMediaUri(activity, documentUri)?.let { MediaStore.getDocumentUri(activity, it) }

@@ -7,10 +7,6 @@ import android.os.Bundle;
 
 import links.LinkValidator;
 
-import java.util.List;
-
-import app.bridge.AuthLinkBridge;
-
 import z7.g_2;
 
 /**
@@ -32,8 +28,6 @@ public final class AuthReturnActivity extends Activity {
         String action = intent != null ? intent.getAction() : null;
 
         if (g_2.a(action, Intent.ACTION_VIEW) && uri != null) {
-            List authParams = AuthLinkBridge.authParams;
-
             if (LinkValidator.isValid(uri)) {
                 Intent forward = new Intent(this, MainActivity.class);
                 forward.setAction(Intent.ACTION_VIEW);

@@ -5,11 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.bridge.ProcessTextBridge;
-
 import intents.ProcessTextReader;
-
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Receives PROCESS_TEXT, hands the text to MainActivity as read-only, and always finishes itself.
@@ -24,8 +20,6 @@ public final class ProcessTextActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Stays cancelled because no modified text is ever returned to the caller.
         setResult(RESULT_CANCELED);
-        // Reading the field loads ProcessTextBridge.
-        AtomicLong lastTimestamp = ProcessTextBridge.lastTimestamp;
         String text = ProcessTextReader.readText(getIntent());
         if (text == null) {
             Toast.makeText(this, R.string.process_text_invalid, Toast.LENGTH_SHORT).show();
