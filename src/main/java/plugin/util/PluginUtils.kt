@@ -44,7 +44,7 @@ import cameracore.CameraSource
 import cameracore.CameraStore
 import cameracore.ConfigFactory
 import cameracore.ConfigPresets
-import com.google.android.gms.internal.play_billing.t1_2
+import com.google.android.gms.internal.play_billing.WmfReader
 import compat.ContextApi28
 import compat.HandlerExecutor
 import coordination.Coordinator
@@ -694,7 +694,7 @@ abstract class PluginUtils {
                     }
 
                     label = if (isPlaceable) "WmfPlaceable" else "Wmf"
-                    val reader = t1_2(data, maxAreaPixels)
+                    val reader = WmfReader(data, maxAreaPixels)
                     var left: Float
                     var top: Float
                     var right: Float
@@ -705,7 +705,7 @@ abstract class PluginUtils {
                         right = data.getShort(10).toFloat()
                         bottom = data.getShort(12).toFloat()
                         data.getShort(14)
-                        reader.b = 22
+                        reader.headerOffset = 22
                     } else {
                         left = 0f
                         right = left
@@ -714,8 +714,8 @@ abstract class PluginUtils {
                     }
                     // The header-size field counts 16-bit words, so it is doubled to get bytes; a
                     // value of 9 means an 18-byte header.
-                    val wmfHeaderSize = (data.getShort(reader.b + 2).toInt() and 0xffff) * 2
-                    val cmdOffset = reader.b + wmfHeaderSize
+                    val wmfHeaderSize = (data.getShort(reader.headerOffset + 2).toInt() and 0xffff) * 2
+                    val cmdOffset = reader.headerOffset + wmfHeaderSize
                     // WMF first pass: scan cmd list for WmfSetWindowOrg (0x20B) / WmfSetWindowExt (0x20C)
                     // to get the drawing area origin + size for correct bitmap dimensions.
                     //          Get origin/size for bitmap size calc.
@@ -725,7 +725,7 @@ abstract class PluginUtils {
                     var originY = 0f
                     var extentX = 0f
                     var extentY = 0f
-                    val scanBuf = reader.d as ByteArray
+                    val scanBuf = reader.bytes as ByteArray
                     var scanCount = 0
                     // Each record starts with a 4-byte size in 16-bit words and a 2-byte function.
                     // The scan stops at a size below 3, a record running past the buffer, function
@@ -737,8 +737,8 @@ abstract class PluginUtils {
                         if (sw < 3 || scanPos + sw * 2L > scanBuf.size || sf == 0) break
                         // Both records store y before x. If either record appears more than once,
                         // the last one wins.
-                        if (sf == 0x20B) { originY = reader.j(scanPos + 6); originX = reader.j(scanPos + 8) }
-                        if (sf == 0x20C) { extentY = reader.j(scanPos + 6); extentX = reader.j(scanPos + 8) }
+                        if (sf == 0x20B) { originY = reader.coordinate(scanPos + 6); originX = reader.coordinate(scanPos + 8) }
+                        if (sf == 0x20C) { extentY = reader.coordinate(scanPos + 6); extentX = reader.coordinate(scanPos + 8) }
                         scanPos += sw * 2
                     }
                     // The window origin and extent replace the placeable bounds only when both
@@ -757,7 +757,7 @@ abstract class PluginUtils {
                     }
 
                     val fitDim = max(sourceWidth, sourceHeight)
-                    val scale = if (fitDim <= 0f) 1f else (reader.a / fitDim).coerceIn(0.01f, 8f)
+                    val scale = if (fitDim <= 0f) 1f else (reader.maxSide / fitDim).coerceIn(0.01f, 8f)
 
                     val bitmap = BitmapSizing.createBitmap(
                         (sourceWidth * scale).toInt().coerceAtLeast(1),
@@ -778,7 +778,7 @@ abstract class PluginUtils {
                     val painter = CanvasPainter(bitmap, matrix)
 
                     try {
-                        reader.f(painter, cmdOffset)
+                        reader.play(painter, cmdOffset)
                     } catch (_: RuntimeException) { }
                     painter.target as Bitmap
                 }

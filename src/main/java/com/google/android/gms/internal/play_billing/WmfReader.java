@@ -23,28 +23,28 @@ import java.util.HashMap;
  * The app's Windows metafile (WMF) reader, despite its package: it plays WMF records onto a
  * CanvasPainter, as VectorCommandReader does for EMF. Records are a 32-bit size in 16-bit words,
  * a 16-bit function number and 16-bit parameters, mostly stored last-to-first (MS-WMF).
- * Fields: a = largest bitmap side, b = offset of the WMF header (22 after a placeable header),
- * d = the file bytes; j reads a signed 16-bit coordinate.
+ * Fields: maxSide = largest bitmap side, headerOffset = offset of the WMF header (22 after a
+ * placeable header), bytes = the file bytes; coordinate reads a signed 16-bit coordinate.
  */
-public final class t1_2 {
+public final class WmfReader {
     private static final int MAX_RECORDS = 2_000_000;
     private static final int MAX_POINTS = 5_000_000;
     private static final int MAX_OBJECTS = 16_384;
     // Table slot of a palette, region or device-dependent pattern: it takes a slot but draws nothing.
     private static final Object UNUSED_OBJECT = new Object();
 
-    public final int a;
-    public int b;
-    public final byte[] d;
+    public final int maxSide;
+    public int headerOffset;
+    public final byte[] bytes;
     private final ByteBuffer buffer;
 
-    public t1_2(ByteBuffer buffer, int maxSide) {
+    public WmfReader(ByteBuffer buffer, int maxSide) {
         this.buffer = buffer;
-        this.d = buffer.array();
-        this.a = maxSide;
+        this.bytes = buffer.array();
+        this.maxSide = maxSide;
     }
 
-    public float j(int offset) {
+    public float coordinate(int offset) {
         return buffer.getShort(offset);
     }
 
@@ -54,9 +54,9 @@ public final class t1_2 {
 
     /** Plays the records from offset to META_EOF, the end of the data or a malformed record. */
     @SuppressWarnings("unchecked")
-    public void f(CanvasPainter painter, int offset) {
+    public void play(CanvasPainter painter, int offset) {
         HashMap<Integer, Object> objects = (HashMap<Integer, Object>) painter.savedPens;
-        int len = d.length;
+        int len = bytes.length;
         // The drawing area was sized from the last SetWindowOrg/SetWindowExt among the first 2000
         // records (PluginUtils.convertMetafileToPng). Each window the records set is mapped onto
         // that area, so coordinates within it pass through unchanged.
@@ -70,8 +70,8 @@ public final class t1_2 {
             int words = buffer.getInt(scan);
             int function = u16(scan + 4);
             if (words < 3 || scan + words * 2L > len || function == 0) break;
-            if (function == 0x20B) { frameY = j(scan + 6); frameX = j(scan + 8); }
-            if (function == 0x20C) { frameH = j(scan + 6); frameW = j(scan + 8); }
+            if (function == 0x20B) { frameY = coordinate(scan + 6); frameX = coordinate(scan + 8); }
+            if (function == 0x20C) { frameH = coordinate(scan + 6); frameW = coordinate(scan + 8); }
             scan += words * 2;
         }
         boolean framed = frameW != 0f && frameH != 0f;
@@ -118,30 +118,30 @@ public final class t1_2 {
                     break;
                 case 0x020B: // SETWINDOWORG
                     if (framed) {
-                        state.translateY = j(p);
-                        state.translateX = j(p + 2);
+                        state.translateY = coordinate(p);
+                        state.translateX = coordinate(p + 2);
                         painter.applyTransform();
                     }
                     break;
                 case 0x020C: // SETWINDOWEXT
                     if (framed) {
-                        state.scaleY = j(p);
-                        state.scaleX = j(p + 2);
+                        state.scaleY = coordinate(p);
+                        state.scaleX = coordinate(p + 2);
                         painter.applyTransform();
                     }
                     break;
                 case 0x020F: // OFFSETWINDOWORG
                     if (framed) {
-                        state.translateY += j(p);
-                        state.translateX += j(p + 2);
+                        state.translateY += coordinate(p);
+                        state.translateX += coordinate(p + 2);
                         painter.applyTransform();
                     }
                     break;
                 case 0x0410: { // SCALEWINDOWEXT: yDenom, yNum, xDenom, xNum
-                    float yDenom = j(p);
-                    float yNum = j(p + 2);
-                    float xDenom = j(p + 4);
-                    float xNum = j(p + 6);
+                    float yDenom = coordinate(p);
+                    float yNum = coordinate(p + 2);
+                    float xDenom = coordinate(p + 4);
+                    float xNum = coordinate(p + 6);
                     if (framed && xDenom != 0 && yDenom != 0) {
                         state.scaleX = state.scaleX * xNum / xDenom;
                         state.scaleY = state.scaleY * yNum / yDenom;
@@ -150,32 +150,32 @@ public final class t1_2 {
                     break;
                 }
                 case 0x0214: // MOVETO: y, x
-                    state.opacity = j(p);
-                    state.rotation = j(p + 2);
+                    state.opacity = coordinate(p);
+                    state.rotation = coordinate(p + 2);
                     break;
                 case 0x0213: // LINETO: y, x
-                    painter.lineTo(j(p + 2), j(p));
+                    painter.lineTo(coordinate(p + 2), coordinate(p));
                     break;
                 case 0x041B: { // RECTANGLE: bottom, right, top, left
-                    float bottom = j(p);
-                    float right = j(p + 2);
-                    float top = j(p + 4);
-                    float left = j(p + 6);
+                    float bottom = coordinate(p);
+                    float right = coordinate(p + 2);
+                    float top = coordinate(p + 4);
+                    float left = coordinate(p + 6);
                     Path rect = new Path();
                     rect.addRect(Math.min(left, right), Math.min(top, bottom), Math.max(left, right), Math.max(top, bottom), Path.Direction.CW);
                     painter.strokeOrFillPath(rect, true, true);
                     break;
                 }
                 case 0x0418: // ELLIPSE: bottom, right, top, left
-                    painter.drawOval(j(p + 6), j(p + 4), j(p + 2), j(p));
+                    painter.drawOval(coordinate(p + 6), coordinate(p + 4), coordinate(p + 2), coordinate(p));
                     break;
                 case 0x061C: // ROUNDRECT: height, width, bottom, right, top, left
-                    painter.drawRoundRect(j(p + 10), j(p + 8), j(p + 6), j(p + 4), j(p + 2), j(p));
+                    painter.drawRoundRect(coordinate(p + 10), coordinate(p + 8), coordinate(p + 6), coordinate(p + 4), coordinate(p + 2), coordinate(p));
                     break;
                 case 0x0817: case 0x081A: case 0x0830: { // ARC, PIE, CHORD
                     // yEnd, xEnd, yStart, xStart, bottom, right, top, left
                     int kind = function == 0x081A ? 2 : function == 0x0830 ? 1 : 0;
-                    painter.arcTo(j(p + 14), j(p + 12), j(p + 10), j(p + 8), j(p + 6), j(p + 4), j(p + 2), j(p), kind, false);
+                    painter.arcTo(coordinate(p + 14), coordinate(p + 12), coordinate(p + 10), coordinate(p + 8), coordinate(p + 6), coordinate(p + 4), coordinate(p + 2), coordinate(p), kind, false);
                     break;
                 }
                 case 0x0324: case 0x0325: { // POLYGON, POLYLINE: count, then x,y pairs
@@ -201,8 +201,8 @@ public final class t1_2 {
                     for (int i = 0; i < polygons; i++) {
                         int points = u16(p + 2 + i * 2);
                         for (int k = 0; k < points; k++, at += 4) {
-                            if (k == 0) poly.moveTo(j(at), j(at + 2));
-                            else poly.lineTo(j(at), j(at + 2));
+                            if (k == 0) poly.moveTo(coordinate(at), coordinate(at + 2));
+                            else poly.lineTo(coordinate(at), coordinate(at + 2));
                         }
                         if (points > 0) poly.close();
                     }
@@ -212,13 +212,13 @@ public final class t1_2 {
                 case 0x041F: { // SETPIXEL: colour, y, x
                     Paint pixel = new Paint();
                     pixel.setColor(AppUtils.bgrToColor(buffer.getInt(p)));
-                    float y = j(p + 4);
-                    float x = j(p + 6);
+                    float y = coordinate(p + 4);
+                    float x = coordinate(p + 6);
                     ((Canvas) painter.canvas).drawRect(x, y, x + 1f, y + 1f, pixel);
                     break;
                 }
                 case 0x0415: case 0x0416: // EXCLUDECLIPRECT, INTERSECTCLIPRECT: bottom, right, top, left
-                    painter.clipRect(j(p + 6), j(p + 4), j(p + 2), j(p), function == 0x0415);
+                    painter.clipRect(coordinate(p + 6), coordinate(p + 4), coordinate(p + 2), coordinate(p), function == 0x0415);
                     break;
                 case 0x001E: // SAVEDC
                     painter.saveState();
@@ -234,7 +234,7 @@ public final class t1_2 {
                     Paint.Join join = Paint.Join.ROUND;
                     if ((style & 0xF000) == 0x1000) join = Paint.Join.BEVEL;
                     else if ((style & 0xF000) == 0x2000) join = Paint.Join.MITER;
-                    addObject(objects, new StrokeStyle(style & 0xF, j(p + 2), AppUtils.bgrToColor(buffer.getInt(p + 6)), cap, join));
+                    addObject(objects, new StrokeStyle(style & 0xF, coordinate(p + 2), AppUtils.bgrToColor(buffer.getInt(p + 6)), cap, join));
                     break;
                 }
                 case 0x02FC: // CREATEBRUSHINDIRECT: style, colour, hatch
@@ -266,12 +266,12 @@ public final class t1_2 {
                     int yAt = p + 2 + ((length + 1) & ~1);
                     if (length < 1 || yAt + 4 > end) break;
                     String text = decodeText(state, p + 2, length);
-                    CanvasPainter.drawText(painter, j(yAt + 2), j(yAt), text, null, 0, null);
+                    CanvasPainter.drawText(painter, coordinate(yAt + 2), coordinate(yAt), text, null, 0, null);
                     break;
                 }
                 case 0x0A32: { // EXTTEXTOUT: y, x, length, options, [rect], string, [dx]
-                    float y = j(p);
-                    float x = j(p + 2);
+                    float y = coordinate(p);
+                    float x = coordinate(p + 2);
                     int length = u16(p + 4);
                     int options = u16(p + 6);
                     int at = p + 8;
@@ -279,7 +279,7 @@ public final class t1_2 {
                     // ETO_OPAQUE (2) and ETO_CLIPPED (4) come with a left, top, right, bottom rectangle.
                     if ((options & 0x6) != 0) {
                         if (at + 8 > end) break;
-                        clip = new float[]{j(at), j(at + 2), j(at + 4), j(at + 6)};
+                        clip = new float[]{coordinate(at), coordinate(at + 2), coordinate(at + 4), coordinate(at + 6)};
                         at += 8;
                     }
                     if (length < 1 || at + length > end) break;
@@ -289,64 +289,64 @@ public final class t1_2 {
                     // One advance per byte; for double-byte text they no longer match the characters.
                     if (dxAt + length * 2 <= end && text.length() == length) {
                         dx = new float[length];
-                        for (int i = 0; i < length; i++) dx[i] = j(dxAt + i * 2);
+                        for (int i = 0; i < length; i++) dx[i] = coordinate(dxAt + i * 2);
                     }
                     CanvasPainter.drawText(painter, x, y, text, dx, options, clip);
                     break;
                 }
                 case 0x061D: // PATBLT: rop, height, width, y, x
-                    painter.drawRect(j(p + 10), j(p + 8), j(p + 6), j(p + 4), buffer.getInt(p) & 0xFFFFFF);
+                    painter.drawRect(coordinate(p + 10), coordinate(p + 8), coordinate(p + 6), coordinate(p + 4), buffer.getInt(p) & 0xFFFFFF);
                     break;
                 case 0x0922: case 0x0940: { // BITBLT, DIBBITBLT
                     int rop = buffer.getInt(p) & 0xFFFFFF;
                     // Without a bitmap the record is 9 words of parameters plus a reserved word.
                     if (words == 12) {
-                        painter.drawRect(j(p + 16), j(p + 14), j(p + 12), j(p + 10), rop);
+                        painter.drawRect(coordinate(p + 16), coordinate(p + 14), coordinate(p + 12), coordinate(p + 10), rop);
                         break;
                     }
                     if (function != 0x0940) break; // device-dependent bitmaps are not drawn
                     Bitmap picture = decodeDib(p + 16, end);
                     if (picture == null) break;
-                    float height = j(p + 8);
-                    float width = j(p + 10);
-                    painter.drawBitmap(picture, (int) j(p + 6), (int) j(p + 4), (int) width, (int) height,
-                            j(p + 14), j(p + 12), width, height, 255);
+                    float height = coordinate(p + 8);
+                    float width = coordinate(p + 10);
+                    painter.drawBitmap(picture, (int) coordinate(p + 6), (int) coordinate(p + 4), (int) width, (int) height,
+                            coordinate(p + 14), coordinate(p + 12), width, height, 255);
                     picture.recycle();
                     break;
                 }
                 case 0x0B23: case 0x0B41: { // STRETCHBLT, DIBSTRETCHBLT
                     int rop = buffer.getInt(p) & 0xFFFFFF;
                     if (words == 14) {
-                        painter.drawRect(j(p + 20), j(p + 18), j(p + 16), j(p + 14), rop);
+                        painter.drawRect(coordinate(p + 20), coordinate(p + 18), coordinate(p + 16), coordinate(p + 14), rop);
                         break;
                     }
                     if (function != 0x0B41) break;
                     Bitmap picture = decodeDib(p + 20, end);
                     if (picture == null) break;
-                    painter.drawBitmap(picture, (int) j(p + 10), (int) j(p + 8), (int) j(p + 6), (int) j(p + 4),
-                            j(p + 18), j(p + 16), j(p + 14), j(p + 12), 255);
+                    painter.drawBitmap(picture, (int) coordinate(p + 10), (int) coordinate(p + 8), (int) coordinate(p + 6), (int) coordinate(p + 4),
+                            coordinate(p + 18), coordinate(p + 16), coordinate(p + 14), coordinate(p + 12), 255);
                     picture.recycle();
                     break;
                 }
                 case 0x0F43: { // STRETCHDIB: rop, usage, srcH, srcW, ySrc, xSrc, dstH, dstW, yDst, xDst, DIB
                     Bitmap picture = decodeDib(p + 22, end);
                     if (picture == null) break;
-                    int sourceHeight = (int) j(p + 6);
+                    int sourceHeight = (int) coordinate(p + 6);
                     // The source origin of a DIB counts from its bottom row.
-                    int sourceY = picture.getHeight() - (int) j(p + 10) - Math.abs(sourceHeight);
-                    painter.drawBitmap(picture, (int) j(p + 12), sourceY, (int) j(p + 8), Math.abs(sourceHeight),
-                            j(p + 20), j(p + 18), j(p + 16), j(p + 14), 255);
+                    int sourceY = picture.getHeight() - (int) coordinate(p + 10) - Math.abs(sourceHeight);
+                    painter.drawBitmap(picture, (int) coordinate(p + 12), sourceY, (int) coordinate(p + 8), Math.abs(sourceHeight),
+                            coordinate(p + 20), coordinate(p + 18), coordinate(p + 16), coordinate(p + 14), 255);
                     picture.recycle();
                     break;
                 }
                 case 0x0D33: { // SETDIBTODEV: usage, scans, start, yDib, xDib, height, width, yDst, xDst, DIB
                     Bitmap picture = decodeDib(p + 18, end);
                     if (picture == null) break;
-                    int height = (int) j(p + 10);
-                    int width = (int) j(p + 12);
-                    int sourceY = picture.getHeight() - (int) j(p + 6) - height;
-                    painter.drawBitmap(picture, (int) j(p + 8), sourceY, width, height,
-                            j(p + 16), j(p + 14), width, height, 255);
+                    int height = (int) coordinate(p + 10);
+                    int width = (int) coordinate(p + 12);
+                    int sourceY = picture.getHeight() - (int) coordinate(p + 6) - height;
+                    painter.drawBitmap(picture, (int) coordinate(p + 8), sourceY, width, height,
+                            coordinate(p + 16), coordinate(p + 14), width, height, 255);
                     picture.recycle();
                     break;
                 }
@@ -360,7 +360,7 @@ public final class t1_2 {
     /** count x,y pairs of 16-bit coordinates. */
     private float[] readPoints(int offset, int count) {
         float[] coords = new float[count * 2];
-        for (int i = 0; i < coords.length; i++) coords[i] = j(offset + i * 2);
+        for (int i = 0; i < coords.length; i++) coords[i] = coordinate(offset + i * 2);
         return coords;
     }
 
@@ -374,14 +374,14 @@ public final class t1_2 {
 
     /** A LOGFONT: height, width, escapement, orientation, weight, italic, underline, strike-out, charset, 4 bytes, face name. */
     private Font readFont(int p, int end) {
-        float height = j(p);
+        float height = coordinate(p);
         float size = height < 0 ? -height : height * 0.85f;
-        int charset = d[p + 13] & 0xff;
+        int charset = bytes[p + 13] & 0xff;
         int nameEnd = p + 18;
         int limit = Math.min(end, p + 18 + 32);
-        while (nameEnd < limit && d[nameEnd] != 0) nameEnd++;
-        return new Font(size, j(p + 4) / 10f, buffer.getShort(p + 8), d[p + 10] != 0, d[p + 11] != 0,
-                d[p + 12] != 0, charset, decode(charset, p + 18, nameEnd - (p + 18)));
+        while (nameEnd < limit && bytes[nameEnd] != 0) nameEnd++;
+        return new Font(size, coordinate(p + 4) / 10f, buffer.getShort(p + 8), bytes[p + 10] != 0, bytes[p + 11] != 0,
+                bytes[p + 12] != 0, charset, decode(charset, p + 18, nameEnd - (p + 18)));
     }
 
     /** Text bytes in the charset of the selected font. */
@@ -393,9 +393,9 @@ public final class t1_2 {
     /** Bytes in a GDI charset (see CharsetNames). */
     private String decode(int charset, int offset, int length) {
         try {
-            return new String(d, offset, length, Charset.forName(CharsetNames.charsetName(charset)));
+            return new String(bytes, offset, length, Charset.forName(CharsetNames.charsetName(charset)));
         } catch (Exception e) {
-            return new String(d, offset, length, TextCharsets.FALLBACK);
+            return new String(bytes, offset, length, TextCharsets.FALLBACK);
         }
     }
 
@@ -419,6 +419,6 @@ public final class t1_2 {
         // BI_BITFIELDS masks follow a 40-byte header.
         if (compression == 3 && headerSize == 40) bits += 12;
         if (bits > end) return null;
-        return BitmapDecoder.decodeDib(offset, (int) bits, end - (int) bits, d);
+        return BitmapDecoder.decodeDib(offset, (int) bits, end - (int) bits, bytes);
     }
 }
