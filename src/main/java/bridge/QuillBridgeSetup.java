@@ -16,7 +16,7 @@ public final class QuillBridgeSetup {
     return (m_2) codecLazy.getValue();
   }
 
-  public static void setUp(QuillBridgeSetup $this$setUp, f_2 binaryMessenger, PluginHandler pluginHandler) {
+  public static void setUp(QuillBridgeSetup setup, f_2 binaryMessenger, PluginHandler pluginHandler) {
     String messageChannelSuffix;
     // The suffix is always empty, so channel names are used without a suffix. A non-empty suffix
     // would be appended after a dot, so "x" gives ".x".
@@ -33,56 +33,49 @@ public final class QuillBridgeSetup {
     // adapter is built.
     a_2 getClipboardHtmlChannel = new a_2(binaryMessenger, "dev.flutter.pigeon.quill_native_bridge_android.QuillNativeBridgeApi.getClipboardHtml".concat(messageChannelSuffix), getCodec(), null);
     if (pluginHandler != null) {
-      ReplyAdapter adapter = new ReplyAdapter(pluginHandler, 0);
-      getClipboardHtmlChannel.D(adapter);
+      getClipboardHtmlChannel.D(new ReplyAdapter(pluginHandler, 0));
     } else {
       getClipboardHtmlChannel.D(null);
     }
 
     a_2 copyHtmlToClipboardChannel = new a_2(binaryMessenger, "dev.flutter.pigeon.quill_native_bridge_android.QuillNativeBridgeApi.copyHtmlToClipboard".concat(messageChannelSuffix), getCodec(), null);
     if (pluginHandler != null) {
-      ReplyAdapter adapter = new ReplyAdapter(pluginHandler, 1);
-      copyHtmlToClipboardChannel.D(adapter);
+      copyHtmlToClipboardChannel.D(new ReplyAdapter(pluginHandler, 1));
     } else {
       copyHtmlToClipboardChannel.D(null);
     }
 
     a_2 getClipboardImageChannel = new a_2(binaryMessenger, "dev.flutter.pigeon.quill_native_bridge_android.QuillNativeBridgeApi.getClipboardImage".concat(messageChannelSuffix), getCodec(), null);
     if (pluginHandler != null) {
-      ReplyAdapter adapter = new ReplyAdapter(pluginHandler, 2);
-      getClipboardImageChannel.D(adapter);
+      getClipboardImageChannel.D(new ReplyAdapter(pluginHandler, 2));
     } else {
       getClipboardImageChannel.D(null);
     }
 
     a_2 copyImageToClipboardChannel = new a_2(binaryMessenger, "dev.flutter.pigeon.quill_native_bridge_android.QuillNativeBridgeApi.copyImageToClipboard".concat(messageChannelSuffix), getCodec(), null);
     if (pluginHandler != null) {
-      ReplyAdapter adapter = new ReplyAdapter(pluginHandler, 3);
-      copyImageToClipboardChannel.D(adapter);
+      copyImageToClipboardChannel.D(new ReplyAdapter(pluginHandler, 3));
     } else {
       copyImageToClipboardChannel.D(null);
     }
 
     a_2 getClipboardGifChannel = new a_2(binaryMessenger, "dev.flutter.pigeon.quill_native_bridge_android.QuillNativeBridgeApi.getClipboardGif".concat(messageChannelSuffix), getCodec(), null);
     if (pluginHandler != null) {
-      ReplyAdapter adapter = new ReplyAdapter(pluginHandler, 4);
-      getClipboardGifChannel.D(adapter);
+      getClipboardGifChannel.D(new ReplyAdapter(pluginHandler, 4));
     } else {
       getClipboardGifChannel.D(null);
     }
 
     a_2 openGalleryAppChannel = new a_2(binaryMessenger, "dev.flutter.pigeon.quill_native_bridge_android.QuillNativeBridgeApi.openGalleryApp".concat(messageChannelSuffix), getCodec(), null);
     if (pluginHandler != null) {
-      ReplyAdapter adapter = new ReplyAdapter(pluginHandler, 5);
-      openGalleryAppChannel.D(adapter);
+      openGalleryAppChannel.D(new ReplyAdapter(pluginHandler, 5));
     } else {
       openGalleryAppChannel.D(null);
     }
 
     a_2 saveImageToGalleryChannel = new a_2(binaryMessenger, "dev.flutter.pigeon.quill_native_bridge_android.QuillNativeBridgeApi.saveImageToGallery".concat(messageChannelSuffix), getCodec(), null);
     if (pluginHandler != null) {
-      ReplyAdapter adapter = new ReplyAdapter(pluginHandler, 6);
-      saveImageToGalleryChannel.D(adapter);
+      saveImageToGalleryChannel.D(new ReplyAdapter(pluginHandler, 6));
     } else {
       saveImageToGalleryChannel.D(null);
     }

@@ -1,7 +1,5 @@
 package compare;
 
-import compare.FontSpec;
-
 import java.util.Comparator;
 
 import vectors.VectorCache;

@@ -214,9 +214,9 @@ public final class NurPlaybackService extends Service {
                             }
                         }
                     } else {
-                        TreeListener plugin = NurPlaybackService.controlChannel;
-                        if (plugin != null) {
-                            plugin.send("control", MapUtils.mapOf(new Pair2[] {
+                        TreeListener channel = NurPlaybackService.controlChannel;
+                        if (channel != null) {
+                            channel.send("control", MapUtils.mapOf(new Pair2[] {
                                 new Pair2("owner", oldOwnerId),
                                 new Pair2("action", "release")
                             }), null);
@@ -560,9 +560,9 @@ public final class NurPlaybackService extends Service {
                 }
             }
         } else {
-            TreeListener plugin = NurPlaybackService.controlChannel;
-            if (plugin != null) {
-                plugin.send("control", MapUtils.mapOf(new Pair2[] {
+            TreeListener channel = NurPlaybackService.controlChannel;
+            if (channel != null) {
+                channel.send("control", MapUtils.mapOf(new Pair2[] {
                     new Pair2("owner", owner),
                     new Pair2("action", action),
                     new Pair2("position", Long.valueOf(targetPosition))
