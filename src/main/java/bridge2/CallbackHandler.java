@@ -82,41 +82,41 @@ public final class CallbackHandler implements Function {
                 return null;
             }
             case 1: {
-                HandlerDispatcher route = (HandlerDispatcher) this.owner;
-                ScheduledTask item = (ScheduledTask) this.extra;
+                HandlerDispatcher dispatcher = (HandlerDispatcher) this.owner;
+                ScheduledTask task = (ScheduledTask) this.extra;
 
                 Throwable reason = (Throwable) value;
                 // The scheduled task is removed from the handler whatever the reason, so it cannot
                 // run after this completion.
-                route.handler.removeCallbacks(item);
+                dispatcher.handler.removeCallbacks(task);
                 break;
             }
             case 2: {
-                PendingValue worker = (PendingValue) this.owner;
-                CompletableValue entity = (CompletableValue) this.extra;
+                PendingValue source = (PendingValue) this.owner;
+                CompletableValue target = (CompletableValue) this.extra;
 
                 Throwable error = (Throwable) value;
-                worker.getClass();
-                Objects.requireNonNull(entity);
-                // A null error means success, so the worker's completed value is copied across;
+                source.getClass();
+                Objects.requireNonNull(target);
+                // A null error means success, so the source's completed value is copied across;
                 // cancellation stays a cancellation and any other error completes exceptionally.
                 if (error != null) {
                     if (error instanceof CancellationException) {
-                        entity.cancel((CancellationException) error);
+                        target.cancel((CancellationException) error);
                     } else {
-                        entity.completeExceptionally(error);
+                        target.completeExceptionally(error);
 
                     }
 
                 } else {
-                    entity.complete(worker.getCompleted());
+                    target.complete(source.getCompleted());
                 }
 
                 return UnitResult.INSTANCE;
             }
             case 3: {
                 FutureCompleter completer = (FutureCompleter) this.owner;
-                PendingValue worker = (PendingValue) this.extra;
+                PendingValue source = (PendingValue) this.extra;
 
                 Throwable error = (Throwable) value;
                 // This uses the same mapping as case 2: null means success, CancellationException
@@ -130,18 +130,18 @@ public final class CallbackHandler implements Function {
                     }
 
                 } else {
-                    completer.set(worker.getCompleted());
+                    completer.set(source.getCompleted());
                 }
 
                 return UnitResult.INSTANCE;
             }
             case 4: {
-                Registration slot = (Registration) this.owner;
-                Listener binding = (Listener) this.extra;
+                Registration registration = (Registration) this.owner;
+                Listener listener = (Listener) this.extra;
 
-                Throwable problem = (Throwable) value;
+                Throwable reason = (Throwable) value;
                 // The listener is unregistered whether or not a throwable was given.
-                slot.registry.remove(binding);
+                registration.registry.remove(listener);
                 break;
             }
             case 5: {
@@ -227,7 +227,7 @@ public final class CallbackHandler implements Function {
             }
             case 8: {
                 List queue = (List) this.owner;
-                PendingQueue slot = (PendingQueue) this.extra;
+                PendingQueue pending = (PendingQueue) this.extra;
 
                 Throwable error = (Throwable) value;
                 // Every waiter in the queue gets the same outcome, either the error or
@@ -248,21 +248,21 @@ public final class CallbackHandler implements Function {
 
                 }
 
-                // waiters is only changed under slot.lock, and the completed waiters are dropped
+                // waiters is only changed under pending.lock, and the completed waiters are dropped
                 // only after they have been completed.
-                synchronized (slot.lock) {
-                    slot.waiters.removeAll(queue);
+                synchronized (pending.lock) {
+                    pending.waiters.removeAll(queue);
                     break;
                 }
             }
             default: {
                 JobTracker tracker = (JobTracker) this.owner;
-                JobHandle holder = (JobHandle) this.extra;
+                JobHandle job = (JobHandle) this.extra;
 
-                Throwable issue = (Throwable) value;
+                Throwable reason = (Throwable) value;
                 // The job leaves the tracker under tracker.lock whatever its outcome.
                 synchronized (tracker.lock) {
-                    tracker.jobs.remove(holder);
+                    tracker.jobs.remove(job);
                 }
 
 

@@ -9,13 +9,13 @@ import io.flutter.plugin.platform.PlatformView;
 import codec.DefaultCodec;
 
 public final class PlatformViewResolver {
-    public final InstanceRegistry viewManager;
+    public final InstanceRegistry instanceRegistry;
 
     public final DefaultCodec codec;
 
-    public PlatformViewResolver(InstanceRegistry viewManager) {
+    public PlatformViewResolver(InstanceRegistry instanceRegistry) {
         this.codec = DefaultCodec.INSTANCE;
-        this.viewManager = viewManager;
+        this.instanceRegistry = instanceRegistry;
     }
 
     /**
@@ -26,7 +26,7 @@ public final class PlatformViewResolver {
         Integer id = (Integer) identifier;
         if (id != null) {
             long viewId = id.intValue();
-            Object entry = this.viewManager.getInstance(viewId);
+            Object entry = this.instanceRegistry.getInstance(viewId);
             if (entry instanceof PlatformView) {
                 return (PlatformView) entry;
             } else if (entry instanceof View) {
