@@ -234,7 +234,7 @@ public final class MainActivity extends k_2 {
 
         // Request 7303 is consumed even with no pick pending and never reaches super.
         if (folders != null &&
-            requestCode == 7303) {
+            requestCode == FolderChannelHandler.REQUEST_PICK_TREE) {
 
             l_2 callback = (l_2) folders.pendingPick;
             if (callback != null) {
