@@ -30,6 +30,7 @@ import android.support.v4.media.session.m_2;
 import android.support.v4.media.session.t_2;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.u_2;
 
 import app.bridge.AudioFocusListener;
@@ -498,7 +499,7 @@ public final class NurPlaybackService extends Service {
         builder.contentIntent = tapIntent;
         // Repeated updates with the same id do not alert again.
         builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.priority = 1;
+        builder.priority = NotificationCompat.PRIORITY_HIGH;
         // Ongoing only while playing. When paused the user can swipe it away, which fires the
         // "stop" delete intent.
         builder.setFlag(Notification.FLAG_ONGOING_EVENT, playing);
