@@ -151,11 +151,11 @@ public final class NurPlaybackService extends Service {
 
         MediaSessionCompat session = new MediaSessionCompat(this);
         PlaybackMediaCallback callback = new PlaybackMediaCallback(this);
-        m_2 impl = (m_2) session.q;
+        m_2 impl = session.q;
         impl.c(callback, new Handler());
         impl.a.setActive(true);
         // Any registered active-state listener is treated as an error.
-        Iterator iterator = ((ArrayList) session.r_2).iterator();
+        Iterator iterator = session.r_2.iterator();
         if (iterator.hasNext()) {
             throw StateNames.nextElementError(iterator);
         }
@@ -338,7 +338,7 @@ public final class NurPlaybackService extends Service {
             ObjectUtils.throwUninitialized("session");
             throw null;
         }
-        m_2 impl = (m_2) sessionCompat.q;
+        m_2 impl = sessionCompat.q;
         MediaSession framework = impl.a;
         impl.e.kill();
         // On API 27 the framework session's callback handler is emptied through reflection so
@@ -404,7 +404,7 @@ public final class NurPlaybackService extends Service {
             bundle.putLong("android.media.metadata.DURATION", ownerDuration);
         }
         MediaMetadataCompat metadata = new MediaMetadataCompat(bundle);
-        m_2 impl = (m_2) sessionCompat.q;
+        m_2 impl = sessionCompat.q;
         impl.g = metadata;
         MediaSession framework = impl.a;
         // The framework metadata is made by writing the compat object to a Parcel and reading it
@@ -438,7 +438,7 @@ public final class NurPlaybackService extends Service {
             0, null, updateTime, emptyCustom,
             -1L, null
         );
-        m_2 impl2 = (m_2) sessionCompat2.q;
+        m_2 impl2 = sessionCompat2.q;
         impl2.f = playbackState;
         Object lock = impl2.d;
         // Each registered controller callback is notified. A RemoteException from a dead
@@ -446,7 +446,7 @@ public final class NurPlaybackService extends Service {
         synchronized (lock) {
             int i = impl2.e.beginBroadcast() - 1;
             for (; i >= 0; i--) {
-                IMediaControllerCallback cb = (IMediaControllerCallback) impl2.e.getBroadcastItem(i);
+                IMediaControllerCallback cb = impl2.e.getBroadcastItem(i);
                 try {
                     cb.onPlaybackStateChanged(playbackState);
                 } catch (RemoteException e) {
@@ -532,7 +532,7 @@ public final class NurPlaybackService extends Service {
             ObjectUtils.throwUninitialized("session");
             throw null;
         }
-        style.token = ((m_2) sessionCompat3.q).c;
+        style.token = sessionCompat3.q.c;
 
         // The compact view shows the first three actions. Stop appears only in the expanded view.
         style.compactActions = new int[]{0, 1, 2};
