@@ -179,7 +179,7 @@ public final class MainActivity extends k_2 {
 
     @Override
     public final c_2 j(Context context) {
-        return (c_2) i_2.a().a.get("nurviewer-playback");
+        return i_2.a().a.get("nurviewer-playback");
     }
 
     @Override

@@ -388,7 +388,7 @@ public final class NurPlaybackService extends Service {
         // On a key type mismatch the method returns early, so neither the metadata, the state nor
         // the notification is updated.
         if (keyTypes.containsKey("android.media.metadata.TITLE")
-                && ((Integer) keyTypes.get("android.media.metadata.TITLE")).intValue() != 1) {
+                && keyTypes.get("android.media.metadata.TITLE").intValue() != 1) {
             u_2.o("The android.media.metadata.TITLE key cannot be used to put a String");
             return;
         }
@@ -397,7 +397,7 @@ public final class NurPlaybackService extends Service {
         // A duration of 0 means unknown, so the key is left out.
         if (ownerDuration > 0L) {
             if (keyTypes.containsKey("android.media.metadata.DURATION")
-                    && ((Integer) keyTypes.get("android.media.metadata.DURATION")).intValue() != 0) {
+                    && keyTypes.get("android.media.metadata.DURATION").intValue() != 0) {
                 u_2.o("The android.media.metadata.DURATION key cannot be used to put a long");
                 return;
             }
