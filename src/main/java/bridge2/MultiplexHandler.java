@@ -283,7 +283,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
     public void replyWith(Object reply) {
         switch (this.kind) {
             case 0: {
-                BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
+                BitmapDecoder completion = (BitmapDecoder) this.target;
                 if (reply instanceof List) {
                     List list = (List) reply;
                     // A list with more than one element is an error in the form [code, message,
@@ -295,149 +295,149 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         // The message must not be null. getClass throws NullPointerException
                         // before any reply is sent.
                         message.getClass();
-                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance'.", ""))));
                 return;
             }
             case 1: {
-                ResponseSender responseSender = (ResponseSender) this.target;
+                ResponseSender completion = (ResponseSender) this.target;
                 if (reply instanceof List) {
                     List list = (List) reply;
                     if (list.size() > 1) {
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    responseSender.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceRequest.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceRequest.pigeon_newInstance'.", ""))));
                 return;
             }
             case 2: {
-                BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
+                BitmapDecoder completion = (BitmapDecoder) this.target;
                 if (reply instanceof List) {
                     List list = (List) reply;
                     if (list.size() > 1) {
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance'.", ""))));
                 return;
             }
             case 3: {
-                BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
+                BitmapDecoder completion = (BitmapDecoder) this.target;
                 if (reply instanceof List) {
                     List list = (List) reply;
                     if (list.size() > 1) {
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebSettings.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebSettings.pigeon_newInstance'.", ""))));
                 return;
             }
             case 4: {
-                BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
+                BitmapDecoder completion = (BitmapDecoder) this.target;
                 if (reply instanceof List) {
                     List list = (List) reply;
                     if (list.size() > 1) {
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance'.", ""))));
                 return;
             }
             case 6: {
-                BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
+                BitmapDecoder completion = (BitmapDecoder) this.target;
                 if (reply instanceof List) {
                     List list = (List) reply;
                     if (list.size() > 1) {
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.", ""))));
                 return;
             }
             case 7: {
-                ResponseSender responseSender = (ResponseSender) this.target;
+                ResponseSender completion = (ResponseSender) this.target;
                 if (reply instanceof List) {
                     List list = (List) reply;
                     if (list.size() > 1) {
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    responseSender.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance'.", ""))));
                 return;
             }
             case 9: {
-                BitmapDecoder bitmapDecoder = (BitmapDecoder) this.target;
+                BitmapDecoder completion = (BitmapDecoder) this.target;
                 if (reply instanceof List) {
                     List list = (List) reply;
                     if (list.size() > 1) {
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    bitmapDecoder.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                bitmapDecoder.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.", ""))));
                 return;
             }
             case 10: {
-                ResponseSender responseSender = (ResponseSender) this.target;
+                ResponseSender completion = (ResponseSender) this.target;
                 if (reply instanceof List) {
                     List list = (List) reply;
                     if (list.size() > 1) {
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    responseSender.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
                     return;
                 }
-                responseSender.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.", ""))));
                 return;
             }
             default: {
