@@ -31,6 +31,7 @@ import android.support.v4.media.session.t_2;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.u_2;
 
 import app.bridge.AudioFocusListener;
@@ -146,7 +147,7 @@ public final class NurPlaybackService extends Service {
                 .build();
         IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         PluginUtils.registerReceiverCompat(
-            this, noisyReceiver, filter, null, 4
+            this, noisyReceiver, filter, null, ContextCompat.RECEIVER_NOT_EXPORTED
         );
 
         MediaSessionCompat session = new MediaSessionCompat(this);
