@@ -7,10 +7,6 @@ import android.os.Bundle;
 
 import links.LinkValidator;
 
-import java.util.List;
-
-import app.bridge.AuthLinkBridge;
-
 import z7.g_2;
 
 /**
@@ -32,20 +28,18 @@ public final class AuthReturnActivity extends Activity {
         String action = intent != null ? intent.getAction() : null;
 
         if (g_2.a(action, Intent.ACTION_VIEW) && uri != null) {
-            List authParams = AuthLinkBridge.authParams;
-
             if (LinkValidator.isValid(uri)) {
-                Intent t = new Intent(this, MainActivity.class);
-                t.setAction(Intent.ACTION_VIEW);
-                t.setData(uri);
+                Intent forward = new Intent(this, MainActivity.class);
+                forward.setAction(Intent.ACTION_VIEW);
+                forward.setData(uri);
                 // CLEAR_TOP with SINGLE_TOP hands the URI to an existing MainActivity through
                 // onNewIntent instead of stacking a second instance.
-                t.addFlags(
+                forward.addFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK
                 );
-                startActivity(t);
+                startActivity(forward);
             }
         }
 

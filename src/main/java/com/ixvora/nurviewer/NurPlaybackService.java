@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioAttributes;
@@ -29,6 +30,8 @@ import android.support.v4.media.session.m_2;
 import android.support.v4.media.session.t_2;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.u_2;
 
 import app.bridge.AudioFocusListener;
@@ -54,7 +57,7 @@ import numbers.Clamp;
 
 import objects.ObjectUtils;
 
-import receivers.FillAttrs;
+import receivers.NoisyAudioReceiver;
 
 import states.StateNames;
 
@@ -104,7 +107,7 @@ public final class NurPlaybackService extends Service {
 
     public PowerManager.WakeLock wakeLock;
 
-    public final FillAttrs noisyReceiver = new FillAttrs(this, 2);
+    public final NoisyAudioReceiver noisyReceiver = new NoisyAudioReceiver(this, 2);
 
     public NurPlaybackService() {
     }
@@ -119,7 +122,7 @@ public final class NurPlaybackService extends Service {
     public final void onCreate() {
         super.onCreate();
         instance = this;
-        NotificationManager manager = (NotificationManager)
+        NotificationManager manager =
             getSystemService(NotificationManager.class);
         // The channel id must match the one passed to NotificationBuilder in updatePlayback. Low
         // importance keeps the frequent updates silent.
@@ -142,18 +145,18 @@ public final class NurPlaybackService extends Service {
                 )
                 .setOnAudioFocusChangeListener(new AudioFocusListener(this))
                 .build();
-        IntentFilter filter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
+        IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         PluginUtils.registerReceiverCompat(
-            this, noisyReceiver, filter, null, 4
+            this, noisyReceiver, filter, null, ContextCompat.RECEIVER_NOT_EXPORTED
         );
 
         MediaSessionCompat session = new MediaSessionCompat(this);
         PlaybackMediaCallback callback = new PlaybackMediaCallback(this);
-        m_2 impl = (m_2) session.q;
+        m_2 impl = session.q;
         impl.c(callback, new Handler());
         impl.a.setActive(true);
         // Any registered active-state listener is treated as an error.
-        Iterator iterator = ((ArrayList) session.r_2).iterator();
+        Iterator iterator = session.r_2.iterator();
         if (iterator.hasNext()) {
             throw StateNames.nextElementError(iterator);
         }
@@ -213,9 +216,9 @@ public final class NurPlaybackService extends Service {
                             }
                         }
                     } else {
-                        TreeListener plugin = NurPlaybackService.controlChannel;
-                        if (plugin != null) {
-                            plugin.send("control", MapUtils.mapOf(new Pair2[] {
+                        TreeListener channel = NurPlaybackService.controlChannel;
+                        if (channel != null) {
+                            channel.send("control", MapUtils.mapOf(new Pair2[] {
                                 new Pair2("owner", oldOwnerId),
                                 new Pair2("action", "release")
                             }), null);
@@ -240,14 +243,12 @@ public final class NurPlaybackService extends Service {
             // included, go through Clamp.clamp with bounds 0.1 and 16.
             playbackRate = (Math.abs(rate) <= Float.MAX_VALUE)
                 ? Clamp.clamp(rate, 0.1f, 16.0f) : 1.0f;
-            boolean isPlaying = this.playing;
-            if (isPlaying) {
+            if (playing) {
                 // Focus is requested only when not already held. If it is denied, the owner gets a
                 // pause command and the method returns before updatePlayback, so the notification
                 // keeps its previous state.
                 if (!hasAudioFocus) {
-                    Object audioManager = getSystemService("audio");
-                    AudioManager focusManager = (AudioManager) audioManager;
+                    AudioManager focusManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     AudioFocusRequest request = focusRequest;
                     if (request == null) {
                         ObjectUtils.throwUninitialized("focus");
@@ -264,8 +265,7 @@ public final class NurPlaybackService extends Service {
                 // Created lazily once. It is not reference counted, so a single release frees it
                 // however many times it was acquired.
                 if (wakeLock == null) {
-                    Object pm = getSystemService("power");
-                    PowerManager powerManager = (PowerManager) pm;
+                    PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                     PowerManager.WakeLock lock = powerManager.newWakeLock(
                         PowerManager.PARTIAL_WAKE_LOCK, "NurViewer:playback"
                     );
@@ -292,8 +292,7 @@ public final class NurPlaybackService extends Service {
                     }
                 }
                 if (hasAudioFocus) {
-                    Object audioManager = getSystemService("audio");
-                    AudioManager focusManager = (AudioManager) audioManager;
+                    AudioManager focusManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     AudioFocusRequest request = focusRequest;
                     if (request == null) {
                         ObjectUtils.throwUninitialized("focus");
@@ -325,8 +324,7 @@ public final class NurPlaybackService extends Service {
             }
         }
         if (hasAudioFocus) {
-            Object audioManager = getSystemService("audio");
-            AudioManager focusManager = (AudioManager) audioManager;
+            AudioManager focusManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             AudioFocusRequest request = focusRequest;
             if (request == null) {
                 ObjectUtils.throwUninitialized("focus");
@@ -341,13 +339,13 @@ public final class NurPlaybackService extends Service {
             ObjectUtils.throwUninitialized("session");
             throw null;
         }
-        m_2 impl = (m_2) sessionCompat.q;
+        m_2 impl = sessionCompat.q;
         MediaSession framework = impl.a;
         impl.e.kill();
         // On API 27 the framework session's callback handler is emptied through reflection so
         // queued callback messages do not run after release. Any failure is only logged, and
         // teardown continues.
-        if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             try {
                 Field declaredField = framework.getClass().getDeclaredField("mCallback");
                 declaredField.setAccessible(true);
@@ -376,9 +374,10 @@ public final class NurPlaybackService extends Service {
      * goes through startForeground with the same id, which replaces the notification.
      */
     public final void updatePlayback() {
-        String ownerId = owner;
-        boolean afterPrefix = StringUtils.startsWith(ownerId, "tts:", false);
-        long actions = afterPrefix ? 48L : 328L;
+        boolean ttsOwner = StringUtils.startsWith(owner, "tts:", false);
+        long actions = ttsOwner
+            ? PlaybackState.ACTION_SKIP_TO_PREVIOUS | PlaybackState.ACTION_SKIP_TO_NEXT
+            : PlaybackState.ACTION_REWIND | PlaybackState.ACTION_FAST_FORWARD | PlaybackState.ACTION_SEEK_TO;
         MediaSessionCompat sessionCompat = this.sessionCompat;
         if (sessionCompat == null) {
             ObjectUtils.throwUninitialized("session");
@@ -390,7 +389,7 @@ public final class NurPlaybackService extends Service {
         // On a key type mismatch the method returns early, so neither the metadata, the state nor
         // the notification is updated.
         if (keyTypes.containsKey("android.media.metadata.TITLE")
-                && ((Integer) keyTypes.get("android.media.metadata.TITLE")).intValue() != 1) {
+                && keyTypes.get("android.media.metadata.TITLE").intValue() != 1) {
             u_2.o("The android.media.metadata.TITLE key cannot be used to put a String");
             return;
         }
@@ -399,14 +398,14 @@ public final class NurPlaybackService extends Service {
         // A duration of 0 means unknown, so the key is left out.
         if (ownerDuration > 0L) {
             if (keyTypes.containsKey("android.media.metadata.DURATION")
-                    && ((Integer) keyTypes.get("android.media.metadata.DURATION")).intValue() != 0) {
+                    && keyTypes.get("android.media.metadata.DURATION").intValue() != 0) {
                 u_2.o("The android.media.metadata.DURATION key cannot be used to put a long");
                 return;
             }
             bundle.putLong("android.media.metadata.DURATION", ownerDuration);
         }
         MediaMetadataCompat metadata = new MediaMetadataCompat(bundle);
-        m_2 impl = (m_2) sessionCompat.q;
+        m_2 impl = sessionCompat.q;
         impl.g = metadata;
         MediaSession framework = impl.a;
         // The framework metadata is made by writing the compat object to a Parcel and reading it
@@ -426,7 +425,8 @@ public final class NurPlaybackService extends Service {
             throw null;
         }
         ArrayList emptyCustom = new ArrayList<>();
-        long actualActions = actions | 519L;
+        long actualActions = actions | PlaybackState.ACTION_STOP | PlaybackState.ACTION_PAUSE
+            | PlaybackState.ACTION_PLAY | PlaybackState.ACTION_PLAY_PAUSE;
         boolean isPlaying = playing;
         int stateCode = isPlaying ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
         long currentPosition = position;
@@ -439,24 +439,23 @@ public final class NurPlaybackService extends Service {
             0, null, updateTime, emptyCustom,
             -1L, null
         );
-        m_2 impl2 = (m_2) sessionCompat2.q;
+        m_2 impl2 = sessionCompat2.q;
         impl2.f = playbackState;
         Object lock = impl2.d;
-        m_2 session = impl2;
         // Each registered controller callback is notified. A RemoteException from a dead
         // controller is swallowed so the rest still get the update.
         synchronized (lock) {
-            int i = session.e.beginBroadcast() - 1;
+            int i = impl2.e.beginBroadcast() - 1;
             for (; i >= 0; i--) {
-                IMediaControllerCallback cb = (IMediaControllerCallback) session.e.getBroadcastItem(i);
+                IMediaControllerCallback cb = impl2.e.getBroadcastItem(i);
                 try {
                     cb.onPlaybackStateChanged(playbackState);
                 } catch (RemoteException e) {
                 }
             }
-            session.e.finishBroadcast();
+            impl2.e.finishBroadcast();
         }
-        MediaSession framework2 = session.a;
+        MediaSession framework2 = impl2.a;
         // Converted to the framework PlaybackState only once per state object. The custom action
         // list is empty here, so the loop does not run.
         if (playbackState.A == null) {
@@ -492,8 +491,7 @@ public final class NurPlaybackService extends Service {
             );
         builder.notification.icon = android.R.drawable.ic_media_play;
         builder.contentTitle = NotificationBuilder.limitLength(title);
-        String textOwner = owner;
-        boolean isTts = textOwner.startsWith("tts:");
+        boolean isTts = owner.startsWith("tts:");
         String textMessage = "NurViewer";
         if (isTts) {
             textMessage = getString(R.string.playback_read_aloud);
@@ -502,7 +500,7 @@ public final class NurPlaybackService extends Service {
         builder.contentIntent = tapIntent;
         // Repeated updates with the same id do not alert again.
         builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.priority = 1;
+        builder.priority = NotificationCompat.PRIORITY_HIGH;
         // Ongoing only while playing. When paused the user can swipe it away, which fires the
         // "stop" delete intent.
         builder.setFlag(Notification.FLAG_ONGOING_EVENT, playing);
@@ -535,7 +533,7 @@ public final class NurPlaybackService extends Service {
             ObjectUtils.throwUninitialized("session");
             throw null;
         }
-        style.token = ((m_2) sessionCompat3.q).c;
+        style.token = sessionCompat3.q.c;
 
         // The compact view shows the first three actions. Stop appears only in the expanded view.
         style.compactActions = new int[]{0, 1, 2};
@@ -551,14 +549,11 @@ public final class NurPlaybackService extends Service {
      */
     public final void dispatchAction(String action, long targetPosition) {
         String commandOwnerId = owner;
-        String ttsPrefix = "tts:";
-        if (commandOwnerId.startsWith(ttsPrefix)) {
+        if (commandOwnerId.startsWith("tts:")) {
             TtsPlaybackController ttsController = NurPlaybackService.ttsController;
             if (ttsController != null) {
-                TtsPlaybackController c = ttsController;
-                String oid = commandOwnerId;
-                if (!c.queue.isEmpty()) {
-                    if (ObjectUtils.areEqual(c.ownerId, oid)) {
+                if (!ttsController.queue.isEmpty()) {
+                    if (ObjectUtils.areEqual(ttsController.ownerId, commandOwnerId)) {
                         ttsController = NurPlaybackService.ttsController;
                         if (ttsController != null) {
                             ttsController.handleCommand(action, true);
@@ -567,9 +562,9 @@ public final class NurPlaybackService extends Service {
                 }
             }
         } else {
-            TreeListener plugin = NurPlaybackService.controlChannel;
-            if (plugin != null) {
-                plugin.send("control", MapUtils.mapOf(new Pair2[] {
+            TreeListener channel = NurPlaybackService.controlChannel;
+            if (channel != null) {
+                channel.send("control", MapUtils.mapOf(new Pair2[] {
                     new Pair2("owner", owner),
                     new Pair2("action", action),
                     new Pair2("position", Long.valueOf(targetPosition))
@@ -597,8 +592,7 @@ public final class NurPlaybackService extends Service {
             }
         }
         if (hasAudioFocus) {
-            Object audioManager = getSystemService("audio");
-            AudioManager focusManager = (AudioManager) audioManager;
+            AudioManager focusManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
             AudioFocusRequest request = focusRequest;
             if (request == null) {
@@ -607,10 +601,9 @@ public final class NurPlaybackService extends Service {
             }
             focusManager.abandonAudioFocusRequest(request);
         }
-        boolean cleared = false;
-        hasAudioFocus = cleared;
-        playing = cleared;
-        stopForeground(1);
+        hasAudioFocus = false;
+        playing = false;
+        stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();
     }
 
@@ -618,8 +611,6 @@ public final class NurPlaybackService extends Service {
         Intent intent = new Intent(this, NurPlaybackService.class).setAction(action);
         // Each action gets its own request code from its hash. FLAG_UPDATE_CURRENT lets each
         // rebuild reuse the PendingIntent for that action.
-        int reqCode = action.hashCode();
-        PendingIntent pending = PendingIntent.getService(this, reqCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        return pending;
+        return PendingIntent.getService(this, action.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
