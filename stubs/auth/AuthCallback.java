@@ -5,7 +5,7 @@ import android.hardware.biometrics.BiometricPrompt;
 import android.os.Build;
 
 import biometric.AuthResult;
-import channels.ChannelHandle;
+import biometric.CryptoObject;
 
 public abstract class AuthCallback extends BiometricPrompt.AuthenticationCallback {
     public void onAuthenticationSucceeded(AuthResult result) {
@@ -14,9 +14,9 @@ public abstract class AuthCallback extends BiometricPrompt.AuthenticationCallbac
     @Override
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         BiometricPrompt.CryptoObject crypto = result.getCryptoObject();
-        ChannelHandle handle = null;
+        CryptoObject handle = null;
         if (crypto != null) {
-            handle = new ChannelHandle(crypto.getSignature(), crypto.getCipher(), crypto.getMac(), Build.VERSION.SDK_INT >= 30 ? crypto.getIdentityCredential() : null);
+            handle = new CryptoObject(crypto.getSignature(), crypto.getCipher(), crypto.getMac(), Build.VERSION.SDK_INT >= 30 ? crypto.getIdentityCredential() : null);
         }
         onAuthenticationSucceeded(new AuthResult(handle));
     }

@@ -1,12 +1,11 @@
 /** androidx.biometric stand-in: BiometricPrompt.AuthenticationResult (the released crypto object). */
 package biometric;
 
-import channels.ChannelHandle;
 
 public class AuthResult {
-    public final ChannelHandle cryptoObject;
+    public final CryptoObject cryptoObject;
 
-    public AuthResult(ChannelHandle cryptoObject) {
+    public AuthResult(CryptoObject cryptoObject) {
         this.cryptoObject = cryptoObject;
     }
 }

@@ -7,12 +7,13 @@ package bridge;
 
 import app.camera.AnalysisResult;
 import app.plugin.PluginHandler;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class ReplyAdapter implements w6.b {
+public final class ReplyAdapter implements BasicMessageChannel.MessageHandler {
     public final PluginHandler api;
     public final int kind;
 
@@ -22,7 +23,7 @@ public final class ReplyAdapter implements w6.b {
     }
 
     @Override
-    public void h(Object message, w6.b.Reply reply) {
+    public void onMessage(Object message, BasicMessageChannel.Reply reply) {
         List<?> args = (List<?>) message;
         List<Object> wrapped;
         try {
@@ -48,7 +49,7 @@ public final class ReplyAdapter implements w6.b {
         } catch (Throwable e) {
             wrapped = AnalysisResult.wrapError(e);
         }
-        reply.e(wrapped);
+        reply.reply(wrapped);
     }
 
     private static final String[] NAMES = {"getClipboardHtml", "copyHtmlToClipboard", "getClipboardImage",

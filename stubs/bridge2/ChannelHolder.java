@@ -1,12 +1,14 @@
 /** webview_flutter stand-in: the pigeon registrar (its messenger and the lazily made codec). */
 package bridge2;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public class ChannelHolder {
-    public static final Lazy<Object> codec = LazyKt.lazy(() -> new codec.MessageCodec() {
+    public static final Lazy<Object> codec = LazyKt.lazy(() -> new MessageCodec() {
     });
 
-    public w6.f_2 binaryMessenger;
+    public BinaryMessenger binaryMessenger;
 }

@@ -14,6 +14,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import app.camera.InstanceRegistry;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.Arrays;
 import java.util.List;
@@ -65,7 +67,7 @@ public class WebChromeClientHandler extends WebChromeClient implements pigeon.Ho
      */
     private void callDart(String method, List<Object> args, boolean required, functions.Function callback) {
         String channel = "dev.flutter.pigeon.webview_flutter_android.WebChromeClient." + method;
-        new messaging.MessageChannel((w6.f_2) api.registrar.messenger, channel, api.registrar.codec(), null).send(args, reply -> {
+        new BasicMessageChannel((BinaryMessenger) api.registrar.messenger, channel, api.registrar.codec(), null).send(args, reply -> {
             List<?> list = reply instanceof List ? (List<?>) reply : null;
             Object result = list == null || list.isEmpty() ? null : list.get(0);
             if (list == null) {

@@ -1,7 +1,10 @@
 /** R8 outlined throw helpers stand-in (the reflective lifecycle callback failures). */
 package bridge2;
 
-public final class WebViewCallback implements w6.b.Reply {
+import io.flutter.plugin.common.BasicMessageChannel;
+import kotlin.jvm.functions.Function1;
+
+public final class WebViewCallback implements BasicMessageChannel.Reply {
     public static void logException(Throwable cause) {
         throw new RuntimeException(cause);
     }
@@ -16,17 +19,17 @@ public final class WebViewCallback implements w6.b.Reply {
     }
 
     // webview_flutter: the reply of a pigeon call to Dart (kind 0 onReceivedClientCertRequest, 1 requestLoading).
-    public y7.l_2 callback;
+    public Function1 callback;
     public int kind;
 
-    public WebViewCallback(y7.l_2 callback, int kind) {
+    public WebViewCallback(Function1 callback, int kind) {
         this.callback = callback;
         this.kind = kind;
     }
 
     /** A reply list of more than one element is an error (code, message, details); a null reply means the channel is not set up. */
     @Override
-    public void e(Object reply) {
+    public void reply(Object reply) {
         Object result;
         if (reply instanceof java.util.List && ((java.util.List) reply).size() > 1) {
             java.util.List error = (java.util.List) reply;
@@ -36,7 +39,7 @@ public final class WebViewCallback implements w6.b.Reply {
         } else {
             result = null;
         }
-        callback.f(result);
+        callback.invoke(result);
     }
 
     /** CameraX: a callback set after the audio source started. */

@@ -12,10 +12,13 @@ import app.camera.InstanceRegistry;
 import app.folders.PigeonRegistrar;
 import callback.FolderCallback;
 import handlers.CallHandler;
-import messaging.MessageChannel;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 import plugin.util.PluginUtils;
 
-public class WebViewPlugin implements s6.b {
+public class WebViewPlugin implements FlutterPlugin {
     public static class Apis {
         public Object instances;
     }
@@ -24,8 +27,8 @@ public class WebViewPlugin implements s6.b {
     public PigeonRegistrar registrar;
 
     @Override
-    public void onAttachedToEngine(s6.a_2 binding) {
-        w6.f_2 messenger = binding.getBinaryMessenger();
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        BinaryMessenger messenger = binding.getBinaryMessenger();
         // The instance manager's finalization listener tells Dart which instances were collected.
         ChannelHolder dart = new ChannelHolder();
         dart.binaryMessenger = messenger;
@@ -48,7 +51,7 @@ public class WebViewPlugin implements s6.b {
     }
 
     @Override
-    public void onDetachedFromEngine(s6.a_2 binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         setUp(binding.getBinaryMessenger(), null);
         if (apis.instances != null) {
             ((InstanceRegistry) apis.instances).disposed = true;
@@ -58,17 +61,17 @@ public class WebViewPlugin implements s6.b {
     }
 
     /** A null api removes the handlers. */
-    private static void setUp(w6.f_2 messenger, WebViewClientApi api) {
-        PluginUtils.Companion.setUpHttpAuthHandlerMessages((messaging.Messenger) messenger, api);
-        AppUtils.setupWebChromeClientChannels((messaging.Messenger) messenger, api);
-        w6.m_2 codec = api != null ? api.registrar.codec() : new unnamed.DefaultCodec(8);
-        new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebStorage.instance", codec, null)
-                .setHandler(api == null ? null : new MultiplexHandler(api, 5));
-        new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_defaultConstructor", codec, null)
-                .setHandler(api == null ? null : new MultiplexHandler(api, 0));
+    private static void setUp(BinaryMessenger messenger, WebViewClientApi api) {
+        PluginUtils.Companion.setUpHttpAuthHandlerMessages((BinaryMessenger) messenger, api);
+        AppUtils.setupWebChromeClientChannels((BinaryMessenger) messenger, api);
+        MessageCodec codec = api != null ? api.registrar.codec() : new unnamed.DefaultCodec(8);
+        new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebStorage.instance", codec, null)
+                .setMessageHandler(api == null ? null : new MultiplexHandler(api, 5));
+        new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_defaultConstructor", codec, null)
+                .setMessageHandler(api == null ? null : new MultiplexHandler(api, 0));
         for (int i = 0; i < WebViewHandler.METHODS.length; i++) {
-            new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android." + WebViewHandler.METHODS[i], codec, null)
-                    .setHandler(api == null ? null : new WebViewHandler(api, i));
+            new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android." + WebViewHandler.METHODS[i], codec, null)
+                    .setMessageHandler(api == null ? null : new WebViewHandler(api, i));
         }
     }
 }

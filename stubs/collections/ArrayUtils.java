@@ -4,10 +4,11 @@ package collections;
 import java.util.List;
 
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
 
 public final class ArrayUtils extends CollectionUtils {
-    public static String join(Object[] array, y7.l_2 transform, int mask) {
-        return l7.i_2.E(array, transform, mask);
+    public static String join(Object[] array, Function1 transform, int mask) {
+        return ArraysKt.joinToString(array, ", ", "[", "]", -1, "...", (mask & 32) != 0 ? null : transform);
     }
 
     public static List toList(Object[] array) {

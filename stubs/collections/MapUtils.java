@@ -2,9 +2,11 @@
 package collections;
 
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public class MapUtils {
-    public static Map mapOf(k7.e_2... pairs) {
-        return l7.v_2.v(pairs);
+    public static Map mapOf(Pair... pairs) {
+        return MapsKt.mapOf(pairs);
     }
 }

@@ -19,8 +19,12 @@ import android.view.View;
 
 import app.channel.PlatformChannelHandler;
 import app.plugin.PluginHandler;
-import binding.ActivityBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import bridge2.PlatformViewResolver;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.platform.PlatformView;
 import touch.MotionEventKey;
 
@@ -29,9 +33,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class CallHandler implements w6.n_2, w6.q_2 {
+public class CallHandler implements MethodChannel.MethodCallHandler, PluginRegistry.ActivityResultListener {
     /** The engine's PlatformViewRegistry: view factories by view type, per messenger. */
-    private static final Map<w6.f_2, Map<String, PlatformViewResolver>> viewFactories = new WeakHashMap<>();
+    private static final Map<BinaryMessenger, Map<String, PlatformViewResolver>> viewFactories = new WeakHashMap<>();
 
     /** Flutter's MotionEventTracker: the events the engine saw, by id. */
     private static final PluginHandler motionEvents = new PluginHandler(19);
@@ -41,14 +45,14 @@ public class CallHandler implements w6.n_2, w6.q_2 {
 
     private final Map<Integer, PlatformView> platformViews = new HashMap<>();
     private Map<String, ResolveInfo> resolveInfosById;
-    private final Map<Integer, v6.l_2> requestsByCode = new HashMap<>();
+    private final Map<Integer, MethodChannel.Result> requestsByCode = new HashMap<>();
 
     public CallHandler(PluginHandler owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
 
-    public static void registerViewFactory(w6.f_2 messenger, String viewType, PlatformViewResolver factory) {
+    public static void registerViewFactory(BinaryMessenger messenger, String viewType, PlatformViewResolver factory) {
         synchronized (viewFactories) {
             Map<String, PlatformViewResolver> factories = viewFactories.get(messenger);
             if (factories == null) {
@@ -60,7 +64,7 @@ public class CallHandler implements w6.n_2, w6.q_2 {
     }
 
     @Override
-    public void f(v6.k_2 call, v6.l_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (kind) {
             case 20:
                 localization(call, result);
@@ -72,98 +76,98 @@ public class CallHandler implements w6.n_2, w6.q_2 {
                 processText(call, result);
                 return;
             default:
-                result.a();
+                result.notImplemented();
         }
     }
 
-    private void localization(v6.k_2 call, v6.l_2 result) {
-        if (!"Localization.getStringResource".equals(call.q)) {
-            result.a();
+    private void localization(MethodCall call, MethodChannel.Result result) {
+        if (!"Localization.getStringResource".equals(call.method)) {
+            result.notImplemented();
             return;
         }
-        String key = call.a("key");
+        String key = call.argument("key");
         if (key == null) {
-            result.b("error", "No value for key", null);
+            result.error("error", "No value for key", null);
             return;
         }
         PlatformChannelHandler plugin = (PlatformChannelHandler) owner.secondary;
         if (plugin == null) {
-            result.c(null);
+            result.success(null);
             return;
         }
-        result.c(plugin.getStringResource(key, call.a("locale")));
+        result.success(plugin.getStringResource(key, call.argument("locale")));
     }
 
-    private void platformViews(v6.k_2 call, v6.l_2 result) {
-        switch (call.q) {
+    private void platformViews(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
             case "create": {
-                int id = ((Number) call.a("id")).intValue();
-                String viewType = call.a("viewType");
-                Number direction = call.a("direction");
+                int id = ((Number) call.argument("id")).intValue();
+                String viewType = call.argument("viewType");
+                Number direction = call.argument("direction");
                 PlatformViewResolver factory;
                 synchronized (viewFactories) {
-                    Map<String, PlatformViewResolver> factories = viewFactories.get(((w6.i_2) owner.primary).messenger);
+                    Map<String, PlatformViewResolver> factories = viewFactories.get(((MethodChannel) owner.primary).messenger);
                     factory = factories == null ? null : factories.get(viewType);
                 }
                 try {
                     if (factory == null) {
                         throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
                     }
-                    PlatformView platformView = factory.getPlatformView(call.a("params"));
+                    PlatformView platformView = factory.getPlatformView(call.argument("params"));
                     View view = platformView.getView();
                     if (view == null) {
                         throw new IllegalStateException("PlatformView#getView() returned null, but an Android view reference was expected.");
                     }
                     view.setLayoutDirection(direction == null ? View.LAYOUT_DIRECTION_LTR : direction.intValue());
                     platformViews.put(id, platformView);
-                    result.c(null);
+                    result.success(null);
                 } catch (IllegalStateException e) {
-                    result.b("error", Log.getStackTraceString(e), null);
+                    result.error("error", Log.getStackTraceString(e), null);
                 }
                 return;
             }
             case "dispose": {
-                int id = ((Number) call.r).intValue();
+                int id = ((Number) call.arguments).intValue();
                 PlatformView platformView = platformViews.remove(id);
                 if (platformView == null) {
                     Log.e("PlatformViewsController2", "Disposing unknown platform view with id: " + id);
                 } else {
                     platformView.dispose();
                 }
-                result.c(null);
+                result.success(null);
                 return;
             }
             case "setDirection": {
-                int id = ((Number) call.a("id")).intValue();
+                int id = ((Number) call.argument("id")).intValue();
                 PlatformView platformView = platformViews.get(id);
                 if (platformView == null) {
-                    result.b("error", "Setting direction to an unknown view with id: " + id, null);
+                    result.error("error", "Setting direction to an unknown view with id: " + id, null);
                     return;
                 }
-                platformView.getView().setLayoutDirection(((Number) call.a("direction")).intValue());
-                result.c(null);
+                platformView.getView().setLayoutDirection(((Number) call.argument("direction")).intValue());
+                result.success(null);
                 return;
             }
             case "clearFocus": {
-                int id = ((Number) call.r).intValue();
+                int id = ((Number) call.arguments).intValue();
                 PlatformView platformView = platformViews.get(id);
                 if (platformView == null) {
-                    result.b("error", "Clearing focus on an unknown view with id: " + id, null);
+                    result.error("error", "Clearing focus on an unknown view with id: " + id, null);
                     return;
                 }
                 platformView.getView().clearFocus();
-                result.c(null);
+                result.success(null);
                 return;
             }
             case "touch":
-                touch((List<?>) call.r);
-                result.c(null);
+                touch((List<?>) call.arguments);
+                result.success(null);
                 return;
             case "isSurfaceControlEnabled":
-                result.c(false);
+                result.success(false);
                 return;
             default:
-                result.a();
+                result.notImplemented();
         }
     }
 
@@ -209,8 +213,8 @@ public class CallHandler implements w6.n_2, w6.q_2 {
         view.dispatchTouchEvent(event);
     }
 
-    private void processText(v6.k_2 call, v6.l_2 result) {
-        switch (call.q) {
+    private void processText(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
             case "ProcessText.queryTextActions": {
                 PackageManager packageManager = (PackageManager) owner.primary;
                 if (resolveInfosById == null) {
@@ -227,26 +231,26 @@ public class CallHandler implements w6.n_2, w6.q_2 {
                 for (Map.Entry<String, ResolveInfo> entry : resolveInfosById.entrySet()) {
                     actions.put(entry.getKey(), entry.getValue().loadLabel(packageManager).toString());
                 }
-                result.c(actions);
+                result.success(actions);
                 return;
             }
             case "ProcessText.processTextAction": {
-                List<?> args = (List<?>) call.r;
+                List<?> args = (List<?>) call.arguments;
                 String id = (String) args.get(0);
                 String text = (String) args.get(1);
                 boolean readOnly = (Boolean) args.get(2);
                 if (owner.secondary == null) {
-                    result.b("error", "Plugin not bound to an Activity", null);
+                    result.error("error", "Plugin not bound to an Activity", null);
                     return;
                 }
-                ActivityBinding binding = owner.getActivityBinding();
+                ActivityPluginBinding binding = owner.getActivityBinding();
                 if (resolveInfosById == null) {
-                    result.b("error", "Can not process text actions before calling queryTextActions", null);
+                    result.error("error", "Can not process text actions before calling queryTextActions", null);
                     return;
                 }
                 ResolveInfo textProcessor = resolveInfosById.get(id);
                 if (textProcessor == null) {
-                    result.b("error", "Text processing activity not found", null);
+                    result.error("error", "Text processing activity not found", null);
                     return;
                 }
                 int requestCode = result.hashCode();
@@ -262,18 +266,18 @@ public class CallHandler implements w6.n_2, w6.q_2 {
                 return;
             }
             default:
-                result.a();
+                result.notImplemented();
         }
     }
 
     /** ProcessTextPlugin.onActivityResult: the processed text, or null when cancelled. */
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
-        v6.l_2 result = requestsByCode.remove(requestCode);
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        MethodChannel.Result result = requestsByCode.remove(requestCode);
         if (result == null) {
             return false;
         }
-        result.c(resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra(Intent.EXTRA_PROCESS_TEXT) : null);
+        result.success(resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra(Intent.EXTRA_PROCESS_TEXT) : null);
         return true;
     }
 }

@@ -1,5 +1,7 @@
 /** Flutter pigeon stand-in: the generated MessageCodec (messages stay objects here). */
 package pigeon;
 
-public interface ChannelCodec extends messaging.Codec {
+import io.flutter.plugin.common.MessageCodec;
+
+public interface ChannelCodec extends MessageCodec {
 }

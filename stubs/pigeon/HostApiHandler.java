@@ -5,16 +5,17 @@
  */
 package pigeon;
 
+import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public interface HostApiHandler extends w6.b {
+public interface HostApiHandler extends BasicMessageChannel.MessageHandler {
     /** The call's result (null for none). */
     Object handle(List<?> args) throws Throwable;
 
     @Override
-    default void h(Object message, w6.b.Reply reply) {
+    default void onMessage(Object message, BasicMessageChannel.Reply reply) {
         List<Object> wrapped;
         try {
             wrapped = Collections.singletonList(handle((List<?>) message));
@@ -23,6 +24,6 @@ public interface HostApiHandler extends w6.b {
         } catch (Throwable e) {
             wrapped = app.camera.AnalysisResult.wrapError(e);
         }
-        reply.e(wrapped);
+        reply.reply(wrapped);
     }
 }

@@ -18,31 +18,35 @@ import java.util.Map;
 import app.camera.AnalysisResult;
 import app.dispatch.SwitchCallback;
 import billing.override.BillingResult;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MessageCodec;
 import util.Log2;
 
-public class InAppPurchasePlugin implements s6.b, BillingClient.PurchasesListener {
+public class InAppPurchasePlugin implements FlutterPlugin, BillingClient.PurchasesListener {
     private static final String API = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseApi.";
     private static final String[] METHODS = {"startConnection", "launchBillingFlow", "queryPurchasesAsync"};
 
     public PurchaseApi callbackApi;
     public BillingClient billingClient;
-    private m6.c_2 engine;
+    private FlutterEngine engine;
 
     @Override
-    public void onAttachedToEngine(s6.a_2 binding) {
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         callbackApi = new PurchaseApi(binding.getBinaryMessenger());
         engine = binding.engine;
         for (int i = 0; i < METHODS.length; i++) {
             int kind = i;
-            new a1.a_2(callbackApi.messenger, API + METHODS[i], (w6.m_2) PurchaseApi.codec.getValue(), null)
-                    .D((message, reply) -> reply.e(call(kind, (List<?>) message)));
+            new BasicMessageChannel(callbackApi.messenger, API + METHODS[i], (MessageCodec) PurchaseApi.codec.getValue(), null)
+                    .setMessageHandler((message, reply) -> reply.reply(call(kind, (List<?>) message)));
         }
     }
 
     @Override
-    public void onDetachedFromEngine(s6.a_2 binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         for (String method : METHODS) {
-            new a1.a_2(callbackApi.messenger, API + method, (w6.m_2) PurchaseApi.codec.getValue(), null).D(null);
+            new BasicMessageChannel(callbackApi.messenger, API + method, (MessageCodec) PurchaseApi.codec.getValue(), null).setMessageHandler(null);
         }
         callbackApi = null;
     }

@@ -16,7 +16,7 @@ public final class f_2 implements t0.Function {
     @Override
     public Object apply(Object input) throws Exception {
         Object value = function instanceof androidx.lifecycle.u_2
-                ? ((androidx.lifecycle.u_2) function).function.f(input)
+                ? ((androidx.lifecycle.u_2) function).function.invoke(input)
                 : ((t0.Function) function).apply(input);
         return t0.f_2.immediateFuture(value);
     }

@@ -1,6 +1,8 @@
 /** Kotlin stdlib stand-in: Unit (the k7.l_2 instance). */
 package result;
 
+import kotlin.Unit;
+
 public final class UnitResult {
-    public static final k7.l_2 INSTANCE = k7.l_2.a;
+    public static final Unit INSTANCE = Unit.INSTANCE;
 }

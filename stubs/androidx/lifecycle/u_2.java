@@ -1,11 +1,13 @@
 /** Kotlin stdlib stand-in: require/check/error throw helpers; the instance form holds a Function1 and a kind. */
 package androidx.lifecycle;
 
+import kotlin.jvm.functions.Function1;
+
 public final class u_2 {
-    public final y7.l_2 function;
+    public final Function1 function;
     public final int kind;
 
-    public u_2(y7.l_2 function, int kind) {
+    public u_2(Function1 function, int kind) {
         this.function = function;
         this.kind = kind;
     }

@@ -2,22 +2,23 @@
 package app.camera;
 
 import android.util.Log;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 public final class AnalysisResult {
-    public static void success(Object value, w6.b.Reply callback) {
-        callback.e(Collections.singletonList(value));
+    public static void success(Object value, BasicMessageChannel.Reply callback) {
+        callback.reply(Collections.singletonList(value));
     }
 
-    public static void successLong(Long value, w6.b.Reply callback) {
+    public static void successLong(Long value, BasicMessageChannel.Reply callback) {
         success(value, callback);
     }
 
-    public static void error(Throwable error, w6.b.Reply callback) {
-        callback.e(wrapError(error));
+    public static void error(Throwable error, BasicMessageChannel.Reply callback) {
+        callback.reply(wrapError(error));
     }
 
     /** pigeon's wrapError for an error that is not the plugin's own FlutterError (the pigeon plugins here share it). */
@@ -27,7 +28,7 @@ public final class AnalysisResult {
     }
 
     public static void notifySaved(String path, PathListener listener) {
-        listener.f(path);
+        listener.invoke(path);
     }
 
     /** The Result role (kotlin.Result as CallbackSwitch kinds 0-4 and FutureListener see it). */

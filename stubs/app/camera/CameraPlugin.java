@@ -15,9 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bridge.AppUtils;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
 import plugin.util.PluginUtils;
 
-public final class CameraPlugin implements s6.b {
+public final class CameraPlugin implements FlutterPlugin {
     private static final String PREFIX = "dev.flutter.pigeon.camera_android_camerax.ProcessCameraProvider.";
     private static final String[] METHODS = {"getInstance", "getAvailableCameraInfos", "bindToLifecycle", "isBound", "unbind", "unbindAll"};
     /** The API of the new instances each method's reply holds (null: none). */
@@ -26,28 +29,28 @@ public final class CameraPlugin implements s6.b {
     public CameraRegistrar registrar;
 
     @Override
-    public void onAttachedToEngine(s6.a_2 binding) {
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         registrar = new CameraRegistrar(binding.getApplicationContext(), binding.getBinaryMessenger());
         for (int i = 0; i < METHODS.length; i++) {
             MethodDispatcher dispatcher = new MethodDispatcher(this, i);
             String api = REPLY_APIS[i];
-            w6.b handler = api == null ? dispatcher : (message, reply) -> dispatcher.h(message, value -> reply.e(registrar.named(api, value)));
-            new a1.a_2((w6.f_2) registrar.messenger, PREFIX + METHODS[i], registrar.codec(), null).D(handler);
+            BasicMessageChannel.MessageHandler handler = api == null ? dispatcher : (message, reply) -> dispatcher.onMessage(message, value -> reply.reply(registrar.named(api, value)));
+            new BasicMessageChannel((BinaryMessenger) registrar.messenger, PREFIX + METHODS[i], registrar.codec(), null).setMessageHandler(handler);
         }
         setUp(this);
     }
 
     @Override
-    public void onDetachedFromEngine(s6.a_2 binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         for (String method : METHODS) {
-            new a1.a_2((w6.f_2) registrar.messenger, PREFIX + method, registrar.codec(), null).D(null);
+            new BasicMessageChannel((BinaryMessenger) registrar.messenger, PREFIX + method, registrar.codec(), null).setMessageHandler(null);
         }
         setUp(null);
     }
 
     /** A null plugin removes the handlers. */
     private void setUp(CameraPlugin plugin) {
-        messaging.Messenger messenger = (messaging.Messenger) registrar.messenger;
+        BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
         CameraSelectorApi selectors = null;
         if (plugin != null) {
             selectors = new CameraSelectorApi();

@@ -2,12 +2,14 @@
 package app.camera;
 
 import android.content.Context;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.Collections;
 import java.util.List;
 
 public final class CameraRegistrar extends app.folders.PigeonRegistrar {
-    public CameraRegistrar(Context context, w6.f_2 messenger) {
+    public CameraRegistrar(Context context, BinaryMessenger messenger) {
         this.context = context;
         this.messenger = messenger;
         codec = new pigeon.ChannelCodec() {
@@ -26,7 +28,7 @@ public final class CameraRegistrar extends app.folders.PigeonRegistrar {
         for (Object instance : value instanceof List ? (List<?>) value : Collections.singletonList(value)) {
             if (instance != null && !instances.containsInstance(instance)) {
                 long identifier = instances.addHostCreatedInstance(instance);
-                new a1.a_2((w6.f_2) messenger, "dev.flutter.pigeon.camera_android_camerax." + api + ".pigeon_newInstance", codec, null)
+                new BasicMessageChannel((BinaryMessenger) messenger, "dev.flutter.pigeon.camera_android_camerax." + api + ".pigeon_newInstance", codec, null)
                         .send(Collections.singletonList(identifier), null);
             }
         }

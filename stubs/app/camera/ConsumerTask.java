@@ -1,6 +1,8 @@
 /** CameraX stand-in: posted observer and camera-plugin callbacks; kind 25 hands an observer the current value. */
 package app.camera;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 public class ConsumerTask implements Runnable {
     public final Object first;
     public final Object second;
@@ -26,7 +28,7 @@ public class ConsumerTask implements Runnable {
                 // webview_flutter: a JavaScript channel message goes to Dart (JavaScriptChannel.postMessage).
                 bridge2.JsMessageBridge channel = (bridge2.JsMessageBridge) first;
                 app.folders.PigeonRegistrar registrar = channel.owner.registrar;
-                ((w6.f_2) registrar.messenger).send("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
+                ((BinaryMessenger) registrar.messenger).send("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
                         java.util.Arrays.asList(channel, second), reply -> {
                         });
                 return;

@@ -24,6 +24,6 @@ public final class FutureListener implements Runnable {
         } catch (Throwable e) {
             result = new AnalysisResult(null, e);
         }
-        reply.f(result);
+        reply.invoke(result);
     }
 }

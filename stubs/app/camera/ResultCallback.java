@@ -2,10 +2,11 @@
 package app.camera;
 
 import android.util.Log;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.util.List;
 
-public class ResultCallback implements w6.b.Reply {
+public class ResultCallback implements BasicMessageChannel.Reply {
     public final Object target;
     public final int kind;
 
@@ -16,7 +17,7 @@ public class ResultCallback implements w6.b.Reply {
 
     /** The reply is the pigeon envelope: [value] on success, [code, message, details] on error. */
     @Override
-    public void e(Object reply) {
+    public void reply(Object reply) {
         if (!(reply instanceof List) || ((List<?>) reply).size() > 1) {
             Log.e("PigeonInstanceManager", "Failed to remove Dart strong reference with identifier: " + ((LongRef) target).value);
         }

@@ -1,7 +1,9 @@
 /** webview_flutter stand-in: the pigeon callbacks whose results nobody reads (kind 14 ignores the result). */
 package app.camera;
 
-public class ResultListener implements y7.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public class ResultListener implements Function1 {
     public final int kind;
 
     public ResultListener(int kind) {
@@ -9,7 +11,7 @@ public class ResultListener implements y7.l_2 {
     }
 
     @Override
-    public Object f(Object result) {
+    public Object invoke(Object result) {
         return null;
     }
 }

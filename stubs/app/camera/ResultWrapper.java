@@ -1,7 +1,9 @@
 /** Flutter pigeon stand-in: a reply callback wrapping another (kind 1 passes the result on). */
 package app.camera;
 
-public class ResultWrapper implements y7.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public class ResultWrapper implements Function1 {
     public final int kind;
     public final Object delegate;
 
@@ -11,7 +13,7 @@ public class ResultWrapper implements y7.l_2 {
     }
 
     @Override
-    public Object f(Object result) {
-        return ((y7.l_2) delegate).f(result);
+    public Object invoke(Object result) {
+        return ((Function1) delegate).invoke(result);
     }
 }

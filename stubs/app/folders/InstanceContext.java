@@ -1,13 +1,15 @@
 /** Merged stand-in: kotlinx.coroutines MutexImpl's lockWithoutOwner (no coroutine runtime is here, so it fails plainly). Other roles add their members. */
 package app.folders;
 
+import io.flutter.plugin.common.MessageCodec;
+
 public class InstanceContext {
     public static Object lockWithoutOwner(InstanceContext mutex, Object continuation) {
         throw new UnsupportedOperationException("Coroutines are not available here");
     }
 
     /** The webview pigeon registrar role: the codec its channels use. */
-    public messaging.Codec getCodec() {
+    public MessageCodec getCodec() {
         return new unnamed.DefaultCodec(8);
     }
 

@@ -1,6 +1,8 @@
 /** webview_flutter and camera_android_camerax stand-in: the pigeon ProxyApiRegistrar (context, instance manager, messenger, codec). */
 package app.folders;
 
+import io.flutter.plugin.common.MessageCodec;
+
 public class PigeonRegistrar extends InstanceContext {
     public android.content.Context context;
     public Object instanceManager;
@@ -21,7 +23,7 @@ public class PigeonRegistrar extends InstanceContext {
 
     /** codec() under the name AppUtils' pigeon setup reads. */
     @Override
-    public messaging.Codec getCodec() {
+    public MessageCodec getCodec() {
         return codec;
     }
 }

@@ -4,13 +4,15 @@
  */
 package app.functions;
 
-public interface Function extends y7.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public interface Function extends Function1 {
     default Object apply(Object p) {
         return invoke(p);
     }
 
     @Override
-    default Object f(Object p) {
+    default Object invoke(Object p) {
         return apply(p);
     }
 }

@@ -2,15 +2,16 @@
 package app.plugin;
 
 import bridge.QuillBridgeSetup;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
-public final class ClipboardPlugin implements s6.b {
+public final class ClipboardPlugin implements FlutterPlugin {
     @Override
-    public void onAttachedToEngine(s6.a_2 binding) {
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         QuillBridgeSetup.setUp(QuillBridgeSetup.instance, binding.getBinaryMessenger(), new PluginHandler(binding.getApplicationContext()));
     }
 
     @Override
-    public void onDetachedFromEngine(s6.a_2 binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         QuillBridgeSetup.setUp(QuillBridgeSetup.instance, binding.getBinaryMessenger(), null);
     }
 }

@@ -1,7 +1,9 @@
 /** Kotlin stdlib stand-in: FunctionReferenceImpl. */
 package app.reflect;
 
-public class ReflectiveSpec extends z7.f_2 {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public class ReflectiveSpec extends FunctionReferenceImpl {
     public ReflectiveSpec(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
     }

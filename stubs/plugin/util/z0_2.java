@@ -1,4 +1,4 @@
-/** kotlinx.coroutines stand-in: a completion hook; a() completes the waiting deferred (i8.r) with Unit. */
+/** kotlinx.coroutines stand-in: a completion hook; a() completes the waiting CompletableDeferred with Unit. */
 package plugin.util;
 
 public interface z0_2 {

@@ -7,39 +7,41 @@ import com.ixvora.nurviewer.MainActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import plugin.util.a2_2;
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The app's billing channel, "nurviewer/billing", over Google Play Billing. "purchaseState"
  * {productId?} and "purchase" {productId} both answer {paid, responseCode, debugMessage}; paid only
  * when Play reports a purchase of the product in the PURCHASED state.
  */
-public final class BillingChannel implements w6.n_2 {
+public final class BillingChannel implements MethodChannel.MethodCallHandler {
     public final MainActivity activity;
     public final BillingClient client;
 
-    public BillingChannel(MainActivity activity, a2_2 messenger) {
+    public BillingChannel(MainActivity activity, DartMessenger messenger) {
         this.activity = activity;
         this.client = new BillingClient();
-        new w6.i_2(messenger, "nurviewer/billing", 1).b(this);
+        new MethodChannel(messenger, "nurviewer/billing", 1).setMethodCallHandler(this);
     }
 
     @Override
-    public void f(v6.k_2 call, v6.l_2 result) {
-        String productId = call.a("productId");
-        switch (call.q) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String productId = call.argument("productId");
+        switch (call.method) {
             case "purchaseState":
-                client.queryPurchases((billingResult, purchases) -> result.c(state(billingResult, purchases, productId)));
+                client.queryPurchases((billingResult, purchases) -> result.success(state(billingResult, purchases, productId)));
                 return;
             case "purchase":
                 if (productId == null) {
-                    result.b("bad-args", "productId is required", null);
+                    result.error("bad-args", "productId is required", null);
                     return;
                 }
-                client.launchBillingFlow(activity, productId, (billingResult, purchases) -> result.c(state(billingResult, purchases, productId)));
+                client.launchBillingFlow(activity, productId, (billingResult, purchases) -> result.success(state(billingResult, purchases, productId)));
                 return;
             default:
-                result.a();
+                result.notImplemented();
         }
     }
 

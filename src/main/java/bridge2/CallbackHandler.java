@@ -7,9 +7,9 @@ import android.webkit.JsPromptResult;
 import async.CompletableValue;
 import async.JobHandle;
 import async.PendingValue;
-import base.Pair2;
+import kotlin.Pair;
 import base.UnitResult;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import collections.CollectionUtils;
 import collections.EmptyListHolder;
 import collections.MapUtils;
@@ -26,7 +26,6 @@ import sync.JobTracker;
 import sync.PendingQueue;
 import tasks.ScheduledTask;
 import app.bridge.TtsPlaybackController;
-import tuples.ValuePair;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -153,10 +152,10 @@ public final class CallbackHandler implements Function {
                 // store maps each factory to a pair whose two parts are passed to create along
                 // with liveDataItem; a factory missing from store goes to u_2.o and yields null
                 // here.
-                ValuePair pair = (ValuePair) store.get(key);
+                Pair pair = (Pair) store.get(key);
                 StateEntry entry = null;
                 if (pair != null) {
-                    entry = key.create(liveDataItem, pair.first, pair.second);
+                    entry = key.create(liveDataItem, pair.getFirst(), pair.getSecond());
                     entry.getClass();
                 } else {
                     androidx.lifecycle.u_2.o("Required value was null.");
@@ -166,7 +165,7 @@ public final class CallbackHandler implements Function {
                 return entry;
             }
             case 6: {
-                ResultCallback callback = (ResultCallback) this.owner;
+                MethodChannel.Result callback = (MethodChannel.Result) this.owner;
                 File file = (File) this.extra;
 
                 Throwable error = (Throwable) value;
@@ -183,7 +182,7 @@ public final class CallbackHandler implements Function {
 
             }
             case 7: {
-                ResultCallback callback = (ResultCallback) this.owner;
+                MethodChannel.Result callback = (MethodChannel.Result) this.owner;
                 TtsPlaybackController controller = (TtsPlaybackController) this.extra;
 
                 boolean ready = (Boolean) value;
@@ -191,7 +190,7 @@ public final class CallbackHandler implements Function {
                 // still send a voices list.
                 Iterable voices = EmptyListHolder.INSTANCE;
                 if (!ready) {
-                    callback.success(MapUtils.mapOf(new Pair2[]{new Pair2("available", Boolean.FALSE), new Pair2("voices", voices)}));
+                    callback.success(MapUtils.mapOf(new Pair[]{new Pair("available", Boolean.FALSE), new Pair("voices", voices)}));
 
                 } else {
                     try {
@@ -210,7 +209,7 @@ public final class CallbackHandler implements Function {
                             Voice voiceEntry = (Voice) entry;
                             // Each voice becomes name, BCP 47 language tag, and localService,
                             // which is true when no network connection is required.
-                            result.add(MapUtils.mapOf(new Pair2[]{new Pair2("name", voiceEntry.getName()), new Pair2("lang", voiceEntry.getLocale().toLanguageTag()), new Pair2("localService", Boolean.valueOf(!voiceEntry.isNetworkConnectionRequired()))}));
+                            result.add(MapUtils.mapOf(new Pair[]{new Pair("name", voiceEntry.getName()), new Pair("lang", voiceEntry.getLocale().toLanguageTag()), new Pair("localService", Boolean.valueOf(!voiceEntry.isNetworkConnectionRequired()))}));
                         }
 
                         voices = result;
@@ -220,7 +219,7 @@ public final class CallbackHandler implements Function {
 
                     // available is true even when listing the voices threw and the list stayed
                     // empty.
-                    callback.success(MapUtils.mapOf(new Pair2[]{new Pair2("available", Boolean.TRUE), new Pair2("voices", voices)}));
+                    callback.success(MapUtils.mapOf(new Pair[]{new Pair("available", Boolean.TRUE), new Pair("voices", voices)}));
                 }
                 return UnitResult.INSTANCE;
 

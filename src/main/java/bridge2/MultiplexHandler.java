@@ -27,8 +27,8 @@ import app.bridge.LocaleChannel;
 
 import app.canvas.CanvasPainter;
 
-import messaging.ChannelCall;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.dispatch3.DispatchTask;
 import dispatch.ErrorEvent;
@@ -67,7 +67,7 @@ import futures.CameraFuture2;
 import results.ResultHandler;
 import flash.ScreenFlashController;
 import channels.CompletionListener;
-import channels.PigeonCallHandler;
+import io.flutter.plugin.common.BasicMessageChannel;
 import channels.ViewMatcher;
 import listeners.ImageAvailableListener;
 import delegates.DelegateRequest;
@@ -75,7 +75,6 @@ import delegates.WebDelegate;
 import effects.FlashApplier;
 import mapping.ValueMapper;
 import guard.ReplyHandler;
-import imaging.CallHandler;
 import plugin.util.CameraXInstance;
 import imaging.FrameCounter;
 import imaging.ImageErrorInfo;
@@ -98,7 +97,7 @@ import org.json.JSONObject;
  * to the type that branch expects, so a wrong pairing fails with ClassCastException only when the
  * callback runs.
  */
-public final class MultiplexHandler implements CompletionListener, ViewMatcher, TaskRunner, ProxyImageListener, FlashApplier, ValueMapper, ReplyHandler, CallHandler, ImageAvailableListener, PigeonCallHandler {
+public final class MultiplexHandler implements CompletionListener, ViewMatcher, TaskRunner, ProxyImageListener, FlashApplier, ValueMapper, ReplyHandler, MethodChannel.MethodCallHandler, ImageAvailableListener, BasicMessageChannel.MessageHandler {
     public final int kind;
     public final Object target;
     public MultiplexHandler(Object target, int kind) {
@@ -459,7 +458,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         }
     }
     @Override
-    public void onMethodCall(ChannelCall methodCall, ResultCallback resultCallback) {
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result resultCallback) {
         switch (this.kind) {
             case 27: {
                 MainActivity mainActivity = (MainActivity) this.target;
@@ -649,7 +648,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         }
     }
     @Override
-    public void onPigeonCall(Object message, ChannelCall callback) {
+    public void onMessage(Object message, BasicMessageChannel.Reply callback) {
         List reply;
         switch (this.kind) {
             case 5: {

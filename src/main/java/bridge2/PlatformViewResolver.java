@@ -6,15 +6,15 @@ import app.camera.InstanceRegistry;
 
 import io.flutter.plugin.platform.PlatformView;
 
-import codec.DefaultCodec;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 public final class PlatformViewResolver {
     public final InstanceRegistry instanceRegistry;
 
-    public final DefaultCodec codec;
+    public final StandardMessageCodec codec;
 
     public PlatformViewResolver(InstanceRegistry instanceRegistry) {
-        this.codec = DefaultCodec.INSTANCE;
+        this.codec = StandardMessageCodec.INSTANCE;
         this.instanceRegistry = instanceRegistry;
     }
 

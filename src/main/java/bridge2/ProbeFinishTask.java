@@ -4,9 +4,8 @@ import android.os.Handler;
 import android.webkit.WebView;
 
 import app.bridge.DeviceInfoProvider;
-import channels.PigeonResultCallback;
-import lang.FileReadResult;
-import lang.ProbeState;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.jvm.internal.Ref;
 
 /**
  * The end of a compatibility probe. Kind 7 is the 8000 ms timeout (state, handler, holder, reply).
@@ -30,14 +29,14 @@ public final class ProbeFinishTask implements Runnable {
     @Override
     public void run() {
         if (kind == 7) {
-            DeviceInfoProvider.finish((ProbeState) first, (Handler) second, (FileReadResult) third, (PigeonResultCallback) fourth, null, "The probe did not finish in time.");
+            DeviceInfoProvider.finish((Ref.BooleanRef) first, (Handler) second, (Ref.ObjectRef) third, (MethodChannel.Result) fourth, null, "The probe did not finish in time.");
             return;
         }
-        FileReadResult holder = (FileReadResult) first;
+        Ref.ObjectRef holder = (Ref.ObjectRef) first;
         String error = (String) second;
-        PigeonResultCallback reply = (PigeonResultCallback) third;
-        WebView view = (WebView) holder.view;
-        holder.view = null;
+        MethodChannel.Result reply = (MethodChannel.Result) third;
+        WebView view = (WebView) holder.element;
+        holder.element = null;
         if (view != null) {
             view.stopLoading();
             view.destroy();

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.bridge.DocumentHandler;
 import app.bridge.ErrorReportTask;
-import app.channel.l_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ public final class TaskRunnable implements Runnable {
             ArrayList uris = (ArrayList) first;
             DocumentHandler handler = (DocumentHandler) second;
             Intent data = (Intent) third;
-            l_2 callback = (l_2) fourth;
+            MethodChannel.Result callback = (MethodChannel.Result) fourth;
             try {
                 ArrayList<Map<String, Object>> documents = new ArrayList<>();
                 for (Object item : uris) {
@@ -65,7 +65,7 @@ public final class TaskRunnable implements Runnable {
         DocumentHandler handler = (DocumentHandler) first;
         Uri destination = (Uri) second;
         File source = (File) third;
-        l_2 callback = (l_2) fourth;
+        MethodChannel.Result callback = (MethodChannel.Result) fourth;
         try {
             try (InputStream input = new FileInputStream(source);
                  OutputStream output = handler.activity.getContentResolver().openOutputStream(destination, "wt")) {

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import app.bridge.ResultPoster;
 import core.ErrorResult;
+import io.flutter.plugin.common.MethodChannel;
 import plugin.util.PluginUtils;
 
 import java.io.File;
@@ -20,9 +21,9 @@ public final class RenderTask implements Runnable {
     public final String input;
     public final String output;
     public final int maxSide;
-    public final v6.l_2 result;
+    public final MethodChannel.Result result;
 
-    public RenderTask(String input, String output, int maxSide, v6.l_2 result) {
+    public RenderTask(String input, String output, int maxSide, MethodChannel.Result result) {
         this.input = input;
         this.output = output;
         this.maxSide = maxSide;

@@ -4,9 +4,8 @@ import android.content.Context;
 
 import app.bridge.PlaybackStarter;
 
-import v6.k_2;
-import v6.l_2;
-import w6.n_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Handler of "nurviewer/background_media". Dart's own players (owners not starting with "tts:")
@@ -16,7 +15,7 @@ import w6.n_2;
  * - "release" {owner}: the owner is done; it never takes over again and the service stops if it
  *   still serves it.
  */
-public final class BackgroundHandler implements n_2 {
+public final class BackgroundHandler implements MethodChannel.MethodCallHandler {
     public final Context context;
 
     public BackgroundHandler(Context context) {
@@ -24,28 +23,28 @@ public final class BackgroundHandler implements n_2 {
     }
 
     @Override
-    public final void f(k_2 call, l_2 result) {
-        String method = call.q;
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String method = call.method;
         if (!method.equals("update") && !method.equals("release")) {
-            result.a();
+            result.notImplemented();
             return;
         }
-        String owner = call.a("owner");
+        String owner = call.argument("owner");
         if (owner == null || owner.isEmpty()) {
-            result.b("bad_arguments", "owner is required", null);
+            result.error("bad_arguments", "owner is required", null);
             return;
         }
         if (method.equals("release")) {
             PlaybackStarter.rememberOwner(owner, true);
-            result.c(null);
+            result.success(null);
             return;
         }
-        String title = call.a("title");
-        Boolean playing = call.a("playing");
-        Number position = call.a("position");
-        Number duration = call.a("duration");
-        Boolean claim = call.a("claim");
-        Number rate = call.a("rate");
+        String title = call.argument("title");
+        Boolean playing = call.argument("playing");
+        Number position = call.argument("position");
+        Number duration = call.argument("duration");
+        Boolean claim = call.argument("claim");
+        Number rate = call.argument("rate");
         PlaybackStarter.startPlayback(
             context,
             owner,
@@ -56,6 +55,6 @@ public final class BackgroundHandler implements n_2 {
             Boolean.TRUE.equals(claim),
             rate != null ? rate.floatValue() : 1.0f
         );
-        result.c(null);
+        result.success(null);
     }
 }

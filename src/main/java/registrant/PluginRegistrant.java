@@ -3,6 +3,7 @@ package registrant;
 import android.util.Log;
 
 import dev.fluttercommunity.plus.share.SharePlusPlugin;
+import io.flutter.embedding.engine.FlutterEngine;
 
 /**
  * Registers with the engine the plugins whose code the app carries (Flutter's generated plugin
@@ -16,7 +17,7 @@ public final class PluginRegistrant {
     private PluginRegistrant() {
     }
 
-    public static void registerWith(m6.c_2 engine) {
+    public static void registerWith(FlutterEngine engine) {
         try {
             engine.add(new app.plugin.ClipboardPlugin());
         } catch (Exception e) {

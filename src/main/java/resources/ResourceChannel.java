@@ -1,6 +1,8 @@
 package resources;
 
 import app.bridge.NativeMethodHandler;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 import worker.BackgroundWorker;
 
 /**
@@ -10,15 +12,15 @@ import worker.BackgroundWorker;
 public final class ResourceChannel {
     private static final BackgroundWorker worker = new BackgroundWorker();
 
-    public final w6.i_2 channel;
+    public final MethodChannel channel;
 
-    public ResourceChannel(w6.f_2 messenger, int kind) {
+    public ResourceChannel(BinaryMessenger messenger, int kind) {
         if (kind == 1) {
-            channel = new w6.i_2(messenger, "nurviewer/render", 1);
-            channel.b(new NativeMethodHandler(worker, 4));
+            channel = new MethodChannel(messenger, "nurviewer/render", 1);
+            channel.setMethodCallHandler(new NativeMethodHandler(worker, 4));
         } else {
-            channel = new w6.i_2(messenger, "nurviewer/audio", 1);
-            channel.b(new NativeMethodHandler(worker, 0));
+            channel = new MethodChannel(messenger, "nurviewer/audio", 1);
+            channel.setMethodCallHandler(new NativeMethodHandler(worker, 0));
         }
     }
 }

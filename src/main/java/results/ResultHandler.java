@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.bridge.AnkiDroidBridge;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import app.dispatch2.DispatchTask;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class ResultHandler {
     public AnkiDroidBridge api;
-    public ResultCallback callback;
+    public MethodChannel.Result callback;
     public AtomicBoolean replied;
 
     public void reply(Map result) {
@@ -29,7 +29,7 @@ public class ResultHandler {
     public void success(Map result) {
         if (replied.compareAndSet(false, true)) {
             AnkiDroidBridge.busy.set(false);
-            callback.reply(result);
+            callback.success(result);
         }
     }
 }

@@ -11,7 +11,8 @@ import android.util.Base64;
 import app.bridge.AppUtils;
 import app.bridge.BiometricCallback;
 import app.bridge.NativeMethodHandler;
-import channels.ChannelHandle;
+import biometric.CryptoObject;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import com.ixvora.nurviewer.MainActivity;
 
@@ -23,7 +24,7 @@ import java.security.spec.ECGenParameterSpec;
 import java.util.Collections;
 import java.util.Map;
 
-import v6.l_2;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The device-bound signing key on "nurviewer/device_key" (NativeMethodHandler kind 5): an EC P-256
@@ -35,9 +36,9 @@ public final class DeviceKeyBridge {
     // BiometricManager.Authenticators.BIOMETRIC_STRONG
     public final int authenticators = BiometricManager.Authenticators.BIOMETRIC_STRONG;
 
-    public DeviceKeyBridge(MainActivity host, w6.f_2 messenger) {
+    public DeviceKeyBridge(MainActivity host, BinaryMessenger messenger) {
         this.host = host;
-        new w6.i_2(messenger, "nurviewer/device_key", 1).b(new NativeMethodHandler(this, 5));
+        new MethodChannel(messenger, "nurviewer/device_key", 1).setMethodCallHandler(new NativeMethodHandler(this, 5));
     }
 
     /** Creates (or replaces) the key; every use of it needs a biometric check. */
@@ -57,12 +58,12 @@ public final class DeviceKeyBridge {
     }
 
     /** Signs message (SHA256withECDSA, DER) once the user passes the prompt; BiometricCallback replies. */
-    public void sign(l_2 result, byte[] message) throws Exception {
+    public void sign(MethodChannel.Result result, byte[] message) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
         PrivateKey key = (PrivateKey) keyStore.getKey("nurviewer_os_key_v1", null);
         if (key == null) {
-            result.b("failed", "There is no device key.", null);
+            result.error("failed", "There is no device key.", null);
             return;
         }
         Signature signature = Signature.getInstance("SHA256withECDSA");
@@ -77,6 +78,6 @@ public final class DeviceKeyBridge {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             builder.setAllowedAuthenticators(authenticators);
         }
-        builder.build().authenticate(AppUtils.wrapForBiometricPrompt(new ChannelHandle(signature, null, null, null)), new CancellationSignal(), activity.getMainExecutor(), callback);
+        builder.build().authenticate(AppUtils.wrapForBiometricPrompt(new CryptoObject(signature, null, null, null)), new CancellationSignal(), activity.getMainExecutor(), callback);
     }
 }

@@ -6,15 +6,15 @@ import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.channel.l_2;
+import io.flutter.plugin.common.MethodChannel;
 
-import w6.q_2;
+import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * Listens for a result intent from Android system after sharing is complete.
  */
-public final class ShareResultListener implements q_2 {
-  public l_2 listener;
+public final class ShareResultListener implements PluginRegistry.ActivityResultListener {
+  public MethodChannel.Result listener;
   public AtomicBoolean consumed;
 
   /** Nothing is pending until a share sets its callback. */
@@ -26,18 +26,18 @@ public final class ShareResultListener implements q_2 {
    * The share plugin calls this before it starts the share sheet; false (after answering the
    * callback with an error) while an earlier share is still pending.
    */
-  public final boolean setCallback(l_2 callback) {
+  public final boolean setCallback(MethodChannel.Result callback) {
     if (consumed.compareAndSet(true, false)) {
       SharePlusPendingIntent.a = "";
       listener = callback;
       return true;
     }
-    callback.b("Share callback error", "prior share-sheet did not call back, did you await it? Maybe use non-result variant", null);
+    callback.error("Share callback error", "prior share-sheet did not call back, did you await it? Maybe use non-result variant", null);
     return false;
   }
 
   @Override
-  public final boolean a(int requestCode, int resultCode, Intent data) {
+  public final boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     // Only request code 22643 belongs to this listener; returning false lets other registered
     // listeners handle the result.
     if (requestCode != 22643) {
@@ -49,7 +49,7 @@ public final class ShareResultListener implements q_2 {
     // still return true.
     if (consumed.compareAndSet(false, true)) {
       if (listener != null) {
-        listener.c(componentName);
+        listener.success(componentName);
         listener = null;
       }
     }

@@ -4,7 +4,7 @@ import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 
 import bridge2.CallbackHandler;
-import lang.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,10 +19,10 @@ public final class LayoutToFileCallback extends PrintDocumentAdapter.LayoutResul
     public final File file;
     public final PrintDocumentAdapter adapter;
     public final CancellationSignal signal;
-    public final ObjectRef ref;
+    public final Ref.ObjectRef ref;
     public final CallbackHandler onWritten;
 
-    public LayoutToFileCallback(File file, PrintDocumentAdapter adapter, CancellationSignal signal, ObjectRef ref, CallbackHandler onWritten) {
+    public LayoutToFileCallback(File file, PrintDocumentAdapter adapter, CancellationSignal signal, Ref.ObjectRef ref, CallbackHandler onWritten) {
         this.file = file;
         this.adapter = adapter;
         this.signal = signal;
@@ -37,8 +37,8 @@ public final class LayoutToFileCallback extends PrintDocumentAdapter.LayoutResul
             if (parent != null) {
                 parent.mkdirs();
             }
-            ref.value = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
-            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, (ParcelFileDescriptor) ref.value, signal, new PrintDocumentAdapter.WriteResultCallback() {
+            ref.element = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
+            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, (ParcelFileDescriptor) ref.element, signal, new PrintDocumentAdapter.WriteResultCallback() {
                 @Override
                 public void onWriteFinished(PageRange[] pages) {
                     finish(null);
@@ -70,8 +70,8 @@ public final class LayoutToFileCallback extends PrintDocumentAdapter.LayoutResul
     }
 
     public void finish(Throwable error) {
-        ParcelFileDescriptor descriptor = (ParcelFileDescriptor) ref.value;
-        ref.value = null;
+        ParcelFileDescriptor descriptor = (ParcelFileDescriptor) ref.element;
+        ref.element = null;
         if (descriptor != null) {
             try {
                 descriptor.close();

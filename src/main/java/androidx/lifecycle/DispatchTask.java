@@ -31,7 +31,7 @@ import app.folders.FolderTask;
 
 import app.plugin.PluginHandler;
 
-import channel.BasicMessageChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import billing.override.OverrideHolder;
 
@@ -89,7 +89,7 @@ import restore.Restorable;
 import recreate.ActivityCallbacks;
 import recreate.ActivityReflection;
 
-import codec.MessageCodec;
+import io.flutter.plugin.common.MessageCodec;
 
 import refs.Refs;
 
@@ -364,7 +364,7 @@ public final class DispatchTask implements Runnable {
 
                 case 23:
                     BasicMessageChannel basicMessageChannel = (BasicMessageChannel) payload;
-                    ((Scheduler) basicMessageChannel.scheduler).post(new MultiplexHandler(basicMessageChannel, 20));
+                    ((Scheduler) basicMessageChannel.taskQueue).post(new MultiplexHandler(basicMessageChannel, 20));
                     return;
 
                 case 24:

@@ -6,9 +6,9 @@ import android.os.BaseBundle;
 
 import com.ixvora.nurviewer.MainActivity;
 
-import plugin.util.EngineMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
-import messaging.Channel;
+import io.flutter.plugin.common.MethodChannel;
 
 import bridge2.MultiplexHandler;
 
@@ -25,19 +25,19 @@ public final class AnkiDroidBridge {
     * Static, so one flag is shared by every bridge instance.
     */
    public static final AtomicBoolean busy = new AtomicBoolean();
-   public final Channel channel;
+   public final MethodChannel channel;
    public final MainActivity activity;
    public volatile boolean cancelled;
    public final ExecutorService executor;
    public ResultHandler listener;
 
-   public AnkiDroidBridge(MainActivity activity, EngineMessenger messenger) {
+   public AnkiDroidBridge(MainActivity activity, BinaryMessenger messenger) {
       messenger.getClass();
       this.activity = activity;
-      this.channel = new Channel(messenger, "nurviewer/ankidroid", 1);
+      this.channel = new MethodChannel(messenger, "nurviewer/ankidroid", 1);
       // A single thread runs submitted work one task at a time, in submission order.
       this.executor = Executors.newSingleThreadExecutor();
-      this.channel.setHandler(new MultiplexHandler(this, 28));
+      this.channel.setMethodCallHandler(new MultiplexHandler(this, 28));
    }
 
    // Returns null when a usable AnkiDroid provider is present, otherwise the reason it is not.

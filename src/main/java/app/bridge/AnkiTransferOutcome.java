@@ -3,7 +3,7 @@ package app.bridge;
 import collections.MapUtils;
 import hashing.HashCodes;
 import lang.ObjectUtils;
-import tuples.Pair2;
+import kotlin.Pair;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public final class AnkiTransferOutcome {
      * exact names.
      */
     public final Map toMap() {
-        return MapUtils.mapOf(new Pair2[]{new Pair2("total", Integer.valueOf(this.total)), new Pair2("added", Integer.valueOf(this.added)), new Pair2("skipped", Integer.valueOf(this.skipped)), new Pair2("status", this.status)});
+        return MapUtils.mapOf(new Pair[]{new Pair("total", Integer.valueOf(this.total)), new Pair("added", Integer.valueOf(this.added)), new Pair("skipped", Integer.valueOf(this.skipped)), new Pair("status", this.status)});
     }
 
     public final boolean equals(Object obj) {

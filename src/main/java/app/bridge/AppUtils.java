@@ -27,6 +27,7 @@ import billing.BillingLogger;
 import billing.BillingLogs;
 import billing.override.BillingResult;
 
+import biometric.CryptoObject;
 import biometric.CryptoObjects;
 import biometric.CryptoObjectsApi30;
 
@@ -34,7 +35,7 @@ import bridge2.WebChromeClientHandler;
 import bridge2.WebViewCallback;
 import bridge2.WebViewClientApi;
 
-import channels.ChannelHandle;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import collections.ArrayUtils;
 import collections.BaseCollection;
@@ -54,8 +55,8 @@ import insets.DecorFitsCompat;
 
 import layout.LayoutHost;
 
-import messaging.Codec;
-import messaging.Messenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import orientation.OrientationAxis;
 
@@ -64,7 +65,7 @@ import strings.StringJoin;
 import text.StringMatching;
 import text.StringUtils;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import unnamed.DefaultCodec;
 
@@ -158,12 +159,12 @@ public abstract class AppUtils {
                value = String.valueOf(value);
             }
 
-            list.add(new Pair2(name, (String)value));
+            list.add(new Pair(name, (String)value));
          }
 
-         for (Pair2 pair : (List<Pair2>) ListUtils.sorted(list, new MultiComparator(0))) {
-            String paddedName = StringUtils.padEnd((String)pair.first, 50);
-            builder.append("  " + paddedName + " " + (String)pair.second + "\n");
+         for (Pair pair : (List<Pair>) ListUtils.sorted(list, new MultiComparator(0))) {
+            String paddedName = StringUtils.padEnd((String)pair.getFirst(), 50);
+            builder.append("  " + paddedName + " " + (String)pair.getSecond() + "\n");
          }
       }
 
@@ -496,9 +497,9 @@ public abstract class AppUtils {
     * Passing a null api removes the handlers from all four channels. Otherwise each handler gets
     * its channel's index, 0 to 3 in the order below.
     */
-   public static void setupImageAnalysisChannels(Messenger messenger, ImageAnalysisApi api) {
+   public static void setupImageAnalysisChannels(BinaryMessenger messenger, ImageAnalysisApi api) {
       messenger.getClass();
-      Codec codec;
+      MessageCodec codec;
       if (api != null) {
          codec = api.registrar.getCodec();
       } else {
@@ -507,92 +508,92 @@ public abstract class AppUtils {
 
       // Channel names are the contract with the sender on the other side of the messenger and must
       // match it exactly.
-      ChannelHandle channel = new ChannelHandle(messenger, "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.pigeon_defaultConstructor", codec, null);
+      BasicMessageChannel channel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.pigeon_defaultConstructor", codec, null);
       if (api != null) {
-         channel.setHandler(new ImageAnalysisHandler(api, 0));
+         channel.setMessageHandler(new ImageAnalysisHandler(api, 0));
       } else {
-         channel.setHandler(null);
+         channel.setMessageHandler(null);
       }
 
-      channel = new ChannelHandle(messenger, "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.setAnalyzer", codec, null);
+      channel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.setAnalyzer", codec, null);
       if (api != null) {
-         channel.setHandler(new ImageAnalysisHandler(api, 1));
+         channel.setMessageHandler(new ImageAnalysisHandler(api, 1));
       } else {
-         channel.setHandler(null);
+         channel.setMessageHandler(null);
       }
 
-      channel = new ChannelHandle(messenger, "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.clearAnalyzer", codec, null);
+      channel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.clearAnalyzer", codec, null);
       if (api != null) {
-         channel.setHandler(new ImageAnalysisHandler(api, 2));
+         channel.setMessageHandler(new ImageAnalysisHandler(api, 2));
       } else {
-         channel.setHandler(null);
+         channel.setMessageHandler(null);
       }
 
-      ChannelHandle lastChannel = new ChannelHandle(messenger, "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.setTargetRotation", codec, null);
+      BasicMessageChannel lastChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.setTargetRotation", codec, null);
       if (api != null) {
-         lastChannel.setHandler(new ImageAnalysisHandler(api, 3));
+         lastChannel.setMessageHandler(new ImageAnalysisHandler(api, 3));
          return;
       }
 
-      lastChannel.setHandler(null);
+      lastChannel.setMessageHandler(null);
    }
 
    /**
     * Passing a null api clears all six handlers. The fallback codec is also used when the api has
     * no registrar.
     */
-   public static void setupWebChromeClientChannels(Messenger messenger, WebViewClientApi api) {
+   public static void setupWebChromeClientChannels(BinaryMessenger messenger, WebViewClientApi api) {
       messenger.getClass();
       InstanceContext registrar;
-      Codec codec;
+      MessageCodec codec;
       if (api != null && (registrar = api.registrar) != null) {
          codec = registrar.getCodec();
       } else {
          codec = new DefaultCodec(8);
       }
 
-      ChannelHandle channel = new ChannelHandle(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.pigeon_defaultConstructor", codec, null);
+      BasicMessageChannel channel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.pigeon_defaultConstructor", codec, null);
       if (api != null) {
-         channel.setHandler(new WebChromeClientHandler(api, 0));
+         channel.setMessageHandler(new WebChromeClientHandler(api, 0));
       } else {
-         channel.setHandler(null);
+         channel.setMessageHandler(null);
       }
 
-      channel = new ChannelHandle(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnShowFileChooser", codec, null);
+      channel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnShowFileChooser", codec, null);
       if (api != null) {
-         channel.setHandler(new WebChromeClientHandler(api, 1));
+         channel.setMessageHandler(new WebChromeClientHandler(api, 1));
       } else {
-         channel.setHandler(null);
+         channel.setMessageHandler(null);
       }
 
-      channel = new ChannelHandle(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnConsoleMessage", codec, null);
+      channel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnConsoleMessage", codec, null);
       if (api != null) {
-         channel.setHandler(new WebChromeClientHandler(api, 2));
+         channel.setMessageHandler(new WebChromeClientHandler(api, 2));
       } else {
-         channel.setHandler(null);
+         channel.setMessageHandler(null);
       }
 
-      channel = new ChannelHandle(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsAlert", codec, null);
+      channel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsAlert", codec, null);
       if (api != null) {
-         channel.setHandler(new WebChromeClientHandler(api, 3));
+         channel.setMessageHandler(new WebChromeClientHandler(api, 3));
       } else {
-         channel.setHandler(null);
+         channel.setMessageHandler(null);
       }
 
-      channel = new ChannelHandle(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsConfirm", codec, null);
+      channel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsConfirm", codec, null);
       if (api != null) {
-         channel.setHandler(new WebChromeClientHandler(api, 4));
+         channel.setMessageHandler(new WebChromeClientHandler(api, 4));
       } else {
-         channel.setHandler(null);
+         channel.setMessageHandler(null);
       }
 
-      ChannelHandle lastChannel = new ChannelHandle(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsPrompt", codec, null);
+      BasicMessageChannel lastChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsPrompt", codec, null);
       if (api != null) {
-         lastChannel.setHandler(new WebChromeClientHandler(api, 5));
+         lastChannel.setMessageHandler(new WebChromeClientHandler(api, 5));
          return;
       }
 
-      lastChannel.setHandler(null);
+      lastChannel.setMessageHandler(null);
    }
 
    /**
@@ -657,7 +658,7 @@ public abstract class AppUtils {
     * The first non-null of cipher, signature and mac wins. An identity credential is used only on
     * API 30+, and null is returned when nothing is set.
     */
-   public static BiometricPrompt.CryptoObject wrapForBiometricPrompt(ChannelHandle handle) {
+   public static BiometricPrompt.CryptoObject wrapForBiometricPrompt(CryptoObject handle) {
       if (handle == null) {
          return null;
       } else {

@@ -3,14 +3,14 @@ package app.bridge;
 import android.content.Intent;
 import android.net.Uri;
 
-import plugin.util.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import channels.TreeListener;
+import io.flutter.plugin.common.MethodChannel;
 import collections.WebViewHelper;
 import lang.ObjectUtils;
 import links.LinkValidator;
@@ -22,16 +22,16 @@ import links.LinkValidator;
 public final class AuthLinkBridge {
     public static final List authParams = WebViewHelper.listOf(new String[]{"code", "state", "error", "error_description"});
 
-    public final TreeListener channel;
+    public final MethodChannel channel;
 
     public boolean ready;
 
     public String pending;
 
-    public AuthLinkBridge(Messenger messenger) {
+    public AuthLinkBridge(BinaryMessenger messenger) {
         messenger.getClass();
-        this.channel = new TreeListener(messenger, "nurviewer/auth_link", 1);
-        this.channel.setHandler(new NativeMethodHandler(this, 1));
+        this.channel = new MethodChannel(messenger, "nurviewer/auth_link", 1);
+        this.channel.setMethodCallHandler(new NativeMethodHandler(this, 1));
     }
 
     public final boolean handleAuthIntent(Intent intent) {
@@ -57,7 +57,7 @@ public final class AuthLinkBridge {
                 // Only the latest link is kept while not ready; an unsent one is replaced.
                 this.pending = link;
             } else {
-                this.channel.send("link", link, null);
+                this.channel.invokeMethod("link", link, null);
             }
             // True once the link is consumed, even if none of the parameters were present.
             return true;

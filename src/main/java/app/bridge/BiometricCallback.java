@@ -1,20 +1,20 @@
 package app.bridge;
 
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 import auth.AuthCallback;
 
 import biometric.AuthResult;
+import biometric.CryptoObject;
 
-import channels.ChannelHandle;
 
 import java.security.Signature;
 
 public final class BiometricCallback extends AuthCallback {
-   public final ResultCallback callback;
+   public final MethodChannel.Result callback;
    public final byte[] signatureBytes;
 
-   public BiometricCallback(ResultCallback callback, byte[] signatureBytes) {
+   public BiometricCallback(MethodChannel.Result callback, byte[] signatureBytes) {
       this.callback = callback;
       this.signatureBytes = signatureBytes;
    }
@@ -40,11 +40,11 @@ public final class BiometricCallback extends AuthCallback {
 
    @Override
    public final void onAuthenticationSucceeded(AuthResult authResult) {
-      ResultCallback callback = this.callback;
+      MethodChannel.Result callback = this.callback;
       authResult.getClass();
 
       try {
-         ChannelHandle cryptoObject = authResult.cryptoObject;
+         CryptoObject cryptoObject = authResult.cryptoObject;
          Signature signature;
          if (cryptoObject != null) {
             signature = cryptoObject.signature;

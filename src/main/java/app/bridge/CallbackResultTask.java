@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -10,13 +10,13 @@ import java.util.Map;
  */
 public final class CallbackResultTask implements Runnable {
     public final int variant;
-    public final ResultCallback callback; // app.channel.ResultCallback
+    public final MethodChannel.Result callback;
     public final Object result; // java.lang.Object
 
     /**
      * Stored as Object, though only a Map is accepted here.
      */
-    public CallbackResultTask(ResultCallback callback, Map result, int variant) {
+    public CallbackResultTask(MethodChannel.Result callback, Map result, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.result = result;

@@ -7,17 +7,16 @@ import android.os.Handler;
 import android.provider.DocumentsContract;
 import android.webkit.WebView;
 
-import app.channel.MethodCall;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import app.dispatch3.DispatchTask;
 import app.folders.FolderChannelHandler;
 import app.folders.InstanceContext;
 import app.runtime.Closer;
 import bridge2.ProbeFinishTask;
 import keys.ContextKey;
-import lang.FileReadResult;
+import kotlin.jvm.internal.Ref;
 import lang.ObjectUtils;
-import lang.ProbeState;
 import values.ContextValue;
 
 import java.io.FileNotFoundException;
@@ -60,7 +59,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Folder listing constructor; always kind 1.
      */
-    public DeferredTask(String treeUri, MethodCall call, FolderChannelHandler folders, CancellationSignal signal, String id, ResultCallback callback) {
+    public DeferredTask(String treeUri, MethodCall call, FolderChannelHandler folders, CancellationSignal signal, String id, MethodChannel.Result callback) {
         this.kind = 1;
         this.uriText = treeUri;
         this.owner = call;
@@ -75,16 +74,16 @@ public final class DeferredTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 DeviceInfoProvider deviceInfoProvider = (DeviceInfoProvider) this.owner;
-                FileReadResult fileReadResult = (FileReadResult) this.holder;
+                Ref.ObjectRef fileReadResult = (Ref.ObjectRef) this.holder;
                 Handler handler = (Handler) this.signal;
                 String script = (String) this.uriText;
-                ProbeState probeState = (ProbeState) this.key;
-                ResultCallback resultCallback = (ResultCallback) this.callback;
+                Ref.BooleanRef probeState = (Ref.BooleanRef) this.key;
+                MethodChannel.Result resultCallback = (MethodChannel.Result) this.callback;
                 try {
                     // Built on the application context so the view holds no reference to the
                     // activity.
                     WebView webView = new WebView(deviceInfoProvider.activity.getApplicationContext());
-                    fileReadResult.view = webView;
+                    fileReadResult.element = webView;
                     webView.getSettings().setJavaScriptEnabled(true);
                     // JavaScript is needed for the probe script; file access stays off.
                     webView.getSettings().setAllowFileAccess(false);
@@ -111,7 +110,7 @@ public final class DeferredTask implements Runnable {
                 ConcurrentHashMap signals = folders.signals;
                 CancellationSignal cancellationSignal = (CancellationSignal) this.signal;
                 String id = (String) this.key;
-                ResultCallback listCallback = (ResultCallback) this.callback;
+                MethodChannel.Result listCallback = (MethodChannel.Result) this.callback;
                 try {
                     Uri treeUri = Uri.parse(treeUriText);
                     // Only content tree URIs are accepted; anything else fails and is reported

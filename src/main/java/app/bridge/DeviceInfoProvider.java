@@ -12,12 +12,10 @@ import android.webkit.WebView;
 import com.ixvora.nurviewer.MainActivity;
 
 import bridge2.ProbeFinishTask;
-import channels.PigeonResultCallback;
-import channels.TreeListener;
+import io.flutter.plugin.common.MethodChannel;
 import collections.ArrayUtils;
-import lang.FileReadResult;
-import lang.ProbeState;
-import plugin.util.Messenger;
+import kotlin.jvm.internal.Ref;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.LinkedHashMap;
 
@@ -31,26 +29,26 @@ public final class DeviceInfoProvider {
     /**
      * Both branches store the activity; kind only picks the channel and its handler.
      */
-    public DeviceInfoProvider(MainActivity activity, Messenger messenger, int kind) {
+    public DeviceInfoProvider(MainActivity activity, BinaryMessenger messenger, int kind) {
         messenger.getClass();
         switch (kind) {
             case 1:
                 this.activity = activity;
-                new TreeListener(messenger, "nurviewer/updates", 1).setHandler(new NativeMethodHandler(this, 9));
+                new MethodChannel(messenger, "nurviewer/updates", 1).setMethodCallHandler(new NativeMethodHandler(this, 9));
                 return;
             default:
                 this.activity = activity;
-                new TreeListener(messenger, "nurviewer/compat", 1).setHandler(new NativeMethodHandler(this, 2));
+                new MethodChannel(messenger, "nurviewer/compat", 1).setMethodCallHandler(new NativeMethodHandler(this, 2));
                 return;
         }
     }
 
     // Delivers the probe outcome only once
-    public static final void finish(ProbeState state, Handler handler, FileReadResult holder, PigeonResultCallback reply, String value, String error) {
-        if (state.done) {
+    public static final void finish(Ref.BooleanRef state, Handler handler, Ref.ObjectRef holder, MethodChannel.Result reply, String value, String error) {
+        if (state.element) {
             return;
         }
-        state.done = true;
+        state.element = true;
         // Every caller passes either a value or an error, with the other null.
         handler.post(new ProbeFinishTask(holder, error, reply, value, 8));
     }

@@ -17,7 +17,9 @@ import com.ixvora.nurviewer.MainActivity;
 import app.runtime.MultiComparator;
 import app.dispatch2.DispatchTask;
 
-import plugin.util.a2_2;
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,33 +42,42 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /// Serves the documents channel: picking and saving files, copying opened documents
 /// into the cache, and cache housekeeping.
-public final class DocumentHandler implements w6.n_2 {
+public final class DocumentHandler implements MethodChannel.MethodCallHandler {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ExecutorService ioExecutor = Executors.newFixedThreadPool(2);
 
     public final MainActivity activity;
-    public final w6.i_2 openFilesChannel;
-    public final w6.i_2 documentsChannel;
+    public final MethodChannel openFilesChannel;
+    public final MethodChannel documentsChannel;
 
-    public DocumentHandler(MainActivity activity, a2_2 messenger) {
+    public DocumentHandler(MainActivity activity, DartMessenger messenger) {
         this.activity = activity;
-        this.documentsChannel = new w6.i_2(messenger, "nurviewer/documents", 1);
-        this.openFilesChannel = new w6.i_2(messenger, "nurviewer/open_files", 1);
+        this.documentsChannel = new MethodChannel(messenger, "nurviewer/documents", 1);
+        this.openFilesChannel = new MethodChannel(messenger, "nurviewer/open_files", 1);
         this.docsDir = new File(activity.getCacheDir(), "nurviewer_docs");
         this.indexFile = new File(activity.getFilesDir(), "documents_index.json");
-        documentsChannel.b(this);
-        openFilesChannel.b(new NativeMethodHandler(this, 3));
+        documentsChannel.setMethodCallHandler(this);
+        openFilesChannel.setMethodCallHandler(new NativeMethodHandler(this, 3));
     }
 
     /// Maps a failure to the error code reported over the channel.
     public static String errorCode(Exception e) {
-        if (z7.g_2.a(e.getMessage(), "no-space")) {
+        if (Intrinsics.areEqual(e.getMessage(), "no-space")) {
             return "no-space";
         }
         if (e instanceof SecurityException) {
@@ -80,7 +91,7 @@ public final class DocumentHandler implements w6.n_2 {
 
     /// Total length of all regular files below [file].
     public static long sizeOf(File file) {
-        f8.b files = new f8.b(new f8.c_2(new f8.c_2(file, v7.i_2.TOP_DOWN), new CallbackSwitch(19), 0));
+        Iterator files = SequencesKt.filter(FilesKt.walk(file, FileWalkDirection.TOP_DOWN), new CallbackSwitch(19)).iterator();
         long total = 0L;
         while (files.hasNext()) {
             total += ((File) files.next()).length();
@@ -109,11 +120,11 @@ public final class DocumentHandler implements w6.n_2 {
     public static String sanitizeFileName(String name) {
         Pattern pattern = Pattern.compile("[\\\\/:*?\"<>|\\u0000-\\u001f]");
         String replaced = pattern.matcher(name).replaceAll("_");
-        String trimmed = g8.f_2.N(g8.f_2.M(replaced).toString(), '.');
+        String trimmed = StringsKt.trim(StringsKt.trim(replaced).toString(), '.');
         if (trimmed.length() <= 160) {
             return trimmed;
         }
-        String head = g8.f_2.L(trimmed, 120);
+        String head = StringsKt.take(trimmed, 120);
         int length = trimmed.length();
         return head.concat(trimmed.substring(length - Math.min(40, length)));
     }
@@ -161,7 +172,7 @@ public final class DocumentHandler implements w6.n_2 {
         }
         ArrayList<Uri> uris = new ArrayList<>();
         for (Uri uri : found) {
-            if (z7.g_2.a(uri.getScheme(), "content") || z7.g_2.a(uri.getScheme(), "file")) {
+            if (Intrinsics.areEqual(uri.getScheme(), "content") || Intrinsics.areEqual(uri.getScheme(), "file")) {
                 uris.add(uri);
             }
         }
@@ -173,9 +184,9 @@ public final class DocumentHandler implements w6.n_2 {
             return;
         }
         String action = intent.getAction();
-        if (!z7.g_2.a(action, "android.intent.action.VIEW") &&
-                !z7.g_2.a(action, "android.intent.action.SEND") &&
-                !z7.g_2.a(action, "android.intent.action.SEND_MULTIPLE")) {
+        if (!Intrinsics.areEqual(action, "android.intent.action.VIEW") &&
+                !Intrinsics.areEqual(action, "android.intent.action.SEND") &&
+                !Intrinsics.areEqual(action, "android.intent.action.SEND_MULTIPLE")) {
             return;
         }
         ArrayList<Uri> uris = extractUris(intent);
@@ -193,7 +204,7 @@ public final class DocumentHandler implements w6.n_2 {
 
     /// Whether [uri] is a file:// URI that resolves into this app's own data directory.
     private boolean isInAppDataDir(Uri uri) {
-        if (!z7.g_2.a(uri.getScheme(), "file")) {
+        if (!Intrinsics.areEqual(uri.getScheme(), "file")) {
             return false;
         }
         String path = uri.getPath();
@@ -212,8 +223,8 @@ public final class DocumentHandler implements w6.n_2 {
 
     //region Call handling
     @Override
-    public final void f(v6.k_2 call, v6.l_2 result) {
-        switch (call.q) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
             case "pick" -> pick(call, result);
             case "thumbnail" -> {
                 try {
@@ -221,20 +232,20 @@ public final class DocumentHandler implements w6.n_2 {
                 }
                 catch (RejectedExecutionException e) {
                     // The thumbnail queue is full: answer without a thumbnail.
-                    result.c(null);
+                    result.success(null);
                 }
             }
             case "openUri" -> ioExecutor.execute(new MediaRequestTask(call, this, result, 0));
             case "revive" -> {
-                String path = (String) call.a("path");
+                String path = (String) call.argument("path");
                 if (path == null) {
-                    result.c(null);
+                    result.success(null);
                 } else {
                     ioExecutor.execute(new DispatchTask(this, path, result, 18));
                 }
             }
             case "forget" -> {
-                String path = (String) call.a("path");
+                String path = (String) call.argument("path");
                 if (path != null) {
                     synchronized (indexLock) {
                         // Read the origin first; release its permission only when nothing else still uses it.
@@ -249,7 +260,7 @@ public final class DocumentHandler implements w6.n_2 {
                             Iterator<String> keys = index.keys();
                             while (keys.hasNext()) {
                                 JSONObject other = index.optJSONObject(keys.next());
-                                if (z7.g_2.a(other != null ? other.optString("uri") : null, releaseUri.toString())) {
+                                if (Intrinsics.areEqual(other != null ? other.optString("uri") : null, releaseUri.toString())) {
                                     stillUsed = true;
                                     break;
                                 }
@@ -268,34 +279,34 @@ public final class DocumentHandler implements w6.n_2 {
                     if (entryDir != null) {
                         File parent = entryDir.getParentFile();
                         /// Only ever delete inside our own cache tree.
-                        if (z7.g_2.a(parent, docsDir)) {
-                            v7.j_2.x(entryDir);
+                        if (Intrinsics.areEqual(parent, docsDir)) {
+                            FilesKt.deleteRecursively(entryDir);
                         }
                     }
                 }
-                result.c(null);
+                result.success(null);
             }
             case "clearCache" -> ioExecutor.execute(new app.dispatch3.DispatchTask(this, result, 27));
-            case "cacheBytes" -> result.c(sizeOf(docsDir));
+            case "cacheBytes" -> result.success(sizeOf(docsDir));
             case "sourceUri" -> ioExecutor.execute(new MediaRequestTask(call, this, result, 2));
             case "save" -> {
                 if (saveResult != null) {
-                    result.b("busy", "A save dialog is already open.", null);
+                    result.error("busy", "A save dialog is already open.", null);
                     break;
                 }
-                String sourcePath = (String) call.a("sourcePath");
+                String sourcePath = (String) call.argument("sourcePath");
                 File source = new File(sourcePath == null ? "" : sourcePath);
                 if (!source.isFile()) {
-                    result.b("missing-source", "The file to save does not exist.", null);
+                    result.error("missing-source", "The file to save does not exist.", null);
                     break;
                 }
-                String requestedName = (String) call.a("name");
-                String name = requestedName != null && !g8.f_2.C(requestedName)
+                String requestedName = (String) call.argument("name");
+                String name = requestedName != null && !StringsKt.isBlank(requestedName)
                         ? requestedName
                         : source.getName();
-                String mime = (String) call.a("mime");
-                if (mime == null || g8.f_2.C(mime)) {
-                    String ext = g8.f_2.K(name, '.', "").toLowerCase(Locale.ROOT);
+                String mime = (String) call.argument("mime");
+                if (mime == null || StringsKt.isBlank(mime)) {
+                    String ext = StringsKt.substringAfterLast(name, '.', "").toLowerCase(Locale.ROOT);
                     mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
                     if (mime == null) {
                         mime = "application/octet-stream";
@@ -313,25 +324,25 @@ public final class DocumentHandler implements w6.n_2 {
                 catch (Exception e) {
                     saveResult = null;
                     saveSource = null;
-                    result.b("no-picker", e.getMessage(), null);
+                    result.error("no-picker", e.getMessage(), null);
                 }
             }
             case "shareSaved" -> {
-                String target = (String) call.a("uri");
+                String target = (String) call.argument("uri");
                 Uri sharedUri = target != null ? Uri.parse(target) : null;
                 /// Only content:// URIs recorded in [grantedUris] that this app can still read may be shared.
-                if (sharedUri == null || !z7.g_2.a(sharedUri.getScheme(), "content")
+                if (sharedUri == null || !Intrinsics.areEqual(sharedUri.getScheme(), "content")
                         || !grantedUris.contains(target)
                         || activity.checkUriPermission(sharedUri, android.os.Process.myPid(), android.os.Process.myUid(),
                                 Intent.FLAG_GRANT_READ_URI_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
-                    result.b("denied", "The saved file is no longer available for sharing.", null);
+                    result.error("denied", "The saved file is no longer available for sharing.", null);
                     break;
                 }
                 try {
-                    String requestedName = (String) call.a("name");
+                    String requestedName = (String) call.argument("name");
                     String name = sanitizeFileName(requestedName != null ? requestedName : "document");
                     Intent send = new Intent(Intent.ACTION_SEND);
-                    String ext = g8.f_2.K(name, '.', "").toLowerCase(Locale.ROOT);
+                    String ext = StringsKt.substringAfterLast(name, '.', "").toLowerCase(Locale.ROOT);
                     String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
                     send.setType(mime != null ? mime : "application/octet-stream");
                     send.putExtra(Intent.EXTRA_STREAM, sharedUri);
@@ -342,31 +353,31 @@ public final class DocumentHandler implements w6.n_2 {
                     chooser.setClipData(send.getClipData());
                     chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(chooser);
-                    result.c(null);
+                    result.success(null);
                 }
                 catch (RuntimeException e) {
-                    result.b("share-unavailable", "No application could open the share dialog.", null);
+                    result.error("share-unavailable", "No application could open the share dialog.", null);
                 }
             }
-            default -> result.a();
+            default -> result.notImplemented();
         }
     }
 
     /// Opens the system document picker. If any requested extension has no known MIME type, any type is offered.
-    private void pick(v6.k_2 call, v6.l_2 result) {
+    private void pick(MethodCall call, MethodChannel.Result result) {
         if (openResult != null) {
-            result.b("busy", "A file dialog is already open.", null);
+            result.error("busy", "A file dialog is already open.", null);
             return;
         }
-        Boolean multipleArg = (Boolean) call.a("multiple");
+        Boolean multipleArg = (Boolean) call.argument("multiple");
         boolean multiple = multipleArg == null || multipleArg;
-        List<?> rawExtensions = (List<?>) call.a("extensions");
-        List<String> extensions = rawExtensions != null ? (List<String>) rawExtensions : l7.s_2.p;
-        List<String> mimeTypes = l7.s_2.p;
+        List<?> rawExtensions = (List<?>) call.argument("extensions");
+        List<String> extensions = rawExtensions != null ? (List<String>) rawExtensions : CollectionsKt.emptyList();
+        List<String> mimeTypes = CollectionsKt.emptyList();
         LinkedHashSet<String> collected = new LinkedHashSet<>();
         boolean allKnown = true;
         for (String ext : extensions) {
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(g8.f_2.O(ext.toLowerCase(Locale.ROOT), '.'));
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(StringsKt.trimStart(ext.toLowerCase(Locale.ROOT), '.'));
             if (mime == null) {
                 allKnown = false;
                 break;
@@ -374,7 +385,7 @@ public final class DocumentHandler implements w6.n_2 {
             collected.add(mime);
         }
         if (allKnown) {
-            mimeTypes = l7.k_2.q0(collected);
+            mimeTypes = CollectionsKt.toList(collected);
         }
 
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -397,7 +408,7 @@ public final class DocumentHandler implements w6.n_2 {
         }
         catch (Exception e) {
             openResult = null;
-            result.b("no-picker", e.getMessage(), null);
+            result.error("no-picker", e.getMessage(), null);
         }
     }
     //endregion
@@ -411,7 +422,7 @@ public final class DocumentHandler implements w6.n_2 {
         record NameAndSize(String name, long size) {
         }
         NameAndSize nameAndSize;
-        if (z7.g_2.a(uri.getScheme(), "file")) {
+        if (Intrinsics.areEqual(uri.getScheme(), "file")) {
             File file = new File(uri.getPath() != null ? uri.getPath() : "");
             nameAndSize = new NameAndSize(file.getName(), file.isFile() ? file.length() : -1L);
         }
@@ -434,7 +445,7 @@ public final class DocumentHandler implements w6.n_2 {
         long sizeHint = nameAndSize.size();
         /// Last modification time of the origin; 0 when unknown.
         long mtimeHint = 0L;
-        if (z7.g_2.a(uri.getScheme(), "file")) {
+        if (Intrinsics.areEqual(uri.getScheme(), "file")) {
             mtimeHint = new File(uri.getPath() != null ? uri.getPath() : "").lastModified();
         }
         else {
@@ -449,13 +460,13 @@ public final class DocumentHandler implements w6.n_2 {
 
         String mime = resolver.getType(uri);
         String name = nameAndSize.name() != null ? nameAndSize.name()
-                : uri.getLastPathSegment() != null ? g8.f_2.K(uri.getLastPathSegment(), '/', uri.getLastPathSegment())
+                : uri.getLastPathSegment() != null ? StringsKt.substringAfterLast(uri.getLastPathSegment(), '/', uri.getLastPathSegment())
                 : "document";
         String safeName = sanitizeFileName(name);
         if (safeName.isEmpty()) {
             safeName = "document";
         }
-        if (g8.f_2.B(safeName, '.', 0, 2) < 0 && mime != null) {
+        if (StringsKt.indexOf(safeName, '.', 0, false) < 0 && mime != null) {
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
             if (ext != null) {
                 safeName += "." + ext;
@@ -465,13 +476,12 @@ public final class DocumentHandler implements w6.n_2 {
         /// Stable per-URI location: reopening the same URI reuses one entry instead of accumulating copies.
         byte[] hash = MessageDigest.getInstance("SHA-256")
                 .digest(uri.toString().getBytes(StandardCharsets.UTF_8));
-        File entryDir = new File(docsDir, l7.k_2.i0(
-                l7.i_2.G(hash, 10), "", null, null, new CallbackSwitch(20), 30));
+        File entryDir = new File(docsDir, CollectionsKt.joinToString(ArraysKt.take(hash, 10), "", "", "", -1, "...", new CallbackSwitch(20)));
         File target = new File(entryDir, safeName);
 
         String stamp = sizeHint + ":" + mtimeHint;
         File stampFile = new File(entryDir, ".stamp");
-        boolean cacheHit = (sizeHint >= 0 || mtimeHint != 0) && target.isFile() && stampFile.isFile() && v7.j_2.A(stampFile).equals(stamp)
+        boolean cacheHit = (sizeHint >= 0 || mtimeHint != 0) && target.isFile() && stampFile.isFile() && FilesKt.readText(stampFile, StandardCharsets.UTF_8).equals(stamp)
                 && (sizeHint < 0 || target.length() == sizeHint);
         if (!cacheHit) {
             /// Require the document's size plus 64 MiB of free space before copying.
@@ -484,7 +494,7 @@ public final class DocumentHandler implements w6.n_2 {
                 }
             }
             /// Stale or absent: drop any outdated copy and stream fresh bytes into place.
-            v7.j_2.x(entryDir);
+            FilesKt.deleteRecursively(entryDir);
             entryDir.mkdirs();
             File temp = new File(entryDir, safeName + ".part");
             try {
@@ -501,11 +511,11 @@ public final class DocumentHandler implements w6.n_2 {
                     throw new IOException("io");
                 }
                 ///The stamp is saved only once the target landed at the right name, so `cacheHit` never trusts an incomplete copy.
-                v7.j_2.C(stampFile, stamp);
+                FilesKt.writeText(stampFile, stamp, StandardCharsets.UTF_8);
             }
             catch (Exception e) {
                 temp.delete();
-                v7.j_2.x(entryDir);
+                FilesKt.deleteRecursively(entryDir);
                 throw e;
             }
         }
@@ -542,25 +552,25 @@ public final class DocumentHandler implements w6.n_2 {
             }
             if (total > budget) {
                 long gracePeriod = System.currentTimeMillis() - 2 * 60 * 60 * 1000L;
-                for (File dir : (List<File>) l7.k_2.n0(dirs, new MultiComparator(this))) {
+                for (File dir : (List<File>) CollectionsKt.sortedWith(dirs, new MultiComparator(this))) {
                     if (total <= budget) {
                         break;
                     }
-                    if (g8.n_2.w(target.getAbsolutePath(), dir.getAbsolutePath(), false)
+                    if (StringsKt.startsWith(target.getAbsolutePath(), dir.getAbsolutePath(), false)
                             || newestModified(dir) > gracePeriod) {
                         continue;
                     }
                     total -= sizeOf(dir);
-                    v7.j_2.x(dir);
+                    FilesKt.deleteRecursively(dir);
                 }
             }
         }
 
-        return l7.v_2.v(new k7.e_2[]{
-                new k7.e_2("path", target.getAbsolutePath()),
-                new k7.e_2("name", safeName),
-                new k7.e_2("uri", uri.toString()),
-                new k7.e_2("size", target.length())
+        return MapsKt.mapOf(new Pair[]{
+                new Pair("path", target.getAbsolutePath()),
+                new Pair("name", safeName),
+                new Pair("uri", uri.toString()),
+                new Pair("size", target.length())
         });
     }
 
@@ -576,10 +586,10 @@ public final class DocumentHandler implements w6.n_2 {
             copied += read;
             long now = System.nanoTime();
             if (total > (8 << 20) && now - lastEmit > 250_000_000L && copied != lastCopied) {
-                Map<String, Object> params = l7.v_2.v(new k7.e_2[]{
-                        new k7.e_2("uri", uri),
-                        new k7.e_2("copied", copied),
-                        new k7.e_2("total", total)
+                Map<String, Object> params = MapsKt.mapOf(new Pair[]{
+                        new Pair("uri", uri),
+                        new Pair("copied", copied),
+                        new Pair("total", total)
                 });
                 lastCopied = copied;
                 mainHandler.post(new app.dispatch3.DispatchTask(this, params, 26));
@@ -592,7 +602,7 @@ public final class DocumentHandler implements w6.n_2 {
     public final JSONObject readIndex() {
         try {
             if (indexFile.isFile()) {
-                return new JSONObject(v7.j_2.A(indexFile));
+                return new JSONObject(FilesKt.readText(indexFile, StandardCharsets.UTF_8));
             }
             return new JSONObject();
         }
@@ -604,7 +614,7 @@ public final class DocumentHandler implements w6.n_2 {
     /// Writes the index through a temporary file that then replaces it.
     public final void writeIndex(JSONObject index) {
         File temp = new File(indexFile.getParentFile(), indexFile.getName() + ".tmp");
-        v7.j_2.C(temp, index.toString());
+        FilesKt.writeText(temp, index.toString(), StandardCharsets.UTF_8);
         if (!temp.renameTo(indexFile)) {
             indexFile.delete();
             temp.renameTo(indexFile);
@@ -624,8 +634,8 @@ public final class DocumentHandler implements w6.n_2 {
             new ThreadPoolExecutor(2, 2, 30L, TimeUnit.SECONDS,
                     new ArrayBlockingQueue<>(24));
 
-    public v6.l_2 openResult;
-    public v6.l_2 saveResult;
+    public MethodChannel.Result openResult;
+    public MethodChannel.Result saveResult;
     public File saveSource;
     public boolean ready;
     public final ArrayList<ArrayList> pendingPaths = new ArrayList<>();

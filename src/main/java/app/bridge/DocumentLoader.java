@@ -11,8 +11,8 @@ import android.system.OsConstants;
 
 import app.folders.FolderChannelHandler;
 
-import app.channel.ChannelCall;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.dispatch3.DispatchTask;
 
@@ -36,13 +36,13 @@ public final class DocumentLoader implements Runnable {
     public final int kind;
 
     public final FolderChannelHandler host;
-    public final ChannelCall params;
-    public final ResultCallback callback;
+    public final MethodCall params;
+    public final MethodChannel.Result callback;
 
     /**
      * This constructor always sets kind 1, the open request.
      */
-    public DocumentLoader(ChannelCall call, FolderChannelHandler host, ResultCallback callback) {
+    public DocumentLoader(MethodCall call, FolderChannelHandler host, MethodChannel.Result callback) {
         super();
         kind = 1;
         this.params = call;
@@ -53,7 +53,7 @@ public final class DocumentLoader implements Runnable {
     /**
      * Kind 0 looks up an entry, kind 1 opens descriptors, and any other value reads one document.
      */
-    public DocumentLoader(FolderChannelHandler host, ChannelCall call, ResultCallback callback, int kind) {
+    public DocumentLoader(FolderChannelHandler host, MethodCall call, MethodChannel.Result callback, int kind) {
         super();
         this.kind = kind;
         this.host = host;
@@ -66,7 +66,7 @@ public final class DocumentLoader implements Runnable {
         Handler handler;
         switch (this.kind) {
             case 0:
-                ChannelCall lookupCall = this.params;
+                MethodCall lookupCall = this.params;
                 Object found = null;
                 try {
                     String uriText = (String) lookupCall.argument("uri");
@@ -85,10 +85,10 @@ public final class DocumentLoader implements Runnable {
                 break;
             case 1:
                 // Opens seekable descriptors for the requested files inside the granted tree.
-                ChannelCall openCall = this.params;
+                MethodCall openCall = this.params;
                 FolderChannelHandler folderChannelHandler = this.host;
                 handler = folderChannelHandler.mainHandler;
-                ResultCallback openCallback = this.callback;
+                MethodChannel.Result openCallback = this.callback;
                 ArrayList opened = new ArrayList();
                 try {
                     String id = (String) openCall.argument("id");
@@ -203,9 +203,9 @@ public final class DocumentLoader implements Runnable {
             default:
                 // Reads one document inside the granted tree; gives null above 32 MiB.
                 FolderChannelHandler readHost = this.host;
-                ChannelCall readCall = this.params;
+                MethodCall readCall = this.params;
                 handler = readHost.mainHandler;
-                ResultCallback readCallback = this.callback;
+                MethodChannel.Result readCallback = this.callback;
                 Object content = null;
                 try {
                     String treeValue = (String) readCall.argument("tree");

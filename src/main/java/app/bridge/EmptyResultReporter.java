@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.results.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Answers a documents call with null: no index entry, no thumbnail, no source uri, or a cleared
@@ -8,15 +8,15 @@ import app.results.ResultCallback;
  */
 public final class EmptyResultReporter implements Runnable {
     public final int variant;
-    public final ResultCallback callback;
+    public final MethodChannel.Result callback;
 
-    public EmptyResultReporter(ResultCallback callback, int variant) {
+    public EmptyResultReporter(MethodChannel.Result callback, int variant) {
         this.variant = variant;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        callback.onResult(null);
+        callback.success(null);
     }
 }

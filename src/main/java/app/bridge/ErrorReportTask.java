@@ -1,10 +1,9 @@
 package app.bridge;
 
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.folders.FolderChannelHandler;
 
-import app.messaging.MethodHandler;
 
 /**
  * Reports an exception to the callback as an error with a mapped code and the exception's message,
@@ -13,10 +12,10 @@ import app.messaging.MethodHandler;
  */
 public final class ErrorReportTask implements Runnable {
     public final int variant;
-    public final ResultCallback callback; // app.channel.ResultCallback
+    public final MethodChannel.Result callback;
     public final Exception error; // java.lang.Exception
 
-    public ErrorReportTask(ResultCallback callback, MethodHandler handler, Exception error, int variant) {
+    public ErrorReportTask(MethodChannel.Result callback, MethodChannel.MethodCallHandler handler, Exception error, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.error = error;

@@ -7,10 +7,11 @@ import android.os.LocaleList;
 import com.ixvora.nurviewer.MainActivity;
 
 import bridge2.MultiplexHandler;
-import plugin.util.a2_2;
-import k7.e_2;
-import l7.i_2;
-import l7.v_2;
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -22,15 +23,15 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class LocaleChannel {
     public final MainActivity activity;
-    public final w6.i_2 channel;
+    public final MethodChannel channel;
 
     public static final AtomicLong idCounter = new AtomicLong(0L);
 
-    public LocaleChannel(MainActivity activity, a2_2 messenger) {
+    public LocaleChannel(MainActivity activity, DartMessenger messenger) {
         messenger.getClass();
         this.activity = activity;
-        this.channel = new w6.i_2(messenger, "nurviewer/app_locale", 1);
-        this.channel.b(new MultiplexHandler(this, 29));
+        this.channel = new MethodChannel(messenger, "nurviewer/app_locale", 1);
+        this.channel.setMethodCallHandler(new MultiplexHandler(this, 29));
     }
 
     public final Map getLocaleStatus() {
@@ -55,13 +56,13 @@ public final class LocaleChannel {
             }
 
             MonotonicTimeOperator operator = new MonotonicTimeOperator(0);
-            e_2[] pairs = new e_2[3];
-            pairs[0] = new e_2("supported", Boolean.TRUE);
+            Pair[] pairs = new Pair[3];
+            pairs[0] = new Pair("supported", Boolean.TRUE);
             // Every status carries a new id from the shared counter.
-            pairs[1] = new e_2("id", idCounter.updateAndGet(operator));
+            pairs[1] = new Pair("id", idCounter.updateAndGet(operator));
             // Only the languages the app ships are reported.
-            pairs[2] = new e_2("tag", i_2.I(new String[]{"en", "zh"}).contains(tag) ? tag : "");
-            return v_2.v(pairs);
+            pairs[2] = new Pair("tag", CollectionsKt.listOf(new String[]{"en", "zh"}).contains(tag) ? tag : "");
+            return MapsKt.mapOf(pairs);
         }
     }
 }

@@ -6,12 +6,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Size;
 
-import app.channel.MethodCall;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.dispatch3.DispatchTask;
 
-import app.lang.FileReadResult;
+import kotlin.jvm.internal.Ref;
 import app.lang.ObjectUtils;
 
 import com.ixvora.nurviewer.MainActivity;
@@ -28,11 +28,11 @@ import org.json.JSONObject;
  */
 public final class MediaRequestTask implements Runnable {
     public final int variant;
-    public final MethodCall request;       // app.channel.MethodCall
+    public final MethodCall request;
     public final DocumentHandler provider; // app.bridge.DocumentHandler
-    public final ResultCallback callback;  // app.channel.ResultCallback
+    public final MethodChannel.Result callback;
 
-    public MediaRequestTask(MethodCall request, DocumentHandler provider, ResultCallback callback, int variant) {
+    public MediaRequestTask(MethodCall request, DocumentHandler provider, MethodChannel.Result callback, int variant) {
         this.variant = variant;
         this.request = request;
         this.provider = provider;
@@ -46,7 +46,7 @@ public final class MediaRequestTask implements Runnable {
                 MethodCall request = this.request;
                 DocumentHandler provider = this.provider;
                 Handler mainHandler = provider.mainHandler;
-                ResultCallback callback = this.callback;
+                MethodChannel.Result callback = this.callback;
                 try {
                     String uriText = (String) request.argument("uri");
                     // A missing uri parses as an empty URI with no scheme, so it fails the content
@@ -68,14 +68,14 @@ public final class MediaRequestTask implements Runnable {
                 DocumentHandler thumbnailProvider = this.provider;
                 Handler thumbnailHandler = thumbnailProvider.mainHandler;
                 MainActivity activity = thumbnailProvider.activity;
-                ResultCallback thumbnailCallback = this.callback;
+                MethodChannel.Result thumbnailCallback = this.callback;
                 try {
                     String uriText = (String) thumbnailCall.argument("uri");
                     Uri uri = Uri.parse(uriText != null ? uriText : "");
                     if (!ObjectUtils.areEqual(uri.getScheme(), "content")) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
-                    FileReadResult fileReadResult = new FileReadResult();
+                    Ref.ObjectRef fileReadResult = new Ref.ObjectRef();
                     // API 29 and later try the system thumbnail at 256x256 first.
                     if (Build.VERSION.SDK_INT >= 29) {
                         // A failed system thumbnail falls through to the loader below.
@@ -95,13 +95,13 @@ public final class MediaRequestTask implements Runnable {
                             } finally {
                                 systemThumbnail.recycle();
                             }
-                            fileReadResult.value = byteArrayOutputStream.toByteArray();
+                            fileReadResult.element = byteArrayOutputStream.toByteArray();
                         } catch (Exception ignored) {
                         }
                     }
                     // Also reached on older API levels, and when the system path threw.
-                    if (fileReadResult.value == null) {
-                        fileReadResult.value = FileThumbnails.loadThumbnail(activity, uri);
+                    if (fileReadResult.element == null) {
+                        fileReadResult.element = FileThumbnails.loadThumbnail(activity, uri);
                     }
                     thumbnailHandler.post(new DispatchTask(thumbnailCallback, fileReadResult, 24));
                 } catch (Exception e) {
@@ -113,7 +113,7 @@ public final class MediaRequestTask implements Runnable {
             default:
                 MethodCall sourceCall = this.request;
                 DocumentHandler sourceProvider = this.provider;
-                ResultCallback sourceCallback = this.callback;
+                MethodChannel.Result sourceCallback = this.callback;
                 try {
                     String path = (String) sourceCall.argument("path");
                     if (path == null) {

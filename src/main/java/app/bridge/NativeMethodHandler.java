@@ -33,9 +33,15 @@ import plugin.util.z0_2;
 import imaging.RenderTask;
 import security.DeviceKeyBridge;
 import app.channel.EngineHolder;
-import v6.k_2;
-import v6.l_2;
-import w6.n_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CompletableDeferred;
 import worker.BackgroundWorker;
 
 /**
@@ -43,7 +49,7 @@ import worker.BackgroundWorker;
  * that branch casts to; a mismatch throws ClassCastException on the first call. Every branch calls
  * result.a() for a method name it does not handle.
  */
-public final class NativeMethodHandler implements n_2, z0_2 {
+public final class NativeMethodHandler implements MethodChannel.MethodCallHandler, z0_2 {
     public final int kind;
     public final Object target;
 
@@ -54,28 +60,28 @@ public final class NativeMethodHandler implements n_2, z0_2 {
 
     @Override
     public void a() {
-        ((i8.r) this.target).P(k7.l_2.a);
+        ((CompletableDeferred) this.target).complete(Unit.INSTANCE);
     }
 
     @Override
-    public void f(k_2 call, l_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (kind) {
             case 0: {
                 BackgroundWorker worker = (BackgroundWorker) this.target;
                 call.getClass();
-                String method = call.q;
+                String method = call.method;
                 // toWav and clipWav share a path. The conversion runs on the worker executor, so
                 // this call returns at once and the task replies later.
                 if (!method.equals("toWav") && !method.equals("clipWav")) {
-                    result.a();
+                    result.notImplemented();
                 } else {
-                    String input = (String) call.a("input");
-                    String output = (String) call.a("output");
+                    String input = (String) call.argument("input");
+                    String output = (String) call.argument("output");
                     if (input != null && output != null) {
                         worker.executor.execute(new WavConversionTask(call, input, output, result, worker));
                     } else {
                         // A missing path is answered right away, and nothing is queued.
-                        result.b("bad-argument", "input and output are required", null);
+                        result.error("bad-argument", "input and output are required", null);
                     }
                 }
                 return;
@@ -85,45 +91,45 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                 call.getClass();
                 // take hands over the pending value only once: it is cleared after sending, so a
                 // second take gets null.
-                if (call.q.equals("take")) {
+                if (call.method.equals("take")) {
                     bridge.ready = true;
-                    result.c(bridge.pending);
+                    result.success(bridge.pending);
                     bridge.pending = null;
                 } else {
-                    result.a();
+                    result.notImplemented();
                 }
                 return;
             }
             case 2: {
                 DeviceInfoProvider provider = (DeviceInfoProvider) this.target;
                 call.getClass();
-                String method = call.q;
+                String method = call.method;
                 if (method.equals("probe")) {
-                    String script = (String) call.a("script");
+                    String script = (String) call.argument("script");
                     // A missing script is probed as an empty string.
                     String source = script == null ? "" : script;
                     Handler handler = new Handler(Looper.getMainLooper());
-                    z7.l_2 probeState = new z7.l_2();
-                    z7.o_2 holder = new z7.o_2();
+                    Ref.BooleanRef probeState = new Ref.BooleanRef();
+                    Ref.ObjectRef holder = new Ref.ObjectRef();
                     provider.activity.runOnUiThread(new DeferredTask(provider, holder, handler, source, probeState, result, 0));
                 } else if (method.equals("environment")) {
                     try {
-                        result.c(provider.collectInfo());
+                        result.success(provider.collectInfo());
                     } catch (Exception e) {
                         String message = e.getMessage();
                         // The error message falls back to the exception class name, so the error
                         // text is never null.
-                        result.b("failed", message == null ? e.getClass().getSimpleName() : message, null);
+                        result.error("failed", message == null ? e.getClass().getSimpleName() : message, null);
                     }
                 } else {
-                    result.a();
+                    result.notImplemented();
                 }
                 return;
             }
             case 3: {
                 DocumentHandler documents = (DocumentHandler) this.target;
                 call.getClass();
-                if (call.q.equals("takePending")) {
+                if (call.method.equals("takePending")) {
                     documents.ready = true;
                     ArrayList pending;
                     // Copying and clearing in one block under this lock means no entry added under
@@ -132,27 +138,27 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                         pending = new ArrayList<>(documents.pendingPaths);
                         documents.pendingPaths.clear();
                     }
-                    result.c(pending);
+                    result.success(pending);
                 } else {
-                    result.a();
+                    result.notImplemented();
                 }
                 return;
             }
             case 4: {
                 BackgroundWorker worker = (BackgroundWorker) this.target;
                 call.getClass();
-                if (!call.q.equals("render")) {
-                    result.a();
+                if (!call.method.equals("render")) {
+                    result.notImplemented();
                 } else {
-                    String input = (String) call.a("input");
-                    String output = (String) call.a("output");
-                    Integer maxSide = (Integer) call.a("maxSide");
+                    String input = (String) call.argument("input");
+                    String output = (String) call.argument("output");
+                    Integer maxSide = (Integer) call.argument("maxSide");
                     // maxSide defaults to 2400 when absent and is not range-checked here.
                     int side = maxSide != null ? maxSide.intValue() : 2400;
                     if (input != null && output != null) {
                         worker.executor.execute(new RenderTask(input, output, side, result));
                     } else {
-                        result.b("bad-argument", "input and output are required", null);
+                        result.error("bad-argument", "input and output are required", null);
                     }
                 }
                 return;
@@ -161,32 +167,32 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                 DeviceKeyBridge keys = (DeviceKeyBridge) this.target;
                 call.getClass();
                 try {
-                    switch (call.q) {
+                    switch (call.method) {
                         case "deleteKey": {
                             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                             keyStore.load(null);
                             keyStore.deleteEntry("nurviewer_os_key_v1");
-                            result.c(null);
+                            result.success(null);
                             return;
                         }
                         case "sign": {
-                            byte[] message = (byte[]) call.a("message");
+                            byte[] message = (byte[]) call.argument("message");
                             // Only messages of 1 to 4096 bytes are signed. A null, empty or
                             // 4097-byte message gets "failed".
                             if (message != null && message.length != 0 && message.length <= 4096) {
                                 keys.sign(result, message);
                                 return;
                             }
-                            result.b("failed", "A message of 1 to 4096 bytes is needed.", null);
+                            result.error("failed", "A message of 1 to 4096 bytes is needed.", null);
                             return;
                         }
                         case "createKey":
-                            result.c(DeviceKeyBridge.createKey());
+                            result.success(DeviceKeyBridge.createKey());
                             return;
                         case "isSupported": {
                             MainActivity activity = (MainActivity) keys.host;
                             // true only when the check on keys.authenticators returns 0.
-                            result.c(new a6.b(new a5.c_2(activity)).E(keys.authenticators) == 0);
+                            result.success(new a6.b(new a5.c_2(activity)).E(keys.authenticators) == 0);
                             return;
                         }
                         case "existingKey": {
@@ -203,48 +209,48 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                                 encoded.getClass();
                                 keyInfo = DeviceKeyBridge.publicKeyInfo(encoded);
                             }
-                            result.c(keyInfo);
+                            result.success(keyInfo);
                             return;
                         }
                         default:
                             break;
                     }
-                    result.a();
+                    result.notImplemented();
                 } catch (Exception e) {
                     // Any exception, including a failure to load the KeyStore, becomes "failed"
                     // with its message, which may be null.
-                    result.b("failed", e.getMessage(), null);
+                    result.error("failed", e.getMessage(), null);
                 }
                 return;
             }
             case 6: {
                 EngineHolder printer = (EngineHolder) this.target;
                 call.getClass();
-                if (!call.q.equals("printToPdf")) {
-                    result.a();
+                if (!call.method.equals("printToPdf")) {
+                    result.notImplemented();
                 } else {
-                    Number identifier = (Number) call.a("webViewIdentifier");
+                    Number identifier = (Number) call.argument("webViewIdentifier");
                     Long webViewId;
                     if (identifier != null) {
                         webViewId = identifier.longValue();
                     } else {
                         webViewId = null;
                     }
-                    String path = (String) call.a("path");
-                    Number widthValue = (Number) call.a("paperWidthInches");
+                    String path = (String) call.argument("path");
+                    Number widthValue = (Number) call.argument("paperWidthInches");
                     // The defaults are A4 paper (8.27 × 11.69 inches) with 0.4-inch margins. Any
                     // Number type is accepted for the sizes.
                     double width = widthValue != null ? widthValue.doubleValue() : 8.27;
-                    Number heightValue = (Number) call.a("paperHeightInches");
+                    Number heightValue = (Number) call.argument("paperHeightInches");
                     double height = heightValue != null ? heightValue.doubleValue() : 11.69;
-                    Number marginValue = (Number) call.a("marginInches");
+                    Number marginValue = (Number) call.argument("marginInches");
                     double margin = marginValue != null ? marginValue.doubleValue() : 0.4;
                     // Both a WebView identifier and a non-empty path are needed before anything is
                     // posted.
                     if (webViewId != null && path != null && path.length() != 0) {
                         printer.mainHandler.post(new PrintToPdfTask(printer, webViewId, path, width, height, margin, result));
                     } else {
-                        result.b("bad_arguments", "A WebView identifier and a path are needed.", null);
+                        result.error("bad_arguments", "A WebView identifier and a path are needed.", null);
                     }
                 }
                 return;
@@ -252,12 +258,12 @@ public final class NativeMethodHandler implements n_2, z0_2 {
             case 7: {
                 ProcessTextBridge bridge = (ProcessTextBridge) this.target;
                 call.getClass();
-                if (call.q.equals("takePending")) {
+                if (call.method.equals("takePending")) {
                     bridge.ready = true;
-                    result.c(bridge.pending);
+                    result.success(bridge.pending);
                     bridge.pending = null;
                 } else {
-                    result.a();
+                    result.notImplemented();
                 }
                 return;
             }
@@ -265,17 +271,17 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                 TtsPlaybackController tts = (TtsPlaybackController) this.target;
                 String fallback = "";
                 call.getClass();
-                switch (call.q) {
+                switch (call.method) {
                     case "voices":
                         tts.whenReady(new CallbackHandler(result, tts, 7));
                         return;
                     case "stop":
                         // The same page argument is checked against both the queued page and
                         // requestPage. Each match stops its own kind of speech.
-                        if (z7.g_2.a(tts.page, call.a("page"))) {
+                        if (Intrinsics.areEqual(tts.page, call.argument("page"))) {
                             tts.handleCommand("stop", true);
                         }
-                        if (z7.g_2.a(tts.requestPage, call.a("page"))) {
+                        if (Intrinsics.areEqual(tts.requestPage, call.argument("page"))) {
                             try {
                                 TextToSpeech engine = tts.tts;
                                 if (engine != null) {
@@ -287,13 +293,13 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                             tts.finish("cancelled");
                         }
                         // stop always answers null, even when nothing matched.
-                        result.c(null);
+                        result.success(null);
                         return;
                     case "queue":
                         try {
-                            List runs = (List) call.a("runs");
+                            List runs = (List) call.argument("runs");
                             if (runs == null) {
-                                runs = l7.s_2.p;
+                                runs = CollectionsKt.emptyList();
                             }
                             int size = runs.size();
                             // The queue limits are 1 to 16000 runs and at most 4,000,000
@@ -319,7 +325,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                             if (totalLength > 4000000) {
                                 throw new IllegalArgumentException("Failed requirement.");
                             }
-                            ArrayList pieces = new ArrayList<>(l7.m_2.U(runs, 10));
+                            ArrayList pieces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(runs, 10));
                             for (Map run : (List<Map>) runs) {
                                 Object textValue = run.get("text");
                                 String text;
@@ -368,16 +374,16 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                                 }
                                 // Each run's text is limited to 4000 characters, lang to 35 and
                                 // voice to 200.
-                                if (g8.f_2.C(text) || text.length() > 4000 || lang.length() > 35 || voice.length() > 200 || piece < 0) {
+                                if (StringsKt.isBlank(text) || text.length() > 4000 || lang.length() > 35 || voice.length() > 200 || piece < 0) {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 }
                                 pieces.add(new VideoEncoderSession(text, lang, voice, piece));
                             }
-                            String page = (String) call.a("page");
+                            String page = (String) call.argument("page");
                             if (page == null) {
                                 page = "";
                             }
-                            Number rateValue = (Number) call.a("rate");
+                            Number rateValue = (Number) call.argument("rate");
                             float rate;
                             if (rateValue != null) {
                                 rate = rateValue.floatValue();
@@ -402,11 +408,11 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                             tts.queue = pieces;
                             tts.index = 0;
                             tts.page = page;
-                            Number plan = (Number) call.a("plan");
+                            Number plan = (Number) call.argument("plan");
                             tts.planId = plan != null ? plan.intValue() : 0;
-                            String title = (String) call.a("title");
-                            String shortTitle = g8.f_2.L(title == null ? "" : title, 200);
-                            tts.title = g8.f_2.C(shortTitle) ? "NurViewer" : shortTitle;
+                            String title = (String) call.argument("title");
+                            String shortTitle = StringsKt.take(title == null ? "" : title, 200);
+                            tts.title = StringsKt.isBlank(shortTitle) ? "NurViewer" : shortTitle;
                             tts.speechRate = rate;
                             tts.paused = false;
                             // A nanoTime suffix gives each queue a new owner id, for example
@@ -419,32 +425,32 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                             // ready listener.
                             int generation = ++tts.generation;
                             tts.whenReady(new AvailabilityListener(generation, tts));
-                            result.c(null);
+                            result.success(null);
                             return;
                         } catch (Exception e) {
-                            result.b("queue_invalid", e.getMessage(), null);
+                            result.error("queue_invalid", e.getMessage(), null);
                             return;
                         }
                     case "speak": {
                         // The current queue is stopped even if this request then proves invalid.
                         tts.handleCommand("stop", true);
-                        String text = (String) call.a("text");
+                        String text = (String) call.argument("text");
                         if (text == null) {
                             text = "";
                         }
-                        String lang = (String) call.a("lang");
+                        String lang = (String) call.argument("lang");
                         if (lang == null) {
                             lang = "";
                         }
-                        String voice = (String) call.a("voice");
+                        String voice = (String) call.argument("voice");
                         if (voice == null) {
                             voice = "";
                         }
-                        String page = (String) call.a("page");
+                        String page = (String) call.argument("page");
                         if (page == null) {
                             page = fallback;
                         }
-                        Double rateValue = (Double) call.a("rate");
+                        Double rateValue = (Double) call.argument("rate");
                         double rate;
                         if (rateValue != null) {
                             rate = rateValue;
@@ -454,55 +460,55 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                         // Unlike queue, page may be empty here. Text is limited to the engine's
                         // maximum input length. An invalid request is answered with status
                         // "invalid", not with an error.
-                        if (!g8.f_2.C(text) && text.length() <= TextToSpeech.getMaxSpeechInputLength() && Math.abs(rate) <= Double.MAX_VALUE && !(rate < 0.75) && !(rate > 2.0) && lang.length() <= 35 && voice.length() <= 200 && page.length() <= 64) {
+                        if (!StringsKt.isBlank(text) && text.length() <= TextToSpeech.getMaxSpeechInputLength() && Math.abs(rate) <= Double.MAX_VALUE && !(rate < 0.75) && !(rate > 2.0) && lang.length() <= 35 && voice.length() <= 200 && page.length() <= 64) {
                             tts.whenReady(new SpeakTask(tts, result, rate, page, text, voice, lang));
                             return;
                         }
                         Map invalid = Collections.singletonMap("status", "invalid");
-                        result.c(invalid);
+                        result.success(invalid);
                         return;
                     }
                     case "control":
                         // control acts only on the current page. A missing action is passed as "".
-                        if (z7.g_2.a(tts.page, call.a("page"))) {
-                            String action = (String) call.a("action");
+                        if (Intrinsics.areEqual(tts.page, call.argument("page"))) {
+                            String action = (String) call.argument("action");
                             tts.handleCommand(action != null ? action : fallback, true);
                         }
-                        result.c(null);
+                        result.success(null);
                         return;
                     default:
                         break;
                 }
-                result.a();
+                result.notImplemented();
                 return;
             }
             case 9: {
                 DeviceInfoProvider provider = (DeviceInfoProvider) this.target;
                 call.getClass();
-                if (call.q.equals("install")) {
+                if (call.method.equals("install")) {
                     MainActivity activity = provider.activity;
                     try {
-                        String path = (String) call.a("path");
+                        String path = (String) call.argument("path");
                         if (path == null) {
-                            result.b("invalid", "No package given.", null);
+                            result.error("invalid", "No package given.", null);
                         } else {
                             PackageManager packageManager = activity.getPackageManager();
                             // 4096 is GET_PERMISSIONS. Builds that do not request
                             // REQUEST_INSTALL_PACKAGES get "unsupported".
                             String[] requestedPermissions = packageManager.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-                            if (requestedPermissions != null && l7.i_2.w(requestedPermissions, "android.permission.REQUEST_INSTALL_PACKAGES")) {
+                            if (requestedPermissions != null && ArraysKt.contains(requestedPermissions, "android.permission.REQUEST_INSTALL_PACKAGES")) {
                                 // Canonical paths resolve ".." and symlinks, so "updates/../x.apk"
                                 // fails the parent check.
                                 File packageFile = new File(path).getCanonicalFile();
                                 File updatesDir = new File(activity.getFilesDir(), "updates").getCanonicalFile();
                                 // Only a newer build of this app, downloaded into the updates folder, may be installed.
-                                if (z7.g_2.a(packageFile.getParentFile(), updatesDir) && packageFile.isFile()) {
+                                if (Intrinsics.areEqual(packageFile.getParentFile(), updatesDir) && packageFile.isFile()) {
                                     if (!packageManager.canRequestPackageInstalls()) {
                                         // The caller receives "needs-permission" after the
                                         // settings screen opens (268435456 is
                                         // FLAG_ACTIVITY_NEW_TASK) and has to call again.
                                         activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                                        result.c("needs-permission");
+                                        result.success("needs-permission");
                                     } else {
                                         int sdk = Build.VERSION.SDK_INT;
                                         int flags;
@@ -515,9 +521,9 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                                         }
                                         PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(packageFile.getPath(), flags);
                                         if (archiveInfo == null) {
-                                            result.b("invalid", "The downloaded file is not an Android package.", null);
-                                        } else if (!z7.g_2.a(archiveInfo.packageName, activity.getPackageName())) {
-                                            result.b("invalid", "The downloaded package is not NurViewer.", null);
+                                            result.error("invalid", "The downloaded file is not an Android package.", null);
+                                        } else if (!Intrinsics.areEqual(archiveInfo.packageName, activity.getPackageName())) {
+                                            result.error("invalid", "The downloaded package is not NurViewer.", null);
                                         } else {
                                             PackageInfo installedInfo = packageManager.getPackageInfo(activity.getPackageName(), flags);
                                             // The version must be strictly greater, so an equal
@@ -525,7 +531,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                                             // getLongVersionCode exists from API 28; below it the version is versionCode.
                                             if ((sdk >= 28 ? archiveInfo.getLongVersionCode() : archiveInfo.versionCode)
                                                     <= (sdk >= 28 ? installedInfo.getLongVersionCode() : installedInfo.versionCode)) {
-                                                result.b("invalid", "The downloaded package is not newer than this one.", null);
+                                                result.error("invalid", "The downloaded package is not newer than this one.", null);
                                             } else {
                                                 // Signers are compared only from API 28, where
                                                 // signingInfo exists.
@@ -541,7 +547,7 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                                                             // set is always rejected.
                                                             hashes.add(Integer.valueOf(Arrays.hashCode(signature.toByteArray())));
                                                         }
-                                                        archiveSigners = l7.k_2.u0(hashes);
+                                                        archiveSigners = CollectionsKt.toSet(hashes);
                                                     } else {
                                                         archiveSigners = null;
                                                     }
@@ -553,12 +559,12 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                                                         for (Signature signature : installedSignatures) {
                                                             hashes.add(Integer.valueOf(Arrays.hashCode(signature.toByteArray())));
                                                         }
-                                                        installedSigners = l7.k_2.u0(hashes);
+                                                        installedSigners = CollectionsKt.toSet(hashes);
                                                     } else {
                                                         installedSigners = null;
                                                     }
                                                     if (archiveSigners == null || archiveSigners.isEmpty() || !archiveSigners.equals(installedSigners)) {
-                                                        result.b("invalid", "The downloaded package is signed by someone else.", null);
+                                                        result.error("invalid", "The downloaded package is signed by someone else.", null);
                                                         return;
                                                     }
                                                 }
@@ -567,23 +573,23 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                                                 // FLAG_GRANT_READ_URI_PERMISSION, so the installer
                                                 // can read the FileProvider URI.
                                                 activity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
-                                                result.c("started");
+                                                result.success("started");
                                             }
                                         }
                                     }
                                 } else {
-                                    result.b("invalid", "The package is not where the update was downloaded.", null);
+                                    result.error("invalid", "The package is not where the update was downloaded.", null);
                                 }
                             } else {
-                                result.b("unsupported", "This edition is updated by its store.", null);
+                                result.error("unsupported", "This edition is updated by its store.", null);
                             }
                         }
                     } catch (Exception e) {
                         String message = e.getMessage();
-                        result.b("failed", message == null ? e.getClass().getSimpleName() : message, null);
+                        result.error("failed", message == null ? e.getClass().getSimpleName() : message, null);
                     }
                 } else {
-                    result.a();
+                    result.notImplemented();
                 }
                 return;
             }
@@ -591,12 +597,12 @@ public final class NativeMethodHandler implements n_2, z0_2 {
                 // Every kind not listed above is treated as WorkspaceShortcuts.
                 WorkspaceShortcuts bridge = (WorkspaceShortcuts) this.target;
                 call.getClass();
-                if (call.q.equals("takePending")) {
+                if (call.method.equals("takePending")) {
                     bridge.ready = true;
-                    result.c(bridge.pendingEvent);
+                    result.success(bridge.pendingEvent);
                     bridge.pendingEvent = null;
                 } else {
-                    result.a();
+                    result.notImplemented();
                 }
                 return;
             }

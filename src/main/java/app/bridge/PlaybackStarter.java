@@ -7,8 +7,8 @@ import com.ixvora.nurviewer.NurPlaybackService;
 
 import java.util.AbstractCollection;
 
-import l7.k_2;
-import z7.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks the playback service to show or update playback for one owner. Owners in releasedOwners are
@@ -61,13 +61,13 @@ public final class PlaybackStarter {
         released.add(owner);
         // Keeps the set of released owners bounded.
         if (released.size() > 256) {
-            released.remove(k_2.a0(released));
+            released.remove(CollectionsKt.first(released));
         }
 
         // Only the service that is currently playing for this owner is stopped.
         if (stopCurrent) {
             NurPlaybackService service = NurPlaybackService.instance;
-            if (g_2.a(service != null ? service.owner : null, owner)) {
+            if (Intrinsics.areEqual(service != null ? service.owner : null, owner)) {
                 NurPlaybackService current = NurPlaybackService.instance;
                 if (current != null) {
                     current.stopPlayback();

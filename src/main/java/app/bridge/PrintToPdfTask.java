@@ -8,14 +8,14 @@ import android.webkit.WebView;
 import app.camera.CallbackSwitch;
 import app.camera.InstanceRegistry;
 import app.channel.EngineHolder;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 import bridge2.CallbackHandler;
 import bridge2.WebViewPlugin;
 
-import engine.EngineImpl;
+import io.flutter.embedding.engine.FlutterEngine;
 
-import lang.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 import strings.StringJoin;
 
@@ -26,11 +26,11 @@ public final class PrintToPdfTask implements Runnable {
    public final String filePath;
    public final double height;
    public final double margin;
-   public final ResultCallback result;
+   public final MethodChannel.Result result;
    public final Long viewId;
    public final double width;
 
-   public PrintToPdfTask(EngineHolder engineHolder, Long viewId, String filePath, double width, double height, double margin, ResultCallback result) {
+   public PrintToPdfTask(EngineHolder engineHolder, Long viewId, String filePath, double width, double height, double margin, MethodChannel.Result result) {
       this.engineHolder = engineHolder;
       this.viewId = viewId;
       this.filePath = filePath;
@@ -52,7 +52,7 @@ public final class PrintToPdfTask implements Runnable {
       // Any failure in the lookup, thrown or not, counts as a missing WebView and is reported as
       // "no_webview".
       try {
-         WebViewPlugin plugin = (WebViewPlugin)((EngineImpl)this.engineHolder.engine).pluginRegistry.plugins.get(WebViewPlugin.class);
+         WebViewPlugin plugin = (WebViewPlugin)((FlutterEngine)this.engineHolder.engine).pluginRegistry.plugins.get(WebViewPlugin.class);
          if (plugin != null) {
             InstanceRegistry registry = (InstanceRegistry)plugin.apis.instances;
             if (registry != null) {
@@ -72,7 +72,7 @@ public final class PrintToPdfTask implements Runnable {
          webView = null;
       }
 
-      ResultCallback result = this.result;
+      MethodChannel.Result result = this.result;
       if (webView == null) {
          result.error("no_webview", "The WebView is gone.", null);
       } else {
@@ -91,7 +91,7 @@ public final class PrintToPdfTask implements Runnable {
             adapter.getClass();
             CallbackHandler onWritten = new CallbackHandler(result, file, 6);
             CancellationSignal signal = new CancellationSignal();
-            ObjectRef ref = new ObjectRef();
+            Ref.ObjectRef ref = new Ref.ObjectRef();
             // A null old-attributes argument makes this the first layout. Exceptions thrown while
             // starting it are reported as "print_unavailable" with the class name and message.
             adapter.onLayout(null, attributes, signal, new android.print.LayoutToFileCallback(file, adapter, signal, ref, onWritten), null);

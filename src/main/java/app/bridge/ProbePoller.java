@@ -3,17 +3,16 @@ package app.bridge;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import lang.AttemptCounter;
-import lang.FileReadResult;
-import lang.ProbeState;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One poll of the probe page. Each run makes a fresh callback that shares the same attempt
  * counter.
  */
 public final class ProbePoller implements Runnable {
-    public final ResultCallback reply;
+    public final MethodChannel.Result reply;
 
     public final AttemptCounter attempts;
 
@@ -21,11 +20,11 @@ public final class ProbePoller implements Runnable {
 
     public final WebView view;
 
-    public final ProbeState state;
+    public final Ref.BooleanRef state;
 
-    public final FileReadResult holder;
+    public final Ref.ObjectRef holder;
 
-    public ProbePoller(ProbeState probeState, WebView webView, AttemptCounter attemptCounter, Handler handler, FileReadResult fileReadResult, ResultCallback resultCallback) {
+    public ProbePoller(Ref.BooleanRef probeState, WebView webView, AttemptCounter attemptCounter, Handler handler, Ref.ObjectRef fileReadResult, MethodChannel.Result resultCallback) {
         this.state = probeState;
         this.view = webView;
         this.attempts = attemptCounter;
@@ -36,9 +35,9 @@ public final class ProbePoller implements Runnable {
 
     @Override
     public final void run() {
-        ProbeState probeState = this.state;
+        Ref.BooleanRef probeState = this.state;
         // Stops rescheduling once finish has run, whether after a result, an error or the timeout.
-        if (probeState.done) {
+        if (probeState.element) {
             return;
         }
         ProbeResultCallback probeResultCallback = new ProbeResultCallback(this.attempts, this.handler, this, probeState, this.holder, this.reply);

@@ -3,17 +3,16 @@ package app.bridge;
 import android.os.Handler;
 import android.webkit.ValueCallback;
 
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import lang.AttemptCounter;
-import lang.FileReadResult;
-import lang.ProbeState;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles one evaluateJavascript answer. It either reschedules the poller or ends the probe
  * through finish.
  */
 public final class ProbeResultCallback implements ValueCallback {
-    public final ResultCallback reply;
+    public final MethodChannel.Result reply;
 
     public final AttemptCounter attempts;
 
@@ -21,11 +20,11 @@ public final class ProbeResultCallback implements ValueCallback {
 
     public final ProbePoller poller;
 
-    public final ProbeState state;
+    public final Ref.BooleanRef state;
 
-    public final FileReadResult holder;
+    public final Ref.ObjectRef holder;
 
-    public ProbeResultCallback(AttemptCounter attemptCounter, Handler handler, ProbePoller probePoller, ProbeState probeState, FileReadResult fileReadResult, ResultCallback resultCallback) {
+    public ProbeResultCallback(AttemptCounter attemptCounter, Handler handler, ProbePoller probePoller, Ref.BooleanRef probeState, Ref.ObjectRef fileReadResult, MethodChannel.Result resultCallback) {
         this.attempts = attemptCounter;
         this.handler = handler;
         this.poller = probePoller;
@@ -38,9 +37,9 @@ public final class ProbeResultCallback implements ValueCallback {
     public final void onReceiveValue(Object value) {
         String answer = (String) value;
         Handler handler = this.handler;
-        ProbeState probeState = this.state;
-        FileReadResult fileReadResult = this.holder;
-        ResultCallback resultCallback = this.reply;
+        Ref.BooleanRef probeState = this.state;
+        Ref.ObjectRef fileReadResult = this.holder;
+        MethodChannel.Result resultCallback = this.reply;
         // An empty answer means the page has not finished yet; poll again up to 24 times
         if (answer == null || answer.equals("null") || answer.equals("\"\"")) {
             this.attempts.count++;

@@ -4,10 +4,9 @@ import android.os.Handler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import lang.AttemptCounter;
-import lang.FileReadResult;
-import lang.ProbeState;
+import kotlin.jvm.internal.Ref;
 import names.StateNames;
 
 /**
@@ -18,13 +17,13 @@ public final class ProbeWebViewClient extends WebViewClient {
 
     public final Handler handler;
 
-    public final ProbeState state;
+    public final Ref.BooleanRef state;
 
-    public final FileReadResult holder;
+    public final Ref.ObjectRef holder;
 
-    public final ResultCallback reply;
+    public final MethodChannel.Result reply;
 
-    public ProbeWebViewClient(String script, Handler handler, ProbeState probeState, FileReadResult fileReadResult, ResultCallback resultCallback) {
+    public ProbeWebViewClient(String script, Handler handler, Ref.BooleanRef probeState, Ref.ObjectRef fileReadResult, MethodChannel.Result resultCallback) {
         this.script = script;
         this.handler = handler;
         this.state = probeState;

@@ -3,11 +3,11 @@ package app.bridge;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import plugin.util.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
-import channels.TreeListener;
+import io.flutter.plugin.common.MethodChannel;
 import collections.MapUtils;
-import core.Pair2;
+import kotlin.Pair;
 import intents.ProcessTextReader;
 import lang.ObjectUtils;
 
@@ -21,17 +21,17 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class ProcessTextBridge {
     public static final AtomicLong lastTimestamp = new AtomicLong(0);
 
-    public final TreeListener channel;
+    public final MethodChannel channel;
 
     public boolean ready;
 
     public Object pending;
 
-    public ProcessTextBridge(Messenger messenger) {
+    public ProcessTextBridge(BinaryMessenger messenger) {
         // Null check: a null messenger throws NullPointerException here.
         messenger.getClass();
-        this.channel = new TreeListener(messenger, "nurviewer/process_text", 1);
-        this.channel.setHandler(new NativeMethodHandler(this, 7));
+        this.channel = new MethodChannel(messenger, "nurviewer/process_text", 1);
+        this.channel.setMethodCallHandler(new NativeMethodHandler(this, 7));
     }
 
     public final boolean handleProcessText(Intent intent) {
@@ -43,15 +43,15 @@ public final class ProcessTextBridge {
         // again.
         intent.removeExtra("android.intent.extra.PROCESS_TEXT");
         if (text != null) {
-            Pair2[] pairs = new Pair2[2];
+            Pair[] pairs = new Pair[2];
             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
             // Unique and increasing across calls, even when two calls read the same clock value.
             Long id = lastTimestamp.updateAndGet(new MonotonicUpdater(elapsedRealtimeNanos));
-            pairs[0] = new Pair2("id", id);
-            pairs[1] = new Pair2("text", text);
+            pairs[0] = new Pair("id", id);
+            pairs[1] = new Pair("text", text);
             Map lookup = MapUtils.mapOf(pairs);
             if (this.ready) {
-                this.channel.send("lookup", lookup, null);
+                this.channel.invokeMethod("lookup", lookup, null);
             } else {
                 // Only the latest text is kept; an earlier unsent lookup is overwritten.
                 this.pending = lookup;

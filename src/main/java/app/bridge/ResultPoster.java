@@ -3,7 +3,7 @@ package app.bridge;
 import java.io.Serializable;
 import java.util.Map;
 
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import core.ResultUtils;
 import decode.DecodeRequest;
 
@@ -14,20 +14,20 @@ import decode.DecodeRequest;
 public final class ResultPoster implements Runnable {
     // 0 reports decode failures, any other value reports render failures
     public final int kind;
-    public final ResultCallback callback;
+    public final MethodChannel.Result callback;
 
     public final Serializable payload;
 
     /**
      * The DecodeRequest argument is not stored; this constructor only selects kind 0.
      */
-    public ResultPoster(Serializable payload, ResultCallback callback, DecodeRequest request) {
+    public ResultPoster(Serializable payload, MethodChannel.Result callback, DecodeRequest request) {
         this.kind = 0;
         this.payload = payload;
         this.callback = callback;
     }
 
-    public ResultPoster(Serializable payload, ResultCallback callback) {
+    public ResultPoster(Serializable payload, MethodChannel.Result callback) {
         this.kind = 1;
         this.payload = payload;
         this.callback = callback;
@@ -39,7 +39,7 @@ public final class ResultPoster implements Runnable {
             case 0:
                 Serializable outcome = this.payload;
                 Throwable failure = ResultUtils.exceptionOrNull(outcome);
-                ResultCallback decodeCallback = this.callback;
+                MethodChannel.Result decodeCallback = this.callback;
                 if (failure == null) {
                     // Unchecked cast: a successful payload that is not a Map throws
                     // ClassCastException here.
@@ -56,7 +56,7 @@ public final class ResultPoster implements Runnable {
             default:
                 Serializable renderOutcome = this.payload;
                 Throwable renderFailure = ResultUtils.exceptionOrNull(renderOutcome);
-                ResultCallback renderCallback = this.callback;
+                MethodChannel.Result renderCallback = this.callback;
                 if (renderFailure == null) {
                     renderCallback.success((Map) renderOutcome);
                     return;

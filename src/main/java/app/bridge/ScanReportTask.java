@@ -4,10 +4,10 @@ import app.capture.CaptureRequest2;
 import app.capture.Header;
 import app.capture.Payload;
 import app.capture.StateHolder;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import app.folders.Segment;
-import k7.e_2;
-import l7.v_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class ScanReportTask implements Runnable {
     public final long byteCount;
     public final Object target;
 
-    public ScanReportTask(ResultCallback callback, File directory, ArrayList files, long totalBytes) {
+    public ScanReportTask(MethodChannel.Result callback, File directory, ArrayList files, long totalBytes) {
         mode = 0;
         target = callback;
         source = directory;
@@ -34,13 +34,13 @@ public final class ScanReportTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                ResultCallback callback = (ResultCallback) target;
+                MethodChannel.Result callback = (MethodChannel.Result) target;
 
-                e_2 entries[] = new e_2[] {
-                    new e_2("path", ((File) source).getAbsolutePath()), new e_2("files", Integer.valueOf(((ArrayList) payload).size())), new e_2("bytes", Long.valueOf(byteCount)), new e_2("skipped", Integer.valueOf(((ArrayList) payload).size()))
+                Pair entries[] = new Pair[] {
+                    new Pair("path", ((File) source).getAbsolutePath()), new Pair("files", Integer.valueOf(((ArrayList) payload).size())), new Pair("bytes", Long.valueOf(byteCount)), new Pair("skipped", Integer.valueOf(((ArrayList) payload).size()))
                 };
                 // The reply is a map keyed path, files, bytes and skipped.
-                callback.reply(v_2.v(entries));
+                callback.success(MapsKt.mapOf(entries));
                 break;
             case 1:
                 ((StateHolder) target).onHeader((CaptureRequest2) source, byteCount, (Header) payload);

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import core.UnitResult;
 import functions.Function;
 import lang.ObjectUtils;
@@ -21,7 +21,7 @@ import text.StringUtils;
 public final class SpeakTask implements Function {
     public final TtsPlaybackController host;
 
-    public final ResultCallback reply;
+    public final MethodChannel.Result reply;
 
     public final double rate;
 
@@ -33,7 +33,7 @@ public final class SpeakTask implements Function {
 
     public final String language;
 
-    public SpeakTask(TtsPlaybackController controller, ResultCallback reply, double rate, String page, String text, String voiceName, String language) {
+    public SpeakTask(TtsPlaybackController controller, MethodChannel.Result reply, double rate, String page, String text, String voiceName, String language) {
         this.host = controller;
         this.reply = reply;
         this.rate = rate;
@@ -48,7 +48,7 @@ public final class SpeakTask implements Function {
         boolean ready = ((Boolean) result).booleanValue();
         TtsPlaybackController controller = this.host;
         TextToSpeech textToSpeech = controller.tts;
-        ResultCallback reply = this.reply;
+        MethodChannel.Result reply = this.reply;
         if (ready && textToSpeech != null) {
             // An utterance still in progress ends as "cancelled" before the engine is stopped.
             controller.finish("cancelled");

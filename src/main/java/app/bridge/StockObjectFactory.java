@@ -3,15 +3,15 @@ package app.bridge;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import y7.l_2;
-import z7.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class StockObjectFactory extends f_2 implements l_2 {
+public final class StockObjectFactory extends FunctionReferenceImpl implements Function1 {
     public static final StockObjectFactory instance = new StockObjectFactory(1, AppUtils.class, "stockObject", "stockObject(I)Lcom/example/viewer/GdiObject;", 1);
 
     // Builds the stock object for an index with the stock flag bit masked off
     @Override
-    public final Object f(Object index) {
+    public final Object invoke(Object index) {
         // Index 9 and anything above 14 give null. Every call builds a new object.
         switch (((Number) index).intValue() & 0x7fffffff) {
             default:
@@ -50,6 +50,6 @@ public final class StockObjectFactory extends f_2 implements l_2 {
 
     /** The stock object (pen, brush or font) for a stock handle; AppUtils.stockObject(I) in the descriptor. */
     public final Object stockObject(int handle) {
-        return f(handle);
+        return invoke(handle);
     }
 }

@@ -9,7 +9,7 @@ import android.view.Surface;
 import app.camera.FrameAvailable;
 import app.capture.CaptureState;
 import app.capture.StateHolder;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import app.concurrent.SurfaceGroup;
 import app.dispatch2.SurfaceCallback;
 import app.executor.ReentryGuard;
@@ -60,10 +60,10 @@ public final class TaskRunnable implements Runnable {
                 // Reports tree progress on the handler's channel with a null callback, so no reply
                 // is awaited.
                 FolderChannelHandler folderChannelHandler = (FolderChannelHandler) this.first;
-                folderChannelHandler.channel.invoke("treeProgress", this.second, null);
+                folderChannelHandler.channel.invokeMethod("treeProgress", this.second, null);
                 return;
             case 1:
-                ((ResultCallback) this.first).onResult((Map) this.second);
+                ((MethodChannel.Result) this.first).success((Map) this.second);
                 return;
             case 2:
                 CaptureCallbackHolder captureCallbackHolder = (CaptureCallbackHolder) this.first;

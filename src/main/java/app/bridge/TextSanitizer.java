@@ -1,10 +1,10 @@
 package app.bridge;
 
-import g8.d_2;
-import g8.f_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public abstract class TextSanitizer {
-    public static final d_2 whitespace = new d_2("[\\s\\p{Z}\\uFEFF]+");
+    public static final Regex whitespace = new Regex("[\\s\\p{Z}\\uFEFF]+");
 
     /**
      * Returns null for null, input over 4096 chars, control characters other than tab and line
@@ -32,8 +32,8 @@ public abstract class TextSanitizer {
                     return null;
                 }
             }
-            String collapsed = whitespace.p.matcher(s).replaceAll(" ");
-            String result = f_2.N(collapsed, ' ');
+            String collapsed = whitespace.toPattern().matcher(s).replaceAll(" ");
+            String result = StringsKt.trim(collapsed, ' ');
             if (result.length() > 0 && result.length() <= 256) {
                 return result;
             }

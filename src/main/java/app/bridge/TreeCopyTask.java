@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.StatFs;
 import android.provider.DocumentsContract;
 
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import app.folders.FolderChannelHandler;
 import app.runtime.Closer;
 
@@ -19,7 +19,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import collect.MapUtils;
-import tuple.Pair2;
+import kotlin.Pair;
 
 /**
  * Copies every file of a document tree into destDir on a background thread, posting progress, the
@@ -32,10 +32,10 @@ public final class TreeCopyTask implements Runnable {
     public final String taskId;
     public final boolean archive;
     public final File destDir;
-    public final ResultCallback listener;
+    public final MethodChannel.Result listener;
 
     public TreeCopyTask(FolderChannelHandler host, Uri treeUri, Set<String> excluded, String taskId,
-                 boolean archive, File destDir, ResultCallback listener) {
+                 boolean archive, File destDir, MethodChannel.Result listener) {
         this.host = host;
         this.treeUri = treeUri;
         this.excluded = excluded;
@@ -53,7 +53,7 @@ public final class TreeCopyTask implements Runnable {
         Uri treeUri = this.treeUri;
         Set<String> excluded = this.excluded;
         String taskId = this.taskId;
-        ResultCallback listener = this.listener;
+        MethodChannel.Result listener = this.listener;
         try {
             ArrayList<FileEntry> entries = new ArrayList<>();
             host.collectFilesRecursive(treeUri, DocumentsContract.getTreeDocumentId(treeUri), "", entries, excluded, taskId);
@@ -161,11 +161,11 @@ public final class TreeCopyTask implements Runnable {
             }
             host.postProgress(taskId, done, entries.size(), copiedBytes, totalBytes, "");
             String destPath = destDir.getAbsolutePath();
-            Map result = MapUtils.mapOf(new Pair2[]{
-                        new Pair2("path", destPath),
-                        new Pair2("files", Integer.valueOf(entries.size())),
-                        new Pair2("bytes", totalBytes),
-                        new Pair2("skipped", Integer.valueOf(skipped))});
+            Map result = MapUtils.mapOf(new Pair[]{
+                        new Pair("path", destPath),
+                        new Pair("files", Integer.valueOf(entries.size())),
+                        new Pair("bytes", totalBytes),
+                        new Pair("skipped", Integer.valueOf(skipped))});
             mainHandler.post(new CallbackResultTask(listener, result, 4));
         } catch (Exception e) {
             mainHandler.post(new ErrorReportTask(listener, host, e, 6));

@@ -8,20 +8,19 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import app.collections.EmptyList;
 import app.collections.EmptySet;
 import app.collections.ListUtils;
 import app.collections.MapUtils;
 import app.functions.Function;
 import app.lang.ObjectUtils;
-import app.messaging.TreeListener;
 import app.runtime.MultiComparator;
-import app.tuple.Pair2;
+import kotlin.Pair;
 
 import com.ixvora.nurviewer.MainActivity;
 
-import plugin.util.PluginMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ import java.util.Set;
 public final class TtsPlaybackController {
     public final Context context;
     public final Handler handler;
-    public final TreeListener channel;
+    public final MethodChannel channel;
     public final ArrayList pendingListeners;
     public File audioFile;
     public String utteranceId;
@@ -58,15 +57,15 @@ public final class TtsPlaybackController {
     public String ownerId;
     public String title;
     public MediaPlayer player;
-    public ResultCallback pendingCallback;
+    public MethodChannel.Result pendingCallback;
     public float speechRate;
 
-    public TtsPlaybackController(MainActivity activity, PluginMessenger messenger) {
+    public TtsPlaybackController(MainActivity activity, BinaryMessenger messenger) {
         messenger.getClass();
         this.context = activity.getApplicationContext();
         // Progress callbacks from the engine are posted to this main-looper handler.
         this.handler = new Handler(Looper.getMainLooper());
-        this.channel = new TreeListener(messenger, "nurviewer/speech", 1);
+        this.channel = new MethodChannel(messenger, "nurviewer/speech", 1);
         this.pendingListeners = new ArrayList<>();
         // An empty queue makes handleCommand a no-op and makes playCurrent return at once.
         this.queue = EmptyList.INSTANCE;
@@ -74,7 +73,7 @@ public final class TtsPlaybackController {
         this.title = "NurViewer";
         this.ownerId = "";
         this.speechRate = 1.0f;
-        this.channel.setHandler(new NativeMethodHandler(this, 8));
+        this.channel.setMethodCallHandler(new NativeMethodHandler(this, 8));
     }
 
     public static void dispatchCommand(TtsPlaybackController controller, String command) {
@@ -342,7 +341,7 @@ public final class TtsPlaybackController {
      * request. A null callback only clears; otherwise it receives {"status": status}.
      */
     public final void finish(String status) {
-        ResultCallback callback = this.pendingCallback;
+        MethodChannel.Result callback = this.pendingCallback;
         this.requestId = null;
         this.requestPage = null;
         this.pendingCallback = null;
@@ -356,7 +355,7 @@ public final class TtsPlaybackController {
         try {
             // piece is -1 when index is outside the queue. Any failure to send is swallowed.
             VideoEncoderSession run = (VideoEncoderSession) ListUtils.getOrNull(this.index, this.queue);
-            this.channel.invoke("queueEvent", MapUtils.mapOf(new Pair2[]{new Pair2("page", this.page), new Pair2("plan", Integer.valueOf(this.planId)), new Pair2("status", status), new Pair2("piece", Integer.valueOf(run != null ? run.group : -1))}), null);
+            this.channel.invokeMethod("queueEvent", MapUtils.mapOf(new Pair[]{new Pair("page", this.page), new Pair("plan", Integer.valueOf(this.planId)), new Pair("status", status), new Pair("piece", Integer.valueOf(run != null ? run.group : -1))}), null);
         } catch (Throwable ignored) {
         }
     }

@@ -38,7 +38,7 @@ public final class UriPathTask implements Runnable {
                         provider.pendingPaths.add(items);
                     }
                 } else {
-                    provider.openFilesChannel.invoke("open", items, null);
+                    provider.openFilesChannel.invokeMethod("open", items, null);
                 }
                 break;
             }

@@ -6,17 +6,17 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 
-import channels.TreeListener;
+import io.flutter.plugin.common.MethodChannel;
 import collections.ListUtils;
 import collections.MapUtils;
 import collections.WebViewHelper;
 import lang.ObjectUtils;
-import tuples.Pair2;
+import kotlin.Pair;
 
 import com.ixvora.nurviewer.MainActivity;
 import com.ixvora.nurviewer.R;
 
-import plugin.util.ChannelMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.Iterator;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class WorkspaceShortcuts {
     public final MainActivity activity;
-    public final TreeListener channel;
+    public final MethodChannel channel;
     public boolean ready;
     /**
      * Holds at most one undelivered event.
@@ -37,11 +37,11 @@ public final class WorkspaceShortcuts {
     public Object pendingEvent;
     public static final AtomicLong nextId = new AtomicLong(0);
 
-    public WorkspaceShortcuts(MainActivity activity, ChannelMessenger messenger) {
+    public WorkspaceShortcuts(MainActivity activity, BinaryMessenger messenger) {
         messenger.getClass();
         this.activity = activity;
-        this.channel = new TreeListener(messenger, "nurviewer/workspace_actions", 1);
-        this.channel.setHandler(new NativeMethodHandler(this, 10));
+        this.channel = new MethodChannel(messenger, "nurviewer/workspace_actions", 1);
+        this.channel.setMethodCallHandler(new NativeMethodHandler(this, 10));
         updateShortcuts();
     }
 
@@ -72,10 +72,10 @@ public final class WorkspaceShortcuts {
             // instead of sending a second event.
             intent.setAction("android.intent.action.MAIN");
         }
-        Map event = MapUtils.mapOf(new Pair2[]{new Pair2("id", Long.valueOf(nextId.updateAndGet(new MonotonicTimeOperator(1)))), new Pair2("action", target)});
+        Map event = MapUtils.mapOf(new Pair[]{new Pair("id", Long.valueOf(nextId.updateAndGet(new MonotonicTimeOperator(1)))), new Pair("action", target)});
         // Deliver now if the channel is ready, otherwise keep it until it is
         if (this.ready) {
-            this.channel.send("open", event, null);
+            this.channel.invokeMethod("open", event, null);
         } else {
             // A newer event replaces any event that has not been delivered yet.
             this.pendingEvent = event;

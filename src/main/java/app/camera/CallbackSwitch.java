@@ -6,6 +6,11 @@ import plugin.util.f2_2;
 
 import java.io.File;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * The kind picks which single-argument function f applies. Kinds 0 through 28 are distinct, and
@@ -23,10 +28,10 @@ public final class CallbackSwitch implements functions.Function {
     }
 
     @Override
-    public final Object f(Object arg) {
+    public final Object invoke(Object arg) {
         // matches starts true and is cleared only by the file checks in kinds 19 and 21.
         boolean matches = true;
-        k7.l_2 unitResult = k7.l_2.a;
+        Unit unitResult = Unit.INSTANCE;
         Object value = null;
         switch (this.kind) {
             // Kinds 0 through 4 report only failures, each under a label naming its callback site.
@@ -62,13 +67,13 @@ public final class CallbackSwitch implements functions.Function {
                 }
                 return null;
             case 5:
-                ((k7.l_2) arg).getClass();
+                ((Unit) arg).getClass();
                 return Boolean.TRUE;
             // Nested arrays are rendered element by element with this same function. A non-array
             // uses String.valueOf, so null becomes "null".
             case 6:
                 if (arg instanceof Object[]) {
-                    value = l7.i_2.E((Object[]) arg, new CallbackSwitch(6), 25);
+                    value = ArraysKt.joinToString((Object[]) arg, ", ", "[", "]", -1, "...", new CallbackSwitch(6));
                 } else {
                     value = String.valueOf(arg);
                 }
@@ -115,9 +120,9 @@ public final class CallbackSwitch implements functions.Function {
                 int i4 = h7.a1_2.s;
                 return null;
             case 16:
-                o7.e_2 future = (o7.e_2) arg;
-                // The future is returned only when it is an i8.x_2; otherwise the result is null.
-                if (future instanceof i8.x_2) {
+                CoroutineContext.Element future = (CoroutineContext.Element) arg;
+                // The future is returned only when it is a CoroutineDispatcher; otherwise the result is null.
+                if (future instanceof CoroutineDispatcher) {
                     value = future;
                 }
                 return value;
@@ -164,13 +169,13 @@ public final class CallbackSwitch implements functions.Function {
                 return String.format("%02x", b2);
             case 24:
                 String entryPath = (String) arg;
-                String fileName = g8.f_2.K(entryPath, '/', entryPath);
+                String fileName = StringsKt.substringAfterLast(entryPath, '/', entryPath);
                 // The suffix test is case-sensitive, so "PHOTO.JPG" gets NO. Among image names,
-                // those matched by g8.n_2.w for "cover" get YES and the rest get IF_LARGE.
-                return (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) ? g8.n_2.w(fileName, "cover", false) ? app.bridge.ResizePolicy.YES : app.bridge.ResizePolicy.IF_LARGE : app.bridge.ResizePolicy.NO;
+                // those that start with "cover" get YES and the rest get IF_LARGE.
+                return (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) ? StringsKt.startsWith(fileName, "cover", false) ? app.bridge.ResizePolicy.YES : app.bridge.ResizePolicy.IF_LARGE : app.bridge.ResizePolicy.NO;
             case 25:
                 String entryName = (String) arg;
-                return Boolean.valueOf(g8.n_2.w(entryName, "docprops/thumbnail.", false));
+                return Boolean.valueOf(StringsKt.startsWith(entryName, "docprops/thumbnail.", false));
             case 26:
                 b0.i0_2 event = (b0.i0_2) arg;
                 event.getClass();

@@ -6,19 +6,21 @@ import android.util.Log;
 
 import app.folders.a3_2;
 import app.folders.e2_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import plugin.util.f2_2;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The kind given at construction picks the handler h runs. 0 obtains the shared instance, 1 lists
  * camera infos, 2 binds, 3 reports whether a use case is bound, 4 unbinds, and any other kind
  * calls r() on the instance's provider.
  */
-public final class MethodDispatcher implements w6.b {
+public final class MethodDispatcher implements BasicMessageChannel.MessageHandler {
     public final int kind;
     public final CameraPlugin plugin;
 
@@ -32,7 +34,7 @@ public final class MethodDispatcher implements w6.b {
      * Kind 0 replies later from a future listener; every other kind replies before returning.
      */
     @Override
-    public final void h(Object args, w6.b.Reply reply) {
+    public final void onMessage(Object args, BasicMessageChannel.Reply reply) {
         List replyValue;
         switch (this.kind) {
             case 0:
@@ -115,7 +117,7 @@ public final class MethodDispatcher implements w6.b {
                         strArr[0] = pluginException.code;
                         strArr[1] = pluginException.message;
                         strArr[2] = pluginException.details;
-                        replyValue = l7.l_2.Q(strArr);
+                        replyValue = CollectionsKt.listOf(strArr);
                     } else {
                         String[] strArr2 = new String[3];
                         strArr2[0] = th.getClass().getSimpleName();
@@ -125,10 +127,10 @@ public final class MethodDispatcher implements w6.b {
                         sb.append(", Stacktrace: ");
                         sb.append(Log.getStackTraceString(th));
                         strArr2[2] = sb.toString();
-                        replyValue = l7.l_2.Q(strArr2);
+                        replyValue = CollectionsKt.listOf(strArr2);
                     }
                 }
-                reply.e(replyValue);
+                reply.reply(replyValue);
                 return;
             case 2:
                 args.getClass();
@@ -153,7 +155,7 @@ public final class MethodDispatcher implements w6.b {
                         strArr3[0] = pluginException2.code;
                         strArr3[1] = pluginException2.message;
                         strArr3[2] = pluginException2.details;
-                        replyValue = l7.l_2.Q(strArr3);
+                        replyValue = CollectionsKt.listOf(strArr3);
                     } else {
                         String[] strArr4 = new String[3];
                         strArr4[0] = th2.getClass().getSimpleName();
@@ -163,10 +165,10 @@ public final class MethodDispatcher implements w6.b {
                         sb2.append(", Stacktrace: ");
                         sb2.append(Log.getStackTraceString(th2));
                         strArr4[2] = sb2.toString();
-                        replyValue = l7.l_2.Q(strArr4);
+                        replyValue = CollectionsKt.listOf(strArr4);
                     }
                 }
-                reply.e(replyValue);
+                reply.reply(replyValue);
                 return;
             case 3:
                 args.getClass();
@@ -207,7 +209,7 @@ public final class MethodDispatcher implements w6.b {
                         strArr5[0] = pluginException3.code;
                         strArr5[1] = pluginException3.message;
                         strArr5[2] = pluginException3.details;
-                        replyValue = l7.l_2.Q(strArr5);
+                        replyValue = CollectionsKt.listOf(strArr5);
                     } else {
                         String[] strArr6 = new String[3];
                         strArr6[0] = th3.getClass().getSimpleName();
@@ -217,10 +219,10 @@ public final class MethodDispatcher implements w6.b {
                         sb3.append(", Stacktrace: ");
                         sb3.append(Log.getStackTraceString(th3));
                         strArr6[2] = sb3.toString();
-                        replyValue = l7.l_2.Q(strArr6);
+                        replyValue = CollectionsKt.listOf(strArr6);
                     }
                 }
-                reply.e(replyValue);
+                reply.reply(replyValue);
                 return;
             case 4:
                 args.getClass();
@@ -243,7 +245,7 @@ public final class MethodDispatcher implements w6.b {
                         strArr7[0] = pluginException4.code;
                         strArr7[1] = pluginException4.message;
                         strArr7[2] = pluginException4.details;
-                        replyValue = l7.l_2.Q(strArr7);
+                        replyValue = CollectionsKt.listOf(strArr7);
                     } else {
                         String[] strArr8 = new String[3];
                         strArr8[0] = th4.getClass().getSimpleName();
@@ -253,10 +255,10 @@ public final class MethodDispatcher implements w6.b {
                         sb4.append(", Stacktrace: ");
                         sb4.append(Log.getStackTraceString(th4));
                         strArr8[2] = sb4.toString();
-                        replyValue = l7.l_2.Q(strArr8);
+                        replyValue = CollectionsKt.listOf(strArr8);
                     }
                 }
-                reply.e(replyValue);
+                reply.reply(replyValue);
                 return;
             default:
                 args.getClass();
@@ -276,7 +278,7 @@ public final class MethodDispatcher implements w6.b {
                         strArr9[0] = pluginException5.code;
                         strArr9[1] = pluginException5.message;
                         strArr9[2] = pluginException5.details;
-                        replyValue = l7.l_2.Q(strArr9);
+                        replyValue = CollectionsKt.listOf(strArr9);
                     } else {
                         String[] strArr10 = new String[3];
                         strArr10[0] = th5.getClass().getSimpleName();
@@ -286,10 +288,10 @@ public final class MethodDispatcher implements w6.b {
                         sb5.append(", Stacktrace: ");
                         sb5.append(Log.getStackTraceString(th5));
                         strArr10[2] = sb5.toString();
-                        replyValue = l7.l_2.Q(strArr10);
+                        replyValue = CollectionsKt.listOf(strArr10);
                     }
                 }
-                reply.e(replyValue);
+                reply.reply(replyValue);
                 return;
         }
     }

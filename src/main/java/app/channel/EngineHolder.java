@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.bridge.NativeMethodHandler;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The print bridge: serves "printToPdf" (NativeMethodHandler kind 6) on "nurviewer/print" for the
@@ -13,8 +16,8 @@ public final class EngineHolder {
     public final Object engine;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public EngineHolder(m6.c_2 engine) {
+    public EngineHolder(FlutterEngine engine) {
         this.engine = engine;
-        new w6.i_2((w6.f_2) engine.b_2.u, "nurviewer/print", 1).b(new NativeMethodHandler(this, 6));
+        new MethodChannel((BinaryMessenger) engine.dartExecutor.binaryMessenger, "nurviewer/print", 1).setMethodCallHandler(new NativeMethodHandler(this, 6));
     }
 }

@@ -48,7 +48,8 @@ import collect.ArrayUtils;
 import collect.ListUtils;
 import collect.MapUtils;
 
-import engine.EngineMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
 
 import events.EventRelay;
 
@@ -65,13 +66,12 @@ import locale.LocaleHelper;
 
 import maps.ArrayBackedMap;
 
-import messaging.CallHandler;
-import messaging.Channel;
-import messaging.DefaultCodec;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugin.mouse.MouseCursorPlugin;
 import messaging.EventOutlet;
 import messaging.StreamListener;
 
-import plugin.util.Messenger;
 
 import provider.AnkiUris;
 
@@ -85,9 +85,9 @@ import textutil.Encodings;
 import textutil.Replacements;
 import textutil.StringUtils;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
-import ui.HostView;
+import io.flutter.embedding.android.FlutterView;
 import ui.SuccessNotifier;
 
 import viewcompat.InsetsState;
@@ -142,7 +142,7 @@ import org.json.JSONObject;
  * One class whose behaviour is chosen by kind. The runtime type of target depends on the kind and
  * is cast without checks, so a handler must only be built with the kind that matches its target.
  */
-public final class PlatformChannelHandler implements CallHandler, StreamListener, InstanceProvider {
+public final class PlatformChannelHandler implements MethodChannel.MethodCallHandler, StreamListener, InstanceProvider {
     public final int kind;
     public Object target;
 
@@ -220,14 +220,14 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
             // versions can only tell hardware from software.
             String provider = Build.VERSION.SDK_INT >= 31 && keyInfo.getSecurityLevel() == KeyProperties.SECURITY_LEVEL_STRONGBOX ? "strongbox"
                     : keyInfo.isInsideSecureHardware() ? "tee" : "software";
-            Pair2[] entries = new Pair2[3];
+            Pair[] entries = new Pair[3];
             BigInteger affineX = ecKey.getW().getAffineX();
             // Flags 11 are URL_SAFE, NO_WRAP and NO_PADDING, so each 32-byte coordinate becomes 43
             // characters.
-            entries[0] = new Pair2("x", Base64.encodeToString(toFixed32(affineX), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+            entries[0] = new Pair("x", Base64.encodeToString(toFixed32(affineX), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
             BigInteger affineY = ecKey.getW().getAffineY();
-            entries[1] = new Pair2("y", Base64.encodeToString(toFixed32(affineY), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
-            entries[2] = new Pair2("provider", provider);
+            entries[1] = new Pair("y", Base64.encodeToString(toFixed32(affineY), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+            entries[2] = new Pair("provider", provider);
             return MapUtils.mapOf(entries);
         }
         u_2.q("no certificate for ".concat(alias));
@@ -238,7 +238,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
      * An empty string is treated the same as a missing argument. Both reach u_2.o with the key
      * name.
      */
-    public static String requireString(MethodInvocation call, String key) {
+    public static String requireString(MethodCall call, String key) {
         String value = (String) call.argument(key);
         if (value != null) {
             if (value.length() <= 0) {
@@ -381,10 +381,10 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
     }
 
     public void activateSystemCursor(String cursorName) {
-        View view = (HostView) ((MethodInvocation) target).method;
+        View view = (FlutterView) ((MouseCursorPlugin) target).view;
         Integer basic = PointerIcon.TYPE_ARROW;
         // The name-to-icon map is built lazily once and shared by all instances.
-        if (MethodInvocation.systemCursors == null) {
+        if (MouseCursorPlugin.systemCursorConstants == null) {
             ArrayBackedMap cursors = new ArrayBackedMap(0);
             cursors.put("alias", PointerIcon.TYPE_ALIAS);
             Integer allScroll = PointerIcon.TYPE_ALL_SCROLL;
@@ -426,11 +426,11 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
             cursors.put("wait", PointerIcon.TYPE_WAIT);
             cursors.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
             cursors.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
-            MethodInvocation.systemCursors = cursors;
+            MouseCursorPlugin.systemCursorConstants = cursors;
         }
         // Unknown cursor names fall back to the basic icon, 1000. "none" maps to 0, and several
         // names share one icon, such as move and allScroll.
-        int iconType = (Integer) MethodInvocation.systemCursors.getOrDefault(cursorName, basic);
+        int iconType = (Integer) MouseCursorPlugin.systemCursorConstants.getOrDefault(cursorName, basic);
         view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), iconType));
     }
 
@@ -438,7 +438,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
      * Returns the pair (regular decks, usable note types), each as a list of maps. The cursors are
      * closed on every path, and any throwable is rethrown unchanged.
      */
-    public Pair2 loadCatalog() throws IOException {
+    public Pair loadCatalog() throws IOException {
         try {
             ArrayList decks = new ArrayList<>();
             AnkiDroidBridge bridge = (AnkiDroidBridge) target;
@@ -477,9 +477,9 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                             long deckId = cursor.getLong(0);
                             // Only regular decks; filtered decks are skipped
                             if (deckId > 0L && cursor.getInt(2) == 0) {
-                                Pair2[] entries = new Pair2[2];
-                                entries[0] = new Pair2("id", deckId);
-                                entries[1] = new Pair2("name", cursor.getString(1));
+                                Pair[] entries = new Pair[2];
+                                entries[0] = new Pair("id", deckId);
+                                entries[1] = new Pair("name", cursor.getString(1));
                                 decks.add(MapUtils.mapOf(entries));
                             }
                             continue;
@@ -511,10 +511,10 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                             // Standard note types with exactly two fields and at least one card template
                             if (modelId > 0L && fields.size() == 2 && modelCursor.getInt(3) >= 1
                                     && modelCursor.getInt(4) == 0) {
-                                Pair2[] entries = new Pair2[3];
-                                entries[0] = new Pair2("id", modelId);
-                                entries[1] = new Pair2("name", modelCursor.getString(1));
-                                entries[2] = new Pair2("fields", fields);
+                                Pair[] entries = new Pair[3];
+                                entries[0] = new Pair("id", modelId);
+                                entries[1] = new Pair("name", modelCursor.getString(1));
+                                entries[2] = new Pair("fields", fields);
                                 models.add(MapUtils.mapOf(entries));
                             }
                         }
@@ -526,7 +526,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                         }
                     }
                     modelCursor.close();
-                    return new Pair2(decks, models);
+                    return new Pair(decks, models);
                 }
             }
             try {
@@ -596,7 +596,7 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
     }
 
     @Override
-    public void onMethodCall(MethodInvocation call, ReplySink result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // The kind chooses the channel: 0 is sensitive content, 2 is spell check, 4 is text input,
         // and any other kind is the security channel. For kinds 0 and 2, target is the owning
         // handler, and the delegate lives in that owner's target.
@@ -1213,9 +1213,9 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
      * loadCatalog stores them.
      */
     public boolean isSelectionAvailable(long deckId, long modelId) throws IOException {
-        Pair2 catalog = loadCatalog();
-        List decks = (List) catalog.first;
-        List models = (List) catalog.second;
+        Pair catalog = loadCatalog();
+        List decks = (List) catalog.getFirst();
+        List models = (List) catalog.getSecond();
         if (decks == null || !decks.isEmpty()) {
             Iterator iterator = decks.iterator();
             do {
@@ -1300,14 +1300,14 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
      * Kind 14 serves the security channel. Its store directory is files/secure, created on the
      * first write.
      */
-    public PlatformChannelHandler(Context context, Messenger messenger) {
+    public PlatformChannelHandler(Context context, BinaryMessenger messenger) {
         kind = 14;
-        Channel channel = new Channel(messenger, "nurviewer/security", 1);
+        MethodChannel channel = new MethodChannel(messenger, "nurviewer/security", 1);
         target = new File(context.getFilesDir(), "secure");
-        channel.setHandler(this);
+        channel.setMethodCallHandler(this);
     }
 
-    public PlatformChannelHandler(EngineMessenger messenger, int kind) {
+    public PlatformChannelHandler(BinaryMessenger messenger, int kind) {
         this.kind = kind;
         switch (kind) {
             case 3:
@@ -1315,13 +1315,13 @@ public final class PlatformChannelHandler implements CallHandler, StreamListener
                     // The inner handler's target is this instance, so a delegate set later on this
                     // instance becomes visible to the inner handler.
                     PlatformChannelHandler handler = new PlatformChannelHandler(this, 2);
-                    new Channel(messenger, "flutter/spellcheck", DefaultCodec.INSTANCE).setHandler(handler);
+                    new MethodChannel(messenger, "flutter/spellcheck", StandardMethodCodec.INSTANCE).setMethodCallHandler(handler);
                     return;
                 }
             default:
                 {
                     PlatformChannelHandler handler = new PlatformChannelHandler(this, 0);
-                    new Channel(messenger, "flutter/sensitivecontent", DefaultCodec.INSTANCE).setHandler(handler);
+                    new MethodChannel(messenger, "flutter/sensitivecontent", StandardMethodCodec.INSTANCE).setMethodCallHandler(handler);
                     return;
                 }
         }

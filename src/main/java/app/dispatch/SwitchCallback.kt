@@ -16,10 +16,10 @@ import app.folders.CameraState
 import app.folders.ConfigHolder
 import capture.CaptureSessionHolder
 import app.folders.ListenerEntry
-import channel.MessageChannel
 import checks.Checks
 import codec.ChannelCodec
 import concurrent.CameraOutcome
+import io.flutter.plugin.common.BasicMessageChannel
 import plugin.util.CameraClosedException
 import plugin.util.CameraController
 import plugin.util.CameraStateHolder
@@ -153,7 +153,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
         val wrapped = ResultWrapper(1, cb)
         val channelName = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated"
         val msg = Log2.singletonList(arg)
-        MessageChannel(api.messenger, channelName, PurchaseApi.codec.value as ChannelCodec, null).send(msg, PigeonChannelCallback(wrapped, channelName, 0))
+        BasicMessageChannel(api.messenger, channelName, PurchaseApi.codec.value as ChannelCodec, null).send(msg, PigeonChannelCallback(wrapped, channelName, 0))
     }
 
     fun markCreated() {

@@ -33,9 +33,9 @@ import app.camera.ConsumerTask;
 import app.camera.InstanceRegistry;
 import app.camera.ResultListener;
 import app.camera.RunnableTask;
-import app.channel.ChannelCall;
+import io.flutter.plugin.common.MethodCall;
 import app.channel.PlatformChannelHandler;
-import app.channel.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 import app.dispatch.SwitchCallback;
 import app.folders.CancellationCheck;
 import app.folders.FolderChannelHandler;
@@ -88,12 +88,12 @@ import futures.FutureUtil;
 import keys.ResourceKeys;
 import listeners.AudioCallbackListener;
 import logging.Log2;
-import messaging.MessageChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
+import output.EntryHandler;
 import output.OutputSession;
 import output.OutputTarget;
 import pigeon.ChannelCodec;
-import pigeon.MessageTransport;
-import pigeon.PigeonResultCallback;
+import io.flutter.plugin.common.BinaryMessenger;
 import preconditions.Checks;
 import profiles.SurfaceEncoderProcessor;
 import quirks.QuirkManager;
@@ -113,8 +113,8 @@ import surface.TicketHandler;
 import transitions.ViewTransitionHandler;
 import transitions.ViewTransitionInfo;
 import transport.TransportCallback;
-import tuples.Pair2;
-import util.FileReadResult;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
 import util.ObjectUtils;
 
 import java.io.File;
@@ -139,7 +139,7 @@ import org.json.JSONObject;
 /**
  * One Runnable type for many unrelated jobs. The kind field picks the job, and first, second and
  * third hold that job's arguments; how they are cast depends on kind. Any kind without its own
- * case falls to the default branch, which treats first as a MessageChannel.
+ * case falls to the default branch, which treats first as an EntryHandler.
  */
 public final class DispatchTask implements Runnable {
     public final int kind;
@@ -544,12 +544,12 @@ public final class DispatchTask implements Runnable {
                             ""
                     );
                 } else {
-                    MessageTransport messenger = (MessageTransport) registrar.messenger;
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
                     ChannelCodec codec = registrar.codec();
                     String channelName = "dev.flutter.pigeon."
                             + "webview_flutter_android"
                             + ".WebViewClient.onReceivedClientCertRequest";
-                    new MessageChannel(messenger, channelName, codec, null)
+                    new BasicMessageChannel(messenger, channelName, codec, null)
                             .send(ArrayUtils.listOf(client, webView, request), new WebViewCallback(safeCallback, 0));
                 }
                 return;
@@ -572,12 +572,12 @@ public final class DispatchTask implements Runnable {
                             ""
                     );
                 } else {
-                    MessageTransport messenger = (MessageTransport) registrar.messenger;
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
                     ChannelCodec codec = registrar.codec();
                     String channelName = "dev.flutter.pigeon."
                             + "webview_flutter_android"
                             + ".WebViewClient.requestLoading";
-                    new MessageChannel(messenger, channelName, codec, null)
+                    new BasicMessageChannel(messenger, channelName, codec, null)
                             .send(ArrayUtils.listOf(client, webView, request), new WebViewCallback(safeCallback, 1));
                 }
                 return;
@@ -819,7 +819,7 @@ public final class DispatchTask implements Runnable {
             case 15: {
                 AnkiDroidBridge bridge = (AnkiDroidBridge) this.first;
                 ResultHandler handler = (ResultHandler) this.second;
-                ChannelCall call = (ChannelCall) third;
+                MethodCall call = (MethodCall) third;
                 try {
                     // Cancellation is checked first and availability second, so a cancelled bridge
                     // never reaches the provider.
@@ -838,15 +838,15 @@ public final class DispatchTask implements Runnable {
                     // A null call or the method "prepare" only lists decks and models. Every other
                     // method is treated as adding notes from "cards".
                     if (call == null || ((String) call.method).equals("prepare")) {
-                        Pair2 catalog = host.loadCatalog();
+                        Pair catalog = host.loadCatalog();
 
-                        List decks = (List) catalog.first;
-                        List models = (List) catalog.second;
+                        List decks = (List) catalog.getFirst();
+                        List models = (List) catalog.getSecond();
 
                         handler.reply(MapUtils.mapOf(
-                                new Pair2("status", "ready"),
-                                new Pair2("decks", decks),
-                                new Pair2("models", models)
+                                new Pair("status", "ready"),
+                                new Pair("decks", decks),
+                                new Pair("models", models)
                         ));
                         break;
                     }
@@ -913,20 +913,20 @@ public final class DispatchTask implements Runnable {
                 if (handler.replied.compareAndSet(false, true)) {
                     AnkiDroidBridge.busy.set(false);
                     if (!bridge.cancelled) {
-                        handler.callback.reply(result);
+                        handler.callback.success(result);
                     }
                 }
                 return;
             }
             case 17: {
                 ArrayList<String> paths = (ArrayList<String>) this.first;
-                FileReadResult result = (FileReadResult) this.second;
-                PigeonResultCallback callback = (PigeonResultCallback) third;
+                Ref.ObjectRef result = (Ref.ObjectRef) this.second;
+                MethodChannel.Result callback = (MethodChannel.Result) third;
 
                 // An error is reported only when paths is empty and the result carries a message.
                 // An empty list with no message still succeeds.
                 if (paths.isEmpty()) {
-                    String message = (String) result.value;
+                    String message = (String) result.element;
                     if (message != null) {
                         callback.error(message, "Could not read the file.", null);
                         return;
@@ -938,7 +938,7 @@ public final class DispatchTask implements Runnable {
             case 18: {
                 DocumentHandler handler = (DocumentHandler) this.first;
                 String identifier = (String) this.second;
-                ResultCallback callback = (ResultCallback) third;
+                MethodChannel.Result callback = (MethodChannel.Result) third;
 
                 try {
                     String targetUriString = null;
@@ -969,7 +969,7 @@ public final class DispatchTask implements Runnable {
             case 19: {
                 DocumentHandler handler = (DocumentHandler) this.first;
                 Uri targetUri = (Uri) this.second;
-                PigeonResultCallback callback = (PigeonResultCallback) third;
+                MethodChannel.Result callback = (MethodChannel.Result) third;
 
                 handler.grantedUris.add(targetUri.toString());
                 AbstractCollection grantedUris = handler.grantedUris;
@@ -982,7 +982,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 20: {
-                PigeonResultCallback callback = (PigeonResultCallback) this.first;
+                MethodChannel.Result callback = (MethodChannel.Result) this.first;
                 DocumentHandler handler = (DocumentHandler) this.second;
                 Exception error = (Exception) third;
 
@@ -995,21 +995,21 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 21: {
-                ResultCallback callback = (ResultCallback) this.first;
+                MethodChannel.Result callback = (MethodChannel.Result) this.first;
                 LinkedHashMap files = (LinkedHashMap) this.second;
                 ArrayList unreadableFiles = (ArrayList) third;
 
                 // Readable files and unreadable ones are returned together in one map.
-                callback.reply(MapUtils.mapOf(
-                        new Pair2("files", files),
-                        new Pair2("unreadable", unreadableFiles)
+                callback.success(MapUtils.mapOf(
+                        new Pair("files", files),
+                        new Pair("unreadable", unreadableFiles)
                 ));
                 return;
             }
             case 22: {
                 FolderChannelHandler handler = (FolderChannelHandler) this.first;
                 Uri targetUri = (Uri) this.second;
-                PigeonResultCallback callback = (PigeonResultCallback) third;
+                MethodChannel.Result callback = (MethodChannel.Result) third;
 
                 String displayName = null;
                 // A failure to read the display name leaves it null. The reply is still sent, as
@@ -1025,19 +1025,19 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 23: {
-                PigeonResultCallback callback = (PigeonResultCallback) this.first;
+                MethodChannel.Result callback = (MethodChannel.Result) this.first;
                 Uri selectedUri = (Uri) this.second;
                 String resolvedName = (String) third;
 
                 String uriString = selectedUri.toString();
-                Pair2 uriPair = new Pair2("uri", uriString);
+                Pair uriPair = new Pair("uri", uriString);
 
                 // A null name becomes "folder", so the reply always has both "uri" and "name".
                 String name = resolvedName == null ? "folder" : resolvedName;
 
                 callback.success(MapUtils.mapOf(
                         uriPair,
-                        new Pair2("name", name)
+                        new Pair("name", name)
                 ));
                 return;
             }
@@ -1063,7 +1063,7 @@ public final class DispatchTask implements Runnable {
             }
             default: {
                 OutputTarget message = (OutputTarget) this.second;
-                ((MessageChannel) this.first).handleEntry(
+                ((EntryHandler) this.first).handleEntry(
                         message,
                         (Map.Entry) third
                 );

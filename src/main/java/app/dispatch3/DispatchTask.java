@@ -57,9 +57,9 @@ import app.printing.PrintJobHolder;
 
 import app.files.DirectoryUtils;
 
-import app.fileread.FileReadResult;
+import kotlin.jvm.internal.Ref;
 
-import app.results.ResultCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.InputStream;
@@ -334,30 +334,30 @@ public final class DispatchTask implements Runnable {
         return;
       case 23:
         app.camera.ResultWrapper resultWrapper = (app.camera.ResultWrapper) this.first;
-        ((ResultCallback) resultWrapper.delegate).onResult(this.second);
+        ((MethodChannel.Result) resultWrapper.delegate).success(this.second);
         return;
       case 24:
-        ((ResultCallback) this.first).onResult(((FileReadResult) this.second).value);
+        ((MethodChannel.Result) this.first).success(((Ref.ObjectRef) this.second).element);
         return;
       case 25:
         String uri = (String) this.second;
-        ((ResultCallback) this.first).onResult(uri != null && Strings.startsWith(uri, "content://", false) ? uri : null);
+        ((MethodChannel.Result) this.first).success(uri != null && Strings.startsWith(uri, "content://", false) ? uri : null);
         return;
       case 26:
         ((DocumentHandler) this.first).documentsChannel.invokeMethod("copyProgress", this.second, null);
         return;
       case 27:
         DocumentHandler documentHandler = (DocumentHandler) this.first;
-        ResultCallback resultCallback = (ResultCallback) this.second;
+        MethodChannel.Result resultCallback = (MethodChannel.Result) this.second;
         // Deletion runs on the calling thread; only the result is posted to the main handler.
         DirectoryUtils.deleteRecursively(documentHandler.docsDir);
         documentHandler.mainHandler.post(new EmptyResultReporter(resultCallback, 1));
         return;
       case 28:
-        ((ResultCallback) this.first).onResult((ArrayList) this.second);
+        ((MethodChannel.Result) this.first).success((ArrayList) this.second);
         return;
       default:
-        ((ResultCallback) this.first).onResult((byte[]) this.second);
+        ((MethodChannel.Result) this.first).success((byte[]) this.second);
         return;
     }
   }

@@ -20,6 +20,9 @@ import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import com.ixvora.nurviewer.MainActivity
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.io.DataInputStream
 import java.io.EOFException
 import java.io.File
@@ -33,17 +36,17 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
 /**
- * init hands this instance to channel.b, and f switches on call.q read as a string; one instance
+ * init hands this instance to channel.setMethodCallHandler, and onMethodCall switches on call.method read as a string; one instance
  * owns the executor and all the id-keyed state below.
  */
 class FolderChannelHandler(
     @JvmField val activity: MainActivity,
-    messenger: i0.a2_2,
-) : w6.n_2 {
+    messenger: BinaryMessenger,
+) : MethodChannel.MethodCallHandler {
     /**
      * The same channel object postProgress passes its progress maps to.
      */
-    @JvmField val channel = w6.i_2(messenger, "nurviewer/folders", 1)
+    @JvmField val channel = MethodChannel(messenger, "nurviewer/folders", 1)
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     // Copies and directory walks run off the main thread; results and progress
@@ -65,27 +68,27 @@ class FolderChannelHandler(
     @JvmField val openFiles = ConcurrentHashMap<String, List<ParcelFileDescriptor>>()
 
     // The caller waiting for the folder dialog to return.
-    @JvmField var pendingPick: v6.l_2? = null
+    @JvmField var pendingPick: MethodChannel.Result? = null
 
     init {
-        channel.b(this)
+        channel.setMethodCallHandler(this)
     }
 
     /**
      * Branches either answer right away or hand work to executor, and the worker branches post
      * back through mainHandler rather than using result from a pool thread.
      */
-    override fun f(call: v6.k_2, result: v6.l_2) {
-        when (call.q) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "pickTree" -> {
                 // pendingPick holds a single caller, so a second dialog is refused instead of
                 // overwriting the first caller.
                 if (pendingPick != null) {
-                    result.b("busy", "A folder dialog is already open.", null)
+                    result.error("busy", "A folder dialog is already open.", null)
                     return
                 }
                 // A missing flag reads as null, and comparing with true turns that into false.
-                val writable = call.a<Boolean>("writable") == true
+                val writable = call.argument<Boolean>("writable") == true
                 val intent =
                     Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).apply {
                         // Persistable read access to the whole tree, plus write access when asked for.
@@ -104,12 +107,12 @@ class FolderChannelHandler(
                 } catch (e: Exception) {
                     // Frees the slot so a later pickTree is not refused as busy.
                     pendingPick = null
-                    result.b("no-picker", e.message, null)
+                    result.error("no-picker", e.message, null)
                 }
             }
 
             "closeDictionaryFiles" -> {
-                val id = call.a<String>("id")
+                val id = call.argument<String>("id")
                 if (id != null) {
                     // remove makes a second close with the same id a no-op; a null or unknown id
                     // still reaches the answer below.
@@ -122,15 +125,15 @@ class FolderChannelHandler(
                         }
                     }
                 }
-                result.c(null)
+                result.success(null)
             }
 
             "openDictionaryFiles" -> executor.execute {
                 // Calls that give no id share this default key in openFiles.
-                val id = call.a<String>("id") ?: "dictionary"
+                val id = call.argument<String>("id") ?: "dictionary"
                 val descriptors = ArrayList<ParcelFileDescriptor>()
                 try {
-                    val uris = call.a<List<String>>("uris") ?: emptyList()
+                    val uris = call.argument<List<String>>("uris") ?: emptyList()
                     val files =
                         uris.map { uri ->
                             val descriptor =
@@ -149,12 +152,12 @@ class FolderChannelHandler(
                     openFiles.put(id, descriptors)?.forEach { runCatching { it.close() } }
                     // The descriptors stay open after the answer is sent; only their numbers and
                     // sizes cross the channel.
-                    mainHandler.post { result.c(files) }
+                    mainHandler.post { result.success(files) }
                 } catch (e: Exception) {
                     // Closes whatever opened before the failure; errors from close are swallowed
                     // by runCatching.
                     descriptors.forEach { runCatching { it.close() } }
-                    mainHandler.post { result.b(errorCode(e), e.message, null) }
+                    mainHandler.post { result.error(errorCode(e), e.message, null) }
                 }
             }
 
@@ -162,37 +165,37 @@ class FolderChannelHandler(
                 try {
                     // A missing uri becomes FileNotFoundException, which errorCode maps to
                     // "missing".
-                    val uri = call.a<String>("uri")?.let(Uri::parse) ?: throw FileNotFoundException()
+                    val uri = call.argument<String>("uri")?.let(Uri::parse) ?: throw FileNotFoundException()
                     // The whole asset is read into memory before it is handed over.
                     val bytes =
                         activity.contentResolver.openInputStream(uri)?.use { it.readBytes() }
                             ?: throw FileNotFoundException(uri.toString())
-                    mainHandler.post { result.c(bytes) }
+                    mainHandler.post { result.success(bytes) }
                 } catch (e: Exception) {
-                    mainHandler.post { result.b(errorCode(e), e.message, null) }
+                    mainHandler.post { result.error(errorCode(e), e.message, null) }
                 }
             }
 
             "importTree" -> {
-                val root = call.a<String>("uri")?.let(Uri::parse)
-                val destination = call.a<String>("destination")?.let(::File)
-                val id = call.a<String>("id") ?: "import"
+                val root = call.argument<String>("uri")?.let(Uri::parse)
+                val destination = call.argument<String>("destination")?.let(::File)
+                val id = call.argument<String>("id") ?: "import"
                 // Any value other than true, including a missing one, turns the duplicate check
                 // off.
-                val dedupe = call.a<Boolean>("deduplicateDictionarySets") == true
+                val dedupe = call.argument<Boolean>("deduplicateDictionarySets") == true
                 // Lowercased and stripped of leading dots, so ".TXT" and "txt" both become the
                 // bare extension collectFiles compares; blank entries drop out, and an empty set
                 // means every file.
                 @Suppress("UNCHECKED_CAST")
                 val extensions =
-                    (call.a<List<String>>("extensions") ?: emptyList<String>())
+                    (call.argument<List<String>>("extensions") ?: emptyList<String>())
                         .map { it.lowercase(Locale.ROOT).trimStart('.') }
                         .filter { it.isNotEmpty() }
                         .toSet()
                 // The destination is resolved and checked against app storage before any work
                 // starts, so copies are made only below filesDir, cacheDir or codeCacheDir.
                 if (root == null || destination == null || !isInsideAppStorage(destination)) {
-                    result.b("bad-argument", "A folder and a destination inside the app are required.", null)
+                    result.error("bad-argument", "A folder and a destination inside the app are required.", null)
                     return
                 }
                 // Clears a cancel left over from an earlier job that used the same id.
@@ -202,29 +205,29 @@ class FolderChannelHandler(
 
             "listDocumentSiblings" -> executor.execute {
                 try {
-                    val uri = call.a<String>("uri")?.let(Uri::parse) ?: throw FileNotFoundException()
+                    val uri = call.argument<String>("uri")?.let(Uri::parse) ?: throw FileNotFoundException()
                     // The tree is optional; without it documentSiblings searches the persisted
                     // grants.
-                    val tree = call.a<String>("tree")?.let(Uri::parse)
+                    val tree = call.argument<String>("tree")?.let(Uri::parse)
                     val siblings = documentSiblings(uri, tree)
-                    mainHandler.post { result.c(siblings) }
+                    mainHandler.post { result.success(siblings) }
                 } catch (e: Exception) {
-                    mainHandler.post { result.b(errorCode(e), e.message, null) }
+                    mainHandler.post { result.error(errorCode(e), e.message, null) }
                 }
             }
 
             "scanTree" -> {
-                val root = call.a<String>("uri")?.let(Uri::parse)
-                val id = call.a<String>("id") ?: "scan"
+                val root = call.argument<String>("uri")?.let(Uri::parse)
+                val id = call.argument<String>("id") ?: "scan"
                 // Same normalisation as for importTree: lowercase, no leading dots, no blanks.
                 @Suppress("UNCHECKED_CAST")
                 val extensions =
-                    (call.a<List<String>>("extensions") ?: emptyList<String>())
+                    (call.argument<List<String>>("extensions") ?: emptyList<String>())
                         .map { it.lowercase(Locale.ROOT).trimStart('.') }
                         .filter { it.isNotEmpty() }
                         .toSet()
                 if (root == null) {
-                    result.b("bad-argument", "A folder is required.", null)
+                    result.error("bad-argument", "A folder is required.", null)
                     return
                 }
                 // Clears a stale cancel for this id before the walk starts.
@@ -233,16 +236,16 @@ class FolderChannelHandler(
             }
 
             "exportToTree" -> {
-                val root = call.a<String>("uri")?.let(Uri::parse)
-                val source = call.a<String>("source")?.let(::File)
-                val id = call.a<String>("id") ?: "export"
+                val root = call.argument<String>("uri")?.let(Uri::parse)
+                val source = call.argument<String>("source")?.let(::File)
+                val id = call.argument<String>("id") ?: "export"
                 // When true, ensureDirectory makes new numbered folders instead of reusing ones
                 // that have the same name.
-                val freshDirectories = call.a<Boolean>("freshDirectories") == true
+                val freshDirectories = call.argument<Boolean>("freshDirectories") == true
                 // The source must be an existing folder inside app storage; a plain file is
                 // refused here.
                 if (root == null || source == null || !source.isDirectory || !isInsideAppStorage(source)) {
-                    result.b("bad-argument", "A folder and a source inside the app are required.", null)
+                    result.error("bad-argument", "A folder and a source inside the app are required.", null)
                     return
                 }
                 cancelledIds.remove(id)
@@ -250,10 +253,10 @@ class FolderChannelHandler(
             }
 
             "listChildren" -> {
-                val root = call.a<String>("uri")
-                val id = call.a<String>("id") ?: "list"
+                val root = call.argument<String>("uri")
+                val id = call.argument<String>("id") ?: "list"
                 if (root == null) {
-                    result.b("bad-argument", "A tree is required.", null)
+                    result.error("bad-argument", "A tree is required.", null)
                     return
                 }
                 // Registered before the job is queued, so a cancel that arrives while the job
@@ -269,12 +272,12 @@ class FolderChannelHandler(
                             // The signal is dropped on the main thread in both outcomes, so a
                             // later cancel for this id finds nothing to fire.
                             signals.remove(id)
-                            result.c(children)
+                            result.success(children)
                         }
                     } catch (e: Exception) {
                         mainHandler.post {
                             signals.remove(id)
-                            result.b(errorCode(e), e.message, null)
+                            result.error(errorCode(e), e.message, null)
                         }
                     }
                 }
@@ -282,17 +285,17 @@ class FolderChannelHandler(
 
             "cancel" -> {
                 // A null id is ignored, but the call is still answered.
-                val id = call.a<String>("id")
+                val id = call.argument<String>("id")
                 if (id != null) {
                     // An id with no running job stays in the set until the next job with that id
                     // removes it.
                     cancelledIds.add(id)
                     signals[id]?.cancel()
                 }
-                result.c(null)
+                result.success(null)
             }
 
-            else -> result.a()
+            else -> result.notImplemented()
         }
     }
 
@@ -300,7 +303,7 @@ class FolderChannelHandler(
      * Walks the whole tree through collectFiles, then turns each TreeFile into a map with a
      * document uri built against root; any failure, including a cancel, ends up in errorCode.
      */
-    private fun scanTree(root: Uri, extensions: Set<String>, id: String, result: v6.l_2) {
+    private fun scanTree(root: Uri, extensions: Set<String>, id: String, result: MethodChannel.Result) {
         try {
             val files = ArrayList<TreeFile>()
             // An empty relative path makes top-level files appear under their bare names.
@@ -317,9 +320,9 @@ class FolderChannelHandler(
                 }
             // May be null when the provider returns no row for the tree's root document.
             val name = treeName(root)
-            mainHandler.post { result.c(mapOf("name" to name, "files" to entries)) }
+            mainHandler.post { result.success(mapOf("name" to name, "files" to entries)) }
         } catch (e: Exception) {
-            mainHandler.post { result.b(errorCode(e), e.message, null) }
+            mainHandler.post { result.error(errorCode(e), e.message, null) }
         }
     }
 
@@ -334,7 +337,7 @@ class FolderChannelHandler(
         id: String,
         dedupe: Boolean,
         destination: File,
-        result: v6.l_2,
+        result: MethodChannel.Result,
     ) {
         try {
             val files = ArrayList<TreeFile>()
@@ -343,7 +346,7 @@ class FolderChannelHandler(
             // exact set that would be copied.
             val duplicate = if (dedupe && files.isNotEmpty()) findDuplicateSet(root, destination, files, id) else null
             if (duplicate != null) {
-                mainHandler.post { result.c(duplicate.path) }
+                mainHandler.post { result.success(duplicate.path) }
                 return
             }
             // Unknown sizes (-1) count as zero, so sizes 100, -1 and 50 give a total of 150, and
@@ -370,9 +373,9 @@ class FolderChannelHandler(
             }
             // The final report has done equal to files and no current name.
             postProgress(id, files.size, files.size, copied, total, null)
-            mainHandler.post { result.c(destination.path) }
+            mainHandler.post { result.success(destination.path) }
         } catch (e: Exception) {
-            mainHandler.post { result.b(errorCode(e), e.message, null) }
+            mainHandler.post { result.error(errorCode(e), e.message, null) }
         }
     }
 
@@ -380,7 +383,7 @@ class FolderChannelHandler(
      * Mirrors every file below source into the granted tree. Folders come from ensureDirectory,
      * and a file that already exists under the same name is overwritten rather than duplicated.
      */
-    private fun exportToTree(source: File, root: Uri, id: String, freshDirectories: Boolean, result: v6.l_2) {
+    private fun exportToTree(source: File, root: Uri, id: String, freshDirectories: Boolean, result: MethodChannel.Result) {
         try {
             // Only files are collected, so folders that hold no files are never recreated in the
             // tree.
@@ -413,9 +416,9 @@ class FolderChannelHandler(
                 output.use { stream -> file.inputStream().use { copied += it.copyTo(stream) } }
             }
             postProgress(id, files.size, files.size, copied, total, null)
-            mainHandler.post { result.c(null) }
+            mainHandler.post { result.success(null) }
         } catch (e: Exception) {
-            mainHandler.post { result.b(errorCode(e), e.message, null) }
+            mainHandler.post { result.error(errorCode(e), e.message, null) }
         }
     }
 

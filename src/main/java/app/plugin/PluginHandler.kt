@@ -58,7 +58,6 @@ import backend.BackendContextFactory
 
 import billing.ProductEntry
 
-import binding.ActivityBinding
 
 import bridge.BridgeException
 import bridge.QuillBridgeDefaults
@@ -76,9 +75,6 @@ import camera.RequestControl
 
 import capture.TagRequest
 
-import channels.JsonCodec
-import channels.PlatformChannel
-import channels.StandardCodec
 
 import checks.Checks
 
@@ -116,9 +112,13 @@ import info.FrameInfo
 
 import inject.InstanceProvider
 
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.JSONMethodCodec
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMethodCodec
 import logging.LogUtil
 
-import messaging.Messenger
 
 import pending.PendingResult
 
@@ -292,7 +292,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         primary = reader
     }
 
-    constructor(messenger: Messenger, kind: Int) {
+    constructor(messenger: BinaryMessenger, kind: Int) {
         this.kind = kind
         // Kind 28 binds the platform views channel with the standard codec, and every other kind
         // binds the localization channel with the JSON codec. Both route calls to a CallHandler
@@ -300,25 +300,25 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         when (kind) {
             28 -> {
                 val callback = CallHandler(this, 25)
-                val channel = PlatformChannel(messenger, "flutter/platform_views_2", StandardCodec.INSTANCE)
+                val channel = MethodChannel(messenger, "flutter/platform_views_2", StandardMethodCodec.INSTANCE)
                 primary = channel
-                channel.setHandler(callback)
+                channel.setMethodCallHandler(callback)
             }
             else -> {
                 val localizationChannel = CallHandler(this, 20)
-                val channel = PlatformChannel(messenger, "flutter/localization", JsonCodec.INSTANCE)
+                val channel = MethodChannel(messenger, "flutter/localization", JSONMethodCodec.INSTANCE)
                 primary = channel
-                channel.setHandler(localizationChannel)
+                channel.setMethodCallHandler(localizationChannel)
             }
         }
     }
 
-    constructor(messenger: Messenger, packageManager: PackageManager) {
+    constructor(messenger: BinaryMessenger, packageManager: PackageManager) {
         kind = 29
         val processTextChannel = CallHandler(this, 26)
         primary = packageManager
         // The channel is not stored; primary holds the package manager.
-        PlatformChannel(messenger, "flutter/processtext", StandardCodec.INSTANCE).setHandler(processTextChannel)
+        MethodChannel(messenger, "flutter/processtext", StandardMethodCodec.INSTANCE).setMethodCallHandler(processTextChannel)
     }
 
     constructor(animation: Animation) {
@@ -947,8 +947,8 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         )
     }
 
-    fun getActivityBinding(): ActivityBinding? {
-        val activityBinding = secondary as ActivityBinding?
+    fun getActivityBinding(): ActivityPluginBinding? {
+        val activityBinding = secondary as ActivityPluginBinding?
         if (activityBinding != null) {
             return activityBinding
         }

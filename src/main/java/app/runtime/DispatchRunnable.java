@@ -21,7 +21,7 @@ import app.encoder.RecordingFinalization;
 import app.functions.Function;
 import app.handles.Handle;
 import app.logging.Log2;
-import app.messaging.TreeListener;
+import io.flutter.plugin.common.MethodChannel;
 import app.observable.ResponseSender;
 import app.states.StateNames;
 
@@ -129,10 +129,10 @@ public final class DispatchRunnable implements Runnable {
                 final int fullscreen = value & View.SYSTEM_UI_FLAG_FULLSCREEN;
                 final s_2 platformChannel = controller.b.s;
                 if (fullscreen == 0) {
-                    ((TreeListener) platformChannel.q).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(true), null);
+                    ((MethodChannel) platformChannel.q).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(true), null);
                     break;
                 } else {
-                    ((TreeListener) platformChannel.q).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(false), null);
+                    ((MethodChannel) platformChannel.q).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(false), null);
                     break;
                 }
             }

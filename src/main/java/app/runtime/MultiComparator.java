@@ -10,7 +10,7 @@ import app.bridge.DocumentHandler;
 
 import app.dispatch.Comparisons;
 
-import app.lang.Pair2;
+import kotlin.Pair;
 
 /**
  * kind selects what is compared. Every branch casts without checking, so an element of the wrong
@@ -27,7 +27,7 @@ public final class MultiComparator implements Comparator {
     public final int compare(Object left, Object right) {
         switch (this.kind) {
             case 0: {
-                return Comparisons.compare((String) ((Pair2) left).first, (String) ((Pair2) right).first);
+                return Comparisons.compare((String) ((Pair) left).getFirst(), (String) ((Pair) right).getFirst());
             }
             case 1: {
                 Long modified = DocumentHandler.newestModified((File) left);

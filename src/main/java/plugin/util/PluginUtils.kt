@@ -43,6 +43,7 @@ import camera.ResolutionStrategyHandler
 import cameracore.AdaptedInfo
 import cameracore.CameraSource
 import cameracore.CameraStore
+import cameracore.CameraUseCaseAdapterProvider
 import cameracore.ConfigFactory
 import cameracore.ConfigPresets
 import com.google.android.gms.internal.play_billing.WmfReader
@@ -55,11 +56,11 @@ import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResour
 import androidx.core.provider.FontsContractCompat.FontInfo as FontSource
 import imaging.BitmapSizing
 import imaging.DecodeListener
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
 import logging.Logs
 import media.ImageMetadata
-import messaging.Codec
-import messaging.MessageChannel
-import messaging.Messenger
 import navigation.BackGestureEvent
 import notifications.NotificationAccess
 import picker.MediaSelectionOptions
@@ -141,7 +142,7 @@ abstract class PluginUtils {
 
     companion object {
 
-        var cameraComponents: MessageChannel? = null
+        var cameraComponents: CameraUseCaseAdapterProvider? = null
 
         fun fromBackEvent(event: BackEvent): BackGestureEvent {
             val touchX = event.touchX
@@ -850,14 +851,14 @@ abstract class PluginUtils {
             activity.requestPermissions(if (size > 0) filteredPermissions else permissions, requestCode)
         }
 
-        fun setUpCameraSelectorMessages(binaryMessenger: Messenger, cameraSelectorInfo: CameraSelectorApi?) {
-            val codec: Codec = if (cameraSelectorInfo != null) {
+        fun setUpCameraSelectorMessages(binaryMessenger: BinaryMessenger, cameraSelectorInfo: CameraSelectorApi?) {
+            val codec: MessageCodec = if (cameraSelectorInfo != null) {
                 cameraSelectorInfo.registrar.codec()
             } else {
                 DefaultCodec(1)
             }
             run {
-                val channel = MessageChannel(
+                val channel = BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.camera_android_camerax.CameraSelector.pigeon_defaultConstructor",
                     codec,
@@ -866,63 +867,63 @@ abstract class PluginUtils {
                 // A null API clears the handler on every channel, which unregisters these methods;
                 // the handler index picks the method.
                 if (cameraSelectorInfo != null) {
-                    channel.setHandler(CameraSelectorHandler(cameraSelectorInfo, 0))
+                    channel.setMessageHandler(CameraSelectorHandler(cameraSelectorInfo, 0))
                 } else {
-                    channel.setHandler(null)
+                    channel.setMessageHandler(null)
                 }
             }
 
             run {
-                val channel = MessageChannel(
+                val channel = BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.camera_android_camerax.CameraSelector.defaultBackCamera",
                     codec,
                     null
                 )
                 if (cameraSelectorInfo != null) {
-                    channel.setHandler(CameraSelectorHandler(cameraSelectorInfo, 1))
+                    channel.setMessageHandler(CameraSelectorHandler(cameraSelectorInfo, 1))
                 } else {
-                    channel.setHandler(null)
+                    channel.setMessageHandler(null)
                 }
             }
 
             run {
-                val channel = MessageChannel(
+                val channel = BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.camera_android_camerax.CameraSelector.defaultFrontCamera",
                     codec,
                     null
                 )
                 if (cameraSelectorInfo != null) {
-                    channel.setHandler(CameraSelectorHandler(cameraSelectorInfo, 2))
+                    channel.setMessageHandler(CameraSelectorHandler(cameraSelectorInfo, 2))
                 } else {
-                    channel.setHandler(null)
+                    channel.setMessageHandler(null)
                 }
             }
 
             run {
-                val channel = MessageChannel(
+                val channel = BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.camera_android_camerax.CameraSelector.filter",
                     codec,
                     null
                 )
                 if (cameraSelectorInfo != null) {
-                    channel.setHandler(CameraSelectorHandler(cameraSelectorInfo, 3))
+                    channel.setMessageHandler(CameraSelectorHandler(cameraSelectorInfo, 3))
                 } else {
-                    channel.setHandler(null)
+                    channel.setMessageHandler(null)
                 }
             }
         }
 
-        fun setUpResolutionStrategyMessages(binaryMessenger: Messenger, cameraPlugin: CameraPlugin?) {
-            val codec: Codec = if (cameraPlugin != null) {
+        fun setUpResolutionStrategyMessages(binaryMessenger: BinaryMessenger, cameraPlugin: CameraPlugin?) {
+            val codec: MessageCodec = if (cameraPlugin != null) {
                 cameraPlugin.registrar.codec()
             } else {
                 DefaultCodec(1)
             }
             run {
-                val channel = MessageChannel(
+                val channel = BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.pigeon_defaultConstructor",
                     codec,
@@ -931,64 +932,64 @@ abstract class PluginUtils {
                 // A null plugin clears all four handlers; otherwise the index selects which method
                 // each channel serves.
                 if (cameraPlugin != null) {
-                    channel.setHandler(ResolutionStrategyHandler(cameraPlugin, 0))
+                    channel.setMessageHandler(ResolutionStrategyHandler(cameraPlugin, 0))
                 } else {
-                    channel.setHandler(null)
+                    channel.setMessageHandler(null)
                 }
             }
 
             run {
-                val channel = MessageChannel(
+                val channel = BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.highestAvailableStrategy",
                     codec,
                     null
                 )
                 if (cameraPlugin != null) {
-                    channel.setHandler(ResolutionStrategyHandler(cameraPlugin, 1))
+                    channel.setMessageHandler(ResolutionStrategyHandler(cameraPlugin, 1))
                 } else {
-                    channel.setHandler(null)
+                    channel.setMessageHandler(null)
                 }
             }
 
             run {
-                val channel = MessageChannel(
+                val channel = BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.getBoundSize",
                     codec,
                     null
                 )
                 if (cameraPlugin != null) {
-                    channel.setHandler(ResolutionStrategyHandler(cameraPlugin, 2))
+                    channel.setMessageHandler(ResolutionStrategyHandler(cameraPlugin, 2))
                 } else {
-                    channel.setHandler(null)
+                    channel.setMessageHandler(null)
                 }
             }
 
             run {
-                val channel = MessageChannel(
+                val channel = BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.getFallbackRule",
                     codec,
                     null
                 )
                 if (cameraPlugin != null) {
-                    channel.setHandler(ResolutionStrategyHandler(cameraPlugin, 3))
+                    channel.setMessageHandler(ResolutionStrategyHandler(cameraPlugin, 3))
                 } else {
-                    channel.setHandler(null)
+                    channel.setMessageHandler(null)
                 }
             }
         }
 
-        fun setUpHttpAuthHandlerMessages(binaryMessenger: Messenger, api: WebViewClientApi?) {
+        fun setUpHttpAuthHandlerMessages(binaryMessenger: BinaryMessenger, api: WebViewClientApi?) {
             val registrar = api?.registrar
-            val codec: Codec = if (registrar != null) {
+            val codec: MessageCodec = if (registrar != null) {
                 registrar.codec()
             } else {
                 DefaultCodec(8)
             }
             run {
-                val channel = MessageChannel(
+                val channel = BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.useHttpAuthUsernamePassword",
                     codec,
@@ -997,37 +998,37 @@ abstract class PluginUtils {
                 // A null API clears all three handlers; otherwise the index selects which method
                 // each channel serves.
                 if (api != null) {
-                    channel.setHandler(HttpAuthRequestHandler(api, 0))
+                    channel.setMessageHandler(HttpAuthRequestHandler(api, 0))
                 } else {
-                    channel.setHandler(null)
+                    channel.setMessageHandler(null)
                 }
             }
 
             run {
-                val channel = MessageChannel(
+                val channel = BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.cancel",
                     codec,
                     null
                 )
                 if (api != null) {
-                    channel.setHandler(HttpAuthRequestHandler(api, 1))
+                    channel.setMessageHandler(HttpAuthRequestHandler(api, 1))
                 } else {
-                    channel.setHandler(null)
+                    channel.setMessageHandler(null)
                 }
             }
 
             run {
-                val channel = MessageChannel(
+                val channel = BasicMessageChannel(
                     binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.proceed",
                     codec,
                     null
                 )
                 if (api != null) {
-                    channel.setHandler(HttpAuthRequestHandler(api, 2))
+                    channel.setMessageHandler(HttpAuthRequestHandler(api, 2))
                 } else {
-                    channel.setHandler(null)
+                    channel.setMessageHandler(null)
                 }
             }
         }

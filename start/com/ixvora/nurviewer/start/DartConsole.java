@@ -45,7 +45,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import app.camera.InstanceRegistry;
-import plugin.util.a2_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.plugin.common.MethodCall;
 
 /**
  * The start: runs MainActivity under Robolectric through the Flutter stand-in and plays the Dart
@@ -77,7 +79,7 @@ import plugin.util.a2_2;
 @RunWith(RobolectricTestRunner.class)
 public class DartConsole {
     /** The pigeon instance manager of a plugin, by the part of its channel names that names the plugin. */
-    private static final Map<String, Function<m6.c_2, Object>> INSTANCE_MANAGERS = Map.of(
+    private static final Map<String, Function<FlutterEngine, Object>> INSTANCE_MANAGERS = Map.of(
             "webview_flutter_android", engine -> ((bridge2.WebViewPlugin) engine.pluginRegistry.plugins.get(bridge2.WebViewPlugin.class)).apis.instances,
             "camera_android_camerax", engine -> ((app.camera.CameraPlugin) engine.pluginRegistry.plugins.get(app.camera.CameraPlugin.class)).registrar.instanceManager);
     private static final String END = "\u0004";
@@ -85,7 +87,7 @@ public class DartConsole {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private a2_2 messenger;
+    private DartMessenger messenger;
     private DartSide dart;
     /** Activities started for a result that the user has not answered yet. */
     private final List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
@@ -301,7 +303,7 @@ public class DartConsole {
                     // The text input channel uses the JSON method codec; the others the standard one.
                     arguments = parts[0].equals("flutter/textinput") ? json : value(json, null);
                 }
-                send(parts[0], parts[0] + " " + parts[1], new v6.k_2(parts[1], arguments), wait);
+                send(parts[0], parts[0] + " " + parts[1], new MethodCall(parts[1], arguments), wait);
             }
         }
         idle();
@@ -411,7 +413,7 @@ public class DartConsole {
             ActivityController<MainActivity> below = controller;
             controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
             activity = controller.get();
-            messenger = (a2_2) activity.P.engine.b_2.u;
+            messenger = (DartMessenger) activity.flutterFragment.engine.dartExecutor.binaryMessenger;
             if (below != null) {
                 below.pause().stop();
                 if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -598,9 +600,9 @@ public class DartConsole {
 
     /** The pigeon instance manager of the plugin that owns the channel, or null. */
     private InstanceRegistry instances(String channel) {
-        for (Map.Entry<String, Function<m6.c_2, Object>> owner : INSTANCE_MANAGERS.entrySet()) {
+        for (Map.Entry<String, Function<FlutterEngine, Object>> owner : INSTANCE_MANAGERS.entrySet()) {
             if (channel.contains(owner.getKey()) && activity != null) {
-                return (InstanceRegistry) owner.getValue().apply(activity.P.engine);
+                return (InstanceRegistry) owner.getValue().apply(activity.flutterFragment.engine);
             }
         }
         return null;

@@ -11,7 +11,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import plugin.util.a2_2;
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.plugin.common.MethodCall;
 
 /**
  * Plays the Dart side of the engine stand-in: sends method calls to the app's channels and waits
@@ -58,12 +59,12 @@ public final class DartSide {
     public final java.util.Map<String, Object> answers = Collections.synchronizedMap(new java.util.HashMap<>());
 
     public DartSide() {
-        a2_2.dart = (channel, message, reply) -> {
+        DartMessenger.dart = (channel, message, reply) -> {
             // A pigeon message (a list) is named after its channel's last part; Dart's pigeon handler answers [],
             // or the answer set for the channel.
-            boolean pigeon = !(message instanceof v6.k_2);
+            boolean pigeon = !(message instanceof MethodCall);
             Call sent = pigeon ? new Call(channel, channel.substring(channel.lastIndexOf('.') + 1), message)
-                    : new Call(channel, ((v6.k_2) message).q, ((v6.k_2) message).r);
+                    : new Call(channel, ((MethodCall) message).method, ((MethodCall) message).arguments);
             received.add(sent);
             listener.accept(sent);
             if (reply != null) {
@@ -92,10 +93,10 @@ public final class DartSide {
     }
 
     /** Calls a method from Dart and waits up to timeoutMillis for the reply; null when none came. */
-    public Reply call(a2_2 messenger, String channel, String method, Object arguments, long timeoutMillis)
+    public Reply call(DartMessenger messenger, String channel, String method, Object arguments, long timeoutMillis)
             throws InterruptedException {
         BlockingQueue<Object> replies = new LinkedBlockingQueue<>();
-        messenger.dispatch(channel, new v6.k_2(method, arguments), r -> replies.add(r == null ? NULL : r));
+        messenger.dispatch(channel, new MethodCall(method, arguments), r -> replies.add(r == null ? NULL : r));
         long end = System.currentTimeMillis() + timeoutMillis;
         do {
             idle();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.DocumentsContract;
+import io.flutter.embedding.engine.FlutterEngineCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +49,7 @@ public final class StandIns {
     public static void install() {
         // A run is a new app process: no engine cached and no playback service left by an earlier test
         // in this JVM, and FileProvider's roots, cached by such a test, name that test's data folders.
-        m6.i_2.a().a.clear();
+        FlutterEngineCache.getInstance().cachedEngines.clear();
         com.ixvora.nurviewer.NurPlaybackService.instance = null;
         com.ixvora.nurviewer.NurPlaybackService.ttsController = null;
         com.ixvora.nurviewer.NurPlaybackService.controlChannel = null;

@@ -9,38 +9,41 @@ package dev.fluttercommunity.plus.share;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import share.ShareResultListener;
 
-public final class SharePlusPlugin implements s6.b, w6.n_2 {
+public final class SharePlusPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     public final ShareResultListener manager = new ShareResultListener();
-    private s6.a_2 binding;
+    private FlutterPlugin.FlutterPluginBinding binding;
 
     @Override
-    public void onAttachedToEngine(s6.a_2 binding) {
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         this.binding = binding;
         binding.engine.resultListeners.add(manager);
-        new w6.i_2(binding.getBinaryMessenger(), "dev.fluttercommunity.plus/share").b(this);
+        new MethodChannel(binding.getBinaryMessenger(), "dev.fluttercommunity.plus/share").setMethodCallHandler(this);
     }
 
     @Override
-    public void onDetachedFromEngine(s6.a_2 binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         binding.engine.resultListeners.remove(manager);
-        new w6.i_2(binding.getBinaryMessenger(), "dev.fluttercommunity.plus/share").b(null);
+        new MethodChannel(binding.getBinaryMessenger(), "dev.fluttercommunity.plus/share").setMethodCallHandler(null);
     }
 
     @Override
-    public void f(v6.k_2 call, v6.l_2 result) {
-        if (!call.q.equals("share")) {
-            result.a();
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if (!call.method.equals("share")) {
+            result.notImplemented();
             return;
         }
         if (!manager.setCallback(result)) {
             return;
         }
         try {
-            Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, (String) call.a("text"));
-            String subject = call.a("subject");
+            Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, (String) call.argument("text"));
+            String subject = call.argument("subject");
             if (subject != null) {
                 share.putExtra(Intent.EXTRA_SUBJECT, subject);
             }
@@ -52,7 +55,7 @@ public final class SharePlusPlugin implements s6.b, w6.n_2 {
             // ShareSuccessManager.clear: nothing is pending any more.
             manager.consumed.set(true);
             manager.listener = null;
-            result.b("Share failed", e.getMessage(), e);
+            result.error("Share failed", e.getMessage(), e);
         }
     }
 }

@@ -11,20 +11,20 @@ import android.view.textservice.TextServicesManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.channel.ReplySink;
+import io.flutter.plugin.common.MethodChannel;
 import locale.LocaleHelper;
 
 public class g_2 implements SpellCheckerSession.SpellCheckerSessionListener {
     public final TextServicesManager textServices;
     public SpellCheckerSession session;
-    public ReplySink pending;
+    public MethodChannel.Result pending;
 
     public g_2(Context context) {
         textServices = (TextServicesManager) context.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
     }
 
     /** initiateSpellCheck */
-    public void a(String locale, String text, ReplySink result) {
+    public void a(String locale, String text, MethodChannel.Result result) {
         if (pending != null) {
             result.error("error", "Previous spell check request still pending.", null);
             return;
@@ -67,7 +67,7 @@ public class g_2 implements SpellCheckerSession.SpellCheckerSessionListener {
                 spans.add(span);
             }
         }
-        ReplySink result = pending;
+        MethodChannel.Result result = pending;
         pending = null;
         result.success(spans);
     }

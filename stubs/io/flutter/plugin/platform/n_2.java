@@ -7,10 +7,12 @@ import android.view.View;
 
 import app.channel.SystemChromeStyle;
 import app.runtime.StateHolder;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
-public class n_2 implements w6.n_2 {
+public class n_2 implements MethodChannel.MethodCallHandler {
     public final StateHolder a;
     public final int kind;
     /** The plugin's platform channel; read when Dart asks for system UI changes. */
@@ -22,25 +24,25 @@ public class n_2 implements w6.n_2 {
     }
 
     @Override
-    public void f(v6.k_2 call, v6.l_2 result) {
-        switch (call.q) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
             case "SystemChrome.setSystemUIOverlayStyle":
-                a.applySystemBarStyle(new SystemChromeStyle((Map<?, ?>) call.r));
-                result.c(null);
+                a.applySystemBarStyle(new SystemChromeStyle((Map<?, ?>) call.arguments));
+                result.success(null);
                 return;
             case "SystemChrome.restoreSystemUIOverlays":
                 a.reapply();
-                result.c(null);
+                result.success(null);
                 return;
             case "SystemChrome.setSystemUIChangeListener": {
                 s = (s_2) a.listenerMap;
                 View decorView = ((Activity) a.state).getWindow().getDecorView();
                 decorView.setOnSystemUiVisibilityChangeListener(new e_2(this, decorView));
-                result.c(null);
+                result.success(null);
                 return;
             }
             default:
-                result.a();
+                result.notImplemented();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import links.LinkValidator;
 
-import z7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a VIEW intent carrying an auth URI to MainActivity and finishes on every path.
@@ -27,7 +27,7 @@ public final class AuthReturnActivity extends Activity {
         intent = this.getIntent();
         String action = intent != null ? intent.getAction() : null;
 
-        if (g_2.a(action, Intent.ACTION_VIEW) && uri != null) {
+        if (Intrinsics.areEqual(action, Intent.ACTION_VIEW) && uri != null) {
             if (LinkValidator.isValid(uri)) {
                 Intent forward = new Intent(this, MainActivity.class);
                 forward.setAction(Intent.ACTION_VIEW);

@@ -20,7 +20,7 @@ import app.dispatch2.DispatchTask;
 import bridge2.MultiplexHandler;
 import handlers.TaskRunnable;
 
-import plugin.util.a2_2;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,14 +30,16 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import k.j_2;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
-import l6.k_2;
+import io.flutter.embedding.android.FlutterFragment;
+import io.flutter.embedding.android.FlutterFragmentActivity;
 
-import l7.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
-import m6.c_2;
-import m6.i_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
 
 import resources.ResourceChannel;
 
@@ -45,7 +47,7 @@ import registrant.PluginRegistrant;
 
 import results.ResultHandler;
 
-import app.channel.l_2;
+import io.flutter.plugin.common.MethodChannel;
 import app.channel.PlatformChannelHandler;
 
 import ui.FocusHighlightRemover;
@@ -61,7 +63,7 @@ import app.bridge.DeviceInfoProvider;
 
 import media.BackgroundHandler;
 
-public final class MainActivity extends k_2 {
+public final class MainActivity extends FlutterFragmentActivity {
     public LocaleChannel localeChannel;
     public WorkspaceShortcuts workspaceShortcuts;
     public AuthLinkBridge authLinkBridge;
@@ -85,42 +87,42 @@ public final class MainActivity extends k_2 {
     }
 
     @Override
-    public final void d(c_2 engine) {
-        j_2 dartExecutor = engine.b_2;
+    public final void configureFlutterEngine(FlutterEngine engine) {
+        DartExecutor dartExecutor = engine.dartExecutor;
 
-        l6.j_2 fragmentHolder = this.P;
+        FlutterFragment fragmentHolder = this.flutterFragment;
         if (fragmentHolder == null) {
-            fragmentHolder = (l6.j_2) this.p().C("flutter_fragment");
+            fragmentHolder = (FlutterFragment) this.getSupportFragmentManager().findFragmentByTag("flutter_fragment");
         }
 
-        if (fragmentHolder == null || !fragmentHolder.k0.g) {
+        if (fragmentHolder == null || !fragmentHolder.delegate.isFlutterEngineFromHost) {
             PluginRegistrant.registerWith(engine);
         }
 
         // Caches the engine under "nurviewer-playback"; j reads it back and onDestroy clears it,
         // so all three must use the same key.
-        i_2.a().b("nurviewer-playback", engine);
+        FlutterEngineCache.getInstance().put("nurviewer-playback", engine);
 
         Context applicationContext = this.getApplicationContext();
 
         // Channel through which the playback service is controlled from Dart
-        w6.i_2 controlChannel = new w6.i_2((a2_2) dartExecutor.u, "nurviewer/background_media", 1);
-        controlChannel.b(new BackgroundHandler(applicationContext));
+        MethodChannel controlChannel = new MethodChannel((DartMessenger) dartExecutor.binaryMessenger, "nurviewer/background_media", 1);
+        controlChannel.setMethodCallHandler(new BackgroundHandler(applicationContext));
         // Stored statically so the playback service can reach the channel without this activity.
         NurPlaybackService.controlChannel = controlChannel;
 
         new app.channel.EngineHolder(engine);
 
-        BillingChannel billingChannel = new BillingChannel(this, Objects.requireNonNull((a2_2) dartExecutor.u));
-        DeviceInfoProvider updatesProvider = new DeviceInfoProvider(this, Objects.requireNonNull((a2_2) dartExecutor.u), 1);
-        DeviceInfoProvider compatProvider = new DeviceInfoProvider(this, Objects.requireNonNull((a2_2) dartExecutor.u), 0);
+        BillingChannel billingChannel = new BillingChannel(this, Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger));
+        DeviceInfoProvider updatesProvider = new DeviceInfoProvider(this, Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger), 1);
+        DeviceInfoProvider compatProvider = new DeviceInfoProvider(this, Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger), 0);
 
-        this.authLinkBridge = new AuthLinkBridge(Objects.requireNonNull((a2_2) dartExecutor.u));
-        this.processTextBridge = new ProcessTextBridge(Objects.requireNonNull((a2_2) dartExecutor.u));
-        this.localeChannel = new LocaleChannel(this, Objects.requireNonNull((a2_2) dartExecutor.u));
-        this.workspaceShortcuts = new WorkspaceShortcuts(this, Objects.requireNonNull((a2_2) dartExecutor.u));
-        this.ankiDroidBridge = new AnkiDroidBridge(this, Objects.requireNonNull((a2_2) dartExecutor.u));
-        new security.DeviceKeyBridge(this, Objects.requireNonNull((a2_2) dartExecutor.u));
+        this.authLinkBridge = new AuthLinkBridge(Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger));
+        this.processTextBridge = new ProcessTextBridge(Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger));
+        this.localeChannel = new LocaleChannel(this, Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger));
+        this.workspaceShortcuts = new WorkspaceShortcuts(this, Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger));
+        this.ankiDroidBridge = new AnkiDroidBridge(this, Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger));
+        new security.DeviceKeyBridge(this, Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger));
 
         // The controller held by the playback service is reused, so speech survives activity
         // recreation; a new one is made only when none exists.
@@ -129,7 +131,7 @@ public final class MainActivity extends k_2 {
         if (ttsPlaybackController == null) {
             ttsPlaybackController = new TtsPlaybackController(
                 this,
-                Objects.requireNonNull((a2_2) dartExecutor.u)
+                Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger)
             );
 
             NurPlaybackService.ttsController = ttsPlaybackController;
@@ -138,12 +140,12 @@ public final class MainActivity extends k_2 {
         this.ttsController = ttsPlaybackController;
 
         ResourceChannel audioChannel =
-            new ResourceChannel(Objects.requireNonNull((a2_2) dartExecutor.u), 2);
+            new ResourceChannel(Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger), 2);
 
         ResourceChannel renderChannel =
-            new ResourceChannel(Objects.requireNonNull((a2_2) dartExecutor.u), 1);
+            new ResourceChannel(Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger), 1);
 
-        DocumentHandler documentsHandler = new DocumentHandler(this, Objects.requireNonNull((a2_2) dartExecutor.u));
+        DocumentHandler documentsHandler = new DocumentHandler(this, Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger));
 
         // Launch intents are routed in a fixed order: auth link, then process-text, then
         // shortcuts. The document handler gets only what none of them consumed. onNewIntent keeps
@@ -164,22 +166,22 @@ public final class MainActivity extends k_2 {
         this.documentHandler = documentsHandler;
 
         FolderChannelHandler folders =
-            new FolderChannelHandler(this, Objects.requireNonNull((a2_2) dartExecutor.u));
+            new FolderChannelHandler(this, Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger));
         this.folderHandler = folders;
 
         PlatformChannelHandler platformHandler = new PlatformChannelHandler(
             Objects.requireNonNull(this.getApplicationContext()),
-            Objects.requireNonNull((a2_2) dartExecutor.u)
+            Objects.requireNonNull((DartMessenger) dartExecutor.binaryMessenger)
         );
 
-        w6.i_2 toolsChannel =
-            new w6.i_2((a2_2) dartExecutor.u, "nurviewer/tools", 1);
-        toolsChannel.b(new MultiplexHandler(this, 27));
+        MethodChannel toolsChannel =
+            new MethodChannel((DartMessenger) dartExecutor.binaryMessenger, "nurviewer/tools", 1);
+        toolsChannel.setMethodCallHandler(new MultiplexHandler(this, 27));
     }
 
     @Override
-    public final c_2 j(Context context) {
-        return i_2.a().a.get("nurviewer-playback");
+    public final FlutterEngine provideFlutterEngine(Context context) {
+        return FlutterEngineCache.getInstance().cachedEngines.get("nurviewer-playback");
     }
 
     @Override
@@ -192,7 +194,7 @@ public final class MainActivity extends k_2 {
             // The callback is cleared before dispatch, so a repeated result is ignored.
             // Cancellation or missing data answers with s_2.p.
             if (requestCode == 7301) {
-                l_2 callback = handler.openResult;
+                MethodChannel.Result callback = handler.openResult;
                 if (callback == null) return;
 
                 handler.openResult = null;
@@ -202,7 +204,7 @@ public final class MainActivity extends k_2 {
 
                     ioExecutor.execute(new TaskRunnable(uris, handler, data, callback, 9));
                 } else {
-                    callback.c(s_2.p);
+                    callback.success(CollectionsKt.emptyList());
                 }
 
                 return;
@@ -211,7 +213,7 @@ public final class MainActivity extends k_2 {
             // Saving needs RESULT_OK, a destination URI and a source file. Otherwise the caller
             // receives null.
             if (requestCode == 7302) {
-                l_2 callback = handler.saveResult;
+                MethodChannel.Result callback = handler.saveResult;
                 if (callback == null) return;
 
                 File sourceFile = handler.saveSource;
@@ -223,7 +225,7 @@ public final class MainActivity extends k_2 {
                 if (resultCode == Activity.RESULT_OK && destinationUri != null && sourceFile != null) {
                     ioExecutor.execute(new TaskRunnable(handler, destinationUri, sourceFile, callback, 10));
                 } else {
-                    callback.c(null);
+                    callback.success(null);
                 }
 
                 return;
@@ -236,7 +238,7 @@ public final class MainActivity extends k_2 {
         if (folders != null &&
             requestCode == FolderChannelHandler.REQUEST_PICK_TREE) {
 
-            l_2 callback = (l_2) folders.pendingPick;
+            MethodChannel.Result callback = (MethodChannel.Result) folders.pendingPick;
             if (callback != null) {
                 folders.pendingPick = null;
 
@@ -255,7 +257,7 @@ public final class MainActivity extends k_2 {
 
                     folders.executor.execute(new DispatchTask(folders, treeUri, callback, 22));
                 } else {
-                    callback.c(null);
+                    callback.success(null);
                 }
 
                 return;
@@ -277,7 +279,7 @@ public final class MainActivity extends k_2 {
         // the configuration change.
         if (locales != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
-                locales.channel.a("changed", locales.getLocaleStatus(), null);
+                locales.channel.invokeMethod("changed", locales.getLocaleStatus(), null);
             } catch (RuntimeException ignored) {}
         }
 
@@ -321,21 +323,21 @@ public final class MainActivity extends k_2 {
 
                 // Every waiting listener is completed with false, so no caller stays blocked once
                 // speech is gone.
-                Iterable listeners = l7.k_2.q0(pendingListeners);
+                Iterable listeners = CollectionsKt.toList(pendingListeners);
                 pendingListeners.clear();
 
                 Iterator iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    y7.l_2 listener = (y7.l_2) iterator.next();
-                    listener.f(Boolean.FALSE);
+                    Function1 listener = (Function1) iterator.next();
+                    listener.invoke(Boolean.FALSE);
                 }
 
-                controller.channel.b(null);
+                controller.channel.setMethodCallHandler(null);
             }
 
             NurPlaybackService.ttsController = null;
             // Clears the engine cached under the key set in d.
-            i_2.a().b("nurviewer-playback", null);
+            FlutterEngineCache.getInstance().put("nurviewer-playback", null);
         }
 
         // The reference is dropped on every path. When the service keeps speech alive, the
@@ -348,7 +350,7 @@ public final class MainActivity extends k_2 {
             // and the executor shut down.
             ankiDroid.cancelled = true;
 
-            ankiDroid.channel.b(null);
+            ankiDroid.channel.setMethodCallHandler(null);
 
             ResultHandler pending = ankiDroid.listener;
             if (pending != null) {

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
-import listeners.TreeListener;
+import io.flutter.plugin.common.MethodChannel;
 
 import nodes.VectorNode;
 
@@ -65,7 +65,7 @@ import strings.StringUtils;
 
 import styles.MediaStyle;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 /**
  * Foreground service that shows one media session and notification for whichever owner currently
@@ -76,7 +76,7 @@ public final class NurPlaybackService extends Service {
 
     public static NurPlaybackService instance;
     public static TtsPlaybackController ttsController;
-    public static TreeListener controlChannel;
+    public static MethodChannel controlChannel;
     public static boolean isRunning;
     /**
      * Owner ids in this set never take over playback. A start intent from one of them only stops
@@ -216,11 +216,11 @@ public final class NurPlaybackService extends Service {
                             }
                         }
                     } else {
-                        TreeListener channel = NurPlaybackService.controlChannel;
+                        MethodChannel channel = NurPlaybackService.controlChannel;
                         if (channel != null) {
-                            channel.send("control", MapUtils.mapOf(new Pair2[] {
-                                new Pair2("owner", oldOwnerId),
-                                new Pair2("action", "release")
+                            channel.invokeMethod("control", MapUtils.mapOf(new Pair[] {
+                                new Pair("owner", oldOwnerId),
+                                new Pair("action", "release")
                             }), null);
                         }
                     }
@@ -562,12 +562,12 @@ public final class NurPlaybackService extends Service {
                 }
             }
         } else {
-            TreeListener channel = NurPlaybackService.controlChannel;
+            MethodChannel channel = NurPlaybackService.controlChannel;
             if (channel != null) {
-                channel.send("control", MapUtils.mapOf(new Pair2[] {
-                    new Pair2("owner", owner),
-                    new Pair2("action", action),
-                    new Pair2("position", Long.valueOf(targetPosition))
+                channel.invokeMethod("control", MapUtils.mapOf(new Pair[] {
+                    new Pair("owner", owner),
+                    new Pair("action", action),
+                    new Pair("position", Long.valueOf(targetPosition))
                 }), null);
             }
         }

@@ -22,7 +22,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import plugin.util.a2_2;
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.plugin.common.MethodCall;
 
 /** Starts MainActivity as the program does, with the Dart side, and drives its channels as Dart would. */
 abstract class AppHarness {
@@ -31,7 +32,7 @@ abstract class AppHarness {
     DartSide dart;
     ActivityController<MainActivity> controller;
     MainActivity activity;
-    a2_2 messenger;
+    DartMessenger messenger;
 
     /** A new app process: the stand-ins, the Dart side, and MainActivity started with INTENT (null: none). */
     void start(Intent intent) {
@@ -44,7 +45,7 @@ abstract class AppHarness {
     void open(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
-        messenger = (a2_2) activity.P.engine.b_2.u;
+        messenger = (DartMessenger) activity.flutterFragment.engine.dartExecutor.binaryMessenger;
     }
 
     /** "speech" stands for "nurviewer/speech"; a name with a slash is taken as it is. */
@@ -71,7 +72,7 @@ abstract class AppHarness {
 
     /** Sends a call without running the looper; its reply envelope lands in the box. */
     AtomicReference<List<?>> send(String channel, String method, Object arguments) {
-        return dispatch(channel(channel), new v6.k_2(method, arguments));
+        return dispatch(channel(channel), new MethodCall(method, arguments));
     }
 
     /** Delivers a message (a method call, or a pigeon message's list) as send does. */

@@ -20,7 +20,8 @@ import app.camera.InstanceRegistry;
 import bridge2.ProbeFinishTask;
 import bridge2.WebViewPlugin;
 import com.ixvora.nurviewer.start.DartSide;
-import lang.FileReadResult;
+import io.flutter.plugin.common.MethodCall;
+import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +50,7 @@ public class BridgesDeviceTest extends AppHarness {
     final List<Object> probeReplies = new ArrayList<>();
 
     void probe(String script) {
-        messenger.dispatch("nurviewer/compat", new v6.k_2("probe", args("script", script)), probeReplies::add);
+        messenger.dispatch("nurviewer/compat", new MethodCall("probe", args("script", script)), probeReplies::add);
     }
 
     /** The hidden page of the latest probe, as its pending timeout holds it. */
@@ -58,7 +59,7 @@ public class BridgesDeviceTest extends AppHarness {
         for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
                 m = ReflectionHelpers.getField(m, "next")) {
             if (m.getCallback() instanceof ProbeFinishTask && ((ProbeFinishTask) m.getCallback()).kind == 7) {
-                page = (WebView) ((FileReadResult) ((ProbeFinishTask) m.getCallback()).third).view;
+                page = (WebView) ((Ref.ObjectRef) ((ProbeFinishTask) m.getCallback()).third).element;
             }
         }
         return page;
@@ -217,7 +218,7 @@ public class BridgesDeviceTest extends AppHarness {
     }
 
     InstanceRegistry webViews() {
-        return (InstanceRegistry) ((WebViewPlugin) activity.P.engine.pluginRegistry.plugins.get(WebViewPlugin.class)).apis.instances;
+        return (InstanceRegistry) ((WebViewPlugin) activity.flutterFragment.engine.pluginRegistry.plugins.get(WebViewPlugin.class)).apis.instances;
     }
 
     @Test

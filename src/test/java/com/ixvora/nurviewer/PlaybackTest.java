@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
 
-import plugin.util.a2_2;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /** NurPlaybackService: its notification, media session, audio focus and owner hand-over. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,7 +226,7 @@ public class PlaybackTest extends AppHarness {
         controller.pause().stop().destroy();
         assertFalse(reader.released);
         assertSame(reader, NurPlaybackService.ttsController);
-        a2_2 before = messenger;
+        DartMessenger before = messenger;
         open(null);
         assertSame(before, messenger);
         toDart();

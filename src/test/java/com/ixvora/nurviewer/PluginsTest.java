@@ -22,6 +22,7 @@ import com.android.billingclient.api.BillingClient;
 
 import com.ixvora.nurviewer.start.DartSide;
 import com.ixvora.nurviewer.start.SystemChooser;
+import io.flutter.plugin.common.MethodCall;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class PluginsTest extends AppHarness {
         assertEquals(Collections.singletonList("<b>hi</b>"), pigeon(QUILL + "getClipboardHtml"));
         // A message its handler cannot read (a method call, not a pigeon list) gets the engine's empty reply.
         List<Object> replies = new ArrayList<>();
-        messenger.dispatch(QUILL + "copyHtmlToClipboard", new v6.k_2("copyHtmlToClipboard", "<i>"), replies::add);
+        messenger.dispatch(QUILL + "copyHtmlToClipboard", new MethodCall("copyHtmlToClipboard", "<i>"), replies::add);
         assertEquals(Collections.singletonList(null), replies);
 
         assertEquals(Collections.singletonList(null), pigeon(QUILL + "copyImageToClipboard", (Object) png(4, 3)));
@@ -87,7 +88,7 @@ public class PluginsTest extends AppHarness {
     }
 
     private app.camera.InstanceRegistry webViews() {
-        return (app.camera.InstanceRegistry) ((bridge2.WebViewPlugin) activity.P.engine.pluginRegistry.plugins.get(bridge2.WebViewPlugin.class)).apis.instances;
+        return (app.camera.InstanceRegistry) ((bridge2.WebViewPlugin) activity.flutterFragment.engine.pluginRegistry.plugins.get(bridge2.WebViewPlugin.class)).apis.instances;
     }
 
     @Test
@@ -132,7 +133,7 @@ public class PluginsTest extends AppHarness {
     @Test
     public void aShareReportsTheChosenTargetOnceAndASecondPendingShareErrs() throws Exception {
         List<Object> answers = new ArrayList<>();
-        messenger.dispatch(SHARE, new v6.k_2("share", args("text", "Nur")), answers::add);
+        messenger.dispatch(SHARE, new MethodCall("share", args("text", "Nur")), answers::add);
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(22643, chooser.requestCode);
         assertEquals("Nur", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
@@ -154,7 +155,7 @@ public class PluginsTest extends AppHarness {
 
     @Test
     public void anAnalysisUseCaseBindsToTheDevicesBackCameraOnly() throws Exception {
-        app.camera.InstanceRegistry cameras = (app.camera.InstanceRegistry) ((app.camera.CameraPlugin) activity.P.engine.pluginRegistry
+        app.camera.InstanceRegistry cameras = (app.camera.InstanceRegistry) ((app.camera.CameraPlugin) activity.flutterFragment.engine.pluginRegistry
                 .plugins.get(app.camera.CameraPlugin.class)).registrar.instanceManager;
         Object provider = pigeon(CAMERA + "ProcessCameraProvider.getInstance").get(0);
         // Dart learns the provider's identifier before the reply.

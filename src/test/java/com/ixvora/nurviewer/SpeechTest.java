@@ -12,6 +12,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
 import com.ixvora.nurviewer.start.DartSide;
+import io.flutter.embedding.engine.FlutterEngineCache;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -241,7 +242,7 @@ public class SpeechTest extends AppHarness {
         assertTrue(shadowOf(first).isShutdown());
         assertNull(NurPlaybackService.ttsController);
         assertFalse(messenger.handlers.containsKey("nurviewer/speech"));
-        assertTrue(m6.i_2.a().a.isEmpty());
+        assertTrue(FlutterEngineCache.getInstance().cachedEngines.isEmpty());
         // Callers still waiting for the engine are answered false.
         open(null);
         AtomicReference<List<?>> voices = send("speech", "voices", null);

@@ -35,7 +35,7 @@ public class StartTest extends AppHarness {
                 "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseApi.startConnection", "dev.fluttercommunity.plus/share")) {
             assertTrue(name, channels.contains(name));
         }
-        assertEquals(5, activity.P.engine.pluginRegistry.plugins.size());
+        assertEquals(5, activity.flutterFragment.engine.pluginRegistry.plugins.size());
         assertTrue(call("tools", "nativeLibraryDir", null).implemented);
     }
 

@@ -1,6 +1,8 @@
 /** Merged stand-in (several R8-merged roles): Flutter's PlatformChannel ("flutter/platform": q its MethodChannel, r_2 the platform plugin's handler), a Play Billing two-list result, an androidx.core font-request callback (U). */
 package android.support.v4.media.session;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
 
 import provider.FetchResult;
@@ -16,14 +18,14 @@ public class s_2 {
     public FetchResult fetchResult;
 
     /** PlatformChannel: calls from Dart on "flutter/platform" go to the platform plugin's handler. */
-    public s_2(w6.f_2 messenger) {
-        app.messaging.TreeListener channel = new app.messaging.TreeListener(messenger, "flutter/platform", 1);
+    public s_2(BinaryMessenger messenger) {
+        MethodChannel channel = new MethodChannel(messenger, "flutter/platform", 1);
         q = channel;
-        channel.b((call, reply) -> {
+        channel.setMethodCallHandler((call, reply) -> {
             if (r_2 != null) {
-                r_2.f(call, reply);
+                r_2.onMethodCall(call, reply);
             } else {
-                reply.a();
+                reply.notImplemented();
             }
         });
     }

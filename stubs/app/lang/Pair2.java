@@ -1,8 +1,0 @@
-/** Kotlin stdlib stand-in: Pair. */
-package app.lang;
-
-public class Pair2 extends k7.e_2 {
-    public Pair2(Object first, Object second) {
-        super(first, second);
-    }
-}

@@ -1,8 +1,0 @@
-/** Flutter embedding stand-in: MethodChannel under another name (see w6.i_2). */
-package channels;
-
-public class TreeListener extends w6.i_2 {
-    public TreeListener(w6.f_2 messenger, String name, int codec) {
-        super(messenger, name, codec);
-    }
-}

@@ -1,5 +1,0 @@
-/** Flutter embedding stand-in: another name of the BinaryMessenger (w6.f_2). */
-package plugin.util;
-
-public interface ChannelMessenger extends w6.f_2 {
-}
