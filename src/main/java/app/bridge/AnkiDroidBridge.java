@@ -14,7 +14,7 @@ import bridge2.MultiplexHandler;
 
 import results.ResultHandler;
 
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,7 +45,7 @@ public final class AnkiDroidBridge {
       // 128 is PackageManager.GET_META_DATA, needed for metaData to be filled. Only an enabled
       // provider owned by "com.ichi2.anki" counts.
       ProviderInfo info = this.activity.getPackageManager().resolveContentProvider("com.ichi2.anki.flashcards", PackageManager.GET_META_DATA);
-      if (info != null && ObjectUtils.equal(info.packageName, "com.ichi2.anki") && info.enabled) {
+      if (info != null && Intrinsics.areEqual(info.packageName, "com.ichi2.anki") && info.enabled) {
          BaseBundle metaData = info.metaData;
          int spec;
          if (metaData != null) {

@@ -2,7 +2,7 @@ package app.bridge;
 
 import collections.MapUtils;
 import hashing.HashCodes;
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
 import java.util.Map;
@@ -41,7 +41,7 @@ public final class AnkiTransferOutcome {
             return false;
         }
         AnkiTransferOutcome outcome = (AnkiTransferOutcome) obj;
-        return this.total == outcome.total && this.added == outcome.added && this.skipped == outcome.skipped && ObjectUtils.areEqual(this.status, outcome.status);
+        return this.total == outcome.total && this.added == outcome.added && this.skipped == outcome.skipped && Intrinsics.areEqual(this.status, outcome.status);
     }
 
     public final int hashCode() {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import io.flutter.plugin.common.MethodChannel;
 import collections.WebViewHelper;
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 import links.LinkValidator;
 
 /**
@@ -36,7 +36,7 @@ public final class AuthLinkBridge {
 
     public final boolean handleAuthIntent(Intent intent) {
         Uri data = intent != null ? intent.getData() : null;
-        if (data != null && ObjectUtils.areEqual(intent.getAction(), "android.intent.action.VIEW") && LinkValidator.isValid(data)) {
+        if (data != null && Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW") && LinkValidator.isValid(data)) {
             JSONObject json = new JSONObject();
             for (String param : (List<String>) authParams) {
                 String value = data.getQueryParameter(param);

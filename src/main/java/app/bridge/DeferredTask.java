@@ -16,7 +16,7 @@ import app.runtime.Closer;
 import bridge2.ProbeFinishTask;
 import keys.ContextKey;
 import kotlin.jvm.internal.Ref;
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 import values.ContextValue;
 
 import java.io.FileNotFoundException;
@@ -115,7 +115,7 @@ public final class DeferredTask implements Runnable {
                     Uri treeUri = Uri.parse(treeUriText);
                     // Only content tree URIs are accepted; anything else fails and is reported
                     // through the error task.
-                    if (!ObjectUtils.areEqual(treeUri.getScheme(), "content") || !DocumentsContract.isTreeUri(treeUri)) {
+                    if (!Intrinsics.areEqual(treeUri.getScheme(), "content") || !DocumentsContract.isTreeUri(treeUri)) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     // Without a documentId argument, the tree's root document is listed.
@@ -135,7 +135,7 @@ public final class DeferredTask implements Runnable {
                             throw new FileNotFoundException();
                         }
                         // The target must be a directory; a file gives IllegalArgumentException.
-                        if (!ObjectUtils.areEqual(cursor.getString(0), "vnd.android.document/directory")) {
+                        if (!Intrinsics.areEqual(cursor.getString(0), "vnd.android.document/directory")) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                     } catch (Throwable th) {

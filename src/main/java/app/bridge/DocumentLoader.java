@@ -18,7 +18,7 @@ import app.dispatch3.DispatchTask;
 
 import app.result.ErrorResult;
 import app.runtime.CloseHelper;
-import app.util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -122,7 +122,7 @@ public final class DocumentLoader implements Runnable {
                         UriPermission permission = (UriPermission) it.next();
                         // The grant must be a persisted read permission whose URI equals the tree
                         // URI exactly; a grant on a parent or child does not count.
-                        if (permission.isReadPermission() && Equality.areEqual(permission.getUri(), treeUri)) {
+                        if (permission.isReadPermission() && Intrinsics.areEqual(permission.getUri(), treeUri)) {
                             String treeDocumentId = DocumentsContract.getTreeDocumentId(treeUri);
                             LinkedHashMap descriptors = new LinkedHashMap();
                             ArrayList failed = new ArrayList();
@@ -132,7 +132,7 @@ public final class DocumentLoader implements Runnable {
                                 Uri documentUri = Uri.parse((String) entry.getValue());
                                 // Entries outside the tree, by authority or tree document id, are
                                 // skipped and appear in neither descriptors nor failed.
-                                if (Equality.areEqual(documentUri.getAuthority(), treeUri.getAuthority()) && DocumentsContract.isTreeUri(documentUri) && Equality.areEqual(DocumentsContract.getTreeDocumentId(documentUri), treeDocumentId)) {
+                                if (Intrinsics.areEqual(documentUri.getAuthority(), treeUri.getAuthority()) && DocumentsContract.isTreeUri(documentUri) && Intrinsics.areEqual(DocumentsContract.getTreeDocumentId(documentUri), treeDocumentId)) {
                                     Object openResult;
                                     try {
                                         openResult = contentResolver.openFileDescriptor(documentUri, "r");
@@ -221,7 +221,7 @@ public final class DocumentLoader implements Runnable {
                     ContentResolver contentResolver = readHost.activity.getContentResolver();
                     // The document must sit in the same provider and the same tree document id as
                     // the tree before any permission is checked.
-                    if (!Equality.areEqual(documentUri.getAuthority(), treeUri.getAuthority()) || !DocumentsContract.isTreeUri(documentUri) || !DocumentsContract.isTreeUri(treeUri) || !Equality.areEqual(DocumentsContract.getTreeDocumentId(documentUri), DocumentsContract.getTreeDocumentId(treeUri))) {
+                    if (!Intrinsics.areEqual(documentUri.getAuthority(), treeUri.getAuthority()) || !DocumentsContract.isTreeUri(documentUri) || !DocumentsContract.isTreeUri(treeUri) || !Intrinsics.areEqual(DocumentsContract.getTreeDocumentId(documentUri), DocumentsContract.getTreeDocumentId(treeUri))) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     List uriPermissions = contentResolver.getPersistedUriPermissions();
@@ -234,7 +234,7 @@ public final class DocumentLoader implements Runnable {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                         UriPermission permission = (UriPermission) permissionIterator.next();
-                        if (permission.isReadPermission() && Equality.areEqual(permission.getUri(), treeUri)) {
+                        if (permission.isReadPermission() && Intrinsics.areEqual(permission.getUri(), treeUri)) {
                             // A null stream breaks out with content still null.
                             InputStream stream = contentResolver.openInputStream(documentUri);
                             if (stream == null) {

@@ -16,7 +16,7 @@ import app.runtime.Closer;
 import billing.override.ResourceCloser;
 import collections.WebViewHelper;
 import functions.Function;
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringConversions;
 import text.StringMatching;
 
@@ -71,7 +71,7 @@ public abstract class FileThumbnails {
             }
             String type = contentResolver.getType(uri);
             String mimeType = type != null ? type : "";
-            if (ObjectUtils.areEqual(mimeType, "application/pdf") || lowerName.endsWith(".pdf")) {
+            if (Intrinsics.areEqual(mimeType, "application/pdf") || lowerName.endsWith(".pdf")) {
                 return renderPdfThumbnail(activity, uri);
             }
             if (StringMatching.startsWith(mimeType, "video/", false)) {
@@ -322,7 +322,7 @@ public abstract class FileThumbnails {
                         String name = nextEntry.getName();
                         String lowerName = name.toLowerCase(Locale.ROOT);
                         Object policy = policyForName.invoke(lowerName);
-                        if (!ObjectUtils.areEqual(policy, Boolean.FALSE) && policy != ResizePolicy.NO) {
+                        if (!Intrinsics.areEqual(policy, Boolean.FALSE) && policy != ResizePolicy.NO) {
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             byte[] buffer = new byte[16384];
                             while (true) {

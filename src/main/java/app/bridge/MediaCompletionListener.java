@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.media.MediaPlayer;
 
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -18,7 +18,7 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mediaPlayer) {
         TtsPlaybackController controller = this.host;
         // Only the current player and utterance advance to the next index.
-        if (controller.player == mediaPlayer && ObjectUtils.areEqual(controller.utteranceId, this.utteranceId)) {
+        if (controller.player == mediaPlayer && Intrinsics.areEqual(controller.utteranceId, this.utteranceId)) {
             controller.releaseAudio();
             // Cleared so late callbacks from the released player no longer match.
             controller.utteranceId = null;

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.media.MediaPlayer;
 
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
 
@@ -18,7 +18,7 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         TtsPlaybackController controller = this.host;
         // Errors from a player or utterance that is no longer current are swallowed.
-        if (controller.player == mediaPlayer && ObjectUtils.areEqual(controller.utteranceId, this.utteranceId)) {
+        if (controller.player == mediaPlayer && Intrinsics.areEqual(controller.utteranceId, this.utteranceId)) {
             controller.reportError("error");
         }
         // Returning true marks the error handled, so MediaPlayer does not also call the completion

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import core.ErrorResult;
 import core.ResultUtils;
 import core.UnitResult;
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts playback once prepared. This happens only if the player and source are still current and
@@ -28,7 +28,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
         if (controller.player != mediaPlayer) {
             return;
         }
-        if (!ObjectUtils.areEqual(controller.utteranceId, this.utteranceId)) {
+        if (!Intrinsics.areEqual(controller.utteranceId, this.utteranceId)) {
             return;
         }
         // While paused, a prepared player is left unstarted.

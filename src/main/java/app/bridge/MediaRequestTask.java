@@ -12,7 +12,7 @@ import io.flutter.plugin.common.MethodChannel;
 import app.dispatch3.DispatchTask;
 
 import kotlin.jvm.internal.Ref;
-import app.lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixvora.nurviewer.MainActivity;
 
@@ -52,7 +52,7 @@ public final class MediaRequestTask implements Runnable {
                     // A missing uri parses as an empty URI with no scheme, so it fails the content
                     // check.
                     Uri uri = Uri.parse(uriText != null ? uriText : "");
-                    if (ObjectUtils.areEqual(uri.getScheme(), "content")) {
+                    if (Intrinsics.areEqual(uri.getScheme(), "content")) {
                         Map uriInfo = provider.resolveDocument(uri);
                         mainHandler.post(new CallbackResultTask(callback, uriInfo, 0));
                     } else {
@@ -72,7 +72,7 @@ public final class MediaRequestTask implements Runnable {
                 try {
                     String uriText = (String) thumbnailCall.argument("uri");
                     Uri uri = Uri.parse(uriText != null ? uriText : "");
-                    if (!ObjectUtils.areEqual(uri.getScheme(), "content")) {
+                    if (!Intrinsics.areEqual(uri.getScheme(), "content")) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     Ref.ObjectRef fileReadResult = new Ref.ObjectRef();

@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodChannel;
 import collections.MapUtils;
 import kotlin.Pair;
 import intents.ProcessTextReader;
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -35,7 +35,7 @@ public final class ProcessTextBridge {
     }
 
     public final boolean handleProcessText(Intent intent) {
-        if (!ObjectUtils.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.PROCESS_TEXT")) {
+        if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.PROCESS_TEXT")) {
             return false;
         }
         String text = ProcessTextReader.readText(intent);

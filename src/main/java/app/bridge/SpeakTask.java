@@ -11,7 +11,7 @@ import java.util.Map;
 import io.flutter.plugin.common.MethodChannel;
 import core.UnitResult;
 import functions.Function;
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 /**
@@ -59,7 +59,7 @@ public final class SpeakTask implements Function {
                 Voice voice = null;
                 // Prefer the voice requested by name, then any voice of the requested language
                 for (Object candidate : voices) {
-                    if (ObjectUtils.areEqual(((Voice) candidate).getName(), this.voiceName)) {
+                    if (Intrinsics.areEqual(((Voice) candidate).getName(), this.voiceName)) {
                         voice = (Voice) candidate;
                         break;
                     }
@@ -68,7 +68,7 @@ public final class SpeakTask implements Function {
                     for (Object candidate : voices) {
                         // A blank language falls back to the device default. Only the language
                         // part is compared, so "en-GB" matches an "en-US" voice.
-                        if (ObjectUtils.areEqual(((Voice) candidate).getLocale().getLanguage(), Locale.forLanguageTag(StringUtils.isBlank(this.language) ? Locale.getDefault().getLanguage() : this.language).getLanguage())) {
+                        if (Intrinsics.areEqual(((Voice) candidate).getLocale().getLanguage(), Locale.forLanguageTag(StringUtils.isBlank(this.language) ? Locale.getDefault().getLanguage() : this.language).getLanguage())) {
                             voice = (Voice) candidate;
                             break;
                         }

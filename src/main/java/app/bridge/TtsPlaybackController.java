@@ -14,7 +14,7 @@ import app.collections.EmptySet;
 import app.collections.ListUtils;
 import app.collections.MapUtils;
 import app.functions.Function;
-import app.lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.runtime.MultiComparator;
 import kotlin.Pair;
 
@@ -383,7 +383,7 @@ public final class TtsPlaybackController {
             // Prefer the exact voice name, then any voice of the same language.
             Voice selected = null;
             for (Object candidate : voices) {
-                if (ObjectUtils.areEqual(((Voice) candidate).getName(), run.voiceName)) {
+                if (Intrinsics.areEqual(((Voice) candidate).getName(), run.voiceName)) {
                     selected = (Voice) candidate;
                     break;
                 }
@@ -392,7 +392,7 @@ public final class TtsPlaybackController {
                 for (Object candidate : voices) {
                     // Only the language subtag is compared, so an "en-GB" voice serves an entry
                     // tagged "en-US".
-                    if (ObjectUtils.areEqual(((Voice) candidate).getLocale().getLanguage(), Locale.forLanguageTag(run.language).getLanguage())) {
+                    if (Intrinsics.areEqual(((Voice) candidate).getLocale().getLanguage(), Locale.forLanguageTag(run.language).getLanguage())) {
                         selected = (Voice) candidate;
                         break;
                     }

@@ -10,7 +10,7 @@ import io.flutter.plugin.common.MethodChannel;
 import collections.ListUtils;
 import collections.MapUtils;
 import collections.WebViewHelper;
-import lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
 import com.ixvora.nurviewer.MainActivity;
@@ -63,7 +63,7 @@ public final class WorkspaceShortcuts {
     public final boolean handleIntent(Intent intent) {
         String action = intent != null ? intent.getAction() : null;
         MainActivity context = this.activity;
-        String target = ObjectUtils.areEqual(action, context.getPackageName() + ".OPEN_DOCUMENT") ? "open-file" : ObjectUtils.areEqual(action, context.getPackageName() + ".DICTIONARIES") ? "dictionaries" : null;
+        String target = Intrinsics.areEqual(action, context.getPackageName() + ".OPEN_DOCUMENT") ? "open-file" : Intrinsics.areEqual(action, context.getPackageName() + ".DICTIONARIES") ? "dictionaries" : null;
         if (target == null) {
             return false;
         }
@@ -108,11 +108,11 @@ public final class WorkspaceShortcuts {
                             Iterator<ShortcutInfo> published = dynamicShortcuts.iterator();
                             while (published.hasNext()) {
                                 ShortcutInfo publishedShortcut = published.next();
-                                if (ObjectUtils.areEqual(publishedShortcut.getId(), wantedShortcut.getId()) && String.valueOf(publishedShortcut.getShortLabel()).equals(String.valueOf(wantedShortcut.getShortLabel()))) {
+                                if (Intrinsics.areEqual(publishedShortcut.getId(), wantedShortcut.getId()) && String.valueOf(publishedShortcut.getShortLabel()).equals(String.valueOf(wantedShortcut.getShortLabel()))) {
                                     Intent publishedIntent = publishedShortcut.getIntent();
                                     String publishedAction = publishedIntent != null ? publishedIntent.getAction() : null;
                                     Intent wantedIntent = wantedShortcut.getIntent();
-                                    if (ObjectUtils.areEqual(publishedAction, wantedIntent != null ? wantedIntent.getAction() : null)) {
+                                    if (Intrinsics.areEqual(publishedAction, wantedIntent != null ? wantedIntent.getAction() : null)) {
                                         continue nextWanted;
                                     }
                                 }

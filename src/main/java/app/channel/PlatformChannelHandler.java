@@ -59,7 +59,7 @@ import inject.InstanceProvider;
 
 import keystore.KeySpecCompat;
 
-import lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import lang.IntCounter;
 
 import locale.LocaleHelper;
@@ -580,7 +580,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                     if (separator != -1) {
                         firstField = firstField.substring(0, separator);
                     }
-                } while (!Equality.areEqual(Normalizer.normalize(StringUtils.trim(Html.fromHtml(firstField, Html.FROM_HTML_MODE_LEGACY).toString()).toString(),
+                } while (!Intrinsics.areEqual(Normalizer.normalize(StringUtils.trim(Html.fromHtml(firstField, Html.FROM_HTML_MODE_LEGACY).toString()).toString(),
                         Normalizer.Form.NFC), term));
                 found = true;
             } catch (Throwable e) {
@@ -1222,13 +1222,13 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                 if (!iterator.hasNext()) {
                     return false;
                 }
-            } while (!Equality.areEqual(((Map) iterator.next()).get("id"), deckId));
+            } while (!Intrinsics.areEqual(((Map) iterator.next()).get("id"), deckId));
             if (models != null && models.isEmpty()) {
                 return false;
             }
             Iterator modelIterator = models.iterator();
             while (modelIterator.hasNext()) {
-                if (Equality.areEqual(((Map) modelIterator.next()).get("id"), modelId)) {
+                if (Intrinsics.areEqual(((Map) modelIterator.next()).get("id"), modelId)) {
                     return true;
                 }
             }

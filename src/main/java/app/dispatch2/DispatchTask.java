@@ -115,7 +115,7 @@ import transitions.ViewTransitionInfo;
 import transport.TransportCallback;
 import kotlin.Pair;
 import kotlin.jvm.internal.Ref;
-import util.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.InputStream;
@@ -208,8 +208,8 @@ public final class DispatchTask implements Runnable {
 
         // An utterance id that is no longer the current utterance is stale. It is ignored unless
         // it matches requestId, in which case the controller finishes with the status in third.
-        if (!ObjectUtils.areEqual(controller.utteranceId, utteranceId)) {
-            if (ObjectUtils.areEqual(controller.requestId, utteranceId)) {
+        if (!Intrinsics.areEqual(controller.utteranceId, utteranceId)) {
+            if (Intrinsics.areEqual(controller.requestId, utteranceId)) {
                 controller.finish(status);
             }
             return;
@@ -390,7 +390,7 @@ public final class DispatchTask implements Runnable {
                         // The data space is patched only when all three hold: the output's data
                         // space is UNSPECIFIED, the session flag allows it, and the quirk is
                         // present.
-                        if (ObjectUtils.areEqual(encoderOutput.dataSpace, DataSpaceType.UNSPECIFIED)) {
+                        if (Intrinsics.areEqual(encoderOutput.dataSpace, DataSpaceType.UNSPECIFIED)) {
                             MediaCodecDefaultDataSpaceQuirk quirk =
                                     (MediaCodecDefaultDataSpaceQuirk)
                                             QuirkManager.instance.get(MediaCodecDefaultDataSpaceQuirk.class);
@@ -781,7 +781,7 @@ public final class DispatchTask implements Runnable {
                     // data, does nothing.
                     for (int index = 0; index < size; index++) {
                         Object obj = liveDataItems.get(index);
-                        if (ObjectUtils.areEqual(
+                        if (Intrinsics.areEqual(
                                 ((LiveDataItem) obj).getKey(),
                                 key
                         )) {

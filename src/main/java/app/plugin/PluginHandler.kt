@@ -140,7 +140,7 @@ import tasks.ErrorAction
 
 import touch.MotionEventKey
 
-import validation.NullChecks
+import kotlin.jvm.internal.Intrinsics
 
 import views.ViewHooks
 
@@ -1004,8 +1004,8 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     }
 
     fun resolveErrorCode(context: Context, builder: com.google.android.gms.common.internal.a_2): Int {
-        NullChecks.checkNotNull(context)
-        NullChecks.checkNotNull(builder)
+        Intrinsics.checkNotNull(context)
+        Intrinsics.checkNotNull(builder)
         val minVersion = builder.e()
         val cache = primary as SparseIntArray
         // -1 marks a version not yet cached. Results are cached per minimum version, non-zero ones

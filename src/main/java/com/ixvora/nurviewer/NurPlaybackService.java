@@ -55,7 +55,7 @@ import notifications.NotificationBuilder;
 
 import numbers.Clamp;
 
-import objects.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import receivers.NoisyAudioReceiver;
 
@@ -193,14 +193,14 @@ public final class NurPlaybackService extends Service {
             // A different owner already holds playback, so it is taken over only when the intent
             // sets claim.
             if (owner.length() > 0) {
-                if (!ObjectUtils.areEqual(owner, ownerId)) {
+                if (!Intrinsics.areEqual(owner, ownerId)) {
                     boolean claim = intent.getBooleanExtra("claim", false);
                     if (!claim) return START_NOT_STICKY;
                 }
             }
             stopped = false;
             if (owner.length() > 0) {
-                if (!ObjectUtils.areEqual(owner, ownerId)) {
+                if (!Intrinsics.areEqual(owner, ownerId)) {
                     // The previous owner is told to let go. A tts queue is stopped only if it
                     // still serves that owner, and other owners get a "release" control message.
                     String oldOwnerId = owner;
@@ -208,7 +208,7 @@ public final class NurPlaybackService extends Service {
                         TtsPlaybackController ttsController = NurPlaybackService.ttsController;
                         if (ttsController != null) {
                             if (!ttsController.queue.isEmpty()
-                                    && ObjectUtils.areEqual(ttsController.ownerId, oldOwnerId)) {
+                                    && Intrinsics.areEqual(ttsController.ownerId, oldOwnerId)) {
                                 TtsPlaybackController currentController = NurPlaybackService.ttsController;
                                 if (currentController != null) {
                                     currentController.handleCommand("stop", false);
@@ -251,7 +251,7 @@ public final class NurPlaybackService extends Service {
                     AudioManager focusManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     AudioFocusRequest request = focusRequest;
                     if (request == null) {
-                        ObjectUtils.throwUninitialized("focus");
+                        Intrinsics.throwUninitializedPropertyAccessException("focus");
                         throw null;
                     }
                     int focusResult = focusManager.requestAudioFocus(request);
@@ -295,7 +295,7 @@ public final class NurPlaybackService extends Service {
                     AudioManager focusManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     AudioFocusRequest request = focusRequest;
                     if (request == null) {
-                        ObjectUtils.throwUninitialized("focus");
+                        Intrinsics.throwUninitializedPropertyAccessException("focus");
                         throw null;
                     }
                     focusManager.abandonAudioFocusRequest(request);
@@ -327,7 +327,7 @@ public final class NurPlaybackService extends Service {
             AudioManager focusManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             AudioFocusRequest request = focusRequest;
             if (request == null) {
-                ObjectUtils.throwUninitialized("focus");
+                Intrinsics.throwUninitializedPropertyAccessException("focus");
                 throw null;
             }
             focusManager.abandonAudioFocusRequest(request);
@@ -336,7 +336,7 @@ public final class NurPlaybackService extends Service {
         unregisterReceiver(noisyReceiver);
         MediaSessionCompat sessionCompat = this.sessionCompat;
         if (sessionCompat == null) {
-            ObjectUtils.throwUninitialized("session");
+            Intrinsics.throwUninitializedPropertyAccessException("session");
             throw null;
         }
         m_2 impl = sessionCompat.q;
@@ -380,7 +380,7 @@ public final class NurPlaybackService extends Service {
             : PlaybackState.ACTION_REWIND | PlaybackState.ACTION_FAST_FORWARD | PlaybackState.ACTION_SEEK_TO;
         MediaSessionCompat sessionCompat = this.sessionCompat;
         if (sessionCompat == null) {
-            ObjectUtils.throwUninitialized("session");
+            Intrinsics.throwUninitializedPropertyAccessException("session");
             throw null;
         }
         Bundle bundle = new Bundle();
@@ -421,7 +421,7 @@ public final class NurPlaybackService extends Service {
         framework.setMetadata(metadata.q);
         MediaSessionCompat sessionCompat2 = this.sessionCompat;
         if (sessionCompat2 == null) {
-            ObjectUtils.throwUninitialized("session");
+            Intrinsics.throwUninitializedPropertyAccessException("session");
             throw null;
         }
         ArrayList emptyCustom = new ArrayList<>();
@@ -530,7 +530,7 @@ public final class NurPlaybackService extends Service {
 
         MediaSessionCompat sessionCompat3 = this.sessionCompat;
         if (sessionCompat3 == null) {
-            ObjectUtils.throwUninitialized("session");
+            Intrinsics.throwUninitializedPropertyAccessException("session");
             throw null;
         }
         style.token = sessionCompat3.q.c;
@@ -553,7 +553,7 @@ public final class NurPlaybackService extends Service {
             TtsPlaybackController ttsController = NurPlaybackService.ttsController;
             if (ttsController != null) {
                 if (!ttsController.queue.isEmpty()) {
-                    if (ObjectUtils.areEqual(ttsController.ownerId, commandOwnerId)) {
+                    if (Intrinsics.areEqual(ttsController.ownerId, commandOwnerId)) {
                         ttsController = NurPlaybackService.ttsController;
                         if (ttsController != null) {
                             ttsController.handleCommand(action, true);
@@ -596,7 +596,7 @@ public final class NurPlaybackService extends Service {
 
             AudioFocusRequest request = focusRequest;
             if (request == null) {
-                ObjectUtils.throwUninitialized("focus");
+                Intrinsics.throwUninitializedPropertyAccessException("focus");
                 throw null;
             }
             focusManager.abandonAudioFocusRequest(request);
