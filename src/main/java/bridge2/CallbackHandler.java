@@ -8,7 +8,7 @@ import async.CompletableValue;
 import async.JobHandle;
 import async.PendingValue;
 import kotlin.Pair;
-import base.UnitResult;
+import kotlin.Unit;
 import io.flutter.plugin.common.MethodChannel;
 import collections.CollectionUtils;
 import collections.EmptyListHolder;
@@ -50,7 +50,7 @@ public final class CallbackHandler implements Function {
 
     @Override
     public final Object invoke(Object value) {
-        // Cases 1, 4, 8 and the default break out to return UnitResult.INSTANCE; case 0 returns
+        // Cases 1, 4, 8 and the default break out to return Unit.INSTANCE; case 0 returns
         // null and the others return their own result.
         switch (this.kind) {
             case 0: {
@@ -111,7 +111,7 @@ public final class CallbackHandler implements Function {
                     target.complete(source.getCompleted());
                 }
 
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 FutureCompleter completer = (FutureCompleter) this.owner;
@@ -132,7 +132,7 @@ public final class CallbackHandler implements Function {
                     completer.set(source.getCompleted());
                 }
 
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Registration registration = (Registration) this.owner;
@@ -178,7 +178,7 @@ public final class CallbackHandler implements Function {
                     String message = error.getMessage();
                     callback.error("print_failed", message == null ? error.getClass().getSimpleName() : message, null);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
 
             }
             case 7: {
@@ -221,7 +221,7 @@ public final class CallbackHandler implements Function {
                     // empty.
                     callback.success(MapUtils.mapOf(new Pair[]{new Pair("available", Boolean.TRUE), new Pair("voices", voices)}));
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
 
             }
             case 8: {
@@ -230,7 +230,7 @@ public final class CallbackHandler implements Function {
 
                 Throwable error = (Throwable) value;
                 // Every waiter in the queue gets the same outcome, either the error or
-                // UnitResult.INSTANCE.
+                // Unit.INSTANCE.
                 if (error != null) {
                     Iterator iterator = queue.iterator();
 
@@ -242,7 +242,7 @@ public final class CallbackHandler implements Function {
                     Iterator iterator = queue.iterator();
 
                     while (iterator.hasNext()) {
-                        ((CompletableValue) iterator.next()).complete(UnitResult.INSTANCE);
+                        ((CompletableValue) iterator.next()).complete(Unit.INSTANCE);
                     }
 
                 }
@@ -268,7 +268,7 @@ public final class CallbackHandler implements Function {
                 break;
             }
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /** Resumes this callback with a failure (PluginUtils.resumeWithExceptionOnce). */

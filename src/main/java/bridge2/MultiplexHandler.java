@@ -47,7 +47,7 @@ import jobs.UploadJob;
 import scheduling.ContextBuilder;
 import result.ErrorResult;
 import result.ResultWrapper;
-import result.UnitResult;
+import kotlin.Unit;
 import collections.ArrayHelpers;
 import collections.CollectionUtils;
 import recording.RecordingFinalization;
@@ -297,7 +297,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
                 completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance'.", ""))));
@@ -314,7 +314,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
                 completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceRequest.pigeon_newInstance'.", ""))));
@@ -331,7 +331,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
                 completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance'.", ""))));
@@ -348,7 +348,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
                 completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebSettings.pigeon_newInstance'.", ""))));
@@ -365,7 +365,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
                 completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance'.", ""))));
@@ -382,7 +382,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
                 completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.", ""))));
@@ -399,7 +399,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
                 completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance'.", ""))));
@@ -416,7 +416,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
                 completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.", ""))));
@@ -433,7 +433,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
-                    completion.reply(new ResultWrapper(UnitResult.INSTANCE));
+                    completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
                 completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.", ""))));

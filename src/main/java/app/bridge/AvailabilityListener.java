@@ -1,6 +1,6 @@
 package app.bridge;
 
-import core.UnitResult;
+import kotlin.Unit;
 import functions.Function;
 
 /**
@@ -30,6 +30,6 @@ public final class AvailabilityListener implements Function {
                 controller.reportError("unavailable");
             }
         }
-        return UnitResult.UNIT;
+        return Unit.INSTANCE;
     }
 }

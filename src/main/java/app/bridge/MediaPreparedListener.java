@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import core.ErrorResult;
 import core.ResultUtils;
-import core.UnitResult;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,7 +38,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
         Object result;
         try {
             mediaPlayer.start();
-            result = UnitResult.UNIT;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
             result = new ErrorResult(th);
         }

@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import io.flutter.plugin.common.MethodChannel;
-import core.UnitResult;
+import kotlin.Unit;
 import functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
@@ -117,6 +117,6 @@ public final class SpeakTask implements Function {
             Map unavailable = Collections.singletonMap("status", "unavailable");
             reply.success(unavailable);
         }
-        return UnitResult.UNIT;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.runtime;
 import app.continuation.Continuation;
 import app.functions.BinaryFunction;
 import app.intrinsics.CoroutineMarker;
-import app.lang.UnitResult;
+import kotlin.Unit;
 import app.reflect.ReflectiveSpec;
 import app.sync.LockImpl;
 
@@ -16,11 +16,11 @@ public final class LockWithoutOwnerFunction extends ReflectiveSpec implements Bi
     public final Object apply(Object mutex, Object continuation) {
         final var lockResult = ((LockImpl) mutex).lock((Continuation) continuation);
         // The suspension marker is returned unchanged so the caller suspends. Any other result
-        // from lock is replaced by UnitResult.INSTANCE.
+        // from lock is replaced by Unit.INSTANCE.
         if (lockResult == CoroutineMarker.COROUTINE_SUSPENDED) {
             return lockResult;
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
