@@ -10,9 +10,9 @@ import async.PendingValue;
 import kotlin.Pair;
 import kotlin.Unit;
 import io.flutter.plugin.common.MethodChannel;
-import collections.CollectionUtils;
-import collections.EmptyListHolder;
-import collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import content.EntryFactory;
 import app.folders.InstanceContext;
 import dispatch.HandlerDispatcher;
@@ -188,9 +188,9 @@ public final class CallbackHandler implements Function {
                 boolean ready = (Boolean) value;
                 // The list starts empty so that both the unavailable reply and a failed lookup
                 // still send a voices list.
-                Iterable voices = EmptyListHolder.INSTANCE;
+                Iterable voices = EmptyList.INSTANCE;
                 if (!ready) {
-                    callback.success(MapUtils.mapOf(new Pair[]{new Pair("available", Boolean.FALSE), new Pair("voices", voices)}));
+                    callback.success(MapsKt.mapOf(new Pair[]{new Pair("available", Boolean.FALSE), new Pair("voices", voices)}));
 
                 } else {
                     try {
@@ -203,13 +203,13 @@ public final class CallbackHandler implements Function {
 
                         // The initial capacity is the collection size, or 10 when the size is not
                         // known.
-                        List result = new ArrayList(CollectionUtils.collectionSizeOrDefault(voiceList, 10));
+                        List result = new ArrayList(CollectionsKt.collectionSizeOrDefault(voiceList, 10));
 
                         for (Object entry : voiceList) {
                             Voice voiceEntry = (Voice) entry;
                             // Each voice becomes name, BCP 47 language tag, and localService,
                             // which is true when no network connection is required.
-                            result.add(MapUtils.mapOf(new Pair[]{new Pair("name", voiceEntry.getName()), new Pair("lang", voiceEntry.getLocale().toLanguageTag()), new Pair("localService", Boolean.valueOf(!voiceEntry.isNetworkConnectionRequired()))}));
+                            result.add(MapsKt.mapOf(new Pair[]{new Pair("name", voiceEntry.getName()), new Pair("lang", voiceEntry.getLocale().toLanguageTag()), new Pair("localService", Boolean.valueOf(!voiceEntry.isNetworkConnectionRequired()))}));
                         }
 
                         voices = result;
@@ -219,7 +219,7 @@ public final class CallbackHandler implements Function {
 
                     // available is true even when listing the voices threw and the list stayed
                     // empty.
-                    callback.success(MapUtils.mapOf(new Pair[]{new Pair("available", Boolean.TRUE), new Pair("voices", voices)}));
+                    callback.success(MapsKt.mapOf(new Pair[]{new Pair("available", Boolean.TRUE), new Pair("voices", voices)}));
                 }
                 return Unit.INSTANCE;
 

@@ -48,8 +48,8 @@ import scheduling.ContextBuilder;
 import result.ErrorResult;
 import result.ResultWrapper;
 import kotlin.Unit;
-import collections.ArrayHelpers;
-import collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import recording.RecordingFinalization;
 import capture.CameraRegistry;
 import capture.CameraSession;
@@ -486,7 +486,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
             }
             case 28: {
                 AnkiDroidBridge ankiDroidBridge = (AnkiDroidBridge) this.target;
-                if (!CollectionUtils.listOf(new String[]{"prepare", "add"}).contains((String) methodCall.method)) {
+                if (!CollectionsKt.listOf(new String[]{"prepare", "add"}).contains((String) methodCall.method)) {
                     resultCallback.notImplemented();
                     return;
                 }
@@ -561,7 +561,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         if (tag == null) {
             tag = "";
         }
-        if (!ArrayHelpers.asList(new String[]{"", "en", "zh"}).contains(tag)) {
+        if (!ArraysKt.asList(new String[]{"", "en", "zh"}).contains(tag)) {
             resultCallback.error("unsupported-locale", "Unsupported application language.", null);
             return;
         }
@@ -668,11 +668,11 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 } catch (Throwable th) {
                     if (th instanceof WebViewFlutterError) {
                         WebViewFlutterError webViewFlutterError = (WebViewFlutterError) th;
-                        reply = CollectionUtils.listOf(new Object[]{webViewFlutterError.code, webViewFlutterError.message, webViewFlutterError.details});
+                        reply = CollectionsKt.listOf(new Object[]{webViewFlutterError.code, webViewFlutterError.message, webViewFlutterError.details});
                     } else {
                         // Errors that are not channel errors are flattened into three strings:
                         // simple class name, toString, and the cause with its stack trace.
-                        reply = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), Strings.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                        reply = CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), Strings.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                     }
                 }
                 callback.reply(reply);
@@ -691,9 +691,9 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 } catch (Throwable th) {
                     if (th instanceof WebViewFlutterError) {
                         WebViewFlutterError webViewFlutterError = (WebViewFlutterError) th;
-                        reply = CollectionUtils.listOf(new Object[]{webViewFlutterError.code, webViewFlutterError.message, webViewFlutterError.details});
+                        reply = CollectionsKt.listOf(new Object[]{webViewFlutterError.code, webViewFlutterError.message, webViewFlutterError.details});
                     } else {
-                        reply = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), Strings.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                        reply = CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), Strings.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                     }
                 }
                 callback.reply(reply);

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 import hashing.HashCodes;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
@@ -30,7 +30,7 @@ public final class AnkiTransferOutcome {
      * exact names.
      */
     public final Map toMap() {
-        return MapUtils.mapOf(new Pair[]{new Pair("total", Integer.valueOf(this.total)), new Pair("added", Integer.valueOf(this.added)), new Pair("skipped", Integer.valueOf(this.skipped)), new Pair("status", this.status)});
+        return MapsKt.mapOf(new Pair[]{new Pair("total", Integer.valueOf(this.total)), new Pair("added", Integer.valueOf(this.added)), new Pair("skipped", Integer.valueOf(this.skipped)), new Pair("status", this.status)});
     }
 
     public final boolean equals(Object obj) {

@@ -37,9 +37,9 @@ import bridge2.WebViewClientApi;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
-import collections.ArrayUtils;
-import collections.BaseCollection;
-import collections.ListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.AbstractMutableCollection;
+import kotlin.collections.CollectionsKt;
 
 import compat.ContextApi;
 
@@ -101,7 +101,7 @@ public abstract class AppUtils {
     * must stay within the array. An element that is the collection itself prints as "(this
     * Collection)" so its toString does not recurse into itself.
     */
-   public static final String subarrayContentToString(Object[] elements, int offset, int length, BaseCollection self) {
+   public static final String subarrayContentToString(Object[] elements, int offset, int length, AbstractMutableCollection self) {
       StringBuilder builder = new StringBuilder(length * 3 + 2);
       builder.append("[");
 
@@ -154,7 +154,7 @@ public abstract class AppUtils {
             // Array values are joined into one string; anything else, null included, goes through
             // String.valueOf.
             if (value instanceof Object[]) {
-               value = ArrayUtils.join((Object[])value, new CallbackSwitch(6), 25);
+               value = ArraysKt.joinToString((Object[])value, ", ", "[", "]", -1, "...", new CallbackSwitch(6));
             } else {
                value = String.valueOf(value);
             }
@@ -162,7 +162,7 @@ public abstract class AppUtils {
             list.add(new Pair(name, (String)value));
          }
 
-         for (Pair pair : (List<Pair>) ListUtils.sorted(list, new MultiComparator(0))) {
+         for (Pair pair : (List<Pair>) CollectionsKt.sortedWith(list, new MultiComparator(0))) {
             String paddedName = StringUtils.padEnd((String)pair.getFirst(), 50);
             builder.append("  " + paddedName + " " + (String)pair.getSecond() + "\n");
          }

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.flutter.plugin.common.MethodChannel;
-import collections.WebViewHelper;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import links.LinkValidator;
 
@@ -20,7 +20,7 @@ import links.LinkValidator;
  * "nurviewer/auth_link" channel.
  */
 public final class AuthLinkBridge {
-    public static final List authParams = WebViewHelper.listOf(new String[]{"code", "state", "error", "error_description"});
+    public static final List authParams = CollectionsKt.listOf(new String[]{"code", "state", "error", "error_description"});
 
     public final MethodChannel channel;
 

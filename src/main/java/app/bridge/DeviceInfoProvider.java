@@ -13,7 +13,7 @@ import com.ixvora.nurviewer.MainActivity;
 
 import bridge2.ProbeFinishTask;
 import io.flutter.plugin.common.MethodChannel;
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Ref;
 import io.flutter.plugin.common.BinaryMessenger;
 
@@ -70,7 +70,7 @@ public final class DeviceInfoProvider {
         info.put("securityPatch", Build.VERSION.SECURITY_PATCH);
         info.put("buildDisplay", Build.DISPLAY);
         String[] abis = Build.SUPPORTED_ABIS;
-        info.put("abis", ArrayUtils.toList(abis));
+        info.put("abis", ArraysKt.toList(abis));
         String osBrand = null;
         try {
             // The vendor class exists only on some devices; any failure, including its absence,

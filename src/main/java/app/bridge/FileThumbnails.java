@@ -14,7 +14,7 @@ import android.os.ParcelFileDescriptor;
 import app.camera.CallbackSwitch;
 import app.runtime.Closer;
 import billing.override.ResourceCloser;
-import collections.WebViewHelper;
+import kotlin.collections.CollectionsKt;
 import functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 import text.StringConversions;
@@ -38,7 +38,7 @@ import java.util.zip.ZipInputStream;
  */
 public abstract class FileThumbnails {
 
-    public static final List VIDEO_EXTENSIONS = WebViewHelper.listOf(new String[]{".mp4", ".mkv", ".mov", ".webm", ".avi", ".m4v", ".ts", ".wmv", ".flv", ".3gp"});
+    public static final List VIDEO_EXTENSIONS = CollectionsKt.listOf(new String[]{".mp4", ".mkv", ".mov", ".webm", ".avi", ".m4v", ".ts", ".wmv", ".flv", ".3gp"});
 
     /**
      * Order matters: PDF first, then video by MIME prefix, then video by extension, then the

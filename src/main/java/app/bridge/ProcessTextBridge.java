@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import io.flutter.plugin.common.BinaryMessenger;
 
 import io.flutter.plugin.common.MethodChannel;
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 import intents.ProcessTextReader;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +49,7 @@ public final class ProcessTextBridge {
             Long id = lastTimestamp.updateAndGet(new MonotonicUpdater(elapsedRealtimeNanos));
             pairs[0] = new Pair("id", id);
             pairs[1] = new Pair("text", text);
-            Map lookup = MapUtils.mapOf(pairs);
+            Map lookup = MapsKt.mapOf(pairs);
             if (this.ready) {
                 this.channel.invokeMethod("lookup", lookup, null);
             } else {

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import collect.MapUtils;
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 
 /**
@@ -161,7 +161,7 @@ public final class TreeCopyTask implements Runnable {
             }
             host.postProgress(taskId, done, entries.size(), copiedBytes, totalBytes, "");
             String destPath = destDir.getAbsolutePath();
-            Map result = MapUtils.mapOf(new Pair[]{
+            Map result = MapsKt.mapOf(new Pair[]{
                         new Pair("path", destPath),
                         new Pair("files", Integer.valueOf(entries.size())),
                         new Pair("bytes", totalBytes),

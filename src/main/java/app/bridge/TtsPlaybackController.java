@@ -9,10 +9,10 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
 import io.flutter.plugin.common.MethodChannel;
-import app.collections.EmptyList;
-import app.collections.EmptySet;
-import app.collections.ListUtils;
-import app.collections.MapUtils;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import app.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 import app.runtime.MultiComparator;
@@ -100,7 +100,7 @@ public final class TtsPlaybackController {
                 }
             }
         }
-        return ListUtils.sortedWith(offline, new MultiComparator(3));
+        return CollectionsKt.sortedWith(offline, new MultiComparator(3));
     }
 
     /**
@@ -150,7 +150,7 @@ public final class TtsPlaybackController {
                         }
                     } catch (Throwable ignored) {
                     }
-                    VideoEncoderSession fromRun = (VideoEncoderSession) ListUtils.getOrNull(this.index, queue);
+                    VideoEncoderSession fromRun = (VideoEncoderSession) CollectionsKt.getOrNull(queue, this.index);
                     // An index outside the queue counts as group 0.
                     int fromGroup = fromRun != null ? fromRun.group : 0;
                     // Always false in this case, so the previous-group branch below runs.
@@ -214,7 +214,7 @@ public final class TtsPlaybackController {
                         }
                     } catch (Throwable ignored) {
                     }
-                    VideoEncoderSession currentRun = (VideoEncoderSession) ListUtils.getOrNull(this.index, queue);
+                    VideoEncoderSession currentRun = (VideoEncoderSession) CollectionsKt.getOrNull(queue, this.index);
                     int currentGroup = currentRun != null ? currentRun.group : 0;
                     // Always true in this case.
                     boolean onward = action.equals("next");
@@ -354,8 +354,8 @@ public final class TtsPlaybackController {
     public final void sendEvent(String status) {
         try {
             // piece is -1 when index is outside the queue. Any failure to send is swallowed.
-            VideoEncoderSession run = (VideoEncoderSession) ListUtils.getOrNull(this.index, this.queue);
-            this.channel.invokeMethod("queueEvent", MapUtils.mapOf(new Pair[]{new Pair("page", this.page), new Pair("plan", Integer.valueOf(this.planId)), new Pair("status", status), new Pair("piece", Integer.valueOf(run != null ? run.group : -1))}), null);
+            VideoEncoderSession run = (VideoEncoderSession) CollectionsKt.getOrNull(this.queue, this.index);
+            this.channel.invokeMethod("queueEvent", MapsKt.mapOf(new Pair[]{new Pair("page", this.page), new Pair("plan", Integer.valueOf(this.planId)), new Pair("status", status), new Pair("piece", Integer.valueOf(run != null ? run.group : -1))}), null);
         } catch (Throwable ignored) {
         }
     }
@@ -365,7 +365,7 @@ public final class TtsPlaybackController {
             if (this.paused || this.queue.isEmpty()) {
                 return;
             }
-            VideoEncoderSession run = (VideoEncoderSession) ListUtils.getOrNull(this.index, this.queue);
+            VideoEncoderSession run = (VideoEncoderSession) CollectionsKt.getOrNull(this.queue, this.index);
             // An index past the end means the queue is exhausted, so this reports "done" and then
             // stops.
             if (run == null) {
@@ -450,7 +450,7 @@ public final class TtsPlaybackController {
                 // and cleared first, so a callback that calls whenReady again starts a new wait
                 // and retry.
                 this.tts = null;
-                Iterable snapshot = ListUtils.toList(listeners);
+                Iterable snapshot = CollectionsKt.toList(listeners);
                 listeners.clear();
                 for (Function listener : (Iterable<Function>) snapshot) {
                     listener.invoke(Boolean.FALSE);

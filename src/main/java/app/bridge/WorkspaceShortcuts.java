@@ -7,9 +7,8 @@ import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 
 import io.flutter.plugin.common.MethodChannel;
-import collections.ListUtils;
-import collections.MapUtils;
-import collections.WebViewHelper;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
@@ -72,7 +71,7 @@ public final class WorkspaceShortcuts {
             // instead of sending a second event.
             intent.setAction("android.intent.action.MAIN");
         }
-        Map event = MapUtils.mapOf(new Pair[]{new Pair("id", Long.valueOf(nextId.updateAndGet(new MonotonicTimeOperator(1)))), new Pair("action", target)});
+        Map event = MapsKt.mapOf(new Pair[]{new Pair("id", Long.valueOf(nextId.updateAndGet(new MonotonicTimeOperator(1)))), new Pair("action", target)});
         // Deliver now if the channel is ready, otherwise keep it until it is
         if (this.ready) {
             this.channel.invokeMethod("open", event, null);
@@ -89,10 +88,10 @@ public final class WorkspaceShortcuts {
             // Nothing is published while rate limiting is active, or when the launcher allows no
             // shortcuts.
             if (shortcutManager != null && !shortcutManager.isRateLimitingActive() && shortcutManager.getMaxShortcutCountPerActivity() >= 1) {
-                List candidates = WebViewHelper.listOf(new ShortcutInfo[]{createShortcut(this, "open-file", R.string.shortcut_open, R.drawable.ic_shortcut_open, "OPEN_DOCUMENT", 0), createShortcut(this, "dictionaries", R.string.shortcut_dictionaries, R.drawable.ic_shortcut_dictionary, "DICTIONARIES", 1)});
+                List candidates = CollectionsKt.listOf(new ShortcutInfo[]{createShortcut(this, "open-file", R.string.shortcut_open, R.drawable.ic_shortcut_open, "OPEN_DOCUMENT", 0), createShortcut(this, "dictionaries", R.string.shortcut_dictionaries, R.drawable.ic_shortcut_dictionary, "DICTIONARIES", 1)});
                 // Trimmed to the launcher's limit. With a limit of 1, only "open-file" is
                 // published.
-                List shortcuts = ListUtils.take(shortcutManager.getMaxShortcutCountPerActivity(), candidates);
+                List shortcuts = CollectionsKt.take(candidates, shortcutManager.getMaxShortcutCountPerActivity());
                 List<ShortcutInfo> dynamicShortcuts = shortcutManager.getDynamicShortcuts();
                 // Skip the update when the published shortcuts already match
                 boolean upToDate = shortcuts.size() == dynamicShortcuts.size();

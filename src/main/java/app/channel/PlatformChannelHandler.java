@@ -44,9 +44,9 @@ import camera.CameraQuirks;
 
 import cameracore.CoreQuirks;
 
-import collect.ArrayUtils;
-import collect.ListUtils;
-import collect.MapUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -228,7 +228,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
             BigInteger affineY = ecKey.getW().getAffineY();
             entries[1] = new Pair("y", Base64.encodeToString(toFixed32(affineY), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
             entries[2] = new Pair("provider", provider);
-            return MapUtils.mapOf(entries);
+            return MapsKt.mapOf(entries);
         }
         u_2.q("no certificate for ".concat(alias));
         return null;
@@ -308,7 +308,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                     // The output is always 64 bytes, r then s, each 32 bytes big-endian. DER may
                     // store a value as 33 bytes with a leading zero, or as fewer than 32 bytes;
                     // toFixed32 brings both to 32.
-                    return ArrayUtils.concat(toFixed32(new BigInteger(1, r)), toFixed32(new BigInteger(1, s)));
+                    return ArraysKt.plus(toFixed32(new BigInteger(1, r)), toFixed32(new BigInteger(1, s)));
                 }
                 u_2.o("malformed signature");
                 return null;
@@ -369,7 +369,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
         // Left-pads with zeros so that, for example, three bytes become 29 zero bytes followed by
         // those three.
         if (bytes.length <= 32) {
-            return ArrayUtils.concat(new byte[32 - bytes.length], bytes);
+            return ArraysKt.plus(new byte[32 - bytes.length], bytes);
         }
         u_2.o("value too wide");
         return null;
@@ -480,7 +480,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                 Pair[] entries = new Pair[2];
                                 entries[0] = new Pair("id", deckId);
                                 entries[1] = new Pair("name", cursor.getString(1));
-                                decks.add(MapUtils.mapOf(entries));
+                                decks.add(MapsKt.mapOf(entries));
                             }
                             continue;
                         } catch (Throwable e) {
@@ -515,7 +515,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                 entries[0] = new Pair("id", modelId);
                                 entries[1] = new Pair("name", modelCursor.getString(1));
                                 entries[2] = new Pair("fields", fields);
-                                models.add(MapUtils.mapOf(entries));
+                                models.add(MapsKt.mapOf(entries));
                             }
                         }
                     } catch (Throwable e) {
@@ -546,7 +546,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
         byte[] bytes = term.getBytes(Encodings.UTF_8);
         byte[] hash = digest.digest(bytes);
         // Checksum built from the first four bytes of the SHA-1 of the term
-        Iterator iterator = ArrayUtils.take(hash, 4).iterator();
+        Iterator iterator = ArraysKt.take(hash, 4).iterator();
         // Packs the first four hash bytes as an unsigned big-endian number in a long, so it never
         // goes negative. Bytes 01 02 03 04 give 16909060.
         long checksum = 0L;
@@ -1090,7 +1090,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
         File directory = (File) target;
         // The result is cut to its first 40 characters plus ".bin". Two names share a file only if
         // those prefixes match.
-        String fileName = StringUtils.take(ArrayUtils.joinToString(hash, "", new CallbackSwitch(23), 30), 40).concat(".bin");
+        String fileName = StringUtils.take(ArraysKt.joinToString(hash, "", "", "", -1, "...", new CallbackSwitch(23)), 40).concat(".bin");
         return new File(directory, fileName);
     }
 
@@ -1140,7 +1140,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                 || back.length() > 16000)) {
                             return outcome(cards, added, skipped, "invalidInput");
                         }
-                        List texts = ListUtils.listOf(new String[]{term, front, back});
+                        List texts = CollectionsKt.listOf(new String[]{term, front, back});
                         if (!texts.isEmpty()) {
                             Iterator iterator = texts.iterator();
                             do {
@@ -1256,8 +1256,8 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
         // ciphertext order must match how readSecure parses the file.
         byte[] header = {(byte) cipher.getIV().length};
         byte[] iv = cipher.getIV();
-        byte[] withIv = ArrayUtils.concat(header, iv);
-        byte[] contents = ArrayUtils.concat(withIv, encrypted);
+        byte[] withIv = ArraysKt.plus(header, iv);
+        byte[] contents = ArraysKt.plus(withIv, encrypted);
         FileOutputStream stream = new FileOutputStream(partFile);
         try {
             stream.write(contents);

@@ -56,11 +56,9 @@ import audio.AudioStreamCallback;
 import audio.AudioStreamHolder;
 import backends.PayloadDecorator;
 import capture.CaptureRequest2;
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.EmptyList;
-import collections.ListUtils;
-import collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import compat.AudioApi;
 import completion.FutureCompleter;
 import completion.FutureResolver;
@@ -550,7 +548,7 @@ public final class DispatchTask implements Runnable {
                             + "webview_flutter_android"
                             + ".WebViewClient.onReceivedClientCertRequest";
                     new BasicMessageChannel(messenger, channelName, codec, null)
-                            .send(ArrayUtils.listOf(client, webView, request), new WebViewCallback(safeCallback, 0));
+                            .send(CollectionsKt.listOf(client, webView, request), new WebViewCallback(safeCallback, 0));
                 }
                 return;
             }
@@ -578,7 +576,7 @@ public final class DispatchTask implements Runnable {
                             + "webview_flutter_android"
                             + ".WebViewClient.requestLoading";
                     new BasicMessageChannel(messenger, channelName, codec, null)
-                            .send(ArrayUtils.listOf(client, webView, request), new WebViewCallback(safeCallback, 1));
+                            .send(CollectionsKt.listOf(client, webView, request), new WebViewCallback(safeCallback, 1));
                 }
                 return;
             }
@@ -843,7 +841,7 @@ public final class DispatchTask implements Runnable {
                         List decks = (List) catalog.getFirst();
                         List models = (List) catalog.getSecond();
 
-                        handler.reply(MapUtils.mapOf(
+                        handler.reply(MapsKt.mapOf(
                                 new Pair("status", "ready"),
                                 new Pair("decks", decks),
                                 new Pair("models", models)
@@ -858,7 +856,7 @@ public final class DispatchTask implements Runnable {
                     // missing "cards" argument counts as an empty list.
                     if (rawCards.size() > 50) throw new TtsException("invalidInput");
 
-                    ArrayList<TransferCard> mappedCards = new ArrayList<TransferCard>(CollectionUtils.collectionSizeOrDefault(rawCards, 10));
+                    ArrayList<TransferCard> mappedCards = new ArrayList<TransferCard>(CollectionsKt.collectionSizeOrDefault(rawCards, 10));
                     Iterator<Object> iterator = rawCards.iterator();
                     while (iterator.hasNext()) {
                         Object element = iterator.next();
@@ -976,7 +974,7 @@ public final class DispatchTask implements Runnable {
                 // The recent URI list is capped at 32. Adding the 33rd removes the first element,
                 // bringing the size back to 32.
                 if (grantedUris.size() > 32) {
-                    grantedUris.remove(ListUtils.first(grantedUris));
+                    grantedUris.remove(CollectionsKt.first(grantedUris));
                 }
                 callback.success(targetUri.toString());
                 return;
@@ -1000,7 +998,7 @@ public final class DispatchTask implements Runnable {
                 ArrayList unreadableFiles = (ArrayList) third;
 
                 // Readable files and unreadable ones are returned together in one map.
-                callback.success(MapUtils.mapOf(
+                callback.success(MapsKt.mapOf(
                         new Pair("files", files),
                         new Pair("unreadable", unreadableFiles)
                 ));
@@ -1035,7 +1033,7 @@ public final class DispatchTask implements Runnable {
                 // A null name becomes "folder", so the reply always has both "uri" and "name".
                 String name = resolvedName == null ? "folder" : resolvedName;
 
-                callback.success(MapUtils.mapOf(
+                callback.success(MapsKt.mapOf(
                         uriPair,
                         new Pair("name", name)
                 ));

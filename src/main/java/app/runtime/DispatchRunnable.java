@@ -10,7 +10,7 @@ import app.audio.AudioStreamHolder;
 import app.bridge.SpeechProgressListener;
 import app.bridge.TtsPlaybackController;
 import app.callbacks.IntCallback;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.common.SuccessNotifier;
 import app.core.ListenerSlot;
 import app.dispatch2.ActiveRecording;
@@ -205,7 +205,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Pending listeners are cleared before they are called. Each one receives the
                     // ready flag set above, on failure too.
-                    Iterable listeners = ListUtils.copyOf(pendingListeners);
+                    Iterable listeners = CollectionsKt.toList(pendingListeners);
                     pendingListeners.clear();
                     for (Function listener : (Iterable<Function>) listeners) {
                         listener.apply(ttsController.ready);

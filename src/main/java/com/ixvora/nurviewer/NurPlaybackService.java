@@ -38,7 +38,7 @@ import app.bridge.AudioFocusListener;
 import app.bridge.PlaybackMediaCallback;
 import app.bridge.TtsPlaybackController;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import plugin.util.PluginUtils;
 
@@ -218,7 +218,7 @@ public final class NurPlaybackService extends Service {
                     } else {
                         MethodChannel channel = NurPlaybackService.controlChannel;
                         if (channel != null) {
-                            channel.invokeMethod("control", MapUtils.mapOf(new Pair[] {
+                            channel.invokeMethod("control", MapsKt.mapOf(new Pair[] {
                                 new Pair("owner", oldOwnerId),
                                 new Pair("action", "release")
                             }), null);
@@ -564,7 +564,7 @@ public final class NurPlaybackService extends Service {
         } else {
             MethodChannel channel = NurPlaybackService.controlChannel;
             if (channel != null) {
-                channel.invokeMethod("control", MapUtils.mapOf(new Pair[] {
+                channel.invokeMethod("control", MapsKt.mapOf(new Pair[] {
                     new Pair("owner", owner),
                     new Pair("action", action),
                     new Pair("position", Long.valueOf(targetPosition))
