@@ -62,8 +62,7 @@ import orientation.OrientationAxis;
 
 import strings.StringJoin;
 
-import text.StringMatching;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlin.Pair;
 
@@ -163,7 +162,7 @@ public abstract class AppUtils {
          }
 
          for (Pair pair : (List<Pair>) CollectionsKt.sortedWith(list, new MultiComparator(0))) {
-            String paddedName = StringUtils.padEnd((String)pair.getFirst(), 50);
+            String paddedName = StringsKt.padEnd((String)pair.getFirst(), 50, ' ');
             builder.append("  " + paddedName + " " + (String)pair.getSecond() + "\n");
          }
       }
@@ -381,14 +380,14 @@ public abstract class AppUtils {
          // Locale.ROOT keeps the lowercasing independent of the device language.
          Locale locale = Locale.ROOT;
          String lowerHardware = hardware.toLowerCase(locale);
-         if (StringMatching.startsWith(lowerHardware, "ums", false)) {
+         if (StringsKt.startsWith(lowerHardware, "ums", false)) {
             result = true;
          } else {
             result = notSpreadtrum;
             // On Itel devices a hardware name starting with "sp" also counts.
             if (isManufacturerOrBrand("Itel")) {
                lowerHardware = hardware.toLowerCase(locale);
-               if (StringMatching.startsWith(lowerHardware, "sp", false)) {
+               if (StringsKt.startsWith(lowerHardware, "sp", false)) {
                   result = true;
                } else {
                   result = notSpreadtrum;

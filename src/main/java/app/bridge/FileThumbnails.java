@@ -17,8 +17,7 @@ import billing.override.ResourceCloser;
 import kotlin.collections.CollectionsKt;
 import functions.Function;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringConversions;
-import text.StringMatching;
+import kotlin.text.StringsKt;
 
 import com.ixvora.nurviewer.MainActivity;
 
@@ -74,7 +73,7 @@ public abstract class FileThumbnails {
             if (Intrinsics.areEqual(mimeType, "application/pdf") || lowerName.endsWith(".pdf")) {
                 return renderPdfThumbnail(activity, uri);
             }
-            if (StringMatching.startsWith(mimeType, "video/", false)) {
+            if (StringsKt.startsWith(mimeType, "video/", false)) {
                 return videoThumbnail(activity, uri);
             }
             List list = VIDEO_EXTENSIONS;
@@ -213,7 +212,7 @@ public abstract class FileThumbnails {
             // Key 9 is METADATA_KEY_DURATION, in milliseconds. A missing or unparseable value
             // becomes 0, which removes the cutoff below.
             String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            Long parsedDuration = durationText != null ? StringConversions.toLongOrNull(durationText) : null;
+            Long parsedDuration = durationText != null ? StringsKt.toLongOrNull(durationText) : null;
             long durationMs = parsedDuration != null ? parsedDuration.longValue() : 0L;
             Bitmap frameAtTime = null;
             int bestBrightness = -1;

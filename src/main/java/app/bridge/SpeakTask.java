@@ -12,7 +12,7 @@ import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
 import functions.Function;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Runs with the engine's readiness. The reply is answered at once with a status map, unless
@@ -68,7 +68,7 @@ public final class SpeakTask implements Function {
                     for (Object candidate : voices) {
                         // A blank language falls back to the device default. Only the language
                         // part is compared, so "en-GB" matches an "en-US" voice.
-                        if (Intrinsics.areEqual(((Voice) candidate).getLocale().getLanguage(), Locale.forLanguageTag(StringUtils.isBlank(this.language) ? Locale.getDefault().getLanguage() : this.language).getLanguage())) {
+                        if (Intrinsics.areEqual(((Voice) candidate).getLocale().getLanguage(), Locale.forLanguageTag(StringsKt.isBlank(this.language) ? Locale.getDefault().getLanguage() : this.language).getLanguage())) {
                             voice = (Voice) candidate;
                             break;
                         }

@@ -2,7 +2,7 @@ package app.bridge;
 
 import app.format.StringConcat;
 import app.strings.StateNames;
-import app.text.Strings;
+import kotlin.text.StringsKt;
 
 import java.text.Normalizer;
 
@@ -49,13 +49,13 @@ public final class TransferCard {
         // Ampersands are escaped first so the & inside &lt; and &gt; is not escaped again: "a<b&c"
         // becomes "a&lt;b&amp;c".
         String escaped =
-                Strings.replaceAll(
-                        Strings.replaceAll(
-                                Strings.replaceAll(normalizedKey, "&", "&amp;"),
+                StringsKt.replace(
+                        StringsKt.replace(
+                                StringsKt.replace(normalizedKey, "&", "&amp;", false),
                                 "<",
-                                "&lt;"),
+                                "&lt;", false),
                         ">",
-                        "&gt;");
+                        "&gt;", false);
         // The back text is carried over unchanged.
         return new TransferCard(normalizedKey, escaped, this.back);
     }

@@ -8,7 +8,7 @@ import android.graphics.Path;
 
 import app.canvas.CanvasPainter;
 import charset.CharsetNames;
-import text.TextCharsets;
+import kotlin.text.Charsets;
 import util.Clamp;
 
 import java.nio.ByteBuffer;
@@ -452,14 +452,14 @@ public final class VectorCommandReader {
                     }
                     String text;
                     if (wide) {
-                        text = new String(bytes, textStart, count * 2, TextCharsets.WIDE);
+                        text = new String(bytes, textStart, count * 2, Charsets.UTF_16LE);
                     } else {
                         try {
                             Font font = state.font;
                             Charset charset = Charset.forName(CharsetNames.charsetName(font != null ? font.charsetCode : 0));
                             text = new String(bytes, textStart, count, charset);
                         } catch (Exception e) {
-                            text = new String(bytes, textStart, count, TextCharsets.FALLBACK);
+                            text = new String(bytes, textStart, count, Charsets.ISO_8859_1);
                         }
                     }
                     float[] dx = null;

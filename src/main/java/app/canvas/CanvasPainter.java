@@ -54,7 +54,7 @@ import store.StoredEvent;
 
 import tasks.CompletionListener;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import time.Clock;
 
@@ -502,16 +502,16 @@ public final class CanvasPainter {
       final int weight = font.weight;
       final String lower = fam.toLowerCase(Locale.ROOT);
       Typeface base;
-      if (StringUtils.contains(lower, "courier") || StringUtils.contains(lower, "consolas")
-          || StringUtils.contains(lower, "mono")) {
+      if (StringsKt.contains(lower, "courier", false) || StringsKt.contains(lower, "consolas", false)
+          || StringsKt.contains(lower, "mono", false)) {
         base = Typeface.MONOSPACE;
       } else {
         // SimSun takes the same path as any other family
-        StringUtils.contains(lower, "simsun");
-        if (StringUtils.contains(lower, "times")
-            || StringUtils.contains(lower, "serif") && !StringUtils.contains(lower, "sans")
-            || StringUtils.contains(lower, "georgia")
-            || StringUtils.contains(lower, "song") || StringUtils.contains(lower, "ming")) {
+        StringsKt.contains(lower, "simsun", false);
+        if (StringsKt.contains(lower, "times", false)
+            || StringsKt.contains(lower, "serif", false) && !StringsKt.contains(lower, "sans", false)
+            || StringsKt.contains(lower, "georgia", false)
+            || StringsKt.contains(lower, "song", false) || StringsKt.contains(lower, "ming", false)) {
           base = Typeface.SERIF;
         } else {
           base = Typeface.SANS_SERIF;

@@ -81,9 +81,8 @@ import quirk.QuirkList;
 
 import sensitive.ContentSensitivity;
 
-import textutil.Encodings;
-import textutil.Replacements;
-import textutil.StringUtils;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import kotlin.Pair;
 
@@ -506,7 +505,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                             // Only note types with exactly two fields, at least one card template
                             // and type 0 are listed.
                             String fieldNames = modelCursor.getString(2);
-                            List fields = StringUtils.split(fieldNames, new char[]{'\u001f'});
+                            List fields = StringsKt.split(fieldNames, new char[]{'\u001f'}, false, 0);
                             long modelId = modelCursor.getLong(0);
                             // Standard note types with exactly two fields and at least one card template
                             if (modelId > 0L && fields.size() == 2 && modelCursor.getInt(3) >= 1
@@ -543,7 +542,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
     public boolean noteExists(long modelId, TransferCard card) throws IOException, NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
         String term = card.key;
-        byte[] bytes = term.getBytes(Encodings.UTF_8);
+        byte[] bytes = term.getBytes(Charsets.UTF_8);
         byte[] hash = digest.digest(bytes);
         // Checksum built from the first four bytes of the SHA-1 of the term
         Iterator iterator = ArraysKt.take(hash, 4).iterator();
@@ -576,11 +575,11 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                     // trimmed and the text is NFC-normalized, and the term is compared exactly as
                     // given.
                     firstField = cursor.getString(0);
-                    int separator = StringUtils.indexOf(firstField, '\u001f', 0, 6);
+                    int separator = StringsKt.indexOf(firstField, '\u001f', 0, false);
                     if (separator != -1) {
                         firstField = firstField.substring(0, separator);
                     }
-                } while (!Intrinsics.areEqual(Normalizer.normalize(StringUtils.trim(Html.fromHtml(firstField, Html.FROM_HTML_MODE_LEGACY).toString()).toString(),
+                } while (!Intrinsics.areEqual(Normalizer.normalize(StringsKt.trim(Html.fromHtml(firstField, Html.FROM_HTML_MODE_LEGACY).toString()).toString(),
                         Normalizer.Form.NFC), term));
                 found = true;
             } catch (Throwable e) {
@@ -1070,7 +1069,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // Mode 2 is Cipher.DECRYPT_MODE. The tag length is 128 bits.
         cipher.init(Cipher.DECRYPT_MODE, storeKey(), new GCMParameterSpec(128, stored, 1, ivLength));
-        Charset charset = Encodings.UTF_8;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = name.getBytes(charset);
         // The name must be passed as AAD exactly as it was when writing. A file copied over
         // another name's path then fails authentication instead of decrypting.
@@ -1085,12 +1084,12 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
      */
     public File secureFile(String name) throws NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        byte[] bytes = name.getBytes(Encodings.UTF_8);
+        byte[] bytes = name.getBytes(Charsets.UTF_8);
         byte[] hash = digest.digest(bytes);
         File directory = (File) target;
         // The result is cut to its first 40 characters plus ".bin". Two names share a file only if
         // those prefixes match.
-        String fileName = StringUtils.take(ArraysKt.joinToString(hash, "", "", "", -1, "...", new CallbackSwitch(23)), 40).concat(".bin");
+        String fileName = StringsKt.take(ArraysKt.joinToString(hash, "", "", "", -1, "...", new CallbackSwitch(23)), 40).concat(".bin");
         return new File(directory, fileName);
     }
 
@@ -1135,8 +1134,8 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                         // the term HTML-escaped, or if back is longer than 16000 chars. The "&"
                         // replacement must run first: "a<b" must give "a&lt;b", but escaping "&"
                         // last would give "a&amp;lt;b".
-                        if (StringUtils.isBlank(term) || !term.equals(StringUtils.trim(term).toString()) || term.length() > 256
-                                || (!front.equals(Replacements.replace(Replacements.replace(Replacements.replace(term, "&", "&amp;"), "<", "&lt;"), ">", "&gt;"))
+                        if (StringsKt.isBlank(term) || !term.equals(StringsKt.trim(term).toString()) || term.length() > 256
+                                || (!front.equals(StringsKt.replace(StringsKt.replace(StringsKt.replace(term, "&", "&amp;", false), "<", "&lt;", false), ">", "&gt;", false))
                                 || back.length() > 16000)) {
                             return outcome(cards, added, skipped, "invalidInput");
                         }
@@ -1243,7 +1242,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
         ((File) target).mkdirs();
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, storeKey());
-        Charset charset = Encodings.UTF_8;
+        Charset charset = Charsets.UTF_8;
         byte[] nameBytes = name.getBytes(charset);
         // The entry name is bound as associated data. This must match readSecure, which adds the
         // same UTF-8 bytes.

@@ -32,7 +32,7 @@ import app.logging.Log2;
 
 import app.function.Consumer;
 
-import app.text.Strings;
+import kotlin.text.StringsKt;
 
 import plugin.util.CaptureInfo;
 import plugin.util.ImageReaderHolder;
@@ -341,7 +341,7 @@ public final class DispatchTask implements Runnable {
         return;
       case 25:
         String uri = (String) this.second;
-        ((MethodChannel.Result) this.first).success(uri != null && Strings.startsWith(uri, "content://", false) ? uri : null);
+        ((MethodChannel.Result) this.first).success(uri != null && StringsKt.startsWith(uri, "content://", false) ? uri : null);
         return;
       case 26:
         ((DocumentHandler) this.first).documentsChannel.invokeMethod("copyProgress", this.second, null);

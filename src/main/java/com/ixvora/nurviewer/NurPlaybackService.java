@@ -61,7 +61,7 @@ import receivers.NoisyAudioReceiver;
 
 import states.StateNames;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import styles.MediaStyle;
 
@@ -374,7 +374,7 @@ public final class NurPlaybackService extends Service {
      * goes through startForeground with the same id, which replaces the notification.
      */
     public final void updatePlayback() {
-        boolean ttsOwner = StringUtils.startsWith(owner, "tts:", false);
+        boolean ttsOwner = StringsKt.startsWith(owner, "tts:", false);
         long actions = ttsOwner
             ? PlaybackState.ACTION_SKIP_TO_PREVIOUS | PlaybackState.ACTION_SKIP_TO_NEXT
             : PlaybackState.ACTION_REWIND | PlaybackState.ACTION_FAST_FORWARD | PlaybackState.ACTION_SEEK_TO;

@@ -13,7 +13,7 @@ import app.bridge.Font;
 import app.bridge.StrokeStyle;
 import app.canvas.CanvasPainter;
 import charset.CharsetNames;
-import text.TextCharsets;
+import kotlin.text.Charsets;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -395,7 +395,7 @@ public final class WmfReader {
         try {
             return new String(bytes, offset, length, Charset.forName(CharsetNames.charsetName(charset)));
         } catch (Exception e) {
-            return new String(bytes, offset, length, TextCharsets.FALLBACK);
+            return new String(bytes, offset, length, Charsets.ISO_8859_1);
         }
     }
 
