@@ -91,7 +91,7 @@ import recreate.ActivityReflection;
 
 import io.flutter.plugin.common.MessageCodec;
 
-import refs.Refs;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
@@ -270,7 +270,7 @@ public final class DispatchTask implements Runnable {
                         // strong reference.
                         InstanceKey instanceKey = (InstanceKey) instanceRegistry.referenceQueue.poll();
                         if (instanceKey != null) {
-                            Long id = (Long) Refs.of(instanceRegistry.weakRefs).remove(instanceKey);
+                            Long id = (Long) TypeIntrinsics.asMutableMap(instanceRegistry.weakRefs).remove(instanceKey);
                             if (id != null) {
                                 instanceRegistry.instances.remove(id);
                                 instanceRegistry.callbacks.remove(id);

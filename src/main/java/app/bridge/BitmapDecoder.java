@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import app.util.Clamp;
+import kotlin.ranges.RangesKt;
 
 /**
  * Decodes device-independent bitmap data from a byte array into ARGB_8888 bitmaps. Any malformed
@@ -218,7 +218,7 @@ public final class BitmapDecoder {
                         }
                     } else {
                         // Embedded JPEG or PNG data
-                        int start = Clamp.clamp(bitsOffset, 0, data.length);
+                        int start = RangesKt.coerceIn(bitsOffset, 0, data.length);
                         // The length is clamped to the bytes after start. The header dimensions
                         // serve only as a fallback size.
                         return decodeSampled(data, start, Math.min(bitsLength, data.length - start), width, height);

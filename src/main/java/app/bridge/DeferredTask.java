@@ -12,7 +12,7 @@ import io.flutter.plugin.common.MethodChannel;
 import app.dispatch3.DispatchTask;
 import app.folders.FolderChannelHandler;
 import app.folders.InstanceContext;
-import app.runtime.Closer;
+import kotlin.jdk7.AutoCloseableKt;
 import bridge2.ProbeFinishTask;
 import keys.ContextKey;
 import kotlin.jvm.internal.Ref;
@@ -139,7 +139,7 @@ public final class DeferredTask implements Runnable {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                     } catch (Throwable th) {
-                        Closer.closeSuppressed(cursor, th);
+                        AutoCloseableKt.closeFinally(cursor, th);
                         throw th;
                     }
                     // This close covers success only; the catch above closes the cursor on

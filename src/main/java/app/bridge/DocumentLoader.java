@@ -17,7 +17,7 @@ import io.flutter.plugin.common.MethodChannel;
 import app.dispatch3.DispatchTask;
 
 import app.result.ErrorResult;
-import app.runtime.CloseHelper;
+import kotlin.jdk7.AutoCloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
@@ -260,9 +260,9 @@ public final class DocumentLoader implements Runnable {
                                     byteArrayOutputStream.write(buffer, 0, count);
                                 }
                             } catch (Throwable e) {
-                                // Hands the stream and the failure to CloseHelper before
+                                // Hands the stream and the failure to closeFinally before
                                 // rethrowing, so the outer catch turns it into an error result.
-                                CloseHelper.closeFinally(stream, e);
+                                AutoCloseableKt.closeFinally(stream, e);
                                 throw e;
                             }
                             stream.close();

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import app.camera.CallbackSwitch;
-import app.runtime.Closer;
+import kotlin.jdk7.AutoCloseableKt;
 import billing.override.ResourceCloser;
 import kotlin.collections.CollectionsKt;
 import functions.Function;
@@ -58,7 +58,7 @@ public abstract class FileThumbnails {
                         displayName = cursor.getString(0);
                     }
                 } catch (Throwable th) {
-                    Closer.closeFinally(cursor, th);
+                    AutoCloseableKt.closeFinally(cursor, th);
                     throw th;
                 }
                 cursor.close();
@@ -155,7 +155,7 @@ public abstract class FileThumbnails {
             }
             ResourceCloser.closeFinally(pdfRenderer, null);
         } catch (Throwable th) {
-            Closer.closeFinally(descriptor, th);
+            AutoCloseableKt.closeFinally(descriptor, th);
             throw th;
         }
         descriptor.close();
@@ -347,12 +347,12 @@ public abstract class FileThumbnails {
                     entryIndex = nextIndex;
                 }
             } catch (Throwable th) {
-                Closer.closeFinally(zipInputStream, th);
+                AutoCloseableKt.closeFinally(zipInputStream, th);
                 throw th;
             }
             zipInputStream.close();
         } catch (Throwable th) {
-            Closer.closeFinally(inputStream, th);
+            AutoCloseableKt.closeFinally(inputStream, th);
             throw th;
         }
         inputStream.close();

@@ -7,7 +7,7 @@ import android.provider.DocumentsContract;
 
 import io.flutter.plugin.common.MethodChannel;
 import app.folders.FolderChannelHandler;
-import app.runtime.Closer;
+import kotlin.jdk7.AutoCloseableKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,12 +134,12 @@ public final class TreeCopyTask implements Runnable {
                             }
                         } catch (Throwable outputError) {
                             // On failure the stream is closed and the original error is rethrown.
-                            Closer.closeFinally(output, outputError);
+                            AutoCloseableKt.closeFinally(output, outputError);
                             throw outputError;
                         }
                         output.close();
                     } catch (Throwable inputError) {
-                        Closer.closeFinally(input, inputError);
+                        AutoCloseableKt.closeFinally(input, inputError);
                         throw inputError;
                     }
                     input.close();

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import app.canvas.CanvasPainter;
 import charset.CharsetNames;
 import kotlin.text.Charsets;
-import util.Clamp;
+import kotlin.ranges.RangesKt;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -338,7 +338,7 @@ public final class VectorCommandReader {
                     int rectCount = buf.getInt(position + 24);
                     Path sPath = new Path();
                     int p = position + 48;
-                    for (int i = 0, c = Clamp.clamp(rectCount, 0, MAX_POINT_COUNT); i < c && p + 16 <= position + size; i++, p += 16) {
+                    for (int i = 0, c = RangesKt.coerceIn(rectCount, 0, MAX_POINT_COUNT); i < c && p + 16 <= position + size; i++, p += 16) {
                         sPath.addRect(readFloat(p), readFloat(p + 4), readFloat(p + 8), readFloat(p + 12), Path.Direction.CW);
                     }
                     if (rgnMode == 1 || rgnMode == 5) {
@@ -542,14 +542,14 @@ public final class VectorCommandReader {
     }
 
     public float[] readShortFloats(int offset, int count) {
-        int clamped = Clamp.clamp(count, 0, (bytes.length - offset) / 4);
+        int clamped = RangesKt.coerceIn(count, 0, (bytes.length - offset) / 4);
         float[] result = new float[clamped * 2];
         for (int i = 0; i < result.length; i++) result[i] = buffer.getShort(offset + i * 2);
         return result;
     }
 
     public float[] readFloats(int offset, int count) {
-        int clamped = Clamp.clamp(count, 0, (bytes.length - offset) / 8);
+        int clamped = RangesKt.coerceIn(count, 0, (bytes.length - offset) / 8);
         float[] result = new float[clamped * 2];
         for (int i = 0; i < result.length; i++) result[i] = readFloat(offset + i * 4);
         return result;

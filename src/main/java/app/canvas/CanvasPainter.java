@@ -67,7 +67,8 @@ import upload.BackendFactory;
 import upload.EndpointInfo;
 import upload.SendResult;
 
-import util.Clamp;
+import com.google.android.datatransport.runtime.logging.Logging;
+import kotlin.ranges.RangesKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -450,10 +451,10 @@ public final class CanvasPainter {
 
     // The source rect is clamped to the bitmap, so an area wholly outside it becomes empty and
     // nothing is drawn.
-    final Rect srcRect = new Rect(Clamp.clamp(srcLeft, 0, bmp.getWidth()),
-        Clamp.clamp(srcTop, 0, bmp.getHeight()),
-        Clamp.clamp(srcLeft + srcWidth, 0, bmp.getWidth()),
-        Clamp.clamp(srcTop + srcHeight, 0, bmp.getHeight()));
+    final Rect srcRect = new Rect(RangesKt.coerceIn(srcLeft, 0, bmp.getWidth()),
+        RangesKt.coerceIn(srcTop, 0, bmp.getHeight()),
+        RangesKt.coerceIn(srcLeft + srcWidth, 0, bmp.getWidth()),
+        RangesKt.coerceIn(srcTop + srcHeight, 0, bmp.getHeight()));
     if (srcRect.isEmpty()) return;
 
     // A negative destination width or height extends the box left or up from the given origin.
@@ -759,7 +760,7 @@ public final class CanvasPainter {
         // With no backend the batch is given status 3 and goes through the same completion path as
         // other non-retry results.
         if (backend == null) {
-          Clamp.warn("Uploader", "Unknown backend for %s, deleting event batch for it...", context);
+          Logging.w("Uploader", "Unknown backend for %s, deleting event batch for it...", context);
           response = new BackendResponse(-1L, 3);
           break send;
         }
@@ -921,7 +922,7 @@ public final class CanvasPainter {
             result = sender.send(request);
             URL redirect = (URL) result.redirectUrl;
             if (redirect != null) {
-              Clamp.warn("CctTransportBackend", "Following redirect to: %s", redirect);
+              Logging.w("CctTransportBackend", "Following redirect to: %s", redirect);
               BatchRequest body = (BatchRequest) request.body;
               String requestToken = (String) request.token;
               request = new UploadRequest(redirect, body, requestToken, 7);
@@ -938,7 +939,7 @@ public final class CanvasPainter {
             response = (httpCode < 500 && httpCode != 404) ? httpCode == 400 ? new BackendResponse(-1L, 4) : new BackendResponse(-1L, 3) : new BackendResponse(-1L, 2);
           }
         } catch (IOException e) {
-          Clamp.error("CctTransportBackend", "Could not make request to the backend", e);
+          Logging.e("CctTransportBackend", "Could not make request to the backend", e);
           response = new BackendResponse(-1L, 2);
         }
       }

@@ -35,7 +35,7 @@ import app.camera.CallbackSwitch;
 
 import app.folders.ContinueCheck;
 
-import app.runtime.Closer;
+import kotlin.jdk7.AutoCloseableKt;
 
 import billing.override.EditTarget;
 import billing.override.RangeChecks;
@@ -53,7 +53,7 @@ import io.flutter.plugin.common.MethodCall;
 
 import events.EventRelay;
 
-import files.FileUtils;
+import kotlin.io.FilesKt;
 
 import inject.InstanceProvider;
 
@@ -521,7 +521,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                         try {
                             throw e;
                         } finally {
-                            Closer.closeFinally(modelCursor, e);
+                            AutoCloseableKt.closeFinally(modelCursor, e);
                         }
                     }
                     modelCursor.close();
@@ -531,7 +531,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
             try {
                 throw failure;
             } finally {
-                Closer.closeFinally(cursor, failure);
+                AutoCloseableKt.closeFinally(cursor, failure);
             }
         } catch (Throwable thrown) {
             // Rethrows checked exceptions without wrapping them, so callers see the original type.
@@ -586,7 +586,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                 try {
                     throw e;
                 } finally {
-                    Closer.closeFinally(cursor, e);
+                    AutoCloseableKt.closeFinally(cursor, e);
                 }
             }
         }
@@ -1062,7 +1062,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
             return null;
         }
         // Layout: one byte IV length, the IV, then the ciphertext
-        byte[] stored = FileUtils.readBytes(file);
+        byte[] stored = FilesKt.readBytes(file);
         // The file is [IV length][IV][ciphertext with GCM tag], as written by writeSecure. With a
         // 12-byte IV, byte 0 is 12, the IV is bytes 1 to 12, and the ciphertext starts at byte 13.
         int ivLength = stored[0] & 0xff;
@@ -1264,7 +1264,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
             try {
                 throw e;
             } finally {
-                Closer.closeFinally(stream, e);
+                AutoCloseableKt.closeFinally(stream, e);
             }
         }
         stream.close();

@@ -55,7 +55,7 @@ import app.futures.FutureCompleter;
 
 import app.printing.PrintJobHolder;
 
-import app.files.DirectoryUtils;
+import kotlin.io.FilesKt;
 
 import kotlin.jvm.internal.Ref;
 
@@ -350,7 +350,7 @@ public final class DispatchTask implements Runnable {
         DocumentHandler documentHandler = (DocumentHandler) this.first;
         MethodChannel.Result resultCallback = (MethodChannel.Result) this.second;
         // Deletion runs on the calling thread; only the result is posted to the main handler.
-        DirectoryUtils.deleteRecursively(documentHandler.docsDir);
+        FilesKt.deleteRecursively(documentHandler.docsDir);
         documentHandler.mainHandler.post(new EmptyResultReporter(resultCallback, 1));
         return;
       case 28:

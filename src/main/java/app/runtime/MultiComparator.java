@@ -8,7 +8,7 @@ import java.util.Comparator;
 
 import app.bridge.DocumentHandler;
 
-import app.dispatch.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import kotlin.Pair;
 
@@ -27,19 +27,19 @@ public final class MultiComparator implements Comparator {
     public final int compare(Object left, Object right) {
         switch (this.kind) {
             case 0: {
-                return Comparisons.compare((String) ((Pair) left).getFirst(), (String) ((Pair) right).getFirst());
+                return ComparisonsKt.compareValues((String) ((Pair) left).getFirst(), (String) ((Pair) right).getFirst());
             }
             case 1: {
                 Long modified = DocumentHandler.newestModified((File) left);
-                return Comparisons.compare(modified, DocumentHandler.newestModified((File) right));
+                return ComparisonsKt.compareValues(modified, DocumentHandler.newestModified((File) right));
             }
             case 2: {
-                return Comparisons.compare(((UriPermission) left).getPersistedTime(), ((UriPermission) right).getPersistedTime());
+                return ComparisonsKt.compareValues(((UriPermission) left).getPersistedTime(), ((UriPermission) right).getPersistedTime());
             }
             default: {
                 // Names ending in "-local" map to 0 and all others to 1, so local voices sort
                 // first in ascending order.
-                return Comparisons.compare(Integer.valueOf(!((Voice) left).getName().endsWith("-local") ? 1 : 0), Integer.valueOf(!((Voice) right).getName().endsWith("-local") ? 1 : 0));
+                return ComparisonsKt.compareValues(Integer.valueOf(!((Voice) left).getName().endsWith("-local") ? 1 : 0), Integer.valueOf(!((Voice) right).getName().endsWith("-local") ? 1 : 0));
             }
         }
     }

@@ -53,7 +53,7 @@ import nodes.VectorNode;
 
 import notifications.NotificationBuilder;
 
-import numbers.Clamp;
+import kotlin.ranges.RangesKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -240,9 +240,9 @@ public final class NurPlaybackService extends Service {
             duration = dur;
             float rate = intent.getFloatExtra("rate", 1.0f);
             // NaN and infinities fail the abs check and fall back to 1.0. Finite rates, negatives
-            // included, go through Clamp.clamp with bounds 0.1 and 16.
+            // included, go through coerceIn with bounds 0.1 and 16.
             playbackRate = (Math.abs(rate) <= Float.MAX_VALUE)
-                ? Clamp.clamp(rate, 0.1f, 16.0f) : 1.0f;
+                ? RangesKt.coerceIn(rate, 0.1f, 16.0f) : 1.0f;
             if (playing) {
                 // Focus is requested only when not already held. If it is denied, the owner gets a
                 // pause command and the method returns before updatePlayback, so the notification
