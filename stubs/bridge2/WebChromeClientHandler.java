@@ -19,6 +19,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.Arrays;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 public class WebChromeClientHandler extends WebChromeClient implements pigeon.HostApiHandler {
     public final WebViewClientApi api;
@@ -65,7 +66,7 @@ public class WebChromeClientHandler extends WebChromeClient implements pigeon.Ho
      * A WebChromeClient call of the pigeon Flutter API; the callback gets its Result: a failure for
      * an error reply, for none, and for a null answer where one is required.
      */
-    private void callDart(String method, List<Object> args, boolean required, functions.Function callback) {
+    private void callDart(String method, List<Object> args, boolean required, Function1 callback) {
         String channel = "dev.flutter.pigeon.webview_flutter_android.WebChromeClient." + method;
         new BasicMessageChannel((BinaryMessenger) api.registrar.messenger, channel, api.registrar.codec(), null).send(args, reply -> {
             List<?> list = reply instanceof List ? (List<?>) reply : null;

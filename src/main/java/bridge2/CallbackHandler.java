@@ -18,7 +18,7 @@ import app.folders.InstanceContext;
 import dispatch.HandlerDispatcher;
 import effects.Listener;
 import effects.Registration;
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 import futures.FutureCompleter;
 import state.LiveDataItem;
 import state.StateEntry;
@@ -36,7 +36,7 @@ import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
 // Shared callback whose behaviour is selected by kind; owner and extra hold the captured values.
-public final class CallbackHandler implements Function {
+public final class CallbackHandler implements Function1 {
     public final int kind;
 
     public final Object owner;

@@ -8,13 +8,13 @@ import app.folders.InstanceContext;
 import java.util.List;
 import java.util.Objects;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the chosen paths on to the WebView file chooser callback, or reports the failure to the
  * registrar.
  */
-public final class FileChooserCallback implements Function {
+public final class FileChooserCallback implements Function1 {
     public final WebChromeClientHandler owner;
     public final boolean multiple;
     public final ValueCallback callback;

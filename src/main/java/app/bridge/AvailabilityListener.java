@@ -1,13 +1,13 @@
 package app.bridge;
 
 import kotlin.Unit;
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the Boolean answer of an availability check, tied to the controller generation captured
  * at creation.
  */
-public final class AvailabilityListener implements Function {
+public final class AvailabilityListener implements Function1 {
 
     public final int generation;
     public final TtsPlaybackController host;
@@ -18,7 +18,7 @@ public final class AvailabilityListener implements Function {
     }
 
     @Override
-    public final Object apply(Object result) {
+    public final Object invoke(Object result) {
         // Any argument other than a Boolean throws ClassCastException here.
         boolean available = ((Boolean) result).booleanValue();
         TtsPlaybackController controller = this.host;

@@ -15,7 +15,7 @@ import app.camera.CallbackSwitch;
 import kotlin.jdk7.AutoCloseableKt;
 import billing.override.ResourceCloser;
 import kotlin.collections.CollectionsKt;
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -292,7 +292,7 @@ public abstract class FileThumbnails {
      * scaleDownPng. The callback gets the lower-cased name. Boolean.FALSE or ResizePolicy.NO skips
      * the entry, and IF_LARGE accepts only entries of at least minLargeSize bytes.
      */
-    public static final byte[] extractFromZip(MainActivity mainActivity, Uri uri, int minLargeSize, Function policyForName) throws IOException {
+    public static final byte[] extractFromZip(MainActivity mainActivity, Uri uri, int minLargeSize, Function1 policyForName) throws IOException {
         long startMillis = System.currentTimeMillis();
         InputStream inputStream = mainActivity.getContentResolver().openInputStream(uri);
         if (inputStream == null) {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -18,7 +18,7 @@ import kotlin.text.StringsKt;
  * Runs with the engine's readiness. The reply is answered at once with a status map, unless
  * speaking starts; then it is handed to the controller as its pending callback.
  */
-public final class SpeakTask implements Function {
+public final class SpeakTask implements Function1 {
     public final TtsPlaybackController host;
 
     public final MethodChannel.Result reply;
@@ -44,7 +44,7 @@ public final class SpeakTask implements Function {
     }
 
     @Override
-    public final Object apply(Object result) {
+    public final Object invoke(Object result) {
         boolean ready = ((Boolean) result).booleanValue();
         TtsPlaybackController controller = this.host;
         TextToSpeech textToSpeech = controller.tts;

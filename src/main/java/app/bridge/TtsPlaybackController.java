@@ -13,7 +13,7 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import app.functions.Function;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.runtime.MultiComparator;
 import kotlin.Pair;
@@ -428,7 +428,7 @@ public final class TtsPlaybackController {
     }
 
     // Reports readiness to the callback, creating the engine on first use.
-    public final void whenReady(Function callback) {
+    public final void whenReady(Function1 callback) {
         // After release, every caller is answered false at once.
         if (this.released) {
             callback.invoke(Boolean.FALSE);
@@ -452,7 +452,7 @@ public final class TtsPlaybackController {
                 this.tts = null;
                 Iterable snapshot = CollectionsKt.toList(listeners);
                 listeners.clear();
-                for (Function listener : (Iterable<Function>) snapshot) {
+                for (Function1 listener : (Iterable<Function1>) snapshot) {
                     listener.invoke(Boolean.FALSE);
                 }
             }

@@ -9,6 +9,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -16,7 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * The kind picks which single-argument function f applies. Kinds 0 through 28 are distinct, and
  * every other value falls through to the default.
  */
-public final class CallbackSwitch implements functions.Function {
+public final class CallbackSwitch implements Function1 {
     public final int kind;
 
     public CallbackSwitch(int kind) {

@@ -18,7 +18,7 @@ import app.dispatch2.RecorderContext;
 import app.dispatch2.RecordingSession;
 import app.encoder.EncoderListenerHolder;
 import app.encoder.RecordingFinalization;
-import app.functions.Function;
+import kotlin.jvm.functions.Function1;
 import app.handles.Handle;
 import app.logging.Log2;
 import io.flutter.plugin.common.MethodChannel;
@@ -207,8 +207,8 @@ public final class DispatchRunnable implements Runnable {
                     // ready flag set above, on failure too.
                     Iterable listeners = CollectionsKt.toList(pendingListeners);
                     pendingListeners.clear();
-                    for (Function listener : (Iterable<Function>) listeners) {
-                        listener.apply(ttsController.ready);
+                    for (Function1 listener : (Iterable<Function1>) listeners) {
+                        listener.invoke(ttsController.ready);
                     }
                 }
                 break;

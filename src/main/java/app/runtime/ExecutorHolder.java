@@ -3,14 +3,13 @@ package app.runtime;
 import android.os.Handler;
 import android.util.Log;
 
-import app.core.DispatcherSupplier;
+import kotlin.jvm.functions.Function0;
 import app.coroutines.Builders;
 import app.coroutines.Dispatcher;
 import app.coroutines.Scope;
 import app.folders.LazyBlock;
 import app.folders.TimeoutBlock;
-import app.functions.Function;
-import app.functions.Producer;
+import kotlin.jvm.functions.Function1;
 import app.lang.LazyValue;
 
 import java.util.concurrent.Executor;
@@ -40,8 +39,8 @@ public final class ExecutorHolder {
             Dispatcher ioDispatcher,
             Executor backgroundExecutor,
             Dispatcher backgroundDispatcher,
-            Producer handlerProducer,
-            DispatcherSupplier dispatcherSupplier
+            Function0 handlerProducer,
+            Function0 dispatcherSupplier
     ) {
         this.mainScope = mainScope;
         this.ioScope = ioScope;
@@ -69,7 +68,7 @@ public final class ExecutorHolder {
      * Blocks the calling thread on mainDispatcher while TimeoutBlock runs block with timeoutMs. It
      * returns null only when the wait is interrupted, and other exceptions propagate.
      */
-    public final Object runBlockingChecked(long timeoutMs, Function block) {
+    public final Object runBlockingChecked(long timeoutMs, Function1 block) {
         try {
             if (false) {
                 // Keeps the checked InterruptedException catchable

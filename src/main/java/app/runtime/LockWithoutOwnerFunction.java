@@ -1,23 +1,23 @@
 package app.runtime;
 
-import app.continuation.Continuation;
-import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.Unit;
-import app.reflect.ReflectiveSpec;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.sync.LockImpl;
 
-public final class LockWithoutOwnerFunction extends ReflectiveSpec implements BinaryFunction {
+public final class LockWithoutOwnerFunction extends FunctionReferenceImpl implements Function2 {
     public LockWithoutOwnerFunction(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
     }
 
     @Override
-    public final Object apply(Object mutex, Object continuation) {
+    public final Object invoke(Object mutex, Object continuation) {
         final var lockResult = ((LockImpl) mutex).lock((Continuation) continuation);
         // The suspension marker is returned unchanged so the caller suspends. Any other result
         // from lock is replaced by Unit.INSTANCE.
-        if (lockResult == CoroutineMarker.COROUTINE_SUSPENDED) {
+        if (lockResult == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return lockResult;
         }
         return Unit.INSTANCE;

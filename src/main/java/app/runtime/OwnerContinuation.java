@@ -1,16 +1,16 @@
 package app.runtime;
 
 import app.folders.InstanceContext;
-import app.suspend.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class OwnerContinuation extends ContinuationBase {
+public final class OwnerContinuation extends ContinuationImpl {
     public final InstanceContext owner;
 
     public int saved;
     public Object result;
     public int label;
 
-    public OwnerContinuation(InstanceContext owner, ContinuationBase continuation) {
+    public OwnerContinuation(InstanceContext owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
