@@ -19,7 +19,9 @@ import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.Arrays;
 import java.util.List;
+import kotlin.Result;
 import kotlin.jvm.functions.Function1;
+import result.ResultWrapper;
 
 public class WebChromeClientHandler extends WebChromeClient implements pigeon.HostApiHandler {
     public final WebViewClientApi api;
@@ -72,13 +74,13 @@ public class WebChromeClientHandler extends WebChromeClient implements pigeon.Ho
             List<?> list = reply instanceof List ? (List<?>) reply : null;
             Object result = list == null || list.isEmpty() ? null : list.get(0);
             if (list == null) {
-                result = new core.ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: '" + channel + "'.", ""));
+                result = new Result.Failure(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: '" + channel + "'.", ""));
             } else if (list.size() > 1) {
-                result = new core.ErrorResult(new WebViewFlutterError((String) list.get(0), (String) list.get(1), list.get(2)));
+                result = new Result.Failure(new WebViewFlutterError((String) list.get(0), (String) list.get(1), list.get(2)));
             } else if (result == null && required) {
-                result = new core.ErrorResult(new WebViewFlutterError("null-error", "Flutter api returned null value for non-null return value.", ""));
+                result = new Result.Failure(new WebViewFlutterError("null-error", "Flutter api returned null value for non-null return value.", ""));
             }
-            callback.invoke(new CallResult(new k7.g_2(result)));
+            callback.invoke(new CallResult(new ResultWrapper(result)));
         });
     }
 }

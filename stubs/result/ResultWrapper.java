@@ -1,8 +1,10 @@
-/** Kotlin stdlib stand-in: Result, boxed. */
+/** Kotlin stdlib stand-in: Result, boxed (value is the result or a kotlin.Result.Failure). */
 package result;
 
-public final class ResultWrapper extends k7.g_2 {
+public final class ResultWrapper {
+    public final Object value;
+
     public ResultWrapper(Object value) {
-        super(value);
+        this.value = value;
     }
 }

@@ -2,7 +2,8 @@ package bridge;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import app.plugin.PluginHandler;
-import k7.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.CodecConfig;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
@@ -10,7 +11,7 @@ import io.flutter.plugin.common.MessageCodec;
 public final class QuillBridgeSetup {
   public static final QuillBridgeSetup instance = new QuillBridgeSetup();
 
-  public static final i_2 codecLazy = new i_2(new CodecConfig(9));
+  public static final Lazy codecLazy = LazyKt.lazy(new CodecConfig(9));
 
   public static MessageCodec getCodec() {
     return (MessageCodec) codecLazy.getValue();

@@ -45,7 +45,7 @@ import transport.EventContext;
 
 import jobs.UploadJob;
 import scheduling.ContextBuilder;
-import result.ErrorResult;
+import kotlin.Result;
 import result.ResultWrapper;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
@@ -294,13 +294,13 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         // The message must not be null. getClass throws NullPointerException
                         // before any reply is sent.
                         message.getClass();
-                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
                     completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
-                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance'.", ""))));
                 return;
             }
             case 1: {
@@ -311,13 +311,13 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
                     completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
-                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceRequest.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceRequest.pigeon_newInstance'.", ""))));
                 return;
             }
             case 2: {
@@ -328,13 +328,13 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
                     completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
-                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance'.", ""))));
                 return;
             }
             case 3: {
@@ -345,13 +345,13 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
                     completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
-                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebSettings.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebSettings.pigeon_newInstance'.", ""))));
                 return;
             }
             case 4: {
@@ -362,13 +362,13 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
                     completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
-                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance'.", ""))));
                 return;
             }
             case 6: {
@@ -379,13 +379,13 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
                     completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
-                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.", ""))));
                 return;
             }
             case 7: {
@@ -396,13 +396,13 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
                     completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
-                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance'.", ""))));
                 return;
             }
             case 9: {
@@ -413,13 +413,13 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
                     completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
-                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.", ""))));
                 return;
             }
             case 10: {
@@ -430,13 +430,13 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         String code = (String) list.get(0);
                         Object message = list.get(1);
                         message.getClass();
-                        completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
+                        completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError(code, (String) message, (String) list.get(2)))));
                         return;
                     }
                     completion.reply(new ResultWrapper(Unit.INSTANCE));
                     return;
                 }
-                completion.reply(new ResultWrapper(new ErrorResult(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.", ""))));
+                completion.reply(new ResultWrapper(new Result.Failure(new WebViewFlutterError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.", ""))));
                 return;
             }
             default: {

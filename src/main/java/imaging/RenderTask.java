@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.bridge.ResultPoster;
-import core.ErrorResult;
+import kotlin.Result;
 import io.flutter.plugin.common.MethodChannel;
 import plugin.util.PluginUtils;
 
@@ -40,7 +40,7 @@ public final class RenderTask implements Runnable {
             }
             payload = new HashMap<>(rendered);
         } catch (Throwable e) {
-            payload = new ErrorResult(e);
+            payload = new Result.Failure(e);
         }
         new Handler(Looper.getMainLooper()).post(new ResultPoster(payload, result));
     }

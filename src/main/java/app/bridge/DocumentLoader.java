@@ -16,7 +16,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import app.dispatch3.DispatchTask;
 
-import app.result.ErrorResult;
+import kotlin.Result;
 import kotlin.jdk7.AutoCloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -137,9 +137,9 @@ public final class DocumentLoader implements Runnable {
                                     try {
                                         openResult = contentResolver.openFileDescriptor(documentUri, "r");
                                     } catch (Throwable e) {
-                                        openResult = new ErrorResult(e);
+                                        openResult = new Result.Failure(e);
                                     }
-                                    if (openResult instanceof ErrorResult) {
+                                    if (openResult instanceof Result.Failure) {
                                         // A throwing open and a null result are both treated as a
                                         // failed key.
                                         openResult = null;
@@ -156,9 +156,9 @@ public final class DocumentLoader implements Runnable {
                                             // offsets.
                                             seekable = Boolean.valueOf(pfd.getStatSize() >= 0 && Os.lseek(pfd.getFileDescriptor(), 0L, OsConstants.SEEK_CUR) >= 0);
                                         } catch (Throwable e) {
-                                            seekable = new ErrorResult(e);
+                                            seekable = new Result.Failure(e);
                                         }
-                                        if (seekable instanceof ErrorResult) {
+                                        if (seekable instanceof Result.Failure) {
                                             seekable = Boolean.FALSE;
                                         }
                                         if (((Boolean) seekable).booleanValue()) {
@@ -270,11 +270,11 @@ public final class DocumentLoader implements Runnable {
                         }
                     }
                 } catch (Throwable e) {
-                    content = new ErrorResult(e);
+                    content = new Result.Failure(e);
                 }
                 // Errors, oversize documents and missing streams all reach the callback as null
                 // bytes.
-                byte[] bytes = (byte[]) (!(content instanceof ErrorResult) ? content : null);
+                byte[] bytes = (byte[]) (!(content instanceof Result.Failure) ? content : null);
                 handler.post(new DispatchTask(readCallback, bytes, 29));
                 break;
         }

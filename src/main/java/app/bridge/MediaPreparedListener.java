@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.media.MediaPlayer;
 
-import core.ErrorResult;
+import kotlin.Result;
 import core.ResultUtils;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,7 +40,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
             mediaPlayer.start();
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = new ErrorResult(th);
+            result = new Result.Failure(th);
         }
         // A start() failure is reported as "error"; success needs no further step.
         if (ResultUtils.exceptionOrNull(result) != null) {

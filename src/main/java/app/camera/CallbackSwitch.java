@@ -12,6 +12,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineDispatcher;
+import result.ResultWrapper;
 
 /**
  * The kind picks which single-argument function f applies. Kinds 0 through 28 are distinct, and
@@ -106,18 +107,18 @@ public final class CallbackSwitch implements Function1 {
                 }
                 return unitResult;
             case 12:
-                k7.g_2 argument = (k7.g_2) arg;
+                ResultWrapper argument = (ResultWrapper) arg;
                 return null;
             case 13:
-                k7.g_2 argument2 = (k7.g_2) arg;
+                ResultWrapper argument2 = (ResultWrapper) arg;
                 int i2 = h7.r0_2.h;
                 return null;
             case 14:
-                k7.g_2 argument3 = (k7.g_2) arg;
+                ResultWrapper argument3 = (ResultWrapper) arg;
                 int i3 = h7.w0.c;
                 return null;
             case 15:
-                k7.g_2 argument4 = (k7.g_2) arg;
+                ResultWrapper argument4 = (ResultWrapper) arg;
                 int i4 = h7.a1_2.s;
                 return null;
             case 16:

@@ -10,7 +10,8 @@ import app.coroutines.Scope;
 import app.folders.LazyBlock;
 import app.folders.TimeoutBlock;
 import kotlin.jvm.functions.Function1;
-import app.lang.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.concurrent.Executor;
 
@@ -27,8 +28,8 @@ public final class ExecutorHolder {
     public final Executor backgroundExecutor;
     public final Dispatcher backgroundDispatcher;
 
-    public final LazyValue handlerLazy;
-    public final LazyValue dispatcherLazy;
+    public final Lazy handlerLazy;
+    public final Lazy dispatcherLazy;
 
     public ExecutorHolder(
             Scope mainScope,
@@ -56,8 +57,8 @@ public final class ExecutorHolder {
 
         // getHandler reads the Handler through handlerLazy rather than calling the producer
         // directly.
-        this.handlerLazy = new LazyValue(new LazyBlock(handlerProducer, 3));
-        this.dispatcherLazy = new LazyValue(new LazyBlock(dispatcherSupplier, 4));
+        this.handlerLazy = LazyKt.lazy(new LazyBlock(handlerProducer, 3));
+        this.dispatcherLazy = LazyKt.lazy(new LazyBlock(dispatcherSupplier, 4));
     }
 
     public final Handler getHandler() {

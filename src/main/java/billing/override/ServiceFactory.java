@@ -154,10 +154,10 @@ public class ServiceFactory implements functional.ElementBuffer, concurrent.Reso
                             torchFlash.quirkSource = quirkSource;
                             torchFlash.executor = serialExecutor;
                             torchFlash.captureControl = captureControl;
-                            // The init task is stored in a LazyValue. Nothing in this method runs
+                            // The init task is stored in a Lazy. Nothing in this method runs
                             // it.
                             InitTask initTask = new InitTask(flashPolicy, 13);
-                            torchFlash.initializer = new lazy.LazyValue(initTask);
+                            torchFlash.initializer = kotlin.LazyKt.lazy(initTask);
                         } else {
                             flashPolicy = workaround.Defaults.FLASH_POLICY;
                         }
