@@ -1,8 +1,10 @@
 /**
- * CameraX stand-in: Futures.transform's step (kind 4): the wrapped Function's value (an
- * androidx.lifecycle.u_2 holds a Kotlin function instead) as a done future.
+ * CameraX stand-in: Futures.transform's step (kind 4): the wrapped Function's value (a
+ * functions.FunctionAdapter holds a Kotlin function instead) as a done future.
  */
 package r0;
+
+import functions.FunctionAdapter;
 
 public final class f_2 implements t0.Function {
     public final Object function;
@@ -15,8 +17,8 @@ public final class f_2 implements t0.Function {
 
     @Override
     public Object apply(Object input) throws Exception {
-        Object value = function instanceof androidx.lifecycle.u_2
-                ? ((androidx.lifecycle.u_2) function).function.invoke(input)
+        Object value = function instanceof FunctionAdapter
+                ? ((FunctionAdapter) function).function.invoke(input)
                 : ((t0.Function) function).apply(input);
         return t0.f_2.immediateFuture(value);
     }

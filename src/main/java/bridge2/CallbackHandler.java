@@ -19,6 +19,7 @@ import dispatch.HandlerDispatcher;
 import effects.Listener;
 import effects.Registration;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import futures.FutureCompleter;
 import state.LiveDataItem;
 import state.StateEntry;
@@ -150,7 +151,7 @@ public final class CallbackHandler implements Function1 {
                 EntryFactory key = (EntryFactory) value;
                 key.getClass();
                 // store maps each factory to a pair whose two parts are passed to create along
-                // with liveDataItem; a factory missing from store goes to u_2.o and yields null
+                // with liveDataItem; a factory missing from store goes to throwIllegalArgument and yields null
                 // here.
                 Pair pair = (Pair) store.get(key);
                 StateEntry entry = null;
@@ -158,7 +159,7 @@ public final class CallbackHandler implements Function1 {
                     entry = key.create(liveDataItem, pair.getFirst(), pair.getSecond());
                     entry.getClass();
                 } else {
-                    androidx.lifecycle.u_2.o("Required value was null.");
+                    Intrinsics.throwIllegalArgument("Required value was null.");
                     entry = null;
                 }
 

@@ -7,6 +7,7 @@ import app.camera.InstanceRegistry;
 import io.flutter.plugin.platform.PlatformView;
 
 import io.flutter.plugin.common.StandardMessageCodec;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlatformViewResolver {
     public final InstanceRegistry instanceRegistry;
@@ -37,8 +38,8 @@ public final class PlatformViewResolver {
             }
 
         } else {
-            // A null identifier goes to u_2.q and yields null here.
-            androidx.lifecycle.u_2.q("An identifier is required to retrieve a View instance.");
+            // A null identifier goes to throwIllegalState and yields null here.
+            Intrinsics.throwIllegalState("An identifier is required to retrieve a View instance.");
             return null;
         }
     }

@@ -62,6 +62,7 @@ import orientation.OrientationAxis;
 
 import strings.StringJoin;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import kotlin.Pair;
@@ -255,7 +256,7 @@ public abstract class AppUtils {
          if (orientation == 1) {
             return new OrientationAxis(layoutHost);
          } else {
-            androidx.lifecycle.u_2.o("invalid orientation");
+            Intrinsics.throwIllegalArgument("invalid orientation");
             return null;
          }
       } else {
@@ -446,7 +447,7 @@ public abstract class AppUtils {
          return 31 - Integer.numberOfLeadingZeros(value);
       } else {
          // Zero and negative values end here.
-         androidx.lifecycle.u_2.o(StringJoin.concatInt("x (", value, ") must be > 0"));
+         Intrinsics.throwIllegalArgument(StringJoin.concatInt("x (", value, ") must be > 0"));
          return 0;
       }
    }

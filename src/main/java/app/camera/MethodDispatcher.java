@@ -6,6 +6,7 @@ import android.util.Log;
 
 import app.folders.a3_2;
 import app.folders.e2_2;
+import functions.FunctionAdapter;
 import io.flutter.plugin.common.BasicMessageChannel;
 
 import plugin.util.f2_2;
@@ -94,7 +95,7 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 }
                 // CallbackSwitch(8) ignores the Void result and yields the shared e1.h_2.b
                 // instance, so every caller gets the same object.
-                t0.d_2 result = t0.f_2.g(initFuture, new r0.f_2(new androidx.lifecycle.u_2(new CallbackSwitch(8), 19), 4), r0.q_2.b());
+                t0.d_2 result = t0.f_2.g(initFuture, new r0.f_2(new FunctionAdapter(new CallbackSwitch(8), 19), 4), r0.q_2.b());
                 result.a(new FutureListener(result, fileEntry, 0), i0.d_2.n(plugin.registrar.context));
                 return;
             case 1:

@@ -54,6 +54,7 @@ import store.StoredEvent;
 
 import tasks.CompletionListener;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import time.Clock;
@@ -883,7 +884,7 @@ public final class CanvasPainter {
             }
             // Any missing required property ends the whole upload call, not just this event.
             if (!missing.isEmpty()) {
-              androidx.lifecycle.u_2.q("Missing required properties:" + missing);
+              Intrinsics.throwIllegalState("Missing required properties:" + missing);
               return;
             }
             long eventTimeMs = (Long) eventBuilder.eventTimeMs;

@@ -23,7 +23,6 @@ import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQ
 import androidx.camera.camera2.compat.quirk.SmallDisplaySizeQuirk;
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 import androidx.camera.core.internal.compat.quirk.LargeJpegImageQuirk;
-import androidx.lifecycle.u_2;
 
 import app.bridge.AnkiDroidBridge;
 import app.bridge.AnkiTransferOutcome;
@@ -229,12 +228,12 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
             entries[2] = new Pair("provider", provider);
             return MapsKt.mapOf(entries);
         }
-        u_2.q("no certificate for ".concat(alias));
+        Intrinsics.throwIllegalState("no certificate for ".concat(alias));
         return null;
     }
 
     /**
-     * An empty string is treated the same as a missing argument. Both reach u_2.o with the key
+     * An empty string is treated the same as a missing argument. Both reach throwIllegalArgument with the key
      * name.
      */
     public static String requireString(MethodCall call, String key) {
@@ -247,7 +246,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                 return value;
             }
         }
-        u_2.o(key);
+        Intrinsics.throwIllegalArgument(key);
         return null;
     }
 
@@ -309,13 +308,13 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                     // toFixed32 brings both to 32.
                     return ArraysKt.plus(toFixed32(new BigInteger(1, r)), toFixed32(new BigInteger(1, s)));
                 }
-                u_2.o("malformed signature");
+                Intrinsics.throwIllegalArgument("malformed signature");
                 return null;
             }
-            u_2.o("malformed signature");
+            Intrinsics.throwIllegalArgument("malformed signature");
             return null;
         }
-        u_2.q("no key ".concat(alias));
+        Intrinsics.throwIllegalState("no key ".concat(alias));
         return null;
     }
 
@@ -370,7 +369,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
         if (bytes.length <= 32) {
             return ArraysKt.plus(new byte[32 - bytes.length], bytes);
         }
-        u_2.o("value too wide");
+        Intrinsics.throwIllegalArgument("value too wide");
         return null;
     }
 
@@ -639,13 +638,13 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                     int sensitivityIndex = (Integer) call.arguments;
                                     try {
                                         ContentSensitivity current = (ContentSensitivity) owner.target;
-                                        // An unknown index is reported through u_2.o and then
+                                        // An unknown index is reported through throwIllegalArgument and then
                                         // treated as 0.
                                         if (sensitivityIndex != 0) {
                                             if (sensitivityIndex == 1) {
                                                 requested = 1;
                                             } else if (sensitivityIndex != 2) {
-                                                u_2.o(SuccessNotifier.joinWithInt("contentSensitivityIndex ", sensitivityIndex,
+                                                Intrinsics.throwIllegalArgument(SuccessNotifier.joinWithInt("contentSensitivityIndex ", sensitivityIndex,
                                                         " not known to the SensitiveContentChannel."));
                                                 requested = 0;
                                             }
@@ -1278,7 +1277,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
         if (partFile.renameTo(file)) {
             return;
         }
-        u_2.q("could not write the store");
+        Intrinsics.throwIllegalState("could not write the store");
     }
 
     public PlatformChannelHandler(Object target, int kind) {

@@ -10,7 +10,7 @@ import android.support.v4.media.session.s_2;
 import androidx.lifecycle.c0_2;
 import androidx.lifecycle.d0_2;
 import androidx.lifecycle.f0_2;
-import androidx.lifecycle.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.camera.AnalysisResult;
 import app.camera.PathListener;
@@ -170,7 +170,7 @@ public final class DispatchTask implements Runnable {
           captureCallback.deliver(processingError2);
           return;
         } else {
-          u_2.q("One and only one callback is allowed.");
+          Intrinsics.throwIllegalState("One and only one callback is allowed.");
           return;
         }
       case 6:

@@ -28,7 +28,6 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.core.content.FileProvider
 import androidx.lifecycle.f0_2
-import androidx.lifecycle.u_2
 
 import app.camera.CameraSession
 import app.camera.ConsumerTask
@@ -364,7 +363,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             }
             return control.setParameters(parameters, ParameterType.DEFAULT)
         }
-        u_2.o("Failed requirement.")
+        Intrinsics.throwIllegalArgument("Failed requirement.")
         return null
     }
 
@@ -822,7 +821,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                 }
                 audioSource.requestBuffer()
             } else {
-                u_2.q("The buffer is submitted or canceled.")
+                Intrinsics.throwIllegalState("The buffer is submitted or canceled.")
             }
         } else {
             inputBuffer.cancel()
@@ -953,7 +952,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             return activityBinding
         }
         // Without a binding this reports and returns null.
-        u_2.q("The Flutter activity binding was not set. This indicates a bug in `${ClipboardPlugin::class.simpleName}`.")
+        Intrinsics.throwIllegalState("The Flutter activity binding was not set. This indicates a bug in `${ClipboardPlugin::class.simpleName}`.")
         return null
     }
 
@@ -1061,7 +1060,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                 continue
             }
             key!!
-            u_2.a()
+            Intrinsics.throwAssert()
             return
         }
         // Every selected source fails with a StatusException carrying status.

@@ -4,7 +4,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.support.v4.media.session.s_2;
 
-import androidx.lifecycle.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.audio.AudioStreamHolder;
 import app.bridge.SpeechProgressListener;
@@ -163,7 +163,7 @@ public final class DispatchRunnable implements Runnable {
                                     encoder.feedInput();
                                     break;
                                 default:
-                                    u_2.q("Unknown state: ".concat(SuccessNotifier.encoderStateName(encoder.state)));
+                                    Intrinsics.throwIllegalState("Unknown state: ".concat(SuccessNotifier.encoderStateName(encoder.state)));
                                     break;
                             }
                         }

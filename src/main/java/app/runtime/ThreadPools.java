@@ -2,7 +2,7 @@ package app.runtime;
 
 import app.checks.Checks;
 import app.common.SuccessNotifier;
-import app.errors.EventContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -29,7 +29,7 @@ public abstract class ThreadPools {
         if (numThreads > 0) {
             return Executors.newScheduledThreadPool(numThreads, threadFactory);
         }
-        EventContext.fail(SuccessNotifier.join("Threads (", numThreads, ") must be > 0"));
+        Intrinsics.throwIllegalArgument(SuccessNotifier.join("Threads (", numThreads, ") must be > 0"));
         return null;
     }
 

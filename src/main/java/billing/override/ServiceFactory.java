@@ -82,7 +82,7 @@ public class ServiceFactory implements functional.ElementBuffer, concurrent.Reso
                             return new Session(graphContext, threads, listener, callbackProvider, registryProvider,
                                     surfaceProvider);
                         }
-                        androidx.lifecycle.u_2.a();
+                        kotlin.jvm.internal.Intrinsics.throwAssert();
                         break;
                     }
                     case 1: {

@@ -28,7 +28,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
 import android.window.BackEvent
-import androidx.lifecycle.u_2
+import kotlin.jvm.internal.Intrinsics
 import app.bridge.AppUtils
 import app.bridge.VectorCommandReader
 import app.canvas.CanvasPainter
@@ -164,7 +164,7 @@ abstract class PluginUtils {
             // Returns without adding anything when cameraComponents has not been set.
             val adapterProvider = cameraComponents
             if (adapterProvider == null) {
-                u_2.q("mCameraUseCaseAdapterProvider must be initialized first!")
+                Intrinsics.throwIllegalState("mCameraUseCaseAdapterProvider must be initialized first!")
                 return
             }
 
@@ -249,7 +249,7 @@ abstract class PluginUtils {
          */
         suspend fun awaitClose2(producer: ProducerScope<*>, closer: () -> Unit) {
             if (coroutineContext[Job] !== producer) {
-                u_2.q(
+                Intrinsics.throwIllegalState(
                     "awaitClose() can only be invoked from the producer context"
                 )
                 return
@@ -351,7 +351,7 @@ abstract class PluginUtils {
                 // Either open can return null, and then null is returned.
                 val inputStream1 = contentResolver.openInputStream(uri)
                 if (inputStream1 == null) {
-                    u_2.q("Input stream is null, the provider might have recently crashed.")
+                    Intrinsics.throwIllegalState("Input stream is null, the provider might have recently crashed.")
                     return null
                 }
                 inputStream1.use {
@@ -377,7 +377,7 @@ abstract class PluginUtils {
                             }
                     }
                 } else {
-                    u_2.q("Input stream is null, the provider might have recently crashed.")
+                    Intrinsics.throwIllegalState("Input stream is null, the provider might have recently crashed.")
                     null
                 }
             }
@@ -492,7 +492,7 @@ abstract class PluginUtils {
             // must be set, otherwise null is returned without registering.
             if (((exported and Context.RECEIVER_EXPORTED) == 0) && ((exported and Context.RECEIVER_NOT_EXPORTED) == 0)) {
 
-                u_2.o(
+                Intrinsics.throwIllegalArgument(
                     "One of either RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED is required"
                 )
                 return null
@@ -500,7 +500,7 @@ abstract class PluginUtils {
 
             if (((exported and Context.RECEIVER_EXPORTED) != 0) && ((exported and Context.RECEIVER_NOT_EXPORTED) != 0)) {
 
-                u_2.o(
+                Intrinsics.throwIllegalArgument(
                     "Cannot specify both RECEIVER_EXPORTED and RECEIVER_NOT_EXPORTED"
                 )
                 return null
@@ -574,7 +574,7 @@ abstract class PluginUtils {
             // Accepts files from 24 bytes up to 67_108_864 bytes (64 MiB); a gzip-compressed file
             // is held to the same 64 MiB once expanded.
             if (!metafile.isFile || !(24L..67_108_864L).contains(metafile.length())) {
-                u_2.o(
+                Intrinsics.throwIllegalArgument(
                     "The metafile is unavailable or too large."
                 )
                 return null
@@ -690,7 +690,7 @@ abstract class PluginUtils {
                     if (!isPlaceable) {
                         val version = data.getShort(0)
                         if (version < 1 || version >= 3) {
-                            u_2.o("This is not a Windows metafile.")
+                            Intrinsics.throwIllegalArgument("This is not a Windows metafile.")
                             return null
                         }
                     }
@@ -754,7 +754,7 @@ abstract class PluginUtils {
                     val sourceHeight =  abs(bottom - top)
                     if (!(sourceWidth > 0f && sourceHeight > 0f)) {
 
-                        u_2.o("The metafile has no drawing area.")
+                        Intrinsics.throwIllegalArgument("The metafile has no drawing area.")
                         return null
                     }
 
@@ -786,7 +786,7 @@ abstract class PluginUtils {
                 }
                 else -> {
 
-                    u_2.o("This is not a Windows metafile.")
+                    Intrinsics.throwIllegalArgument("This is not a Windows metafile.")
                     return null
                 }
             }
@@ -812,7 +812,7 @@ abstract class PluginUtils {
 
                 // A single null or empty entry aborts the whole request.
                 if (TextUtils.isEmpty(element)) {
-                    u_2.o(
+                    Intrinsics.throwIllegalArgument(
                         "Permission request for permissions " +
                                 Arrays.toString(permissions) + " must not contain null or empty values"
                     )

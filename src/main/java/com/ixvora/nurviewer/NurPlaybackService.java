@@ -32,7 +32,6 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.u_2;
 
 import app.bridge.AudioFocusListener;
 import app.bridge.PlaybackMediaCallback;
@@ -390,7 +389,7 @@ public final class NurPlaybackService extends Service {
         // the notification is updated.
         if (keyTypes.containsKey("android.media.metadata.TITLE")
                 && keyTypes.get("android.media.metadata.TITLE").intValue() != 1) {
-            u_2.o("The android.media.metadata.TITLE key cannot be used to put a String");
+            Intrinsics.throwIllegalArgument("The android.media.metadata.TITLE key cannot be used to put a String");
             return;
         }
         bundle.putCharSequence("android.media.metadata.TITLE", titleValue);
@@ -399,7 +398,7 @@ public final class NurPlaybackService extends Service {
         if (ownerDuration > 0L) {
             if (keyTypes.containsKey("android.media.metadata.DURATION")
                     && keyTypes.get("android.media.metadata.DURATION").intValue() != 0) {
-                u_2.o("The android.media.metadata.DURATION key cannot be used to put a long");
+                Intrinsics.throwIllegalArgument("The android.media.metadata.DURATION key cannot be used to put a long");
                 return;
             }
             bundle.putLong("android.media.metadata.DURATION", ownerDuration);
