@@ -4,9 +4,9 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.webkit.JsPromptResult;
 
-import async.CompletableValue;
-import async.JobHandle;
-import async.PendingValue;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Deferred;
 import kotlin.Pair;
 import kotlin.Unit;
 import io.flutter.plugin.common.MethodChannel;
@@ -92,8 +92,8 @@ public final class CallbackHandler implements Function1 {
                 break;
             }
             case 2: {
-                PendingValue source = (PendingValue) this.owner;
-                CompletableValue target = (CompletableValue) this.extra;
+                Deferred source = (Deferred) this.owner;
+                CompletableDeferred target = (CompletableDeferred) this.extra;
 
                 Throwable error = (Throwable) value;
                 source.getClass();
@@ -116,7 +116,7 @@ public final class CallbackHandler implements Function1 {
             }
             case 3: {
                 FutureCompleter completer = (FutureCompleter) this.owner;
-                PendingValue source = (PendingValue) this.extra;
+                Deferred source = (Deferred) this.extra;
 
                 Throwable error = (Throwable) value;
                 // This uses the same mapping as case 2: null means success, CancellationException
@@ -236,14 +236,14 @@ public final class CallbackHandler implements Function1 {
                     Iterator iterator = queue.iterator();
 
                     while (iterator.hasNext()) {
-                        ((CompletableValue) iterator.next()).completeExceptionally(error);
+                        ((CompletableDeferred) iterator.next()).completeExceptionally(error);
                     }
 
                 } else {
                     Iterator iterator = queue.iterator();
 
                     while (iterator.hasNext()) {
-                        ((CompletableValue) iterator.next()).complete(Unit.INSTANCE);
+                        ((CompletableDeferred) iterator.next()).complete(Unit.INSTANCE);
                     }
 
                 }
@@ -257,7 +257,7 @@ public final class CallbackHandler implements Function1 {
             }
             default: {
                 JobTracker tracker = (JobTracker) this.owner;
-                JobHandle job = (JobHandle) this.extra;
+                Job job = (Job) this.extra;
 
                 Throwable reason = (Throwable) value;
                 // The job leaves the tracker under tracker.lock whatever its outcome.

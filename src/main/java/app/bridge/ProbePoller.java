@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.webkit.WebView;
 
 import io.flutter.plugin.common.MethodChannel;
-import lang.AttemptCounter;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Ref;
 public final class ProbePoller implements Runnable {
     public final MethodChannel.Result reply;
 
-    public final AttemptCounter attempts;
+    public final Ref.IntRef attempts;
 
     public final Handler handler;
 
@@ -24,7 +23,7 @@ public final class ProbePoller implements Runnable {
 
     public final Ref.ObjectRef holder;
 
-    public ProbePoller(Ref.BooleanRef probeState, WebView webView, AttemptCounter attemptCounter, Handler handler, Ref.ObjectRef fileReadResult, MethodChannel.Result resultCallback) {
+    public ProbePoller(Ref.BooleanRef probeState, WebView webView, Ref.IntRef attemptCounter, Handler handler, Ref.ObjectRef fileReadResult, MethodChannel.Result resultCallback) {
         this.state = probeState;
         this.view = webView;
         this.attempts = attemptCounter;

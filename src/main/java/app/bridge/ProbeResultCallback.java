@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.webkit.ValueCallback;
 
 import io.flutter.plugin.common.MethodChannel;
-import lang.AttemptCounter;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Ref;
 public final class ProbeResultCallback implements ValueCallback {
     public final MethodChannel.Result reply;
 
-    public final AttemptCounter attempts;
+    public final Ref.IntRef attempts;
 
     public final Handler handler;
 
@@ -24,7 +23,7 @@ public final class ProbeResultCallback implements ValueCallback {
 
     public final Ref.ObjectRef holder;
 
-    public ProbeResultCallback(AttemptCounter attemptCounter, Handler handler, ProbePoller probePoller, Ref.BooleanRef probeState, Ref.ObjectRef fileReadResult, MethodChannel.Result resultCallback) {
+    public ProbeResultCallback(Ref.IntRef attemptCounter, Handler handler, ProbePoller probePoller, Ref.BooleanRef probeState, Ref.ObjectRef fileReadResult, MethodChannel.Result resultCallback) {
         this.attempts = attemptCounter;
         this.handler = handler;
         this.poller = probePoller;
@@ -42,10 +41,10 @@ public final class ProbeResultCallback implements ValueCallback {
         MethodChannel.Result resultCallback = this.reply;
         // An empty answer means the page has not finished yet; poll again up to 24 times
         if (answer == null || answer.equals("null") || answer.equals("\"\"")) {
-            this.attempts.count++;
+            this.attempts.element++;
             // The first poll runs 300 ms after load. The 25th empty answer, at about 6300 ms,
             // gives up.
-            if (this.attempts.count > 24) {
+            if (this.attempts.element > 24) {
                 DeviceInfoProvider.finish(probeState, handler, fileReadResult, resultCallback, null, "The probe page did not answer in time.");
                 return;
             } else {

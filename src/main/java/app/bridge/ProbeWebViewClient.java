@@ -5,7 +5,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import io.flutter.plugin.common.MethodChannel;
-import lang.AttemptCounter;
 import kotlin.jvm.internal.Ref;
 import names.StateNames;
 
@@ -38,7 +37,7 @@ public final class ProbeWebViewClient extends WebViewClient {
         webView.evaluateJavascript(this.script, null);
         Handler handler = this.handler;
         // The first poll comes after 300 ms with a fresh attempt counter for this load.
-        handler.postDelayed(new ProbePoller(this.state, webView, new AttemptCounter(), handler, this.holder, this.reply), 300L);
+        handler.postDelayed(new ProbePoller(this.state, webView, new Ref.IntRef(), handler, this.holder, this.reply), 300L);
     }
 
     @Override

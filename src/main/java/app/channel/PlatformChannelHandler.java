@@ -59,7 +59,7 @@ import inject.InstanceProvider;
 import keystore.KeySpecCompat;
 
 import kotlin.jvm.internal.Intrinsics;
-import lang.IntCounter;
+import kotlin.jvm.internal.Ref;
 
 import locale.LocaleHelper;
 
@@ -345,9 +345,9 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
     /**
      * total is always the size of the whole batch, not the number of cards processed.
      */
-    public static final AnkiTransferOutcome outcome(ArrayList cards, IntCounter added, IntCounter skipped,
+    public static final AnkiTransferOutcome outcome(ArrayList cards, Ref.IntRef added, Ref.IntRef skipped,
             String status) {
-        return new AnkiTransferOutcome(cards.size(), added.value, skipped.value, status);
+        return new AnkiTransferOutcome(cards.size(), added.element, skipped.element, status);
     }
 
     /**
@@ -1099,8 +1099,8 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
 
     public AnkiTransferOutcome transferCards(long deckId, long modelId, ArrayList cards, ContinueCheck check) {
         PlatformChannelHandler bridge = (PlatformChannelHandler) target;
-        IntCounter added = new IntCounter();
-        IntCounter skipped = new IntCounter();
+        Ref.IntRef added = new Ref.IntRef();
+        Ref.IntRef skipped = new Ref.IntRef();
         // Batch limits: both ids must be positive and there must be 1 to 50 cards. Otherwise the
         // result is invalidInput with zero added and zero skipped.
         if (deckId > 0L && modelId > 0L && !cards.isEmpty() && cards.size() <= 50) {
@@ -1183,9 +1183,9 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                             if (!bridge.insertNote(deckId, modelId, prepared)) {
                                 return outcome(cards, added, skipped, "writeUnconfirmed");
                             }
-                            added.value++;
+                            added.element++;
                         } else {
-                            skipped.value++;
+                            skipped.element++;
                         }
                         seen.add(term);
                     }
