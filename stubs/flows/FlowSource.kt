@@ -2,5 +2,5 @@
 package flows
 
 interface FlowSource {
-    suspend fun handleCoroutine(w: ValueCollector)
+    suspend fun collect(collector: ValueCollector)
 }

@@ -1,5 +1,5 @@
 /** camera-pipe stand-in: a coroutine scope. */
 package scopes;
 
-public class ContextScope implements coroutines.Scope {
+public class ContextScope implements app.coroutines.Scope {
 }

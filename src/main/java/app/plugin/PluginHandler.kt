@@ -555,7 +555,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         }
     }
 
-    override suspend fun handleCoroutine(collector: ValueCollector) {
+    override suspend fun collect(collector: ValueCollector) {
         when (kind) {
             14 -> {
                 // Only a non-null throwable is handed to the ErrorAction.

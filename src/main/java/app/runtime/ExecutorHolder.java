@@ -5,7 +5,7 @@ import android.util.Log;
 
 import kotlin.jvm.functions.Function0;
 import app.coroutines.Builders;
-import app.coroutines.Dispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.coroutines.Scope;
 import app.folders.LazyBlock;
 import app.folders.TimeoutBlock;
@@ -20,13 +20,13 @@ public final class ExecutorHolder {
     public final Scope ioScope;
 
     public final Executor mainExecutor;
-    public final Dispatcher mainDispatcher;
+    public final CoroutineDispatcher mainDispatcher;
 
     public final Executor ioExecutor;
-    public final Dispatcher ioDispatcher;
+    public final CoroutineDispatcher ioDispatcher;
 
     public final Executor backgroundExecutor;
-    public final Dispatcher backgroundDispatcher;
+    public final CoroutineDispatcher backgroundDispatcher;
 
     public final Lazy handlerLazy;
     public final Lazy dispatcherLazy;
@@ -35,11 +35,11 @@ public final class ExecutorHolder {
             Scope mainScope,
             Scope ioScope,
             Executor mainExecutor,
-            Dispatcher mainDispatcher,
+            CoroutineDispatcher mainDispatcher,
             Executor ioExecutor,
-            Dispatcher ioDispatcher,
+            CoroutineDispatcher ioDispatcher,
             Executor backgroundExecutor,
-            Dispatcher backgroundDispatcher,
+            CoroutineDispatcher backgroundDispatcher,
             Function0 handlerProducer,
             Function0 dispatcherSupplier
     ) {

@@ -12,9 +12,9 @@ import app.common.PlatformDelegate;
 import app.compat.InsetsControllerBase;
 import app.coroutines.Builders;
 import app.coroutines.Scope;
-import app.coroutines.Task;
-import app.coroutines.TaskImpl;
-import app.folders.FlowSource;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
+import flows.FlowSource;
 import app.folders.SuspendAction;
 import app.folders.SuspendTask;
 import app.futureimpl.CameraFuture2;
@@ -176,7 +176,7 @@ public final class StateHolder implements ObservableSource {
         synchronized (lock) {
             if (dispatching) return;
             dispatching = true;
-            Task current = (TaskImpl) listeners;
+            Job current = (JobSupport) listeners;
             if (current != null) {
                 current.cancel(null);
             }

@@ -273,7 +273,7 @@ public class ServiceFactory implements functional.ElementBuffer, concurrent.Reso
         this.lock = settings;
     }
 
-    public ServiceFactory(int limit, flow.FlowSource provider, channels.OverflowPolicy detector,
+    public ServiceFactory(int limit, flows.FlowSource provider, kotlinx.coroutines.channels.BufferOverflow detector,
             context.ExecutionContext analyzer) {
         kind=3;
         this.pool = detector;
@@ -334,7 +334,7 @@ public class ServiceFactory implements functional.ElementBuffer, concurrent.Reso
 
     @Override
     public Object launch(concurrent.FutureCompleter completer) {
-        return coroutines.Builders.launch((coroutines.Scope) pool, null, new runtime.LaunchTask(completer, null,
+        return app.coroutines.Builders.launch((app.coroutines.Scope) pool, null, new runtime.LaunchTask(completer, null,
                 (Session) this.lock, this.size, (runtime.CaptureOwner) this.owner), 3);
     }
 

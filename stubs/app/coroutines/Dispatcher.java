@@ -1,5 +1,0 @@
-/** kotlinx.coroutines stand-in: CoroutineDispatcher. */
-package app.coroutines;
-
-public interface Dispatcher {
-}

@@ -1,5 +1,0 @@
-/** kotlinx.coroutines stand-in: Flow. */
-package app.folders;
-
-public interface FlowSource {
-}

@@ -1,5 +1,0 @@
-/** kotlinx.coroutines stand-in: BufferOverflow. */
-package channels;
-
-public class OverflowPolicy {
-}

@@ -1,5 +1,0 @@
-/** kotlinx.coroutines stand-in: CoroutineScope under another name. */
-package coroutines;
-
-public interface Scope extends app.coroutines.Scope {
-}
