@@ -29,7 +29,7 @@ import java.util.Set;
 
 import bridge2.CallbackHandler;
 import bridge2.WavConversionTask;
-import plugin.util.z0_2;
+import plugin.util.CompletionHook;
 import imaging.RenderTask;
 import security.DeviceKeyBridge;
 import app.channel.EngineHolder;
@@ -49,7 +49,7 @@ import worker.BackgroundWorker;
  * that branch casts to; a mismatch throws ClassCastException on the first call. Every branch calls
  * result.a() for a method name it does not handle.
  */
-public final class NativeMethodHandler implements MethodChannel.MethodCallHandler, z0_2 {
+public final class NativeMethodHandler implements MethodChannel.MethodCallHandler, CompletionHook {
     public final int kind;
     public final Object target;
 
@@ -59,7 +59,7 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
     }
 
     @Override
-    public void a() {
+    public void complete() {
         ((CompletableDeferred) this.target).complete(Unit.INSTANCE);
     }
 
