@@ -186,13 +186,13 @@ public final class CallbackSwitch implements Function1 {
                 Throwable th9 = (Throwable) arg;
                 // The line is written only when debug logging is enabled for the tag. The incoming
                 // Throwable is not inspected.
-                if (d9.a_2.A("CXCP", Log.DEBUG)) {
+                if (Log.isLoggable("CXCP", Log.DEBUG)) {
                     Log.d("CXCP", "setTorchIfRequired: torch control completed");
                 }
                 return unitResult;
             case 28:
                 Throwable th10 = (Throwable) arg;
-                if (d9.a_2.A("CXCP", Log.DEBUG)) {
+                if (Log.isLoggable("CXCP", Log.DEBUG)) {
                     Log.d("CXCP", "setExternalFlashAeModeAsync: state3AControl.updateSignal completed");
                 }
                 return unitResult;

@@ -107,7 +107,7 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 e1.h_2 instance2 = (e1.h_2) first;
                 try {
                     plugin.getClass();
-                    replyValue = d9.a_2.C(CameraPlugin.getAvailableCameraInfos(instance2));
+                    replyValue = CollectionsKt.listOf(CameraPlugin.getAvailableCameraInfos(instance2));
                 } catch (Throwable th) {
                     // Errors become a three-element list. A PluginException supplies its own code,
                     // message and details; any other throwable gives its simple class name,
@@ -148,7 +148,7 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 obj5.getClass();
                 List list2 = (List) obj5;
                 try {
-                    replyValue = d9.a_2.C(plugin.bindToLifecycle(cameraInstance, bindTarget, list2));
+                    replyValue = CollectionsKt.listOf(plugin.bindToLifecycle(cameraInstance, bindTarget, list2));
                 } catch (Throwable th2) {
                     if (th2 instanceof PluginException) {
                         PluginException pluginException2 = (PluginException) th2;
@@ -202,7 +202,7 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                             bound = false;
                         }
                     } while (bound);
-                    replyValue = d9.a_2.C(bound);
+                    replyValue = CollectionsKt.listOf(bound);
                 } catch (Throwable th3) {
                     if (th3 instanceof PluginException) {
                         PluginException pluginException3 = (PluginException) th3;
@@ -238,7 +238,7 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                     plugin.getClass();
                     // The reply carries a wrapped null only if unbind returns without throwing.
                     CameraPlugin.unbind(cameraInstance2, list6);
-                    replyValue = d9.a_2.C(null);
+                    replyValue = CollectionsKt.listOf((Object) null);
                 } catch (Throwable th4) {
                     if (th4 instanceof PluginException) {
                         PluginException pluginException4 = (PluginException) th4;
@@ -271,7 +271,7 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                     // Like unbind, success replies with a wrapped null and any throwable becomes
                     // the three-element error list.
                     instance3.a.r();
-                    replyValue = d9.a_2.C(null);
+                    replyValue = CollectionsKt.listOf((Object) null);
                 } catch (Throwable th5) {
                     if (th5 instanceof PluginException) {
                         PluginException pluginException5 = (PluginException) th5;
