@@ -230,7 +230,7 @@ public class DartConsole {
                 Intent dialog = waitingFor(PackageManager.ACTION_REQUEST_PERMISSIONS, "last").intent;
                 boolean granted = parts[2].equals("granted");
                 int[] results = new int[request.requestedPermissions.length];
-                java.util.Arrays.fill(results, granted ? 0 : -1);
+                java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
                 if (granted) {
                     shadowOf(app).grantPermissions(request.requestedPermissions);
                 }

@@ -87,7 +87,7 @@ public class AnkiDroidTest extends AppHarness {
         Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{granted ? 0 : -1}));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
     }
 
     /** The user's own decks and notes in AnkiDroid (the collection of the stand-in). */

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import app.camera.InstanceRegistry;
 import bridge2.ProbeFinishTask;
@@ -125,7 +126,7 @@ public class BridgesDeviceTest extends AppHarness {
         // The page fails to load.
         probeReplies.clear();
         probe("1");
-        shadowOf(probePage()).getWebViewClient().onReceivedError(probePage(), -2, "net::ERR_NAME_NOT_RESOLVED", "https://probe.invalid/");
+        shadowOf(probePage()).getWebViewClient().onReceivedError(probePage(), WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "https://probe.invalid/");
         after(0);
         assertEquals(Arrays.asList(Arrays.asList("failed", "The blank test page failed to load: net::ERR_NAME_NOT_RESOLVED", null)),
                 probeReplies);

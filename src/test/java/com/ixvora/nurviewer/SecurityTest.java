@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
 import android.util.Base64;
 
 import app.channel.PlatformChannelHandler;
@@ -232,7 +233,7 @@ public class SecurityTest extends AppHarness {
         assertEquals(List.of("failed", "No fingerprints"), answer.get().subList(0, 2));
 
         answer = sign(new byte[] {3});
-        ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "User canceled");
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "User canceled");
         DartSide.idle();
         assertEquals("cancelled", answer.get().get(0));
     }
