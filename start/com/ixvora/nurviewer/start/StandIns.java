@@ -94,7 +94,7 @@ public final class StandIns {
     public static standin.AnkiDroidProvider ankiDroid;
 
     private static standin.AnkiDroidProvider installAnkiDroid() {
-        android.content.pm.ProviderInfo provider = new android.content.pm.ProviderInfo();
+        ProviderInfo provider = new ProviderInfo();
         provider.authority = standin.AnkiDroidProvider.AUTHORITY;
         provider.name = standin.AnkiDroidProvider.class.getName();
         provider.packageName = "com.ichi2.anki";
@@ -107,9 +107,9 @@ public final class StandIns {
         app.applicationInfo = new android.content.pm.ApplicationInfo();
         app.applicationInfo.packageName = "com.ichi2.anki";
         provider.applicationInfo = app.applicationInfo;
-        app.providers = new android.content.pm.ProviderInfo[]{provider};
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
-        return org.robolectric.Robolectric.buildContentProvider(standin.AnkiDroidProvider.class).create(provider).get();
+        app.providers = new ProviderInfo[]{provider};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        return Robolectric.buildContentProvider(standin.AnkiDroidProvider.class).create(provider).get();
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.ixvora.nurviewer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +66,7 @@ public class PluginsTest extends AppHarness {
         messenger.dispatch(QUILL + "copyHtmlToClipboard", new MethodCall("copyHtmlToClipboard", "<i>"), replies::add);
         assertEquals(Collections.singletonList(null), replies);
 
-        assertEquals(Collections.singletonList(null), pigeon(QUILL + "copyImageToClipboard", (Object) png(4, 3)));
+        assertEquals(Collections.singletonList(null), pigeon(QUILL + "copyImageToClipboard", png(4, 3)));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
         assertEquals("com.ixvora.nurviewer.fileprovider", item.getUri().getAuthority());
