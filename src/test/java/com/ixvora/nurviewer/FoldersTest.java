@@ -53,12 +53,12 @@ public class FoldersTest extends DocumentsHarness {
         return DocumentsContract.buildDocumentUriUsingTree(dictionaries, "primary:Dictionaries/" + path);
     }
 
-    static List<Object> names(List<?> entries, String key) {
-        List<Object> names = new ArrayList<>();
+    static List<Object> values(List<?> entries, String key) {
+        List<Object> values = new ArrayList<>();
         for (Object entry : entries) {
-            names.add(((Map<?, ?>) entry).get(key));
+            values.add(((Map<?, ?>) entry).get(key));
         }
-        return names;
+        return values;
     }
 
     @Test
@@ -88,10 +88,10 @@ public class FoldersTest extends DocumentsHarness {
         assertEquals("denied", error("folders", "listChildren", args("uri", dictionaries.toString())));
         grant(dictionaries, false);
         List<?> children = (List<?>) ok("folders", "listChildren", args("uri", dictionaries.toString()));
-        assertEquals(Arrays.asList("a.txt", "sub"), names(children, "name"));
-        assertEquals(Arrays.asList("text/plain", DocumentsContract.Document.MIME_TYPE_DIR), names(children, "mime"));
+        assertEquals(Arrays.asList("a.txt", "sub"), values(children, "name"));
+        assertEquals(Arrays.asList("text/plain", DocumentsContract.Document.MIME_TYPE_DIR), values(children, "mime"));
         assertEquals(inTree("a.txt").toString(), ((Map<?, ?>) children.get(0)).get("uri"));
-        assertEquals(Arrays.asList(5L, -1L), names(children, "size"));
+        assertEquals(Arrays.asList(5L, -1L), values(children, "size"));
         assertEquals("missing", error("folders", "listChildren", args("uri", tree("Dictionaries/gone").toString())));
         assertEquals("io", error("folders", "listChildren", args("uri", document("Dictionaries").toString())));
     }
@@ -127,7 +127,7 @@ public class FoldersTest extends DocumentsHarness {
         Map<?, ?> scan = (Map<?, ?>) ok("folders", "scanTree", args("uri", dictionaries.toString(), "extensions", Arrays.asList(".TXT")));
         assertEquals("Dictionaries", scan.get("name"));
         List<?> files = (List<?>) scan.get("files");
-        assertEquals(Arrays.asList("a.txt", "sub/b.txt"), names(files, "path"));
+        assertEquals(Arrays.asList("a.txt", "sub/b.txt"), values(files, "path"));
         assertEquals(inTree("sub/b.txt").toString(), ((Map<?, ?>) files.get(1)).get("uri"));
         assertEquals(5L, ((Map<?, ?>) files.get(1)).get("size"));
     }
@@ -141,7 +141,7 @@ public class FoldersTest extends DocumentsHarness {
         assertEquals("beta!", read(new File(destination, "sub/b.txt")));
         assertEquals("cc", read(new File(destination, "sub/c.bin")));
         List<Map<?, ?>> progress = sent("folders", "progress");
-        assertEquals(Arrays.asList("a.txt", "sub/b.txt", "sub/c.bin", null), names(progress, "current"));
+        assertEquals(Arrays.asList("a.txt", "sub/b.txt", "sub/c.bin", null), values(progress, "current"));
         Map<?, ?> last = progress.get(3);
         assertEquals("import", last.get("id"));
         assertEquals(3, last.get("done"));
@@ -197,7 +197,7 @@ public class FoldersTest extends DocumentsHarness {
         grant(dictionaries, false);
         Map<?, ?> siblings = (Map<?, ?>) ok("folders", "listDocumentSiblings", args("uri", picked.toString()));
         assertEquals("primary:Dictionaries/sub/b.txt", siblings.get("documentId"));
-        assertEquals(Arrays.asList("b.txt", "c.bin"), names((List<?>) siblings.get("entries"), "name"));
+        assertEquals(Arrays.asList("b.txt", "c.bin"), values((List<?>) siblings.get("entries"), "name"));
         assertNull(ok("folders", "listDocumentSiblings", args("uri", picked.toString(), "tree", tree("Books").toString())));
     }
 
@@ -206,10 +206,10 @@ public class FoldersTest extends DocumentsHarness {
         grant(dictionaries, false);
         List<String> uris = Arrays.asList(inTree("a.txt").toString(), inTree("sub/b.txt").toString());
         List<?> opened = (List<?>) ok("folders", "openDictionaryFiles", args("id", "d", "uris", uris));
-        assertEquals(Arrays.asList(5L, 5L), names(opened, "size"));
-        assertEquals(uris, names(opened, "uri"));
+        assertEquals(Arrays.asList(5L, 5L), values(opened, "size"));
+        assertEquals(uris, values(opened, "uri"));
         List<ParcelFileDescriptor> first = activity.folderHandler.openFiles.get("d");
-        assertEquals(names(opened, "fd"), Arrays.asList(first.get(0).getFd(), first.get(1).getFd()));
+        assertEquals(values(opened, "fd"), Arrays.asList(first.get(0).getFd(), first.get(1).getFd()));
 
         ok("folders", "openDictionaryFiles", args("id", "d", "uris", uris.subList(0, 1)));
         List<ParcelFileDescriptor> second = activity.folderHandler.openFiles.get("d");

@@ -101,10 +101,10 @@ public class RenderTest extends AppHarness {
 
     /** A placeable WMF, bounds 0,0..1440,720: a red ellipse from 20,20 to 1400,700. */
     private static byte[] placeableWmf() throws Exception {
-        ByteBuffer ph = ByteBuffer.allocate(22).order(ByteOrder.LITTLE_ENDIAN);
-        ph.putInt(0x9AC6CDD7).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 1440)
+        ByteBuffer header = ByteBuffer.allocate(22).order(ByteOrder.LITTLE_ENDIAN);
+        header.putInt(0x9AC6CDD7).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 1440)
                 .putShort((short) 720).putShort((short) 1440).putInt(0).putShort((short) 0);
-        return wmf(ph.array(), new int[][]{{0x2FC, 0, 0x00FF, 0, 0}, {0x12D, 0}, {0x418, 700, 1400, 20, 20}, {0}});
+        return wmf(header.array(), new int[][]{{0x2FC, 0, 0x00FF, 0, 0}, {0x12D, 0}, {0x418, 700, 1400, 20, 20}, {0}});
     }
 
     private static byte[] gzip(byte[] bytes) throws Exception {
