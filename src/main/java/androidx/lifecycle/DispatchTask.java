@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import android.support.v4.media.session.SessionToken;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import app.camera.InstanceRegistry;
 import app.camera.LongRef;
@@ -115,7 +115,7 @@ public final class DispatchTask implements Runnable {
     public final int taskId;
     public final Object payload;
 
-    public DispatchTask(SessionToken sessionToken, boolean flag) {
+    public DispatchTask(MediaSessionCompat.Token sessionToken, boolean flag) {
         // The flag is ignored; this constructor always selects id 18.
         this.taskId = 18;
         this.payload = sessionToken;
@@ -324,7 +324,7 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 18:
-                    ((SessionToken) payload).getClass();
+                    ((MediaSessionCompat.Token) payload).getClass();
                     return;
 
                 case 19:

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import android.support.v4.media.session.k_2;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import com.ixvora.nurviewer.NurPlaybackService;
 
@@ -8,7 +8,7 @@ import com.ixvora.nurviewer.NurPlaybackService;
  * Turns media session controls into named service actions. Only seek passes a value, the position,
  * unchanged; every other action passes 0.
  */
-public final class PlaybackMediaCallback extends k_2 {
+public final class PlaybackMediaCallback extends MediaSessionCompat.Callback {
     public final NurPlaybackService service;
 
     public PlaybackMediaCallback(NurPlaybackService service) {
@@ -17,48 +17,48 @@ public final class PlaybackMediaCallback extends k_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onFastForward() {
         this.service.dispatchAction("next", 0L);
     }
 
     @Override
-    public final void c() {
+    public final void onPause() {
         this.service.dispatchAction("pause", 0L);
     }
 
     @Override
-    public final void d() {
+    public final void onPlay() {
         this.service.dispatchAction("play", 0L);
     }
 
     @Override
-    public final void e() {
+    public final void onRewind() {
         this.service.dispatchAction("previous", 0L);
     }
 
     @Override
-    public final void f(long position) {
+    public final void onSeekTo(long position) {
         this.service.dispatchAction("seek", position);
     }
 
     /**
-     * g sends "next" the same way b does.
+     * onSkipToNext sends "next" the same way onFastForward does.
      */
     @Override
-    public final void g() {
+    public final void onSkipToNext() {
         this.service.dispatchAction("next", 0L);
     }
 
     /**
-     * h sends "previous" the same way e does.
+     * onSkipToPrevious sends "previous" the same way onRewind does.
      */
     @Override
-    public final void h() {
+    public final void onSkipToPrevious() {
         this.service.dispatchAction("previous", 0L);
     }
 
     @Override
-    public final void i() {
+    public final void onStop() {
         this.service.dispatchAction("stop", 0L);
     }
 }

@@ -1,4 +1,4 @@
-/** androidx.media stand-in: MediaMetadataCompat (r = METADATA_KEYS_TYPE, q = the cached framework MediaMetadata). */
+/** androidx.media stand-in: MediaMetadataCompat (mMetadataFwk the cached framework MediaMetadata). */
 package android.support.v4.media;
 
 import android.media.MediaMetadata;
@@ -9,22 +9,22 @@ import nodes.VectorNode;
 
 public class MediaMetadataCompat {
     /** Value kind of each known key: 0 long, 1 text. */
-    public static final VectorNode r = new VectorNode();
+    public static final VectorNode METADATA_KEYS_TYPE = new VectorNode();
 
     static {
-        r.put(MediaMetadata.METADATA_KEY_TITLE, 1);
-        r.put(MediaMetadata.METADATA_KEY_DURATION, 0);
+        METADATA_KEYS_TYPE.put(MediaMetadata.METADATA_KEY_TITLE, 1);
+        METADATA_KEYS_TYPE.put(MediaMetadata.METADATA_KEY_DURATION, 0);
     }
 
-    public final Bundle bundle;
-    public MediaMetadata q;
+    public final Bundle mBundle;
+    public MediaMetadata mMetadataFwk;
 
     public MediaMetadataCompat(Bundle bundle) {
-        this.bundle = new Bundle(bundle);
+        this.mBundle = new Bundle(bundle);
     }
 
     /** Same layout as the framework MediaMetadata, so MediaMetadata.CREATOR reads it back. */
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeBundle(bundle);
+        dest.writeBundle(mBundle);
     }
 }

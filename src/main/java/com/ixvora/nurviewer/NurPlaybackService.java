@@ -26,8 +26,6 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.IMediaControllerCallback;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.m_2;
-import android.support.v4.media.session.t_2;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -152,11 +150,11 @@ public final class NurPlaybackService extends Service {
 
         MediaSessionCompat session = new MediaSessionCompat(this);
         PlaybackMediaCallback callback = new PlaybackMediaCallback(this);
-        m_2 impl = session.q;
-        impl.c(callback, new Handler());
-        impl.a.setActive(true);
+        MediaSessionCompat.MediaSessionImplApi21 impl = session.mImpl;
+        impl.setCallback(callback, new Handler());
+        impl.mSessionFwk.setActive(true);
         // Any registered active-state listener is treated as an error.
-        Iterator iterator = session.r_2.iterator();
+        Iterator iterator = session.mActiveListeners.iterator();
         if (iterator.hasNext()) {
             throw StateNames.nextElementError(iterator);
         }
@@ -339,9 +337,9 @@ public final class NurPlaybackService extends Service {
             ObjectUtils.throwUninitialized("session");
             throw null;
         }
-        m_2 impl = sessionCompat.q;
-        MediaSession framework = impl.a;
-        impl.e.kill();
+        MediaSessionCompat.MediaSessionImplApi21 impl = sessionCompat.mImpl;
+        MediaSession framework = impl.mSessionFwk;
+        impl.mExtraControllerCallbacks.kill();
         // On API 27 the framework session's callback handler is emptied through reflection so
         // queued callback messages do not run after release. Any failure is only logged, and
         // teardown continues.
@@ -364,7 +362,7 @@ public final class NurPlaybackService extends Service {
         // The callback is detached before release so no further media button events reach this
         // service.
         framework.setCallback(null);
-        impl.b.b.set(null);
+        impl.mExtraSession.mMediaSessionImplRef.set(null);
         framework.release();
         super.onDestroy();
     }
@@ -385,7 +383,7 @@ public final class NurPlaybackService extends Service {
         }
         Bundle bundle = new Bundle();
         String titleValue = title;
-        VectorNode keyTypes = MediaMetadataCompat.r;
+        VectorNode keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
         // On a key type mismatch the method returns early, so neither the metadata, the state nor
         // the notification is updated.
         if (keyTypes.containsKey("android.media.metadata.TITLE")
@@ -405,20 +403,20 @@ public final class NurPlaybackService extends Service {
             bundle.putLong("android.media.metadata.DURATION", ownerDuration);
         }
         MediaMetadataCompat metadata = new MediaMetadataCompat(bundle);
-        m_2 impl = sessionCompat.q;
-        impl.g = metadata;
-        MediaSession framework = impl.a;
+        MediaSessionCompat.MediaSessionImplApi21 impl = sessionCompat.mImpl;
+        impl.mMetadata = metadata;
+        MediaSession framework = impl.mSessionFwk;
         // The framework metadata is made by writing the compat object to a Parcel and reading it
         // back with MediaMetadata.CREATOR. The data position must be reset to 0 before reading.
-        if (metadata.q == null) {
+        if (metadata.mMetadataFwk == null) {
             Parcel parcel = Parcel.obtain();
             metadata.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
             MediaMetadata created = MediaMetadata.CREATOR.createFromParcel(parcel);
-            metadata.q = created;
+            metadata.mMetadataFwk = created;
             parcel.recycle();
         }
-        framework.setMetadata(metadata.q);
+        framework.setMetadata(metadata.mMetadataFwk);
         MediaSessionCompat sessionCompat2 = this.sessionCompat;
         if (sessionCompat2 == null) {
             ObjectUtils.throwUninitialized("session");
@@ -439,46 +437,46 @@ public final class NurPlaybackService extends Service {
             0, null, updateTime, emptyCustom,
             -1L, null
         );
-        m_2 impl2 = sessionCompat2.q;
-        impl2.f = playbackState;
-        Object lock = impl2.d;
+        MediaSessionCompat.MediaSessionImplApi21 impl2 = sessionCompat2.mImpl;
+        impl2.mPlaybackState = playbackState;
+        Object lock = impl2.mLock;
         // Each registered controller callback is notified. A RemoteException from a dead
         // controller is swallowed so the rest still get the update.
         synchronized (lock) {
-            int i = impl2.e.beginBroadcast() - 1;
+            int i = impl2.mExtraControllerCallbacks.beginBroadcast() - 1;
             for (; i >= 0; i--) {
-                IMediaControllerCallback cb = impl2.e.getBroadcastItem(i);
+                IMediaControllerCallback cb = impl2.mExtraControllerCallbacks.getBroadcastItem(i);
                 try {
                     cb.onPlaybackStateChanged(playbackState);
                 } catch (RemoteException e) {
                 }
             }
-            impl2.e.finishBroadcast();
+            impl2.mExtraControllerCallbacks.finishBroadcast();
         }
-        MediaSession framework2 = impl2.a;
+        MediaSession framework2 = impl2.mSessionFwk;
         // Converted to the framework PlaybackState only once per state object. The custom action
         // list is empty here, so the loop does not run.
-        if (playbackState.A == null) {
-            PlaybackState.Builder stateBuilder = t_2.d();
-            t_2.x(stateBuilder, playbackState.p, playbackState.q, playbackState.s, playbackState.w);
-            t_2.u(stateBuilder, playbackState.r);
-            t_2.s(stateBuilder, playbackState.t);
-            t_2.v(stateBuilder, playbackState.v);
-            ArrayList customActions = playbackState.x;
+        if (playbackState.mStateFwk == null) {
+            PlaybackState.Builder stateBuilder = PlaybackStateCompat.Api21.createBuilder();
+            PlaybackStateCompat.Api21.setState(stateBuilder, playbackState.mState, playbackState.mPosition, playbackState.mSpeed, playbackState.mUpdateTime);
+            PlaybackStateCompat.Api21.setBufferedPosition(stateBuilder, playbackState.mBufferedPosition);
+            PlaybackStateCompat.Api21.setActions(stateBuilder, playbackState.mActions);
+            PlaybackStateCompat.Api21.setErrorMessage(stateBuilder, playbackState.mErrorMessage);
+            ArrayList customActions = playbackState.mCustomActions;
             int count = customActions.size();
             for (int i = 0; i < count; i++) {
                 PlaybackStateCompat.CustomAction customAction =
                     (PlaybackStateCompat.CustomAction) customActions.get(i);
                 PlaybackState.CustomAction.Builder actionBuilder =
-                    t_2.e(customAction.p, customAction.q, customAction.r);
-                t_2.w(actionBuilder, customAction.s);
-                t_2.a(stateBuilder, t_2.b(actionBuilder));
+                    PlaybackStateCompat.Api21.createCustomActionBuilder(customAction.mAction, customAction.mName, customAction.mIcon);
+                PlaybackStateCompat.Api21.setExtras(actionBuilder, customAction.mExtras);
+                PlaybackStateCompat.Api21.addCustomAction(stateBuilder, PlaybackStateCompat.Api21.build(actionBuilder));
             }
-            t_2.t(stateBuilder, playbackState.y);
-            android.support.v4.media.session.u_2.b(stateBuilder, playbackState.z);
-            playbackState.A = t_2.c(stateBuilder);
+            PlaybackStateCompat.Api21.setActiveQueueItemId(stateBuilder, playbackState.mActiveItemId);
+            PlaybackStateCompat.Api22.setExtras(stateBuilder, playbackState.mExtras);
+            playbackState.mStateFwk = PlaybackStateCompat.Api21.build(stateBuilder);
         }
-        framework2.setPlaybackState(playbackState.A);
+        framework2.setPlaybackState(playbackState.mStateFwk);
         Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
         PendingIntent tapIntent = null;
         // With no launch intent, the notification has no tap action.
@@ -533,7 +531,7 @@ public final class NurPlaybackService extends Service {
             ObjectUtils.throwUninitialized("session");
             throw null;
         }
-        style.token = sessionCompat3.q.c;
+        style.token = sessionCompat3.mImpl.mSessionToken;
 
         // The compact view shows the first three actions. Stop appears only in the expanded view.
         style.compactActions = new int[]{0, 1, 2};
