@@ -1,13 +1,13 @@
 /** Camera stand-in: a keyed LiveData. */
 package surface;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 public class LiveDataItem {
     public final String key;
-    public final c0_2 liveData;
+    public final LiveData liveData;
 
-    public LiveDataItem(String key, c0_2 liveData) {
+    public LiveDataItem(String key, LiveData liveData) {
         this.key = key;
         this.liveData = liveData;
     }
@@ -16,7 +16,7 @@ public class LiveDataItem {
         return key;
     }
 
-    public c0_2 getLiveData() {
+    public LiveData getLiveData() {
         return liveData;
     }
 }

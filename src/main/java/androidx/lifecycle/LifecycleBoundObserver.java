@@ -5,10 +5,10 @@ package androidx.lifecycle;
  * is at least STARTED, and it detaches itself once the owner is destroyed.
  */
 public final class LifecycleBoundObserver extends ObserverWrapper implements StateObserver {
-    public final ObservableData boundLiveData;
+    public final LiveData boundLiveData;
     public final LifecycleOwner owner;
 
-    public LifecycleBoundObserver(ObservableData boundLiveData, LifecycleOwner owner, DataObserver observer) {
+    public LifecycleBoundObserver(LiveData boundLiveData, LifecycleOwner owner, Observer observer) {
         super(boundLiveData, observer);
         this.boundLiveData = boundLiveData;
         this.owner = owner;

@@ -5,12 +5,12 @@ package androidx.lifecycle;
  * own active flag.
  */
 public abstract class ObserverWrapper {
-    public final ObservableData liveData;
-    public final DataObserver observer;
+    public final LiveData liveData;
+    public final Observer observer;
     public boolean active;
     public int lastVersion = -1;
 
-    public ObserverWrapper(ObservableData liveData, DataObserver observer) {
+    public ObserverWrapper(LiveData liveData, Observer observer) {
         this.liveData = liveData;
         this.observer = observer;
     }
@@ -32,32 +32,32 @@ public abstract class ObserverWrapper {
         }
         this.active = newActive;
         int delta = newActive ? 1 : -1;
-        ObservableData liveData = this.liveData;
-        int previousCount = liveData.activeCount;
-        liveData.activeCount = delta + previousCount;
+        LiveData liveData = this.liveData;
+        int previousCount = liveData.mActiveCount;
+        liveData.mActiveCount = delta + previousCount;
         // The dispatching flag stops nested calls from entering this loop again. Both exits clear
         // it, so a throw never leaves it set.
-        if (!liveData.dispatching) {
-            liveData.dispatching = true;
+        if (!liveData.mChangingActiveState) {
+            liveData.mChangingActiveState = true;
             // Loop until the active count stops changing
             while (true) {
                 try {
-                    int currentCount = liveData.activeCount;
+                    int currentCount = liveData.mActiveCount;
                     if (previousCount != currentCount) {
                         previousCount = currentCount;
                     } else {
-                        liveData.dispatching = false;
+                        liveData.mChangingActiveState = false;
                         break;
                     }
                 } catch (Throwable th) {
-                    liveData.dispatching = false;
+                    liveData.mChangingActiveState = false;
                     throw th;
                 }
             }
         }
         // Only an observer that is still active afterwards is sent the current value.
         if (this.active) {
-            liveData.dispatch(this);
+            liveData.considerNotify(this);
         }
     }
 }

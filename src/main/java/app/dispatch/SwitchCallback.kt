@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.os.StatFs
 import android.util.Log
-import androidx.lifecycle.f0_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import atomic.StateMachine
 import billing.override.BillingResult as BillingOutcome
@@ -197,7 +196,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
             }
             16 -> {
                 val provider = target as CaptureSessionHolder
-                val task = f0_2(provider, 9)
+                val task = androidx.lifecycle.DispatchTask(provider, 9)
                 // On the main thread the task runs inline, since waiting on the latch there would
                 // block the thread that has to run it.
                 if (Log2.isMainThread()) {

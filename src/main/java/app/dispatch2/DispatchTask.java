@@ -14,8 +14,8 @@ import android.webkit.WebView;
 
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.bridge.AnkiDroidBridge;
 import app.bridge.AppUtils;
@@ -772,7 +772,7 @@ public final class DispatchTask implements Runnable {
             }
             case 12: {
                 final ArrayList liveDataItems = (ArrayList) this.first;
-                final d0_2 dataObserver = (d0_2) this.second;
+                final Observer dataObserver = (Observer) this.second;
                 final String key = (String) third;
                 try {
                     LiveDataItem item = null;
@@ -790,9 +790,9 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                     if (item != null) {
-                        c0_2 liveData = item.getLiveData();
+                        LiveData liveData = item.getLiveData();
                         if (liveData != null)
-                            liveData.j(dataObserver);
+                            liveData.removeObserver(dataObserver);
                     }
                 } catch (IllegalArgumentException e) {
                 }

@@ -7,9 +7,8 @@ import android.print.PrintJob;
 import android.print.PrintJobInfo;
 import android.support.v4.media.session.s_2;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.u_2;
 
 import app.camera.AnalysisResult;
@@ -212,7 +211,7 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 9:
-        ((ObserverHolder) this.first).getInfo().getStateData().j((d0_2) this.second);
+        ((ObserverHolder) this.first).getInfo().getStateData().removeObserver((Observer) this.second);
         return;
       case 10:
         ((LiveDataItem) this.first).getRegistry().register((ItemObserver) this.second);
@@ -261,7 +260,7 @@ public final class DispatchTask implements Runnable {
       case 14:
         LiveDataHolder holder = (LiveDataHolder) this.first;
         StateObserver stateObserver = (StateObserver) this.second;
-        ValueSnapshot valueSnapshot = (ValueSnapshot) ((c0_2) holder.source).d();
+        ValueSnapshot valueSnapshot = (ValueSnapshot) ((LiveData) holder.source).getValue();
         // With no value yet the observer is not called at all.
         if (valueSnapshot != null) {
           stateObserver.onValue(valueSnapshot.value);
@@ -271,7 +270,7 @@ public final class DispatchTask implements Runnable {
       case 15:
         LiveDataHolder holder2 = (LiveDataHolder) this.first;
         FutureCompleter futureCompleter = (FutureCompleter) this.second;
-        ValueSnapshot valueSnapshot2 = (ValueSnapshot) ((c0_2) holder2.source).d();
+        ValueSnapshot valueSnapshot2 = (ValueSnapshot) ((LiveData) holder2.source).getValue();
         // An uninitialised source fails the future instead of completing it with null.
         if (valueSnapshot2 == null) {
           futureCompleter.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
@@ -291,7 +290,7 @@ public final class DispatchTask implements Runnable {
         AsyncProcessor.a((AsyncProcessor) this.first, (TotalCounter) this.second);
         return;
       case 19:
-        f0_2 task = (f0_2) this.first;
+        androidx.lifecycle.DispatchTask task = (androidx.lifecycle.DispatchTask) this.first;
         CountDownLatch countDownLatch = (CountDownLatch) this.second;
         try {
           task.run();

@@ -27,7 +27,7 @@ import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
 
 import androidx.core.content.FileProvider
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.DispatchTask
 import androidx.lifecycle.u_2
 
 import app.camera.CameraSession
@@ -495,7 +495,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                 if (retryCount < setupAttempt.maxRetries) {
                     retryCount++
                     setupAttempt.retryCount = retryCount
-                    val videoEncoderSetupRunnable = f0_2(this, 10)
+                    val videoEncoderSetupRunnable = DispatchTask(this, 10)
                     val executor = setupAttempt.recorder.sequentialExecutor
                     // Retry the encoder setup on the recorder's executor after a delay.
                     setupAttempt.retryFuture = SchedulerProvider.scheduler().schedule(

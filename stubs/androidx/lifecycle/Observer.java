@@ -1,6 +1,6 @@
 /** androidx.lifecycle stand-in: Observer (of LiveData). */
 package androidx.lifecycle;
 
-public interface DataObserver {
+public interface Observer {
     void onChanged(Object value);
 }
