@@ -150,7 +150,7 @@ public final class DocumentHandler implements MethodChannel.MethodCallHandler {
         if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
             ArrayList<?> streams;
             if (Build.VERSION.SDK_INT >= 33) {
-                streams = org.apache.tika.io.a_2.j(intent);
+                streams = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class);
             } else {
                 streams = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
             }
@@ -162,7 +162,7 @@ public final class DocumentHandler implements MethodChannel.MethodCallHandler {
         } else if (Intent.ACTION_SEND.equals(action)) {
             Uri stream;
             if (Build.VERSION.SDK_INT >= 33) {
-                stream = (Uri) org.apache.tika.io.a_2.i(intent);
+                stream = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
             } else {
                 stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             }

@@ -80,10 +80,10 @@ public final class MediaRequestTask implements Runnable {
                     if (Build.VERSION.SDK_INT >= 29) {
                         // A failed system thumbnail falls through to the loader below.
                         try {
-                            Bitmap systemThumbnail = io.flutter.plugin.platform.o_2.b(
-                                    activity.getContentResolver(),
+                            Bitmap systemThumbnail = activity.getContentResolver().loadThumbnail(
                                     uri,
-                                    new Size(256, 256)
+                                    new Size(256, 256),
+                                    null
                             );
                             systemThumbnail.getClass();
                             ByteArrayOutputStream byteArrayOutputStream =

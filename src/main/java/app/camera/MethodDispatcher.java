@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import app.folders.a3_2;
 import app.folders.e2_2;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -51,7 +53,7 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 synchronized (cameraProvider.p) {
                     Object initToken = r0.h_2.a;
                     // Sessions are keyed by device id on API 34+, otherwise by 0
-                    int deviceId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? h2.q_2.f(context) : Context.DEVICE_ID_DEFAULT;
+                    int deviceId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? context.getDeviceId() : Context.DEVICE_ID_DEFAULT;
                     LinkedHashMap linkedHashMap = e1.e_2.a;
                     e1.g_2 cameraSession;
                     // The map is static and shared, so get-or-create runs under its own lock. This
@@ -95,7 +97,7 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 // CallbackSwitch(8) ignores the Void result and yields the shared e1.h_2.b
                 // instance, so every caller gets the same object.
                 t0.d_2 result = t0.f_2.g(initFuture, new r0.f_2(new androidx.lifecycle.u_2(new CallbackSwitch(8), 19), 4), r0.q_2.b());
-                result.a(new FutureListener(result, fileEntry, 0), i0.d_2.n(plugin.registrar.context));
+                result.a(new FutureListener(result, fileEntry, 0), ContextCompat.getMainExecutor(plugin.registrar.context));
                 return;
             case 1:
                 // These getClass() calls are null checks outside the try. A missing or null
