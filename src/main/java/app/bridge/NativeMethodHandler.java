@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import androidx.biometric.BiometricManager;
 import androidx.core.content.FileProvider;
 
 import com.ixvora.nurviewer.MainActivity;
@@ -192,7 +193,7 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
                         case "isSupported": {
                             MainActivity activity = (MainActivity) keys.host;
                             // true only when the check on keys.authenticators returns 0.
-                            result.success(new a6.b(new a5.c_2(activity)).E(keys.authenticators) == 0);
+                            result.success(new BiometricManager(new BiometricManager.DefaultInjector(activity)).canAuthenticate(keys.authenticators) == 0);
                             return;
                         }
                         case "existingKey": {
