@@ -1,6 +1,8 @@
 package client;
 
-public abstract class GmsClientBase extends com.google.android.gms.common.internal.a_2 {
+import com.google.android.gms.common.internal.GmsClient;
+
+public abstract class GmsClientBase extends GmsClient {
     /**
      * Every superclass constructor argument is null, or 0 for the int.
      */

@@ -1003,10 +1003,10 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         return event
     }
 
-    fun resolveErrorCode(context: Context, builder: com.google.android.gms.common.internal.a_2): Int {
+    fun resolveErrorCode(context: Context, builder: com.google.android.gms.common.internal.GmsClient): Int {
         NullChecks.checkNotNull(context)
         NullChecks.checkNotNull(builder)
-        val minVersion = builder.e()
+        val minVersion = builder.getMinApkVersion()
         val cache = primary as SparseIntArray
         // -1 marks a version not yet cached. Results are cached per minimum version, non-zero ones
         // included.

@@ -11,7 +11,7 @@ import gms.api.ConnectionListener;
 import gms.common.ApiFeature;
 import gms.settings.ClientConfig;
 
-public abstract class a_2 {
+public abstract class GmsClient {
     public final Context context;
     public final Looper looper;
     public final int serviceId;
@@ -19,7 +19,7 @@ public abstract class a_2 {
     public final ConnectionListener connectedListener;
     public final ConnectionListener failedListener;
 
-    protected a_2(Context context, Looper looper, int serviceId, ClientConfig clientConfig, ConnectionListener connectedListener, ConnectionListener failedListener) {
+    protected GmsClient(Context context, Looper looper, int serviceId, ClientConfig clientConfig, ConnectionListener connectedListener, ConnectionListener failedListener) {
         this.context = context;
         this.looper = looper;
         this.serviceId = serviceId;
@@ -29,31 +29,31 @@ public abstract class a_2 {
     }
 
     /** The service interface for a bound binder. */
-    public abstract IInterface a(IBinder binder);
+    public abstract IInterface createServiceInterface(IBinder binder);
 
     /** The API features the client asks for. */
-    public ApiFeature[] c() {
+    public ApiFeature[] getApiFeatures() {
         return new ApiFeature[0];
     }
 
     /** Extra arguments of the service request. */
-    public Bundle d() {
+    public Bundle getGetServiceRequestExtraArgs() {
         return new Bundle();
     }
 
     /** The lowest Play services version that serves the API. */
-    public int e() {
+    public int getMinApkVersion() {
         return 0;
     }
 
     /** The service descriptor. */
-    public abstract String g();
+    public abstract String getServiceDescriptor();
 
     /** The bind action. */
-    public abstract String h();
+    public abstract String getStartServiceAction();
 
     /** Whether the client reports telemetry. */
-    public boolean i() {
+    public boolean usesClientTelemetry() {
         return false;
     }
 }
