@@ -32,7 +32,7 @@ import errors.CameraXException
 import futures.FillAttrs
 import futures.ResultListener
 import bridge2.MultiplexHandler
-import io.flutter.view.r
+import io.flutter.view.TextureRegistry
 import observers.CameraListener
 import observers.LensFacingSelector
 import profile.ErrorListener
@@ -55,7 +55,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** Shared callback whose behaviour is chosen by [kind]; [target] is the object it acts on. */
-class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, ErrorListener {
+class SwitchCallback(var target: Any?, val kind: Int) : TextureRegistry.SurfaceProducer.Callback, ResultListener, ErrorListener {
 
     /**
      * Kinds 15, 17 and 26 get a fresh target. For 26 the LinkedHashSet keeps lens selectors in
@@ -75,13 +75,13 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
 
     constructor(config: ConfigHolder) : this(Checks.atomicOf(CameraState.PENDING), 11)
 
-    override fun c() {
+    override fun onSurfaceCleanup() {
         val holder = target as CameraStateHolder
         holder.stop()
         holder.listener.onEvent(null)
     }
 
-    override fun a() { }
+    override fun onSurfaceAvailable() { }
 
     override fun onDiagnostic() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
