@@ -16,5 +16,5 @@ public class AudioRecordingHolder {
     }
     /** The audio source callback and its executor (set only before the source starts). */
     public java.util.concurrent.Executor callbackExecutor;
-    public android.support.v4.media.session.s_2 callback;
+    public MicSource.Callback callback;
 }

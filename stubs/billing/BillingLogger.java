@@ -1,4 +1,4 @@
-/** Play Billing stand-in: the library's internal logger of billing events (see s_2.Z). */
+/** Play Billing stand-in: the library's internal logger of billing events (see runtime.BillingEventLogger). */
 package billing;
 
 public interface BillingLogger {

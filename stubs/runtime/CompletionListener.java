@@ -2,5 +2,5 @@
 package runtime;
 
 public interface CompletionListener {
-    void onComplete(billing.override.BillingResult result, android.support.v4.media.session.s_2 lists);
+    void onComplete(billing.override.BillingResult result, TwoListResult lists);
 }

@@ -1,8 +1,6 @@
 /** CameraX stand-in: CameraUseCaseAdapter (the use cases bound to a camera, and the check that they fit). */
 package usecase;
 
-import android.support.v4.media.session.s_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -23,7 +21,7 @@ public class UseCaseBinder {
     public final Object layout;
     public final Object secondaryLayout;
     public final Coordinator coordinator;
-    public final s_2 surfaceManager;
+    public final Object surfaceManager;
     public final ConfigFactory configFactory;
     public final List<Object> appUseCases = new ArrayList<>();
     public List<Object> effects = new ArrayList<>();
@@ -31,7 +29,7 @@ public class UseCaseBinder {
     public Object settings;
 
     public UseCaseBinder(CameraSource primary, CameraSource secondary, AdaptedInfo adaptedInfo, AdaptedInfo secondaryAdaptedInfo,
-            Object layout, Object secondaryLayout, Coordinator coordinator, s_2 surfaceManager, ConfigFactory configFactory) {
+            Object layout, Object secondaryLayout, Coordinator coordinator, Object surfaceManager, ConfigFactory configFactory) {
         this.primary = primary;
         this.secondary = secondary;
         this.adaptedInfo = adaptedInfo;

@@ -4,6 +4,6 @@ package app.printing;
 import android.print.PrintJob;
 
 public class PrintJobHolder {
-    public android.support.v4.media.session.s_2 session;
+    public PrintSession session;
     public PrintJob printJob;
 }

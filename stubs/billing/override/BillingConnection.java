@@ -1,7 +1,6 @@
 /** Play Billing stand-in: BillingClientImpl without a Play Store billing service; every request answers BILLING_UNAVAILABLE (unpaid). */
 package billing.override;
 
-import android.support.v4.media.session.s_2;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -15,7 +14,7 @@ public class BillingConnection {
     }
 
     public static void deliverResult(BillingConnection connection, QueryParams params, runtime.CompletionListener listener) {
-        listener.onComplete(unavailable(), new s_2(new ArrayList(), new ArrayList(), 4));
+        listener.onComplete(unavailable(), new runtime.TwoListResult(new ArrayList(), new ArrayList(), 4));
     }
 
     public static void processRequest(BillingConnection connection, RequestParams params, purchase.ResultHandler handler) {

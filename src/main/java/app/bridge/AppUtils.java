@@ -691,6 +691,6 @@ public abstract class AppUtils {
    public static void sendMessageResult(int reason, BillingResult outcome, BillingLogger logger, int count) {
       int code = BillingLogs.code;
       r3_2 log = BillingLogs.create(reason, 29, outcome, null, x3_2.BROADCAST_ACTION_UNSPECIFIED);
-      ((android.support.v4.media.session.s_2)logger).Z(log, count);
+      ((runtime.BillingEventLogger)logger).log(log, count);
    }
 }

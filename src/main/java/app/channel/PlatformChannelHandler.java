@@ -68,6 +68,9 @@ import maps.ArrayBackedMap;
 
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugin.editing.SpellCheckPlugin;
+import io.flutter.plugin.editing.TextInputMethodHandler;
+import io.flutter.plugin.editing.TextInputPlugin;
 import io.flutter.plugin.mouse.MouseCursorPlugin;
 import messaging.EventOutlet;
 import messaging.StreamListener;
@@ -688,7 +691,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                 // Arguments are a list of [locale, text].
                                 String locale = (String) list.get(0);
                                 String text = (String) list.get(1);
-                                ((io.flutter.plugin.editing.g_2) owner.target).a(locale, text, result);
+                                ((SpellCheckPlugin) owner.target).initiateSpellCheck(locale, text, result);
                             } catch (IllegalStateException e) {
                                 result.error("error", e.getMessage(), null);
                             }
@@ -699,7 +702,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
             case 4:
                 {
                     TextInputBridge bridge = (TextInputBridge) target;
-                    io.flutter.plugin.editing.i_2 handler = (io.flutter.plugin.editing.i_2) bridge.handler;
+                    TextInputMethodHandler handler = (TextInputMethodHandler) bridge.handler;
                     if (handler != null) {
                         String method = (String) call.method;
                         Object arguments = call.arguments;
@@ -709,19 +712,19 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                     JSONObject object = (JSONObject) arguments;
                                     int viewId = object.getInt("platformViewId");
                                     boolean usesVirtualDisplay = object.optBoolean("usesVirtualDisplay", false);
-                                    io.flutter.plugin.editing.j_2 plugin = handler.a;
-                                    View view = plugin.a;
+                                    TextInputPlugin plugin = handler.textInputPlugin;
+                                    View view = plugin.mView;
                                     // A virtual-display platform view needs the host view focused
                                     // and input restarted. Other platform views only record the
-                                    // target and clear j.
+                                    // target and clear lastInputConnection.
                                     if (usesVirtualDisplay) {
                                         view.requestFocus();
-                                        plugin.e = new EditTarget(3, viewId);
-                                        plugin.b.restartInput(view);
-                                        plugin.i = false;
+                                        plugin.inputTarget = new EditTarget(3, viewId);
+                                        plugin.mImm.restartInput(view);
+                                        plugin.mRestartInputPending = false;
                                     } else {
-                                        plugin.e = new EditTarget(4, viewId);
-                                        plugin.j = null;
+                                        plugin.inputTarget = new EditTarget(4, viewId);
+                                        plugin.lastInputConnection = null;
                                     }
                                     result.success(null);
                                     break;
@@ -731,7 +734,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                 }
                             case "TextInput.setEditingState":
                                 try {
-                                    handler.c(EditingState.fromJson((JSONObject) arguments));
+                                    handler.setEditingState(EditingState.fromJson((JSONObject) arguments));
                                     result.success(null);
                                     break;
                                 } catch (JSONException e) {
@@ -743,7 +746,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                     JSONArray array = (JSONArray) arguments;
                                     int clientId = array.getInt(0);
                                     JSONObject jsonObject = array.getJSONObject(1);
-                                    handler.a(clientId,
+                                    handler.setClient(clientId,
                                             InputConfiguration.fromJson(jsonObject));
                                     result.success(null);
                                     break;
@@ -753,29 +756,29 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                 }
                             case "TextInput.hide":
                                 {
-                                    io.flutter.plugin.editing.j_2 plugin = handler.a;
+                                    TextInputPlugin plugin = handler.textInputPlugin;
                                     // EditTarget kind 4 is set for platform views that are not on
                                     // a virtual display. For those, the soft keyboard is left
                                     // alone.
-                                    if (plugin.e.kind == 4) {
-                                        plugin.d();
+                                    if (plugin.inputTarget.kind == 4) {
+                                        plugin.notifyViewExited();
                                     } else {
-                                        View view = plugin.a;
-                                        plugin.d();
-                                        plugin.b.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+                                        View view = plugin.mView;
+                                        plugin.notifyViewExited();
+                                        plugin.mImm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                                     }
                                     result.success(null);
                                     break;
                                 }
                             case "TextInput.show":
                                 {
-                                    io.flutter.plugin.editing.j_2 plugin = handler.a;
-                                    InputMethodManager inputMethodManager = plugin.b;
-                                    View view = plugin.a;
-                                    InputConfiguration configuration = plugin.f;
+                                    TextInputPlugin plugin = handler.textInputPlugin;
+                                    InputMethodManager inputMethodManager = plugin.mImm;
+                                    View view = plugin.mView;
+                                    InputConfiguration configuration = plugin.configuration;
                                     // Input type 11 hides the keyboard even on show.
                                     if (configuration != null && configuration.inputType.type == 11) {
-                                        plugin.d();
+                                        plugin.notifyViewExited();
                                         inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                                     } else {
                                         view.requestFocus();
@@ -798,8 +801,8 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                     } else {
                                         bundle = null;
                                     }
-                                    io.flutter.plugin.editing.j_2 plugin = handler.a;
-                                    plugin.b.sendAppPrivateCommand(plugin.a, action, bundle);
+                                    TextInputPlugin plugin = handler.textInputPlugin;
+                                    plugin.mImm.sendAppPrivateCommand(plugin.mView, action, bundle);
                                     result.success(null);
                                     break;
                                 } catch (JSONException e) {
@@ -819,7 +822,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                     for (; index < 16; index++) {
                                         transform[index] = jsonArray.getDouble(index);
                                     }
-                                    handler.b(width, height, transform);
+                                    handler.setEditableSizeAndTransform(width, height, transform);
                                     result.success(null);
                                     break;
                                 } catch (JSONException e) {
@@ -829,7 +832,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                             case "TextInput.finishAutofillContext":
                                 {
                                     boolean shouldSave = (Boolean) arguments;
-                                    AutofillManager autofillManager = handler.a.c;
+                                    AutofillManager autofillManager = handler.textInputPlugin.afm;
                                     if (autofillManager != null) {
                                         if (shouldSave) {
                                             autofillManager.commit();
@@ -842,22 +845,22 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                 }
                             case "TextInput.clearClient":
                                 {
-                                    io.flutter.plugin.editing.j_2 plugin = handler.a;
-                                    View view = plugin.a;
+                                    TextInputPlugin plugin = handler.textInputPlugin;
+                                    View view = plugin.mView;
                                     // Clearing is skipped while a virtual-display platform view
                                     // (kind 3) owns input.
-                                    if (plugin.e.kind != 3) {
-                                        plugin.h.e(plugin);
-                                        plugin.d();
-                                        plugin.f = null;
-                                        plugin.g = null;
-                                        plugin.e = new EditTarget(1, 0);
-                                        plugin.m = null;
+                                    if (plugin.inputTarget.kind != 3) {
+                                        plugin.mEditable.removeEditingStateListener(plugin);
+                                        plugin.notifyViewExited();
+                                        plugin.configuration = null;
+                                        plugin.autofillConfiguration = null;
+                                        plugin.inputTarget = new EditTarget(1, 0);
+                                        plugin.lastClientRect = null;
                                         InsetsState insets = ViewInsets.rootInsets(view);
                                         // Input is restarted only when root insets exist and the
                                         // inset type 8 is not visible.
                                         if (insets != null && !insets.impl.isVisible(8)) {
-                                            plugin.b.restartInput(view);
+                                            plugin.mImm.restartInput(view);
                                         }
                                     }
                                     result.success(null);
@@ -865,17 +868,17 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                                 }
                             case "TextInput.requestAutofill":
                                 {
-                                    io.flutter.plugin.editing.j_2 plugin = handler.a;
-                                    View view = plugin.a;
-                                    AutofillManager autofillManager = plugin.c;
-                                    if (autofillManager != null && plugin.g != null) {
-                                        String identifier = (String) plugin.f.autofill.identifier;
+                                    TextInputPlugin plugin = handler.textInputPlugin;
+                                    View view = plugin.mView;
+                                    AutofillManager autofillManager = plugin.afm;
+                                    if (autofillManager != null && plugin.autofillConfiguration != null) {
+                                        String identifier = (String) plugin.configuration.autofill.identifier;
                                         int[] location = new int[2];
                                         view.getLocationOnScreen(location);
-                                        // m holds the editable's bounds relative to the view.
+                                        // lastClientRect holds the editable's bounds relative to the view.
                                         // Adding the view's screen position gives the screen
                                         // coordinates autofill expects.
-                                        Rect rect = new Rect(plugin.m);
+                                        Rect rect = new Rect(plugin.lastClientRect);
                                         rect.offset(location[0], location[1]);
                                         // The autofill virtual id is the hash code of the field's
                                         // identifier, so the same identifier must be used wherever

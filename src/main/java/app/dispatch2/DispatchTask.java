@@ -589,7 +589,7 @@ public final class DispatchTask implements Runnable {
                 if (state == 0) {
                     ((AudioRecordingHolder) this.first).callbackExecutor = (Executor) this.second;
                     ((AudioRecordingHolder) this.first).callback =
-                            (android.support.v4.media.session.s_2) third;
+                            (audio.MicSource.Callback) third;
                     return;
                 }
                 if (state == 1 || state == 2) {

@@ -5,7 +5,6 @@ import android.app.job.JobService;
 import android.graphics.Bitmap;
 import android.print.PrintJob;
 import android.print.PrintJobInfo;
-import android.support.v4.media.session.s_2;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -53,6 +52,7 @@ import app.observe.LiveDataHolder;
 import app.futures.FutureCompleter;
 
 import app.printing.PrintJobHolder;
+import app.printing.PrintSession;
 
 import app.files.DirectoryUtils;
 
@@ -302,31 +302,31 @@ public final class DispatchTask implements Runnable {
       case 20:
         final PrintJobHolder printJobHolder = (PrintJobHolder) this.first;
         final boolean[] pending = (boolean[]) this.second;
-        final s_2 session = printJobHolder.session;
+        final PrintSession session = printJobHolder.session;
         PrintJob printJob = printJobHolder.printJob;
         // A missing print job counts as failed (state 6)
         int state = printJob == null ? PrintJobInfo.STATE_FAILED : printJob.getInfo().getState();
         // Matches the PrintJobInfo constants: 5 is completed, 7 cancelled and 6 failed. Any other
         // state leaves pending[0] true so the job can be checked again.
         if (state == PrintJobInfo.STATE_COMPLETED) {
-          session.Q(printJobHolder, true, null);
+          session.onCompleted(printJobHolder, true, null);
           pending[0] = false;
         } else if (state == PrintJobInfo.STATE_CANCELED) {
-          session.Q(printJobHolder, false, null);
+          session.onCompleted(printJobHolder, false, null);
           pending[0] = false;
         } else if (state == PrintJobInfo.STATE_FAILED) {
-          session.Q(printJobHolder, false, "Unable to print");
+          session.onCompleted(printJobHolder, false, "Unable to print");
           pending[0] = false;
         }
         return;
       case 21:
         PrintJobHolder printJobHolder2 = (PrintJobHolder) this.first;
         Throwable error = (Exception) this.second;
-        s_2 printSession = printJobHolder2.session;
+        PrintSession printSession = printJobHolder2.session;
         PrintJob printJob2 = printJobHolder2.printJob;
         // Success is reported only when a print job exists and has completed; the error message is
         // passed either way.
-        printSession.Q(printJobHolder2, printJob2 != null && printJob2.isCompleted(), error.getMessage());
+        printSession.onCompleted(printJobHolder2, printJob2 != null && printJob2.isCompleted(), error.getMessage());
         return;
       case 22:
         ((Consumer) this.first).accept((CaptureInfo) this.second);

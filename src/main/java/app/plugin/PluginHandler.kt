@@ -13,7 +13,6 @@ import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.media.AudioFormat
 import android.os.Build
-import android.support.v4.media.session.s_2
 import android.util.ArrayMap
 import android.util.LongSparseArray
 import android.util.Pair
@@ -96,6 +95,7 @@ import flowerrors.AbortException
 
 import flows.FlowSource
 import flows.FlowSupport
+import flows.UpstreamFlow
 import flows.ValueCollector
 
 import futures.FutureUtil
@@ -560,7 +560,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         when (kind) {
             14 -> {
                 // Only a non-null throwable is handed to the ErrorAction.
-                val error = FlowSupport.catchFrom(primary as s_2, collector) as Throwable?
+                val error = FlowSupport.catchFrom(primary as UpstreamFlow, collector) as Throwable?
                 if (error == null) {
                     return
                 }
@@ -569,7 +569,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             else -> {
                 val abortingCollector = AbortingCollector(secondary as CollectorBlock, collector, 2)
                 try {
-                    (primary as s_2).m(abortingCollector)
+                    (primary as UpstreamFlow).collect(abortingCollector)
                 } catch (e: AbortException) {
                     // Only the abort raised by this collector ends the collection quietly.
                     if (e.owner !== abortingCollector) {

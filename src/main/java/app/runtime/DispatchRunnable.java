@@ -2,7 +2,7 @@ package app.runtime;
 
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.support.v4.media.session.s_2;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
 import androidx.lifecycle.u_2;
 
@@ -21,7 +21,7 @@ import app.encoder.RecordingFinalization;
 import app.functions.Function;
 import app.handles.Handle;
 import app.logging.Log2;
-import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.SystemUiVisibilityListener;
 import app.observable.ResponseSender;
 import app.states.StateNames;
 
@@ -124,15 +124,15 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 3: {
-                final io.flutter.plugin.platform.e_2 controller = (io.flutter.plugin.platform.e_2) target;
+                final SystemUiVisibilityListener controller = (SystemUiVisibilityListener) target;
                 // Only the fullscreen flag of value is read. Cleared sends true, set sends false.
                 final int fullscreen = value & View.SYSTEM_UI_FLAG_FULLSCREEN;
-                final s_2 platformChannel = controller.b.s;
+                final PlatformChannel platformChannel = controller.messageHandler.platformChannel;
                 if (fullscreen == 0) {
-                    ((MethodChannel) platformChannel.q).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(true), null);
+                    platformChannel.channel.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(true), null);
                     break;
                 } else {
-                    ((MethodChannel) platformChannel.q).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(false), null);
+                    platformChannel.channel.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(false), null);
                     break;
                 }
             }

@@ -2,7 +2,8 @@ package app.runtime;
 
 import android.app.Activity;
 import android.os.Build;
-import android.support.v4.media.session.s_2;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
+import io.flutter.plugin.platform.PlatformMessageHandler;
 import android.view.WindowManager;
 
 import app.activity.HostActivity;
@@ -61,17 +62,17 @@ public final class StateHolder implements ObservableSource {
         state = new AtomicReference<>(init);
     }
 
-    public StateHolder(HostActivity activity, s_2 platformChannel, PlatformDelegate delegate) {
+    public StateHolder(HostActivity activity, PlatformChannel platformChannel, PlatformDelegate delegate) {
         lock = delegate;
         // In this form version holds the flags reapply passes to setSystemUiVisibility, starting
         // at 1280.
         version = 1280;
         dispatching = false;
-        io.flutter.plugin.platform.n_2 callback =
-                new io.flutter.plugin.platform.n_2(this, 1);
+        PlatformMessageHandler callback =
+                new PlatformMessageHandler(this, 1);
         this.state = activity;
         this.listenerMap = platformChannel;
-        platformChannel.r_2 = callback;
+        platformChannel.platformMessageHandler = callback;
     }
 
     public StateHolder(Scope scope, FlowSource flow) {

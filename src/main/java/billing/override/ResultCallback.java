@@ -1,11 +1,10 @@
 package billing.override;
 
-import android.support.v4.media.session.s_2;
-
 import functional.Consumer;
 
 import java.util.ArrayList;
 
+import provider.CallbackWithHandler;
 import provider.FetchResult;
 import provider.FetchWorker;
 
@@ -36,7 +35,7 @@ public final class ResultCallback implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                ((runtime.CompletionListener) this.target).onComplete((BillingResult) obj, new s_2(new ArrayList(), new ArrayList(), 4));
+                ((runtime.CompletionListener) this.target).onComplete((BillingResult) obj, new runtime.TwoListResult(new ArrayList(), new ArrayList(), 4));
                 return;
             case 1:
                 purchase.ResultHandler handler = (purchase.ResultHandler) this.target;
@@ -54,7 +53,7 @@ public final class ResultCallback implements Consumer {
                 if (fetchResult == null) {
                     fetchResult = new FetchResult(-3);
                 }
-                ((s_2) this.target).U(fetchResult);
+                ((CallbackWithHandler) this.target).onTypefaceResult(fetchResult);
                 return;
             case 4:
                 FetchResult pendingResult = (FetchResult) obj;

@@ -20,7 +20,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Process
 import android.provider.MediaStore
-import android.support.v4.media.session.s_2
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -179,7 +178,7 @@ abstract class PluginUtils {
                 cameraInfo, null, cameraConfig, null,
                 AudioCallback.DEFAULT, AudioCallback.DEFAULT,
                 adapterProvider.coordinator    as Coordinator,
-                adapterProvider.surfaceManager as s_2,
+                adapterProvider.surfaceManager as Any,
                 adapterProvider.configFactory  as ConfigFactory
             )
 

@@ -8,9 +8,12 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
+import io.flutter.plugin.editing.TextInputMethodHandler;
+import io.flutter.plugin.editing.TextInputPlugin;
 
 /**
  * Flutter embedding stand-in: FlutterFragmentActivity. On create it takes the engine the host
@@ -50,11 +53,11 @@ public class FlutterFragmentActivity extends Activity implements app.activity.Ho
         attached.sensitiveContent.target = new sensitive.ContentSensitivity(view);
         attached.processText.secondary = attached.activity = new ActivityPluginBinding(this, attached.resultListeners);
         app.channel.TextInputBridge textInput = new app.channel.TextInputBridge();
-        textInput.handler = new io.flutter.plugin.editing.i_2(new io.flutter.plugin.editing.j_2(view));
+        textInput.handler = new TextInputMethodHandler(new TextInputPlugin(view));
         new MethodChannel(attached.dartExecutor.binaryMessenger, "flutter/textinput", 1)
                 .setMethodCallHandler(new app.channel.PlatformChannelHandler(textInput, 4));
         platformPlugin = new app.runtime.StateHolder(this,
-                new android.support.v4.media.session.s_2(fragment.engine.dartExecutor.binaryMessenger), null);
+                new PlatformChannel(fragment.engine.dartExecutor.binaryMessenger), null);
         configureFlutterEngine(fragment.engine);
     }
 

@@ -7,6 +7,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
+import io.flutter.plugin.editing.SpellCheckPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class FlutterEngine {
         app.plugin.PluginHandler localization = new app.plugin.PluginHandler(messenger, 27);
         localization.secondary = new app.channel.PlatformChannelHandler(new locale.LocaleHelper(this.context), 1);
         processText = new app.plugin.PluginHandler(messenger, this.context.getPackageManager());
-        new app.channel.PlatformChannelHandler(dartExecutor.binaryMessenger, 3).target = new io.flutter.plugin.editing.g_2(this.context);
+        new app.channel.PlatformChannelHandler(dartExecutor.binaryMessenger, 3).target = new SpellCheckPlugin(this.context);
         sensitiveContent = new app.channel.PlatformChannelHandler(dartExecutor.binaryMessenger, 0);
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import app.runtime.DispatchRunnable;
 
-public class e_2 implements View.OnSystemUiVisibilityChangeListener {
-    public final n_2 b;
+public class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+    public final PlatformMessageHandler messageHandler;
     public final View decorView;
 
-    public e_2(n_2 b, View decorView) {
-        this.b = b;
+    public SystemUiVisibilityListener(PlatformMessageHandler messageHandler, View decorView) {
+        this.messageHandler = messageHandler;
         this.decorView = decorView;
     }
 

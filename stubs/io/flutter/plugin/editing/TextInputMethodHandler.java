@@ -9,28 +9,27 @@ import app.channel.EditingState;
 import app.channel.InputConfiguration;
 import billing.override.EditTarget;
 
-public class i_2 {
-    public final j_2 a;
+public class TextInputMethodHandler {
+    public final TextInputPlugin textInputPlugin;
 
-    public i_2(j_2 plugin) {
-        a = plugin;
+    public TextInputMethodHandler(TextInputPlugin plugin) {
+        textInputPlugin = plugin;
     }
 
-    /** setTextInputClient */
-    public void a(int client, InputConfiguration configuration) {
-        a.e = new EditTarget(2, client);
-        a.f = configuration;
+    public void setClient(int client, InputConfiguration configuration) {
+        textInputPlugin.inputTarget = new EditTarget(2, client);
+        textInputPlugin.configuration = configuration;
         // The client's fields that autofill fills (here the client itself), by their autofill id.
-        a.g = configuration.autofill == null ? null
+        textInputPlugin.autofillConfiguration = configuration.autofill == null ? null
                 : Collections.singletonMap(configuration.autofill.identifier.hashCode(), configuration);
-        a.h = new j_2.Editable();
-        a.h.listeners.add(a);
-        a.i = true;
-        a.m = null;
+        textInputPlugin.mEditable = new TextInputPlugin.ListenableEditingState();
+        textInputPlugin.mEditable.mListeners.add(textInputPlugin);
+        textInputPlugin.mRestartInputPending = true;
+        textInputPlugin.lastClientRect = null;
     }
 
-    /** setEditableSizeAndTransform: the bounds of the transformed editable, in pixels. */
-    public void b(double width, double height, double[] transform) {
+    /** The bounds of the transformed editable, in pixels. */
+    public void setEditableSizeAndTransform(double width, double height, double[] transform) {
         double[] xs = new double[4];
         double[] ys = new double[4];
         double[][] corners = {{0, 0}, {width, 0}, {0, height}, {width, height}};
@@ -45,17 +44,16 @@ public class i_2 {
         double maxX = Math.max(Math.max(xs[0], xs[1]), Math.max(xs[2], xs[3]));
         double minY = Math.min(Math.min(ys[0], ys[1]), Math.min(ys[2], ys[3]));
         double maxY = Math.max(Math.max(ys[0], ys[1]), Math.max(ys[2], ys[3]));
-        float density = a.a.getContext().getResources().getDisplayMetrics().density;
-        a.m = new Rect((int) (minX * density), (int) (minY * density), (int) Math.ceil(maxX * density),
+        float density = textInputPlugin.mView.getContext().getResources().getDisplayMetrics().density;
+        textInputPlugin.lastClientRect = new Rect((int) (minX * density), (int) (minY * density), (int) Math.ceil(maxX * density),
                 (int) Math.ceil(maxY * density));
     }
 
-    /** setTextInputEditingState */
-    public void c(EditingState state) {
-        a.h.state = state;
-        if (a.i) {
-            a.b.restartInput(a.a);
-            a.i = false;
+    public void setEditingState(EditingState state) {
+        textInputPlugin.mEditable.state = state;
+        if (textInputPlugin.mRestartInputPending) {
+            textInputPlugin.mImm.restartInput(textInputPlugin.mView);
+            textInputPlugin.mRestartInputPending = false;
         }
     }
 }

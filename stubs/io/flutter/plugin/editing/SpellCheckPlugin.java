@@ -14,30 +14,29 @@ import java.util.HashMap;
 import io.flutter.plugin.common.MethodChannel;
 import locale.LocaleHelper;
 
-public class g_2 implements SpellCheckerSession.SpellCheckerSessionListener {
-    public final TextServicesManager textServices;
-    public SpellCheckerSession session;
-    public MethodChannel.Result pending;
+public class SpellCheckPlugin implements SpellCheckerSession.SpellCheckerSessionListener {
+    public final TextServicesManager mTextServicesManager;
+    public SpellCheckerSession mSpellCheckerSession;
+    public MethodChannel.Result pendingResult;
 
-    public g_2(Context context) {
-        textServices = (TextServicesManager) context.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
+    public SpellCheckPlugin(Context context) {
+        mTextServicesManager = (TextServicesManager) context.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
     }
 
-    /** initiateSpellCheck */
-    public void a(String locale, String text, MethodChannel.Result result) {
-        if (pending != null) {
+    public void initiateSpellCheck(String locale, String text, MethodChannel.Result result) {
+        if (pendingResult != null) {
             result.error("error", "Previous spell check request still pending.", null);
             return;
         }
-        if (session == null && textServices != null) {
-            session = textServices.newSpellCheckerSession(null, LocaleHelper.parseLocale(locale), this, true);
+        if (mSpellCheckerSession == null && mTextServicesManager != null) {
+            mSpellCheckerSession = mTextServicesManager.newSpellCheckerSession(null, LocaleHelper.parseLocale(locale), this, true);
         }
-        if (session == null) {
+        if (mSpellCheckerSession == null) {
             result.error("error", "No spell checker is available.", null);
             return;
         }
-        pending = result;
-        session.getSentenceSuggestions(new TextInfo[]{new TextInfo(text)}, 5);
+        pendingResult = result;
+        mSpellCheckerSession.getSentenceSuggestions(new TextInfo[]{new TextInfo(text)}, 5);
     }
 
     @Override
@@ -67,8 +66,8 @@ public class g_2 implements SpellCheckerSession.SpellCheckerSessionListener {
                 spans.add(span);
             }
         }
-        MethodChannel.Result result = pending;
-        pending = null;
+        MethodChannel.Result result = pendingResult;
+        pendingResult = null;
         result.success(spans);
     }
 }
