@@ -41,7 +41,6 @@ import collections.ArrayUtils;
 import collections.BaseCollection;
 import collections.ListUtils;
 
-import compat.ContextApi;
 
 import config.ConfigOption;
 import config.OptionConfig;
@@ -215,7 +214,7 @@ public abstract class AppUtils {
                   }
 
                   if (mode == AppOpsManager.MODE_ALLOWED) {
-                     String opPackageName = ContextApi.getOpPackageName(context);
+                     String opPackageName = context.getOpPackageName();
                      mode = appOps != null ? appOps.checkOpNoThrow(op, uid, opPackageName) : fallback;
                   }
                } else {

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
+import androidx.core.util.Preconditions;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
@@ -94,7 +95,6 @@ import output.OutputSession;
 import output.OutputTarget;
 import pigeon.ChannelCodec;
 import io.flutter.plugin.common.BinaryMessenger;
-import preconditions.Checks;
 import profiles.SurfaceEncoderProcessor;
 import quirks.QuirkManager;
 import registry.BackendHandle;
@@ -515,9 +515,9 @@ public final class DispatchTask implements Runnable {
 
                 // Cancellation must run on the main thread. The flag is set before the token is
                 // removed from both the listener list and the pending updates.
-                Checks.check(
-                        "Surface update cancellation should only occur on main thread.",
-                        Log2.isMainThread()
+                Preconditions.checkState(
+                        Log2.isMainThread(),
+                        "Surface update cancellation should only occur on main thread."
                 );
                 active.set(true);
 
@@ -608,9 +608,9 @@ public final class DispatchTask implements Runnable {
                 AudioStream stream = recorder.audioStream;
                 // Setting the callback is allowed only before the stream starts, and only while it
                 // is not released.
-                Checks.check(
-                        "AudioStream can not be started when setCallback.",
-                        !stream.started.get()
+                Preconditions.checkState(
+                        !stream.started.get(),
+                        "AudioStream can not be started when setCallback."
                 );
 
                 stream.checkNotReleased();

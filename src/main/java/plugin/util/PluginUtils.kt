@@ -19,6 +19,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Process
+import android.os.ext.SdkExtensions
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Log
@@ -27,6 +28,8 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
 import android.window.BackEvent
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.os.ExecutorCompat
 import androidx.lifecycle.u_2
 import app.bridge.AppUtils
 import app.bridge.VectorCommandReader
@@ -46,10 +49,7 @@ import cameracore.CameraUseCaseAdapterProvider
 import cameracore.ConfigFactory
 import cameracore.ConfigPresets
 import com.google.android.gms.internal.play_billing.WmfReader
-import compat.ContextApi28
-import compat.HandlerExecutor
 import coordination.Coordinator
-import errors.Failures
 import features.FeatureSet
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as FontFamilyEntry
 import androidx.core.provider.FontsContractCompat.FontInfo as FontSource
@@ -61,9 +61,7 @@ import io.flutter.plugin.common.MessageCodec
 import logging.Logs
 import media.ImageMetadata
 import navigation.BackGestureEvent
-import notifications.NotificationAccess
 import picker.MediaSelectionOptions
-import platform.SdkExtension
 import session.UseCaseBundle
 import sync.OnceGuard
 import unnamed.DefaultCodec
@@ -297,7 +295,7 @@ abstract class PluginUtils {
                          )
                 ) {
                     // API 33以下：检查通知是否已开启
-                    return if (NotificationAccess(context).manager.areNotificationsEnabled()) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                    return if (NotificationManagerCompat.from(context).areNotificationsEnabled()) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
                 }
                 context.checkPermission(
                     permission,
@@ -305,8 +303,7 @@ abstract class PluginUtils {
                     Process.myUid()
                 )
             } else {
-                Failures.raise("permission must be non-null")
-                0
+                throw NullPointerException("permission must be non-null")
             }
         }
 
@@ -386,7 +383,7 @@ abstract class PluginUtils {
             val customLimit = request.limit
             // The platform picker limit exists from API 33, or from API 30 with extension level 2
             // or higher. Otherwise there is no cap.
-            val actualLimit = if (Build.VERSION.SDK_INT >= 33 || (Build.VERSION.SDK_INT >= 30 && SdkExtension.extensionLevel() >= 2)) {
+            val actualLimit = if (Build.VERSION.SDK_INT >= 33 || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
                 MediaStore.getPickImagesMaxLimit()
             } else {
                 Int.MAX_VALUE
@@ -405,9 +402,9 @@ abstract class PluginUtils {
          */
         fun getMainExecutor(context: Context): Executor {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                ContextApi28.mainExecutor(context)
+                context.mainExecutor
             } else {
-                HandlerExecutor(Handler(context.mainLooper))
+                ExecutorCompat.create(Handler(context.mainLooper))
             }
         }
 
