@@ -1,5 +1,5 @@
-/** CameraX stand-in (camera-effects, renamed): receives processor events such as ImageReady (a Consumer, see functional.Consumer). */
+/** CameraX stand-in (camera-effects, renamed): receives processor events such as ImageReady (an androidx.core Consumer). */
 package app.function;
 
-public interface EventConsumer extends functional.Consumer {
+public interface EventConsumer extends androidx.core.util.Consumer {
 }

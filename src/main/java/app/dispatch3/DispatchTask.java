@@ -28,7 +28,7 @@ import bridge2.WebViewError;
 
 import app.logging.Log2;
 
-import app.function.Consumer;
+import androidx.core.util.Consumer;
 
 import app.text.Strings;
 

@@ -1,6 +1,6 @@
 package billing.override;
 
-import functional.Consumer;
+import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
 

@@ -252,7 +252,7 @@ public class ServiceFactory implements functional.ElementBuffer, concurrent.Reso
      * Kind 1. size holds code, pool holds the consumer, owner holds the connection, and lock holds
      * the Runnable that handleError runs after logging.
      */
-    public ServiceFactory(BillingConnection connection, int code, functional.Consumer consumer, Runnable onFailure) {
+    public ServiceFactory(BillingConnection connection, int code, androidx.core.util.Consumer consumer, Runnable onFailure) {
         kind = 1;
         this.size = code;
         this.pool = consumer;
