@@ -28,7 +28,7 @@ public final class ShareResultListener implements PluginRegistry.ActivityResultL
    */
   public final boolean setCallback(MethodChannel.Result callback) {
     if (consumed.compareAndSet(true, false)) {
-      SharePlusPendingIntent.a = "";
+      SharePlusPendingIntent.result = "";
       listener = callback;
       return true;
     }
@@ -44,7 +44,7 @@ public final class ShareResultListener implements PluginRegistry.ActivityResultL
       return false;
     }
 
-    final String componentName = SharePlusPendingIntent.a;
+    final String componentName = SharePlusPendingIntent.result;
     // compareAndSet reports the share at most once, even if the result arrives again; later calls
     // still return true.
     if (consumed.compareAndSet(false, true)) {

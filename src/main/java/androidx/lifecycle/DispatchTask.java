@@ -339,7 +339,7 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 20:
-                    ((io.flutter.plugin.platform.r) payload).e(false);
+                    ((io.flutter.plugin.platform.PlatformViewsPiece) payload).apply(false);
                     return;
 
                 case 21:
@@ -394,7 +394,7 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 25:
-                    ExternalParser.a((InputStream) payload);
+                    ExternalParser.ignoreStream((InputStream) payload);
                     return;
 
                 case 26:

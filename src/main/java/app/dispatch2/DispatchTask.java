@@ -803,7 +803,7 @@ public final class DispatchTask implements Runnable {
                 ExternalParser externalParser = (ExternalParser) this.first;
                 Metadata metadata = (Metadata) third;
 
-                ExternalParser.c(externalParser, (InputStream) this.second, metadata);
+                ExternalParser.extractMetadata(externalParser, (InputStream) this.second, metadata);
                 return;
             }
             case 14: {

@@ -284,10 +284,10 @@ public final class DispatchTask implements Runnable {
         ((StateObserver) entry.getKey()).onValue(valueSnapshot3.value);
         return;
       case 17:
-        ExternalParser.b((Process) this.first, (InputStream) this.second);
+        ExternalParser.sendInput((Process) this.first, (InputStream) this.second);
         return;
       case 18:
-        AsyncProcessor.a((AsyncProcessor) this.first, (TotalCounter) this.second);
+        AsyncProcessor.startTotalCount((AsyncProcessor) this.first, (TotalCounter) this.second);
         return;
       case 19:
         androidx.lifecycle.DispatchTask task = (androidx.lifecycle.DispatchTask) this.first;

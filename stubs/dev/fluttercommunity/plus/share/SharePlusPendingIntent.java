@@ -1,4 +1,4 @@
-/** share_plus stand-in: SharePlusPendingIntent, the receiver that records the share target the user chose (a). */
+/** share_plus stand-in: SharePlusPendingIntent, the receiver that records the share target the user chose (result). */
 package dev.fluttercommunity.plus.share;
 
 import android.content.BroadcastReceiver;
@@ -7,13 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 
 public class SharePlusPendingIntent extends BroadcastReceiver {
-    public static String a = "";
+    public static String result = "";
 
     @Override
     public void onReceive(Context context, Intent intent) {
         ComponentName chosen = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
         if (chosen != null) {
-            a = chosen.flattenToString();
+            result = chosen.flattenToString();
         }
     }
 }

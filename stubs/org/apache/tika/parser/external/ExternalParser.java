@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ExternalParser {
-    public static void a(InputStream stream) {
+    public static void ignoreStream(InputStream stream) {
         byte[] buffer = new byte[4096];
         try {
             while (stream.read(buffer) != -1) {
@@ -28,7 +28,7 @@ public class ExternalParser {
     public final Map<Pattern, String> metadataPatterns = new HashMap<>();
 
     /** Feeds the input to the process's stdin, then closes it. */
-    public static void b(Process process, InputStream stream) {
+    public static void sendInput(Process process, InputStream stream) {
         try (OutputStream stdin = process.getOutputStream()) {
             byte[] buffer = new byte[4096];
             int n;
@@ -39,8 +39,8 @@ public class ExternalParser {
         }
     }
 
-    /** extractMetadata: matches every output line against the patterns and adds what matches. */
-    public static void c(ExternalParser parser, InputStream stream, Metadata metadata) {
+    /** Matches every output line against the patterns and adds what matches. */
+    public static void extractMetadata(ExternalParser parser, InputStream stream, Metadata metadata) {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
             String line;
             while ((line = reader.readLine()) != null) {

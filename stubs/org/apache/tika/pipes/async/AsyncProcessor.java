@@ -4,7 +4,7 @@ package org.apache.tika.pipes.async;
 import org.apache.tika.pipes.pipesiterator.TotalCounter;
 
 public class AsyncProcessor {
-    public static void a(AsyncProcessor processor, TotalCounter counter) {
+    public static void startTotalCount(AsyncProcessor processor, TotalCounter counter) {
         counter.startTotalCount();
     }
 }
