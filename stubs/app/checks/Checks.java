@@ -1,4 +1,4 @@
-/** atomicfu stand-in: the atomic(...) factories; the Preconditions checks come from checks.Checks. */
+/** atomicfu stand-in: the atomic(...) factories (that of a reference comes from checks.Checks). */
 package app.checks;
 
 import app.atomic.AtomicCounter;

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.StatFs
 import android.util.Log
+import androidx.core.util.Preconditions
 import androidx.profileinstaller.ProfileInstallReceiver
 import atomic.StateMachine
 import billing.override.BillingResult as BillingOutcome
@@ -165,7 +166,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : TextureRegistry.SurfaceP
 
     fun addLensFacing(facing: Int) {
         // A facing of -1 is rejected before anything is added.
-        Checks.check("The specified lens facing is invalid.", facing != -1)
+        Preconditions.checkState(facing != -1, "The specified lens facing is invalid.")
         (target as LinkedHashSet<Any>).add(LensFacingSelector(facing))
     }
 
@@ -203,9 +204,9 @@ class SwitchCallback(var target: Any?, val kind: Int) : TextureRegistry.SurfaceP
                     task.run()
                 } else {
                     val latch = CountDownLatch(1)
-                    Checks.check(
-                        "Unable to post to main thread",
-                        Handler(Looper.getMainLooper()).post(DispatchTask(task, latch, 19))
+                    Preconditions.checkState(
+                        Handler(Looper.getMainLooper()).post(DispatchTask(task, latch, 19)),
+                        "Unable to post to main thread"
                     )
                     try {
                         // Waits at most 30000 ms (30 s) for the posted task. A timeout becomes
@@ -264,7 +265,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : TextureRegistry.SurfaceP
             }
             20 -> {
                 val recorder = target as RecordingSession
-                Checks.check("In-progress recording shouldn't be null", recorder.activeRecording != null)
+                Preconditions.checkState(recorder.activeRecording != null, "In-progress recording shouldn't be null")
                 // An already finalized recording is left alone, so it is not finished twice. The
                 // code is 8 with no recorded source error and 6 otherwise.
                 if (!recorder.activeRecording.finalized) {

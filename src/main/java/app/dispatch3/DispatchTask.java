@@ -22,13 +22,12 @@ import app.dispatch2.ProcessingTask;
 import app.bridge.DocumentHandler;
 import app.bridge.EmptyResultReporter;
 
-import app.checks.Checks;
-
 import bridge2.WebViewError;
 
 import app.logging.Log2;
 
 import androidx.core.util.Consumer;
+import androidx.core.util.Preconditions;
 
 import app.text.Strings;
 
@@ -121,7 +120,7 @@ public final class DispatchTask implements Runnable {
         }
         // Throws IllegalStateException unless the image future has completed; markCaptured then
         // runs before any work is queued.
-        Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState2.imageFuture.isDone());
+        Preconditions.checkState(processingState2.imageFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
         processingState2.markCaptured();
         VectorCache vectorCache2 = processingState2.cache;
         vectorCache2.executor.execute(new ProcessingTask(vectorCache2, imageReaderHolder, 3));
@@ -133,7 +132,7 @@ public final class DispatchTask implements Runnable {
         ProcessingState processingState3 = processingRequest3.state;
         Log2.flush();
         if (!processingState3.closed) {
-          Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState3.imageFuture.isDone());
+          Preconditions.checkState(processingState3.imageFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
           processingState3.markCaptured();
           VectorCache vectorCache3 = processingState3.cache;
           // Delivered on the cache executor as kind 6 rather than on this thread.
@@ -148,7 +147,7 @@ public final class DispatchTask implements Runnable {
         ProcessingState processingState4 = processingRequest4.state;
         Log2.flush();
         if (!processingState4.closed) {
-          Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState4.imageFuture.isDone());
+          Preconditions.checkState(processingState4.imageFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
           processingState4.markCaptured();
           Log2.flush();
           VectorCache vectorCache4 = processingState4.cache;

@@ -26,6 +26,7 @@ import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
 
 import androidx.core.content.FileProvider
+import androidx.core.util.Preconditions
 import androidx.lifecycle.DispatchTask
 import androidx.lifecycle.u_2
 
@@ -75,7 +76,6 @@ import camera.RequestControl
 import capture.TagRequest
 
 
-import checks.Checks
 
 import com.google.android.gms.common.api.Status
 
@@ -618,8 +618,8 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         if (encoder != null) {
             // The session must be the recorder's current encoder session, and no encoder may be
             // assigned yet. Otherwise checkState throws before anything changes.
-            Checks.checkState(null, setupAttempt.recorder.encoderSession === primary as VideoEncoderSession)
-            Checks.checkState(null, setupAttempt.recorder.videoEncoder == null)
+            Preconditions.checkState(setupAttempt.recorder.encoderSession === primary as VideoEncoderSession)
+            Preconditions.checkState(setupAttempt.recorder.videoEncoder == null)
             val recorder = setupAttempt.recorder
             val session = primary as VideoEncoderSession
             val createdEncoder = session.encoder!!
@@ -690,9 +690,9 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                         shouldPauseEncoder = ordinal == 5
                         // Ordinals 4 and 5 require a persistent recording in progress, which is
                         // restarted after the lock.
-                        Checks.checkState(
-                            "Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording",
-                            configuredRecorder.hasPersistentRecording()
+                        Preconditions.checkState(
+                            configuredRecorder.hasPersistentRecording(),
+                            "Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording"
                         )
                         restartActiveRecording = true
                         errorCode = 0
@@ -747,10 +747,10 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             if (audioSource.retryingStart) {
                 // retryStartTime must be positive while retrying. It comes from System.nanoTime,
                 // so retryInterval is compared in the same units.
-                Checks.checkState(null, audioSource.retryStartTime > 0L)
+                Preconditions.checkState(audioSource.retryStartTime > 0L)
                 // Periodically try to switch from the silent stream back to the real audio stream.
                 if (System.nanoTime() - audioSource.retryStartTime >= audioSource.retryInterval) {
-                    Checks.checkState(null, audioSource.retryingStart)
+                    Preconditions.checkState(audioSource.retryingStart)
                     try {
                         audioStream.start()
                         LogUtil.debug("AudioSource", "Retry start AudioStream succeed")
