@@ -5,9 +5,9 @@ import java.util.ArrayList;
 
 public class Lifecycle {
     public LifecycleState state = LifecycleState.INITIALIZED;
-    public final ArrayList<StateObserver> observers = new ArrayList<>();
+    public final ArrayList<LifecycleEventObserver> observers = new ArrayList<>();
 
-    public void removeObserver(StateObserver observer) {
+    public void removeObserver(LifecycleEventObserver observer) {
         observers.remove(observer);
     }
 }

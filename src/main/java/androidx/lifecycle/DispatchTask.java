@@ -132,17 +132,17 @@ public final class DispatchTask implements Runnable {
         try {
             switch (taskId) {
                 case 0:
-                    RecorderContext recorderContext = (RecorderContext) payload;
-                    EventRegistry eventRegistry = recorderContext.registry;
+                    ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) payload;
+                    LifecycleRegistry registry = processLifecycleOwner.mRegistry;
                     // ON_PAUSE is sent only when nothing is resumed. ON_STOP then also needs the
                     // paused flag, so a stop never arrives before its pause.
-                    if (recorderContext.resumedCount == 0) {
-                        recorderContext.pausedFlag = true;
-                        eventRegistry.handleEvent(LifecycleEvent.ON_PAUSE);
+                    if (processLifecycleOwner.mResumedCounter == 0) {
+                        processLifecycleOwner.mPauseSent = true;
+                        registry.handleEvent(LifecycleEvent.ON_PAUSE);
                     }
-                    if (recorderContext.startedCount == 0 && recorderContext.pausedFlag) {
-                        eventRegistry.handleEvent(LifecycleEvent.ON_STOP);
-                        recorderContext.stoppedFlag = true;
+                    if (processLifecycleOwner.mStartedCounter == 0 && processLifecycleOwner.mPauseSent) {
+                        registry.handleEvent(LifecycleEvent.ON_STOP);
+                        processLifecycleOwner.mStopSent = true;
                         return;
                     }
                     return;

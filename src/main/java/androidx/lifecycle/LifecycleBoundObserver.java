@@ -4,7 +4,7 @@ package androidx.lifecycle;
  * Wraps an observer so it follows an owner's lifecycle: it counts as active only while the owner
  * is at least STARTED, and it detaches itself once the owner is destroyed.
  */
-public final class LifecycleBoundObserver extends ObserverWrapper implements StateObserver {
+public final class LifecycleBoundObserver extends ObserverWrapper implements LifecycleEventObserver {
     public final LiveData boundLiveData;
     public final LifecycleOwner owner;
 

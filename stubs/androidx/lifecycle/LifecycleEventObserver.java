@@ -1,6 +1,6 @@
 /** androidx.lifecycle stand-in: LifecycleEventObserver. */
 package androidx.lifecycle;
 
-public interface StateObserver {
+public interface LifecycleEventObserver {
     void onStateChanged(LifecycleOwner source, LifecycleEvent event);
 }

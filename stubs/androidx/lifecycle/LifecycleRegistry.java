@@ -3,10 +3,10 @@ package androidx.lifecycle;
 
 import java.util.ArrayList;
 
-public class EventRegistry extends Lifecycle {
+public class LifecycleRegistry extends Lifecycle {
     public final LifecycleOwner owner;
 
-    public EventRegistry(LifecycleOwner owner) {
+    public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = owner;
     }
 
@@ -29,7 +29,7 @@ public class EventRegistry extends Lifecycle {
             default:
                 throw new IllegalArgumentException(event + " has no target state");
         }
-        for (StateObserver observer : new ArrayList<>(observers)) {
+        for (LifecycleEventObserver observer : new ArrayList<>(observers)) {
             observer.onStateChanged(owner, event);
         }
     }
