@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import android.support.v4.media.session.SessionToken;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import app.camera.InstanceRegistry;
 import app.camera.LongRef;
@@ -115,7 +115,7 @@ public final class DispatchTask implements Runnable {
     public final int taskId;
     public final Object payload;
 
-    public DispatchTask(SessionToken sessionToken, boolean flag) {
+    public DispatchTask(MediaSessionCompat.Token sessionToken, boolean flag) {
         // The flag is ignored; this constructor always selects id 18.
         this.taskId = 18;
         this.payload = sessionToken;
@@ -132,17 +132,17 @@ public final class DispatchTask implements Runnable {
         try {
             switch (taskId) {
                 case 0:
-                    RecorderContext recorderContext = (RecorderContext) payload;
-                    EventRegistry eventRegistry = recorderContext.registry;
+                    ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) payload;
+                    LifecycleRegistry registry = processLifecycleOwner.mRegistry;
                     // ON_PAUSE is sent only when nothing is resumed. ON_STOP then also needs the
                     // paused flag, so a stop never arrives before its pause.
-                    if (recorderContext.resumedCount == 0) {
-                        recorderContext.pausedFlag = true;
-                        eventRegistry.handleEvent(LifecycleEvent.ON_PAUSE);
+                    if (processLifecycleOwner.mResumedCounter == 0) {
+                        processLifecycleOwner.mPauseSent = true;
+                        registry.handleEvent(LifecycleEvent.ON_PAUSE);
                     }
-                    if (recorderContext.startedCount == 0 && recorderContext.pausedFlag) {
-                        eventRegistry.handleEvent(LifecycleEvent.ON_STOP);
-                        recorderContext.stoppedFlag = true;
+                    if (processLifecycleOwner.mStartedCounter == 0 && processLifecycleOwner.mPauseSent) {
+                        registry.handleEvent(LifecycleEvent.ON_STOP);
+                        processLifecycleOwner.mStopSent = true;
                         return;
                     }
                     return;
@@ -324,7 +324,7 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 18:
-                    ((SessionToken) payload).getClass();
+                    ((MediaSessionCompat.Token) payload).getClass();
                     return;
 
                 case 19:
@@ -339,7 +339,7 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 20:
-                    ((io.flutter.plugin.platform.r) payload).e(false);
+                    ((io.flutter.plugin.platform.PlatformViewsPiece) payload).apply(false);
                     return;
 
                 case 21:
@@ -394,7 +394,7 @@ public final class DispatchTask implements Runnable {
                     return;
 
                 case 25:
-                    ExternalParser.a((InputStream) payload);
+                    ExternalParser.ignoreStream((InputStream) payload);
                     return;
 
                 case 26:

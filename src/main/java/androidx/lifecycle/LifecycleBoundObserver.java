@@ -4,11 +4,11 @@ package androidx.lifecycle;
  * Wraps an observer so it follows an owner's lifecycle: it counts as active only while the owner
  * is at least STARTED, and it detaches itself once the owner is destroyed.
  */
-public final class LifecycleBoundObserver extends ObserverWrapper implements StateObserver {
-    public final ObservableData boundLiveData;
+public final class LifecycleBoundObserver extends ObserverWrapper implements LifecycleEventObserver {
+    public final LiveData boundLiveData;
     public final LifecycleOwner owner;
 
-    public LifecycleBoundObserver(ObservableData boundLiveData, LifecycleOwner owner, DataObserver observer) {
+    public LifecycleBoundObserver(LiveData boundLiveData, LifecycleOwner owner, Observer observer) {
         super(boundLiveData, observer);
         this.boundLiveData = boundLiveData;
         this.owner = owner;

@@ -41,7 +41,6 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.AbstractMutableCollection;
 import kotlin.collections.CollectionsKt;
 
-import compat.ContextApi;
 
 import config.ConfigOption;
 import config.OptionConfig;
@@ -215,7 +214,7 @@ public abstract class AppUtils {
                   }
 
                   if (mode == AppOpsManager.MODE_ALLOWED) {
-                     String opPackageName = ContextApi.getOpPackageName(context);
+                     String opPackageName = context.getOpPackageName();
                      mode = appOps != null ? appOps.checkOpNoThrow(op, uid, opPackageName) : fallback;
                   }
                } else {
@@ -691,6 +690,6 @@ public abstract class AppUtils {
    public static void sendMessageResult(int reason, BillingResult outcome, BillingLogger logger, int count) {
       int code = BillingLogs.code;
       r3_2 log = BillingLogs.create(reason, 29, outcome, null, x3_2.BROADCAST_ACTION_UNSPECIFIED);
-      ((android.support.v4.media.session.s_2)logger).Z(log, count);
+      ((runtime.BillingEventLogger)logger).log(log, count);
    }
 }

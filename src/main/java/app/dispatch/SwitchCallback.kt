@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.StatFs
 import android.util.Log
-import androidx.lifecycle.f0_2
+import androidx.core.util.Preconditions
 import androidx.profileinstaller.ProfileInstallReceiver
 import atomic.StateMachine
 import billing.override.BillingResult as BillingOutcome
@@ -33,7 +33,7 @@ import errors.CameraXException
 import futures.FillAttrs
 import futures.ResultListener
 import bridge2.MultiplexHandler
-import io.flutter.view.r
+import io.flutter.view.TextureRegistry
 import observers.CameraListener
 import observers.LensFacingSelector
 import profile.ErrorListener
@@ -56,7 +56,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** Shared callback whose behaviour is chosen by [kind]; [target] is the object it acts on. */
-class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, ErrorListener {
+class SwitchCallback(var target: Any?, val kind: Int) : TextureRegistry.SurfaceProducer.Callback, ResultListener, ErrorListener {
 
     /**
      * Kinds 15, 17 and 26 get a fresh target. For 26 the LinkedHashSet keeps lens selectors in
@@ -76,13 +76,13 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
 
     constructor(config: ConfigHolder) : this(Checks.atomicOf(CameraState.PENDING), 11)
 
-    override fun c() {
+    override fun onSurfaceCleanup() {
         val holder = target as CameraStateHolder
         holder.stop()
         holder.listener.onEvent(null)
     }
 
-    override fun a() { }
+    override fun onSurfaceAvailable() { }
 
     override fun onDiagnostic() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
@@ -166,7 +166,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
 
     fun addLensFacing(facing: Int) {
         // A facing of -1 is rejected before anything is added.
-        Checks.check("The specified lens facing is invalid.", facing != -1)
+        Preconditions.checkState(facing != -1, "The specified lens facing is invalid.")
         (target as LinkedHashSet<Any>).add(LensFacingSelector(facing))
     }
 
@@ -197,16 +197,16 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
             }
             16 -> {
                 val provider = target as CaptureSessionHolder
-                val task = f0_2(provider, 9)
+                val task = androidx.lifecycle.DispatchTask(provider, 9)
                 // On the main thread the task runs inline, since waiting on the latch there would
                 // block the thread that has to run it.
                 if (Log2.isMainThread()) {
                     task.run()
                 } else {
                     val latch = CountDownLatch(1)
-                    Checks.check(
-                        "Unable to post to main thread",
-                        Handler(Looper.getMainLooper()).post(DispatchTask(task, latch, 19))
+                    Preconditions.checkState(
+                        Handler(Looper.getMainLooper()).post(DispatchTask(task, latch, 19)),
+                        "Unable to post to main thread"
                     )
                     try {
                         // Waits at most 30000 ms (30 s) for the posted task. A timeout becomes
@@ -265,7 +265,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
             }
             20 -> {
                 val recorder = target as RecordingSession
-                Checks.check("In-progress recording shouldn't be null", recorder.activeRecording != null)
+                Preconditions.checkState(recorder.activeRecording != null, "In-progress recording shouldn't be null")
                 // An already finalized recording is left alone, so it is not finished twice. The
                 // code is 8 with no recorded source error and 6 otherwise.
                 if (!recorder.activeRecording.finalized) {

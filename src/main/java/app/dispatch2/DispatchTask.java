@@ -14,8 +14,9 @@ import android.webkit.WebView;
 
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.d0_2;
+import androidx.core.util.Preconditions;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.bridge.AnkiDroidBridge;
 import app.bridge.AppUtils;
@@ -92,7 +93,6 @@ import output.OutputSession;
 import output.OutputTarget;
 import pigeon.ChannelCodec;
 import io.flutter.plugin.common.BinaryMessenger;
-import preconditions.Checks;
 import profiles.SurfaceEncoderProcessor;
 import quirks.QuirkManager;
 import registry.BackendHandle;
@@ -513,9 +513,9 @@ public final class DispatchTask implements Runnable {
 
                 // Cancellation must run on the main thread. The flag is set before the token is
                 // removed from both the listener list and the pending updates.
-                Checks.check(
-                        "Surface update cancellation should only occur on main thread.",
-                        Log2.isMainThread()
+                Preconditions.checkState(
+                        Log2.isMainThread(),
+                        "Surface update cancellation should only occur on main thread."
                 );
                 active.set(true);
 
@@ -587,7 +587,7 @@ public final class DispatchTask implements Runnable {
                 if (state == 0) {
                     ((AudioRecordingHolder) this.first).callbackExecutor = (Executor) this.second;
                     ((AudioRecordingHolder) this.first).callback =
-                            (android.support.v4.media.session.s_2) third;
+                            (audio.MicSource.Callback) third;
                     return;
                 }
                 if (state == 1 || state == 2) {
@@ -606,9 +606,9 @@ public final class DispatchTask implements Runnable {
                 AudioStream stream = recorder.audioStream;
                 // Setting the callback is allowed only before the stream starts, and only while it
                 // is not released.
-                Checks.check(
-                        "AudioStream can not be started when setCallback.",
-                        !stream.started.get()
+                Preconditions.checkState(
+                        !stream.started.get(),
+                        "AudioStream can not be started when setCallback."
                 );
 
                 stream.checkNotReleased();
@@ -770,7 +770,7 @@ public final class DispatchTask implements Runnable {
             }
             case 12: {
                 final ArrayList liveDataItems = (ArrayList) this.first;
-                final d0_2 dataObserver = (d0_2) this.second;
+                final Observer dataObserver = (Observer) this.second;
                 final String key = (String) third;
                 try {
                     LiveDataItem item = null;
@@ -788,9 +788,9 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                     if (item != null) {
-                        c0_2 liveData = item.getLiveData();
+                        LiveData liveData = item.getLiveData();
                         if (liveData != null)
-                            liveData.j(dataObserver);
+                            liveData.removeObserver(dataObserver);
                     }
                 } catch (IllegalArgumentException e) {
                 }
@@ -801,7 +801,7 @@ public final class DispatchTask implements Runnable {
                 ExternalParser externalParser = (ExternalParser) this.first;
                 Metadata metadata = (Metadata) third;
 
-                ExternalParser.c(externalParser, (InputStream) this.second, metadata);
+                ExternalParser.extractMetadata(externalParser, (InputStream) this.second, metadata);
                 return;
             }
             case 14: {

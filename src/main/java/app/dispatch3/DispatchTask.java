@@ -5,11 +5,9 @@ import android.app.job.JobService;
 import android.graphics.Bitmap;
 import android.print.PrintJob;
 import android.print.PrintJobInfo;
-import android.support.v4.media.session.s_2;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.camera.AnalysisResult;
@@ -24,13 +22,12 @@ import app.dispatch2.ProcessingTask;
 import app.bridge.DocumentHandler;
 import app.bridge.EmptyResultReporter;
 
-import app.checks.Checks;
-
 import bridge2.WebViewError;
 
 import app.logging.Log2;
 
-import app.function.Consumer;
+import androidx.core.util.Consumer;
+import androidx.core.util.Preconditions;
 
 import kotlin.text.StringsKt;
 
@@ -54,6 +51,7 @@ import app.observe.LiveDataHolder;
 import app.futures.FutureCompleter;
 
 import app.printing.PrintJobHolder;
+import app.printing.PrintSession;
 
 import kotlin.io.FilesKt;
 
@@ -122,7 +120,7 @@ public final class DispatchTask implements Runnable {
         }
         // Throws IllegalStateException unless the image future has completed; markCaptured then
         // runs before any work is queued.
-        Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState2.imageFuture.isDone());
+        Preconditions.checkState(processingState2.imageFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
         processingState2.markCaptured();
         VectorCache vectorCache2 = processingState2.cache;
         vectorCache2.executor.execute(new ProcessingTask(vectorCache2, imageReaderHolder, 3));
@@ -134,7 +132,7 @@ public final class DispatchTask implements Runnable {
         ProcessingState processingState3 = processingRequest3.state;
         Log2.flush();
         if (!processingState3.closed) {
-          Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState3.imageFuture.isDone());
+          Preconditions.checkState(processingState3.imageFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
           processingState3.markCaptured();
           VectorCache vectorCache3 = processingState3.cache;
           // Delivered on the cache executor as kind 6 rather than on this thread.
@@ -149,7 +147,7 @@ public final class DispatchTask implements Runnable {
         ProcessingState processingState4 = processingRequest4.state;
         Log2.flush();
         if (!processingState4.closed) {
-          Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState4.imageFuture.isDone());
+          Preconditions.checkState(processingState4.imageFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
           processingState4.markCaptured();
           Log2.flush();
           VectorCache vectorCache4 = processingState4.cache;
@@ -212,7 +210,7 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 9:
-        ((ObserverHolder) this.first).getInfo().getStateData().j((d0_2) this.second);
+        ((ObserverHolder) this.first).getInfo().getStateData().removeObserver((Observer) this.second);
         return;
       case 10:
         ((LiveDataItem) this.first).getRegistry().register((ItemObserver) this.second);
@@ -261,7 +259,7 @@ public final class DispatchTask implements Runnable {
       case 14:
         LiveDataHolder holder = (LiveDataHolder) this.first;
         StateObserver stateObserver = (StateObserver) this.second;
-        ValueSnapshot valueSnapshot = (ValueSnapshot) ((c0_2) holder.source).d();
+        ValueSnapshot valueSnapshot = (ValueSnapshot) ((LiveData) holder.source).getValue();
         // With no value yet the observer is not called at all.
         if (valueSnapshot != null) {
           stateObserver.onValue(valueSnapshot.value);
@@ -271,7 +269,7 @@ public final class DispatchTask implements Runnable {
       case 15:
         LiveDataHolder holder2 = (LiveDataHolder) this.first;
         FutureCompleter futureCompleter = (FutureCompleter) this.second;
-        ValueSnapshot valueSnapshot2 = (ValueSnapshot) ((c0_2) holder2.source).d();
+        ValueSnapshot valueSnapshot2 = (ValueSnapshot) ((LiveData) holder2.source).getValue();
         // An uninitialised source fails the future instead of completing it with null.
         if (valueSnapshot2 == null) {
           futureCompleter.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
@@ -285,13 +283,13 @@ public final class DispatchTask implements Runnable {
         ((StateObserver) entry.getKey()).onValue(valueSnapshot3.value);
         return;
       case 17:
-        ExternalParser.b((Process) this.first, (InputStream) this.second);
+        ExternalParser.sendInput((Process) this.first, (InputStream) this.second);
         return;
       case 18:
-        AsyncProcessor.a((AsyncProcessor) this.first, (TotalCounter) this.second);
+        AsyncProcessor.startTotalCount((AsyncProcessor) this.first, (TotalCounter) this.second);
         return;
       case 19:
-        f0_2 task = (f0_2) this.first;
+        androidx.lifecycle.DispatchTask task = (androidx.lifecycle.DispatchTask) this.first;
         CountDownLatch countDownLatch = (CountDownLatch) this.second;
         try {
           task.run();
@@ -303,31 +301,31 @@ public final class DispatchTask implements Runnable {
       case 20:
         final PrintJobHolder printJobHolder = (PrintJobHolder) this.first;
         final boolean[] pending = (boolean[]) this.second;
-        final s_2 session = printJobHolder.session;
+        final PrintSession session = printJobHolder.session;
         PrintJob printJob = printJobHolder.printJob;
         // A missing print job counts as failed (state 6)
         int state = printJob == null ? PrintJobInfo.STATE_FAILED : printJob.getInfo().getState();
         // Matches the PrintJobInfo constants: 5 is completed, 7 cancelled and 6 failed. Any other
         // state leaves pending[0] true so the job can be checked again.
         if (state == PrintJobInfo.STATE_COMPLETED) {
-          session.Q(printJobHolder, true, null);
+          session.onCompleted(printJobHolder, true, null);
           pending[0] = false;
         } else if (state == PrintJobInfo.STATE_CANCELED) {
-          session.Q(printJobHolder, false, null);
+          session.onCompleted(printJobHolder, false, null);
           pending[0] = false;
         } else if (state == PrintJobInfo.STATE_FAILED) {
-          session.Q(printJobHolder, false, "Unable to print");
+          session.onCompleted(printJobHolder, false, "Unable to print");
           pending[0] = false;
         }
         return;
       case 21:
         PrintJobHolder printJobHolder2 = (PrintJobHolder) this.first;
         Throwable error = (Exception) this.second;
-        s_2 printSession = printJobHolder2.session;
+        PrintSession printSession = printJobHolder2.session;
         PrintJob printJob2 = printJobHolder2.printJob;
         // Success is reported only when a print job exists and has completed; the error message is
         // passed either way.
-        printSession.Q(printJobHolder2, printJob2 != null && printJob2.isCompleted(), error.getMessage());
+        printSession.onCompleted(printJobHolder2, printJob2 != null && printJob2.isCompleted(), error.getMessage());
         return;
       case 22:
         ((Consumer) this.first).accept((CaptureInfo) this.second);

@@ -13,7 +13,6 @@ import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.media.AudioFormat
 import android.os.Build
-import android.support.v4.media.session.s_2
 import android.util.ArrayMap
 import android.util.LongSparseArray
 import android.util.Pair
@@ -27,7 +26,8 @@ import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
 
 import androidx.core.content.FileProvider
-import androidx.lifecycle.f0_2
+import androidx.core.util.Preconditions
+import androidx.lifecycle.DispatchTask
 
 import app.camera.CameraSession
 import app.camera.ConsumerTask
@@ -75,7 +75,6 @@ import camera.RequestControl
 import capture.TagRequest
 
 
-import checks.Checks
 
 import com.google.android.gms.common.api.Status
 
@@ -95,6 +94,7 @@ import flowerrors.AbortException
 
 import flows.FlowSource
 import flows.FlowSupport
+import flows.UpstreamFlow
 import flows.ValueCollector
 
 import futures.FutureUtil
@@ -494,7 +494,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                 if (retryCount < setupAttempt.maxRetries) {
                     retryCount++
                     setupAttempt.retryCount = retryCount
-                    val videoEncoderSetupRunnable = f0_2(this, 10)
+                    val videoEncoderSetupRunnable = DispatchTask(this, 10)
                     val executor = setupAttempt.recorder.sequentialExecutor
                     // Retry the encoder setup on the recorder's executor after a delay.
                     setupAttempt.retryFuture = SchedulerProvider.scheduler().schedule(
@@ -559,7 +559,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         when (kind) {
             14 -> {
                 // Only a non-null throwable is handed to the ErrorAction.
-                val error = FlowSupport.catchFrom(primary as s_2, collector) as Throwable?
+                val error = FlowSupport.catchFrom(primary as UpstreamFlow, collector) as Throwable?
                 if (error == null) {
                     return
                 }
@@ -568,7 +568,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             else -> {
                 val abortingCollector = AbortingCollector(secondary as CollectorBlock, collector, 2)
                 try {
-                    (primary as s_2).m(abortingCollector)
+                    (primary as UpstreamFlow).collect(abortingCollector)
                 } catch (e: AbortException) {
                     // Only the abort raised by this collector ends the collection quietly.
                     if (e.owner !== abortingCollector) {
@@ -617,8 +617,8 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         if (encoder != null) {
             // The session must be the recorder's current encoder session, and no encoder may be
             // assigned yet. Otherwise checkState throws before anything changes.
-            Checks.checkState(null, setupAttempt.recorder.encoderSession === primary as VideoEncoderSession)
-            Checks.checkState(null, setupAttempt.recorder.videoEncoder == null)
+            Preconditions.checkState(setupAttempt.recorder.encoderSession === primary as VideoEncoderSession)
+            Preconditions.checkState(setupAttempt.recorder.videoEncoder == null)
             val recorder = setupAttempt.recorder
             val session = primary as VideoEncoderSession
             val createdEncoder = session.encoder!!
@@ -689,9 +689,9 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                         shouldPauseEncoder = ordinal == 5
                         // Ordinals 4 and 5 require a persistent recording in progress, which is
                         // restarted after the lock.
-                        Checks.checkState(
-                            "Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording",
-                            configuredRecorder.hasPersistentRecording()
+                        Preconditions.checkState(
+                            configuredRecorder.hasPersistentRecording(),
+                            "Unexpectedly invoke onConfigured() when there's a non-persistent in-progress recording"
                         )
                         restartActiveRecording = true
                         errorCode = 0
@@ -746,10 +746,10 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             if (audioSource.retryingStart) {
                 // retryStartTime must be positive while retrying. It comes from System.nanoTime,
                 // so retryInterval is compared in the same units.
-                Checks.checkState(null, audioSource.retryStartTime > 0L)
+                Preconditions.checkState(audioSource.retryStartTime > 0L)
                 // Periodically try to switch from the silent stream back to the real audio stream.
                 if (System.nanoTime() - audioSource.retryStartTime >= audioSource.retryInterval) {
-                    Checks.checkState(null, audioSource.retryingStart)
+                    Preconditions.checkState(audioSource.retryingStart)
                     try {
                         audioStream.start()
                         LogUtil.debug("AudioSource", "Retry start AudioStream succeed")
@@ -1002,10 +1002,10 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         return event
     }
 
-    fun resolveErrorCode(context: Context, builder: com.google.android.gms.common.internal.a_2): Int {
+    fun resolveErrorCode(context: Context, builder: com.google.android.gms.common.internal.GmsClient): Int {
         Intrinsics.checkNotNull(context)
         Intrinsics.checkNotNull(builder)
-        val minVersion = builder.e()
+        val minVersion = builder.getMinApkVersion()
         val cache = primary as SparseIntArray
         // -1 marks a version not yet cached. Results are cached per minimum version, non-zero ones
         // included.
