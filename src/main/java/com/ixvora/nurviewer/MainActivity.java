@@ -192,7 +192,7 @@ public final class MainActivity extends FlutterFragmentActivity {
             Executor ioExecutor = handler.ioExecutor;
 
             // The callback is cleared before dispatch, so a repeated result is ignored.
-            // Cancellation or missing data answers with s_2.p.
+            // Cancellation or missing data answers with an empty list.
             if (requestCode == 7301) {
                 MethodChannel.Result callback = handler.openResult;
                 if (callback == null) return;
