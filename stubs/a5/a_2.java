@@ -1,7 +1,9 @@
 /** CameraX stand-in: ProcessCameraProvider's initialization callback (kind 16): a failed start lets the next call try again. */
 package a5;
 
-public final class a_2 implements t0.FutureCallback {
+import androidx.camera.core.impl.utils.futures.FutureCallback;
+
+public final class a_2 implements FutureCallback {
     public final app.folders.e2_2 provider;
     public final int kind;
 

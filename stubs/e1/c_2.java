@@ -2,8 +2,9 @@
 package e1;
 
 import android.content.Context;
+import androidx.arch.core.util.Function;
 
-public final class c_2 implements t0.Function {
+public final class c_2 implements Function {
     public final app.folders.e2_2 provider;
     public final i0.y_2 cameraX;
     public final Context context;

@@ -2,6 +2,8 @@
 package i0;
 
 import android.content.Context;
+import androidx.camera.core.impl.utils.futures.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +17,7 @@ public final class y_2 {
         this.context = context;
     }
 
-    public q5.b getInitializeFuture() {
-        return t0.f_2.immediateFuture(null);
+    public ListenableFuture getInitializeFuture() {
+        return Futures.immediateFuture(null);
     }
 }

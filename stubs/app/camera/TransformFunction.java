@@ -1,7 +1,9 @@
 /** CameraX stand-in: a camera step as a future Function (kind 3 its AsyncFunction form, kind 4 its Function form). */
 package app.camera;
 
-public final class TransformFunction implements t0.Function {
+import androidx.arch.core.util.Function;
+
+public final class TransformFunction implements Function {
     public final Object target;
     public final int kind;
 
@@ -12,6 +14,6 @@ public final class TransformFunction implements t0.Function {
 
     @Override
     public Object apply(Object input) throws Exception {
-        return ((t0.Function) target).apply(input);
+        return ((Function) target).apply(input);
     }
 }

@@ -1,7 +1,9 @@
 /** CameraX stand-in: the step (kind 5) that starts CameraX and gives its initialization future. */
 package app.folders;
 
-public class a3_2 implements t0.Function {
+import androidx.arch.core.util.Function;
+
+public class a3_2 implements Function {
     public final i0.y_2 cameraX;
     public final int kind;
 

@@ -5,11 +5,12 @@
 package app.folders;
 
 import android.content.Context;
+import androidx.camera.core.impl.utils.futures.Futures;
 
 public class e2_2 {
     public final Object p = new Object();
     public Object q;
-    public Object r = t0.f_2.immediateFuture(null);
+    public Object r = Futures.immediateFuture(null);
     public Object t;
     public Object cameraX;
     public Context context;

@@ -3,9 +3,15 @@ package app.camera;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.core.impl.utils.executor.DirectExecutor;
+import androidx.camera.core.impl.utils.futures.FutureChain;
+import androidx.camera.core.impl.utils.futures.Futures;
+import androidx.camera.core.impl.utils.futures.TransformStep;
 
 import app.folders.a3_2;
 import app.folders.e2_2;
+import com.google.common.util.concurrent.ListenableFuture;
 import io.flutter.plugin.common.BasicMessageChannel;
 
 import plugin.util.f2_2;
@@ -45,7 +51,7 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 e1.h_2 instance = e1.h_2.b;
                 context.getClass();
                 e2_2 cameraProvider = e1.h_2.b.a;
-                q5.b initFuture;
+                ListenableFuture initFuture;
                 // The check of q and its assignment share this lock, so concurrent first calls
                 // share one initialization chain instead of each starting their own.
                 synchronized (cameraProvider.p) {
@@ -68,34 +74,34 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                     // The session is reassigned on every call, even when the initialization future
                     // is already cached.
                     cameraProvider.t = cameraSession;
-                    initFuture = (t0.d_2) cameraProvider.q;
+                    initFuture = (FutureChain) cameraProvider.q;
                     // Only the first call builds the chain. Later calls reuse the future stored in
                     // q.
                     if (initFuture == null) {
                         i0.y_2 cameraContext = new i0.y_2(context, null);
-                        q5.b pending = (q5.b) cameraProvider.r;
-                        // An existing t0.d_2 is reused as is; anything else is wrapped so it can
+                        ListenableFuture pending = (ListenableFuture) cameraProvider.r;
+                        // An existing FutureChain is reused as is; anything else is wrapped so it can
                         // be chained.
-                        t0.d_2 source = pending instanceof t0.d_2 ? (t0.d_2) pending : new t0.d_2(pending);
+                        FutureChain source = pending instanceof FutureChain ? (FutureChain) pending : new FutureChain(pending);
                         a3_2 initializer = new a3_2(cameraContext, 5);
                         // The two stages run in order: the camera context is initialized first,
                         // and the binder runs only after that stage completes.
-                        t0.b initialized = t0.f_2.g(source, new TransformFunction(initializer, 3), r0.q_2.b());
+                        ListenableFuture initialized = Futures.transformAsync(source, new TransformFunction(initializer, 3), CameraXExecutors.directExecutor());
                         e1.c_2 binder = new e1.c_2(cameraProvider, cameraContext, context, 0);
                         TransformFunction bindFunction = new TransformFunction(binder, 4);
-                        s0.b executor = r0.q_2.b();
-                        t0.b bound = t0.f_2.g(initialized, new r0.f_2(bindFunction, 4), executor);
+                        DirectExecutor executor = CameraXExecutors.directExecutor();
+                        ListenableFuture bound = Futures.transformAsync(initialized, new TransformStep(bindFunction, 4), executor);
                         // The future is stored before the listener is attached, so callers
                         // arriving after this point find it and skip rebuilding.
                         cameraProvider.q = bound;
-                        t0.f_2.a(bound, new a5.a_2(cameraProvider, 16), r0.q_2.b());
-                        initFuture = t0.f_2.e(bound);
+                        Futures.addCallback(bound, new a5.a_2(cameraProvider, 16), CameraXExecutors.directExecutor());
+                        initFuture = Futures.nonCancellationPropagating(bound);
                     }
                 }
                 // CallbackSwitch(8) ignores the Void result and yields the shared e1.h_2.b
                 // instance, so every caller gets the same object.
-                t0.d_2 result = t0.f_2.g(initFuture, new r0.f_2(new androidx.lifecycle.u_2(new CallbackSwitch(8), 19), 4), r0.q_2.b());
-                result.a(new FutureListener(result, fileEntry, 0), i0.d_2.n(plugin.registrar.context));
+                FutureChain result = Futures.transformAsync(initFuture, new TransformStep(new androidx.lifecycle.u_2(new CallbackSwitch(8), 19), 4), CameraXExecutors.directExecutor());
+                result.addListener(new FutureListener(result, fileEntry, 0), i0.d_2.n(plugin.registrar.context));
                 return;
             case 1:
                 // These getClass() calls are null checks outside the try. A missing or null

@@ -1,5 +1,5 @@
 /** CameraX stand-in: FutureCallback. */
-package t0;
+package androidx.camera.core.impl.utils.futures;
 
 public interface FutureCallback {
     void onSuccess(Object result);

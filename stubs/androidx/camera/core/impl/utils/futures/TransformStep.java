@@ -2,13 +2,15 @@
  * CameraX stand-in: Futures.transform's step (kind 4): the wrapped Function's value (an
  * androidx.lifecycle.u_2 holds a Kotlin function instead) as a done future.
  */
-package r0;
+package androidx.camera.core.impl.utils.futures;
 
-public final class f_2 implements t0.Function {
+import androidx.arch.core.util.Function;
+
+public final class TransformStep implements Function {
     public final Object function;
     public final int kind;
 
-    public f_2(Object function, int kind) {
+    public TransformStep(Object function, int kind) {
         this.function = function;
         this.kind = kind;
     }
@@ -17,7 +19,7 @@ public final class f_2 implements t0.Function {
     public Object apply(Object input) throws Exception {
         Object value = function instanceof androidx.lifecycle.u_2
                 ? ((androidx.lifecycle.u_2) function).function.invoke(input)
-                : ((t0.Function) function).apply(input);
-        return t0.f_2.immediateFuture(value);
+                : ((Function) function).apply(input);
+        return Futures.immediateFuture(value);
     }
 }

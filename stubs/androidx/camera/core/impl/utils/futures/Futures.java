@@ -1,17 +1,19 @@
-/** CameraX stand-in: Futures (g transformAsync, a addCallback, e nonCancellationPropagating). */
-package t0;
+/** CameraX stand-in: Futures (transformAsync, addCallback, nonCancellationPropagating, immediateFuture). */
+package androidx.camera.core.impl.utils.futures;
 
+import androidx.arch.core.util.Function;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
-public final class f_2 {
+public final class Futures {
     /** When input succeeds, function (an AsyncFunction) runs on executor and its future gives the result. */
-    public static d_2 g(q5.b input, Function function, Executor executor) {
-        d_2 output = new d_2();
-        input.a(() -> {
+    public static FutureChain transformAsync(ListenableFuture input, Function function, Executor executor) {
+        FutureChain output = new FutureChain();
+        input.addListener(() -> {
             try {
-                q5.b next = (q5.b) function.apply(input.get());
-                next.a(() -> copy(next, output), Runnable::run);
+                ListenableFuture next = (ListenableFuture) function.apply(input.get());
+                next.addListener(() -> copy(next, output), Runnable::run);
             } catch (ExecutionException e) {
                 output.completeExceptionally(e.getCause());
             } catch (Throwable e) {
@@ -21,8 +23,8 @@ public final class f_2 {
         return output;
     }
 
-    public static void a(q5.b future, FutureCallback callback, Executor executor) {
-        future.a(() -> {
+    public static void addCallback(ListenableFuture future, FutureCallback callback, Executor executor) {
+        future.addListener(() -> {
             Object value;
             try {
                 value = future.get();
@@ -38,18 +40,18 @@ public final class f_2 {
     }
 
     /** A future that follows the given one; cancelling it leaves the given one running. */
-    public static d_2 e(q5.b future) {
-        return new d_2(future);
+    public static FutureChain nonCancellationPropagating(ListenableFuture future) {
+        return new FutureChain(future);
     }
 
-    public static d_2 immediateFuture(Object value) {
-        d_2 done = new d_2();
+    public static FutureChain immediateFuture(Object value) {
+        FutureChain done = new FutureChain();
         done.complete(value);
         return done;
     }
 
     /** Completes target as the (done) source completed. */
-    static void copy(q5.b source, d_2 target) {
+    static void copy(ListenableFuture source, FutureChain target) {
         try {
             target.complete(source.get());
         } catch (ExecutionException e) {

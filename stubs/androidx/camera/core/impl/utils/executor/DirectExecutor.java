@@ -1,9 +1,9 @@
 /** CameraX stand-in: the direct executor (runs each task at once on the calling thread). */
-package s0;
+package androidx.camera.core.impl.utils.executor;
 
 import java.util.concurrent.Executor;
 
-public final class b implements Executor {
+public final class DirectExecutor implements Executor {
     @Override
     public void execute(Runnable command) {
         command.run();
