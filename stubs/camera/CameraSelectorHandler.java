@@ -5,6 +5,7 @@
  */
 package camera;
 
+import androidx.camera.core.CameraSelector;
 import app.camera.InstanceRegistry;
 import app.camera.LensFacing;
 
@@ -29,17 +30,17 @@ public final class CameraSelectorHandler implements pigeon.HostApiHandler {
             case 0: {
                 Object facing = args.size() > 1 ? args.get(1) : null;
                 int index = facing instanceof LensFacing ? ((LensFacing) facing).value : facing == null ? -1 : ((Number) facing).intValue();
-                instances.register(((Number) args.get(0)).longValue(), index < 0 ? new i0.u_2() : i0.u_2.requireLensFacing(LENS_FACING[index]));
+                instances.register(((Number) args.get(0)).longValue(), index < 0 ? new CameraSelector() : CameraSelector.requireLensFacing(LENS_FACING[index]));
                 return null;
             }
             case 1:
-                instances.register(((Number) args.get(0)).longValue(), i0.u_2.DEFAULT_BACK_CAMERA);
+                instances.register(((Number) args.get(0)).longValue(), CameraSelector.DEFAULT_BACK_CAMERA);
                 return null;
             case 2:
-                instances.register(((Number) args.get(0)).longValue(), i0.u_2.DEFAULT_FRONT_CAMERA);
+                instances.register(((Number) args.get(0)).longValue(), CameraSelector.DEFAULT_FRONT_CAMERA);
                 return null;
             default:
-                return ((i0.u_2) args.get(0)).filter((List<?>) args.get(1));
+                return ((CameraSelector) args.get(0)).filter((List<?>) args.get(1));
         }
     }
 }

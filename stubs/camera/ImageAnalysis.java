@@ -1,7 +1,9 @@
 /** CameraX stand-in: ImageAnalysis, the use case that hands camera frames to its analyzer. */
 package camera;
 
-public final class ImageAnalysis extends plugin.util.f2_2 {
+import androidx.camera.core.UseCase;
+
+public final class ImageAnalysis extends UseCase {
     public final Object resolutionSelector;
     public int targetRotation;
     public Object analyzer;

@@ -9,7 +9,11 @@
 package app.camera;
 
 import camera.CameraSelectorApi;
-import e1.h_2;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraX;
+import androidx.camera.lifecycle.LifecycleCamera;
+import androidx.camera.lifecycle.LifecycleCameraRepository;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +66,8 @@ public final class CameraPlugin implements FlutterPlugin {
     }
 
     /** The infos of the device's cameras, as CameraX found them. */
-    public static List getAvailableCameraInfos(h_2 provider) {
-        return new ArrayList(((i0.y_2) provider.a.cameraX).cameras);
+    public static List getAvailableCameraInfos(ProcessCameraProvider provider) {
+        return new ArrayList(((CameraX) provider.lifecycleCameraProvider.cameraX).cameras);
     }
 
     /**
@@ -71,9 +75,9 @@ public final class CameraPlugin implements FlutterPlugin {
      * the use cases are bound to the lifecycle camera of the plugin's lifecycle owner (the registrar
      * stands for it) on that camera, which is the camera answered.
      */
-    public Object bindToLifecycle(h_2 provider, i0.u_2 selector, List useCases) {
+    public Object bindToLifecycle(ProcessCameraProvider provider, CameraSelector selector, List useCases) {
         Object cameraInfo = selector.select(getAvailableCameraInfos(provider));
-        e1.b camera = ((e1.g_2) provider.a.t).get(registrar, cameraInfo);
+        LifecycleCamera camera = ((LifecycleCameraRepository) provider.lifecycleCameraProvider.lifecycleCameraRepository).get(registrar, cameraInfo);
         synchronized (camera.useCases) {
             for (Object useCase : useCases) {
                 if (!camera.useCases.contains(useCase)) {
@@ -84,10 +88,10 @@ public final class CameraPlugin implements FlutterPlugin {
         return camera;
     }
 
-    public static void unbind(h_2 provider, List useCases) {
-        e1.g_2 repository = (e1.g_2) provider.a.t;
+    public static void unbind(ProcessCameraProvider provider, List useCases) {
+        LifecycleCameraRepository repository = (LifecycleCameraRepository) provider.lifecycleCameraProvider.lifecycleCameraRepository;
         if (repository != null) {
-            for (e1.b camera : repository.d()) {
+            for (LifecycleCamera camera : repository.getLifecycleCameras()) {
                 synchronized (camera.useCases) {
                     camera.useCases.removeAll(useCases);
                 }

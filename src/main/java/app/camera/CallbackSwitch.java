@@ -2,7 +2,8 @@ package app.camera;
 
 import android.util.Log;
 
-import plugin.util.f2_2;
+import androidx.camera.core.UseCase;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import java.io.File;
 import java.util.List;
@@ -81,10 +82,10 @@ public final class CallbackSwitch implements functions.Function {
             case 7:
                 ((List) arg).getClass();
                 return unitResult;
-            // The Void input is ignored; this always returns the shared e1.h_2.b.
+            // The Void input is ignored; this always returns the shared ProcessCameraProvider.sAppInstance.
             case 8:
                 Void ignored = (Void) arg;
-                return e1.h_2.b;
+                return ProcessCameraProvider.sAppInstance;
             // Kinds 9 through 11 log only when the handler result carries a non-null error.
             case 9:
                 Throwable th6 = ((e7.o0_2) arg).c;
@@ -127,7 +128,7 @@ public final class CallbackSwitch implements functions.Function {
                 }
                 return value;
             case 17:
-                f2_2 result6 = (f2_2) arg;
+                UseCase result6 = (UseCase) arg;
                 return result6.i;
             case 18:
                 b0.l1_2 result7 = (b0.l1_2) arg;

@@ -3,18 +3,25 @@ package app.camera;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
+
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.UseCase;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import androidx.camera.core.impl.utils.executor.DirectExecutor;
 import androidx.camera.core.impl.utils.futures.FutureChain;
 import androidx.camera.core.impl.utils.futures.Futures;
 import androidx.camera.core.impl.utils.futures.TransformStep;
-
-import app.folders.a3_2;
-import app.folders.e2_2;
+import androidx.camera.lifecycle.InitializeCallback;
+import androidx.camera.lifecycle.InitializeCameraXStep;
+import androidx.camera.lifecycle.KeepCameraXStep;
+import androidx.camera.lifecycle.LifecycleCamera;
+import androidx.camera.lifecycle.LifecycleCameraProviderImpl;
+import androidx.camera.lifecycle.LifecycleCameraRepositories;
+import androidx.camera.lifecycle.LifecycleCameraRepository;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import com.google.common.util.concurrent.ListenableFuture;
 import io.flutter.plugin.common.BasicMessageChannel;
-
-import plugin.util.f2_2;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -24,7 +31,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * The kind given at construction picks the handler h runs. 0 obtains the shared instance, 1 lists
  * camera infos, 2 binds, 3 reports whether a use case is bound, 4 unbinds, and any other kind
- * calls r() on the instance's provider.
+ * calls unbindAll() on the instance's provider.
  */
 public final class MethodDispatcher implements BasicMessageChannel.MessageHandler {
     public final int kind;
@@ -48,57 +55,57 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 // once the provider future completes.
                 FileEntry fileEntry = new FileEntry(reply, 7);
                 Context context = plugin.registrar.context;
-                e1.h_2 instance = e1.h_2.b;
+                ProcessCameraProvider instance = ProcessCameraProvider.sAppInstance;
                 context.getClass();
-                e2_2 cameraProvider = e1.h_2.b.a;
+                LifecycleCameraProviderImpl cameraProvider = ProcessCameraProvider.sAppInstance.lifecycleCameraProvider;
                 ListenableFuture initFuture;
-                // The check of q and its assignment share this lock, so concurrent first calls
+                // The check of cameraXInitializeFuture and its assignment share this lock, so concurrent first calls
                 // share one initialization chain instead of each starting their own.
-                synchronized (cameraProvider.p) {
-                    Object initToken = r0.h_2.a;
+                synchronized (cameraProvider.lock) {
+                    Object initToken = LifecycleCameraRepositories.INSTANCE;
                     // Sessions are keyed by device id on API 34+, otherwise by 0
                     int deviceId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? h2.q_2.f(context) : Context.DEVICE_ID_DEFAULT;
-                    LinkedHashMap linkedHashMap = e1.e_2.a;
-                    e1.g_2 cameraSession;
+                    LinkedHashMap linkedHashMap = LifecycleCameraRepositories.repositories;
+                    LifecycleCameraRepository cameraSession;
                     // The map is static and shared, so get-or-create runs under its own lock. This
                     // way two threads never install different sessions for the same device id.
                     synchronized (linkedHashMap) {
                         Integer key = deviceId;
                         Object existing = linkedHashMap.get(key);
                         if (existing == null) {
-                            existing = new e1.g_2();
+                            existing = new LifecycleCameraRepository();
                             linkedHashMap.put(key, existing);
                         }
-                        cameraSession = (e1.g_2) existing;
+                        cameraSession = (LifecycleCameraRepository) existing;
                     }
                     // The session is reassigned on every call, even when the initialization future
                     // is already cached.
-                    cameraProvider.t = cameraSession;
-                    initFuture = (FutureChain) cameraProvider.q;
+                    cameraProvider.lifecycleCameraRepository = cameraSession;
+                    initFuture = (FutureChain) cameraProvider.cameraXInitializeFuture;
                     // Only the first call builds the chain. Later calls reuse the future stored in
-                    // q.
+                    // cameraXInitializeFuture.
                     if (initFuture == null) {
-                        i0.y_2 cameraContext = new i0.y_2(context, null);
-                        ListenableFuture pending = (ListenableFuture) cameraProvider.r;
+                        CameraX cameraContext = new CameraX(context, null);
+                        ListenableFuture pending = (ListenableFuture) cameraProvider.cameraXShutdownFuture;
                         // An existing FutureChain is reused as is; anything else is wrapped so it can
                         // be chained.
                         FutureChain source = pending instanceof FutureChain ? (FutureChain) pending : new FutureChain(pending);
-                        a3_2 initializer = new a3_2(cameraContext, 5);
+                        InitializeCameraXStep initializer = new InitializeCameraXStep(cameraContext, 5);
                         // The two stages run in order: the camera context is initialized first,
                         // and the binder runs only after that stage completes.
                         ListenableFuture initialized = Futures.transformAsync(source, new TransformFunction(initializer, 3), CameraXExecutors.directExecutor());
-                        e1.c_2 binder = new e1.c_2(cameraProvider, cameraContext, context, 0);
+                        KeepCameraXStep binder = new KeepCameraXStep(cameraProvider, cameraContext, context, 0);
                         TransformFunction bindFunction = new TransformFunction(binder, 4);
                         DirectExecutor executor = CameraXExecutors.directExecutor();
                         ListenableFuture bound = Futures.transformAsync(initialized, new TransformStep(bindFunction, 4), executor);
                         // The future is stored before the listener is attached, so callers
                         // arriving after this point find it and skip rebuilding.
-                        cameraProvider.q = bound;
-                        Futures.addCallback(bound, new a5.a_2(cameraProvider, 16), CameraXExecutors.directExecutor());
+                        cameraProvider.cameraXInitializeFuture = bound;
+                        Futures.addCallback(bound, new InitializeCallback(cameraProvider, 16), CameraXExecutors.directExecutor());
                         initFuture = Futures.nonCancellationPropagating(bound);
                     }
                 }
-                // CallbackSwitch(8) ignores the Void result and yields the shared e1.h_2.b
+                // CallbackSwitch(8) ignores the Void result and yields the shared ProcessCameraProvider.sAppInstance
                 // instance, so every caller gets the same object.
                 FutureChain result = Futures.transformAsync(initFuture, new TransformStep(new androidx.lifecycle.u_2(new CallbackSwitch(8), 19), 4), CameraXExecutors.directExecutor());
                 result.addListener(new FutureListener(result, fileEntry, 0), i0.d_2.n(plugin.registrar.context));
@@ -109,7 +116,7 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 args.getClass();
                 Object first = ((List) args).get(0);
                 first.getClass();
-                e1.h_2 instance2 = (e1.h_2) first;
+                ProcessCameraProvider instance2 = (ProcessCameraProvider) first;
                 try {
                     plugin.getClass();
                     replyValue = d9.a_2.C(CameraPlugin.getAvailableCameraInfos(instance2));
@@ -145,10 +152,10 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 List list = (List) args;
                 Object obj3 = list.get(0);
                 obj3.getClass();
-                e1.h_2 cameraInstance = (e1.h_2) obj3;
+                ProcessCameraProvider cameraInstance = (ProcessCameraProvider) obj3;
                 Object obj4 = list.get(1);
                 obj4.getClass();
-                i0.u_2 bindTarget = (i0.u_2) obj4;
+                CameraSelector bindTarget = (CameraSelector) obj4;
                 Object obj5 = list.get(2);
                 obj5.getClass();
                 List list2 = (List) obj5;
@@ -181,26 +188,26 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 List list3 = (List) args;
                 Object obj6 = list3.get(0);
                 obj6.getClass();
-                e1.h_2 cameraInstance3 = (e1.h_2) obj6;
+                ProcessCameraProvider cameraInstance3 = (ProcessCameraProvider) obj6;
                 Object obj7 = list3.get(1);
                 obj7.getClass();
-                f2_2 useCase = (f2_2) obj7;
+                UseCase useCase = (UseCase) obj7;
                 try {
                     plugin.getClass();
-                    // t is set only by kind 0. If it is still null, getClass() throws inside the
+                    // lifecycleCameraRepository is set only by kind 0. If it is still null, getClass() throws inside the
                     // try and the caller gets a NullPointerException error reply.
-                    e1.g_2 cameraSession2 = (e1.g_2) cameraInstance3.a.t;
+                    LifecycleCameraRepository cameraSession2 = (LifecycleCameraRepository) cameraInstance3.lifecycleCameraProvider.lifecycleCameraRepository;
                     cameraSession2.getClass();
-                    Iterator it = cameraSession2.d().iterator();
+                    Iterator it = cameraSession2.getLifecycleCameras().iterator();
                     // True as soon as any session entry accepts the use case
                     boolean bound = true;
-                    // The loop stops at the first entry whose t(useCase) is true. An empty session
+                    // The loop stops at the first entry whose isBound(useCase) is true. An empty session
                     // list, or no match, ends it with bound false.
                     do {
                         if (it.hasNext()) {
                             Object next = it.next();
                             next.getClass();
-                            if (((e1.b) next).t(useCase)) {
+                            if (((LifecycleCamera) next).isBound(useCase)) {
                                 break;
                             }
                         } else {
@@ -235,7 +242,7 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 List list5 = (List) args;
                 Object obj8 = list5.get(0);
                 obj8.getClass();
-                e1.h_2 cameraInstance2 = (e1.h_2) obj8;
+                ProcessCameraProvider cameraInstance2 = (ProcessCameraProvider) obj8;
                 Object obj9 = list5.get(1);
                 obj9.getClass();
                 List list6 = (List) obj9;
@@ -270,12 +277,12 @@ public final class MethodDispatcher implements BasicMessageChannel.MessageHandle
                 args.getClass();
                 Object obj10 = ((List) args).get(0);
                 obj10.getClass();
-                e1.h_2 instance3 = (e1.h_2) obj10;
+                ProcessCameraProvider instance3 = (ProcessCameraProvider) obj10;
                 try {
                     plugin.getClass();
                     // Like unbind, success replies with a wrapped null and any throwable becomes
                     // the three-element error list.
-                    instance3.a.r();
+                    instance3.lifecycleCameraProvider.unbindAll();
                     replyValue = d9.a_2.C(null);
                 } catch (Throwable th5) {
                     if (th5 instanceof PluginException) {

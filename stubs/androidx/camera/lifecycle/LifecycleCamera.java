@@ -1,20 +1,21 @@
-/** CameraX stand-in: LifecycleCamera, a camera under a lifecycle owner; t tells whether a use case is bound to it. */
-package e1;
+/** CameraX stand-in: LifecycleCamera, a camera under a lifecycle owner; isBound tells whether a use case is bound to it. */
+package androidx.camera.lifecycle;
 
+import androidx.camera.core.UseCase;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class b {
+public final class LifecycleCamera {
     public final Object owner;
     public final Object cameraInfo;
     public final List<Object> useCases = new ArrayList<>();
 
-    public b(Object owner, Object cameraInfo) {
+    public LifecycleCamera(Object owner, Object cameraInfo) {
         this.owner = owner;
         this.cameraInfo = cameraInfo;
     }
 
-    public boolean t(plugin.util.f2_2 useCase) {
+    public boolean isBound(UseCase useCase) {
         synchronized (useCases) {
             return useCases.contains(useCase);
         }

@@ -2,21 +2,21 @@
  * CameraX stand-in: CameraSelector, a set of camera filters (CameraSelector.Builder adds a lens
  * facing one through app.dispatch.SwitchCallback kind 26).
  */
-package i0;
+package androidx.camera.core;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public final class u_2 {
-    public static final u_2 DEFAULT_FRONT_CAMERA = requireLensFacing(0);
-    public static final u_2 DEFAULT_BACK_CAMERA = requireLensFacing(1);
+public final class CameraSelector {
+    public static final CameraSelector DEFAULT_FRONT_CAMERA = requireLensFacing(0);
+    public static final CameraSelector DEFAULT_BACK_CAMERA = requireLensFacing(1);
 
     public final LinkedHashSet<Object> filters = new LinkedHashSet<>();
 
     /** Builder().requireLensFacing(lensFacing).build(); -1 (unknown) is refused. */
-    public static u_2 requireLensFacing(int lensFacing) {
-        u_2 selector = new u_2();
+    public static CameraSelector requireLensFacing(int lensFacing) {
+        CameraSelector selector = new CameraSelector();
         new app.dispatch.SwitchCallback(selector.filters, 26).addLensFacing(lensFacing);
         return selector;
     }

@@ -1,13 +1,13 @@
 /** CameraX stand-in: ProcessCameraProvider's initialization callback (kind 16): a failed start lets the next call try again. */
-package a5;
+package androidx.camera.lifecycle;
 
 import androidx.camera.core.impl.utils.futures.FutureCallback;
 
-public final class a_2 implements FutureCallback {
-    public final app.folders.e2_2 provider;
+public final class InitializeCallback implements FutureCallback {
+    public final LifecycleCameraProviderImpl provider;
     public final int kind;
 
-    public a_2(app.folders.e2_2 provider, int kind) {
+    public InitializeCallback(LifecycleCameraProviderImpl provider, int kind) {
         this.provider = provider;
         this.kind = kind;
     }
@@ -18,8 +18,8 @@ public final class a_2 implements FutureCallback {
 
     @Override
     public void onFailure(Throwable error) {
-        synchronized (provider.p) {
-            provider.q = null;
+        synchronized (provider.lock) {
+            provider.cameraXInitializeFuture = null;
         }
     }
 }

@@ -1,13 +1,14 @@
 /** CameraX stand-in: the step (kind 5) that starts CameraX and gives its initialization future. */
-package app.folders;
+package androidx.camera.lifecycle;
 
 import androidx.arch.core.util.Function;
+import androidx.camera.core.CameraX;
 
-public class a3_2 implements Function {
-    public final i0.y_2 cameraX;
+public class InitializeCameraXStep implements Function {
+    public final CameraX cameraX;
     public final int kind;
 
-    public a3_2(i0.y_2 cameraX, int kind) {
+    public InitializeCameraXStep(CameraX cameraX, int kind) {
         this.cameraX = cameraX;
         this.kind = kind;
     }
