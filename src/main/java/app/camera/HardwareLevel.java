@@ -10,7 +10,7 @@ public enum HardwareLevel {
     LEGACY(3),
     LIMITED(4);
 
-    public static final s4.g_2 converter = new s4.g_2();
+    public static final HardwareLevelCompanion converter = new HardwareLevelCompanion();
     public final int value;
 
     private HardwareLevel(int value) {

@@ -9,7 +9,7 @@ public enum LensFacing {
     EXTERNAL(2),
     UNKNOWN(3);
 
-    public static final v4.h_2 converter = new v4.h_2();
+    public static final LensFacingCompanion converter = new LensFacingCompanion();
     public final int value;
 
     private LensFacing(int value) {

@@ -199,7 +199,7 @@ public class ServiceFactory implements functional.ElementBuffer, concurrent.Reso
                                         && !quirks.contains(PreviewOrientationIncorrectQuirk.class)
                                         && !quirks.contains(TextureViewIsClosedQuirk.class)
                                         ? workaround.Defaults.SURFACE_POLICY
-                                        : new v4.SurfaceWorkaround();
+                                        : new workaround.SurfaceWorkaround();
                         runtime.StreamRegistry registry = (runtime.StreamRegistry) useCase.registryProvider.get();
                         return new SurfaceManager(threads, properties, surfacePolicy, registry);
                     }

@@ -1,5 +1,5 @@
 /** camera-pipe stand-in: the surface policy of devices with surface quirks. */
-package v4;
+package workaround;
 
 public class SurfaceWorkaround implements workaround.SurfacePolicy {
 }
