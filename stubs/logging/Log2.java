@@ -1,4 +1,4 @@
-/** CameraX stand-in: Logger (android.util.Log under a tag) and Threads.isMainThread; the other Logger names extend it. */
+/** CameraX stand-in: Logger (android.util.Log under a tag) and Threads.isMainThread and checkMainThread; the other Logger names extend it. */
 package logging;
 
 import android.os.Looper;
@@ -17,8 +17,19 @@ public class Log2 {
         Log.e(tag, message, error);
     }
 
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Threads.checkMainThread: the camera callbacks must run on the main thread. */
+    public static void checkMainThread() {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            throw new IllegalStateException("Not in application's main thread");
+        }
     }
 
     public static void info(String tag, String message) {

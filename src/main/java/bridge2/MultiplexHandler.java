@@ -69,7 +69,6 @@ import flash.ScreenFlashController;
 import channels.CompletionListener;
 import io.flutter.plugin.common.BasicMessageChannel;
 import channels.ViewMatcher;
-import listeners.ImageAvailableListener;
 import delegates.DelegateRequest;
 import delegates.WebDelegate;
 import effects.FlashApplier;
@@ -97,7 +96,7 @@ import org.json.JSONObject;
  * to the type that branch expects, so a wrong pairing fails with ClassCastException only when the
  * callback runs.
  */
-public final class MultiplexHandler implements CompletionListener, ViewMatcher, TaskRunner, ProxyImageListener, FlashApplier, ValueMapper, ReplyHandler, MethodChannel.MethodCallHandler, ImageAvailableListener, BasicMessageChannel.MessageHandler {
+public final class MultiplexHandler implements CompletionListener, ViewMatcher, TaskRunner, ProxyImageListener, FlashApplier, ValueMapper, ReplyHandler, MethodChannel.MethodCallHandler, BasicMessageChannel.MessageHandler {
     public final int kind;
     public final Object target;
     public MultiplexHandler(Object target, int kind) {

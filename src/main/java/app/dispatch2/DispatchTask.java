@@ -33,6 +33,7 @@ import app.camera.ConsumerTask;
 import app.camera.InstanceRegistry;
 import app.camera.ResultListener;
 import app.camera.RunnableTask;
+import app.camerastate.StateObserver;
 import io.flutter.plugin.common.MethodCall;
 import app.channel.PlatformChannelHandler;
 import io.flutter.plugin.common.MethodChannel;
@@ -105,10 +106,8 @@ import states.StateNames;
 import surface.ActiveStateHolder;
 import surface.LiveDataItem;
 import surface.ResponseSender;
-import surface.StateObserver;
 import surface.StreamInfo;
 import surface.SurfaceListener;
-import surface.SurfaceStateHolder;
 import surface.TicketHandler;
 import transitions.ViewTransitionHandler;
 import transitions.ViewTransitionInfo;
@@ -510,7 +509,7 @@ public final class DispatchTask implements Runnable {
             }
             case 1: {
                 AtomicBoolean active = (AtomicBoolean) this.first;
-                ActiveStateHolder holder = (SurfaceStateHolder) this.second;
+                ActiveStateHolder holder = (ActiveStateHolder) this.second;
                 SurfaceUpdateToken token = (SurfaceUpdateToken) third;
 
                 // Cancellation must run on the main thread. The flag is set before the token is

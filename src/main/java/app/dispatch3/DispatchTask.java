@@ -28,7 +28,7 @@ import app.checks.Checks;
 
 import bridge2.WebViewError;
 
-import app.logging.Log2;
+import logging.Log2;
 
 import app.function.Consumer;
 
@@ -102,7 +102,7 @@ public final class DispatchTask implements Runnable {
         Bitmap bitmap = (Bitmap) this.second;
         Log2.debug("ProcessingRequest", "onPostviewBitmapAvailable: request ID = " + processingRequest.requestId);
         ProcessingState processingState = processingRequest.state;
-        Log2.flush();
+        Log2.checkMainThread();
         if (!processingState.closed) {
           VectorCache vectorCache = processingState.cache;
           vectorCache.executor.execute(new ProcessingTask(vectorCache, bitmap, 1));
@@ -114,7 +114,7 @@ public final class DispatchTask implements Runnable {
         ImageReaderHolder imageReaderHolder = (ImageReaderHolder) this.second;
         Log2.debug("ProcessingRequest", "onFinalResult(ImageProxy): request ID = " + processingRequest2.requestId);
         ProcessingState processingState2 = processingRequest2.state;
-        Log2.flush();
+        Log2.checkMainThread();
         // A closed request drops the image, so it is closed here instead of being passed on.
         if (processingState2.closed) {
           imageReaderHolder.close();
@@ -132,7 +132,7 @@ public final class DispatchTask implements Runnable {
         WebViewError webViewError = (WebViewError) this.second;
         Log2.debug("ProcessingRequest", "onFinalResult(OutputFileResults): request ID = " + processingRequest3.requestId);
         ProcessingState processingState3 = processingRequest3.state;
-        Log2.flush();
+        Log2.checkMainThread();
         if (!processingState3.closed) {
           Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState3.imageFuture.isDone());
           processingState3.markCaptured();
@@ -147,11 +147,11 @@ public final class DispatchTask implements Runnable {
         ProcessingError processingError = (ProcessingError) this.second;
         Log2.error("ProcessingRequest", "onProcessFailure: request ID = " + processingRequest4.requestId, processingError);
         ProcessingState processingState4 = processingRequest4.state;
-        Log2.flush();
+        Log2.checkMainThread();
         if (!processingState4.closed) {
           Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState4.imageFuture.isDone());
           processingState4.markCaptured();
-          Log2.flush();
+          Log2.checkMainThread();
           VectorCache vectorCache4 = processingState4.cache;
           // Delivered on the cache executor as kind 5, after the request is marked captured.
           vectorCache4.executor.execute(new DispatchTask(vectorCache4, processingError, 5));
@@ -192,7 +192,7 @@ public final class DispatchTask implements Runnable {
         CameraListener cameraListener = (CameraListener) this.first;
         Set<SessionKey> removedKeys = (Set) this.second;
         UriResolver uriResolver = cameraListener.resolver;
-        Log2.flush();
+        Log2.checkMainThread();
         // Matching keys are gathered first and removed afterwards, because removing from the map
         // while iterating its keySet would throw ConcurrentModificationException.
         synchronized (uriResolver.activity) {

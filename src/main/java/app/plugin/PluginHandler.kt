@@ -34,7 +34,6 @@ import app.camera.CameraSession
 import app.camera.ConsumerTask
 
 import app.dispatch2.ActiveRecordingRecord
-import app.dispatch2.ForwardingReader
 import app.dispatch2.RecorderState
 import app.dispatch2.RecordingSession
 import app.dispatch2.SetupAttempt
@@ -73,6 +72,7 @@ import camera.CameraProperties
 import camera.ParameterType
 import camera.RequestControl
 
+import capture.ImageQueue
 import capture.TagRequest
 
 
@@ -117,7 +117,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.JSONMethodCodec
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMethodCodec
-import logging.LogUtil
+import logging.Log2
 
 
 import pending.PendingResult
@@ -287,7 +287,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         this.kind = kind
     }
 
-    constructor(reader: ForwardingReader) {
+    constructor(reader: ImageQueue) {
         kind = 18
         primary = reader
     }
@@ -379,44 +379,44 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     }
 
     override fun getSurface(): Surface {
-        return (primary as ForwardingReader).getSurface()
+        return (primary as ImageQueue).getSurface()
     }
 
     override fun getWidth(): Int {
-        return (primary as ForwardingReader).getWidth()
+        return (primary as ImageQueue).getWidth()
     }
 
     override fun getHeight(): Int {
-        return (primary as ForwardingReader).getHeight()
+        return (primary as ImageQueue).getHeight()
     }
 
     override fun getImageFormat(): Int {
-        return (primary as ForwardingReader).getImageFormat()
+        return (primary as ImageQueue).getImageFormat()
     }
 
     override fun getMaxImages(): Int {
-        return (primary as ForwardingReader).getMaxImages()
+        return (primary as ImageQueue).getMaxImages()
     }
 
     override fun acquireLatestImage(): ImageReaderHolder? {
         // Each acquired image goes through wrapImage, which consumes the pending tag.
-        return wrapImage((primary as ForwardingReader).acquireLatestImage())
+        return wrapImage((primary as ImageQueue).acquireLatestImage())
     }
 
     override fun acquireNextImage(): ImageReaderHolder? {
-        return wrapImage((primary as ForwardingReader).acquireNextImage())
+        return wrapImage((primary as ImageQueue).acquireNextImage())
     }
 
     override fun close() {
-        (primary as ForwardingReader).close()
+        (primary as ImageQueue).close()
     }
 
     override fun setImageListener(listener: ImageListener, executor: Executor) {
-        (primary as ForwardingReader).setImageListener(CompletionListener(this, listener, 8), executor)
+        (primary as ImageQueue).setImageListener(CompletionListener(this, listener, 8), executor)
     }
 
     override fun flush() {
-        (primary as ForwardingReader).flush()
+        (primary as ImageQueue).flush()
     }
 
     override fun getMinZoomRatio(): Float {
@@ -482,10 +482,10 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     override fun onError(e: Throwable) {
         when (kind) {
             6 -> {
-                LogUtil.debug("Recorder", "Error in ReadyToReleaseFuture: $e")
+                Log2.debug("Recorder", "Error in ReadyToReleaseFuture: $e")
             }
             7 -> {
-                LogUtil.error("Recorder", "VideoEncoder Setup error: $e", e)
+                Log2.error("Recorder", "VideoEncoder Setup error: $e", e)
                 val setupAttempt = secondary as SetupAttempt
                 var retryCount = setupAttempt.retryCount
                 // retryCount counts scheduled retries; once it reaches maxRetries, the next
@@ -540,7 +540,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                 // current one. An IllegalStateException is only logged and never reaches the
                 // callback.
                 if (source.bufferProvider === primary as BufferProvider) {
-                    LogUtil.debug(
+                    Log2.debug(
                         "AudioSource",
                         "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state."
                     )
@@ -595,7 +595,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     }
 
     private fun onStateChanged(encoder: RecordingFinalization?, recordingSession: RecordingSession) {
-        LogUtil.debug("Recorder", "VideoEncoder can be released: $encoder")
+        Log2.debug("Recorder", "VideoEncoder can be released: $encoder")
         if (encoder != null) {
             val releaseFuture = recordingSession.releaseFuture
             // cancel(false) succeeds only if the pending release had not started yet. Only then is
@@ -614,7 +614,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     }
 
     private fun onEncoderSetupStateChanged(encoder: RecordingFinalization?, setupAttempt: SetupAttempt) {
-        LogUtil.debug("Recorder", "VideoEncoder is created. $encoder")
+        Log2.debug("Recorder", "VideoEncoder is created. $encoder")
         if (encoder != null) {
             // The session must be the recorder's current encoder session, and no encoder may be
             // assigned yet. Otherwise checkState throws before anything changes.
@@ -701,7 +701,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                         throw AssertionError("Unexpectedly invoke onConfigured() in a STOPPING state when it's not waiting for a new surface.")
                     }
                     8 -> {
-                        LogUtil.warn(
+                        Log2.warn(
                             "Recorder",
                             "onConfigured() was invoked when the Recorder had encountered error"
                         )
@@ -753,12 +753,12 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                     Checks.checkState(null, audioSource.retryingStart)
                     try {
                         audioStream.start()
-                        LogUtil.debug("AudioSource", "Retry start AudioStream succeed")
+                        Log2.debug("AudioSource", "Retry start AudioStream succeed")
                         silentStream.stop()
                         silentStream.active.set(false)
                         audioSource.retryingStart = false
                     } catch (e: StreamException) {
-                        LogUtil.error("AudioSource", "Retry start AudioStream failed", e)
+                        Log2.error("AudioSource", "Retry start AudioStream failed", e)
                         // Restarting the timer makes the next attempt wait a full retryInterval
                         // again, while the silent stream keeps feeding buffers.
                         audioSource.retryStartTime = System.nanoTime()
@@ -817,7 +817,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                 } else {
                     // A read of zero or fewer bytes cancels this buffer, but the next buffer is
                     // still requested below.
-                    LogUtil.error("AudioSource", "Unable to read data from AudioStream.")
+                    Log2.error("AudioSource", "Unable to read data from AudioStream.")
                     inputBuffer.cancel()
                 }
                 audioSource.requestBuffer()

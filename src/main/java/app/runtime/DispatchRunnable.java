@@ -20,7 +20,7 @@ import app.encoder.EncoderListenerHolder;
 import app.encoder.RecordingFinalization;
 import app.functions.Function;
 import app.handles.Handle;
-import app.logging.Log2;
+import logging.Log2;
 import io.flutter.plugin.common.MethodChannel;
 import app.observable.ResponseSender;
 import app.states.StateNames;

@@ -59,7 +59,7 @@ import imaging.DecodeListener
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
-import logging.Logs
+import logging.Log2
 import media.ImageMetadata
 import navigation.BackGestureEvent
 import notifications.NotificationAccess
@@ -198,7 +198,7 @@ abstract class PluginUtils {
 
             val appUseCasesToAdd = useCaseConfig.useCases
 
-            Logs.debug(
+            Log2.debug(
                 "CameraUseCaseAdapter",
                 "simulateAddUseCases: appUseCasesToAdd = " +
                         "$appUseCasesToAdd, featureGroup = $featureGroup"

@@ -1,5 +1,0 @@
-/** CameraX stand-in: Logger (see Log2). */
-package logging;
-
-public final class Logs extends Log2 {
-}
