@@ -1,15 +1,15 @@
 /** CameraX stand-in: a reader listener that counts frames and forwards them. */
 package imaging;
 
-import capture.ImageQueue;
-import capture.ProxyImageListener;
+import androidx.camera.core.impl.ImageReaderProxy;
+
 
 public class FrameCounter {
     public final Object lock = new Object();
     public int count;
-    public ProxyImageListener forward;
+    public ImageReaderProxy.OnImageAvailableListener forward;
 
-    public void forward(ImageQueue imageQueue) {
+    public void forward(ImageReaderProxy imageQueue) {
         if (forward != null) {
             forward.onImageAvailable(imageQueue);
         }

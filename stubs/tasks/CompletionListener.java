@@ -1,7 +1,9 @@
 /** Library stand-in: merged one-method callbacks (datatransport Uploader kinds 9/10: the batch done, the per-key counts). */
 package tasks;
 
-public class CompletionListener implements imaging.ImageListener {
+import androidx.camera.core.impl.ImageReaderProxy;
+
+public class CompletionListener implements ImageReaderProxy.OnImageAvailableListener {
     public final Object target;
     public final Object value;
     public final int kind;
@@ -14,7 +16,7 @@ public class CompletionListener implements imaging.ImageListener {
 
     /** Kind 8 (CameraX): a wrapped reader's image-available event, forwarded as the wrapper's (target). */
     @Override
-    public void onImageAvailable(imaging.ImageSource source) {
-        ((imaging.ImageListener) value).onImageAvailable((imaging.ImageSource) target);
+    public void onImageAvailable(ImageReaderProxy source) {
+        ((ImageReaderProxy.OnImageAvailableListener) value).onImageAvailable((ImageReaderProxy) target);
     }
 }

@@ -53,8 +53,7 @@ import collections.CollectionUtils;
 import recording.RecordingFinalization;
 import capture.CameraRegistry;
 import capture.CameraSession;
-import capture.ImageQueue;
-import capture.ProxyImageListener;
+import androidx.camera.core.impl.ImageReaderProxy;
 import persistence.DatabaseHelper;
 import outcomes.CameraOutcome;
 import executors.ThreadPools;
@@ -96,7 +95,7 @@ import org.json.JSONObject;
  * to the type that branch expects, so a wrong pairing fails with ClassCastException only when the
  * callback runs.
  */
-public final class MultiplexHandler implements CompletionListener, ViewMatcher, TaskRunner, ProxyImageListener, FlashApplier, ValueMapper, ReplyHandler, MethodChannel.MethodCallHandler, BasicMessageChannel.MessageHandler {
+public final class MultiplexHandler implements CompletionListener, ViewMatcher, TaskRunner, ImageReaderProxy.OnImageAvailableListener, FlashApplier, ValueMapper, ReplyHandler, MethodChannel.MethodCallHandler, BasicMessageChannel.MessageHandler {
     public final int kind;
     public final Object target;
     public MultiplexHandler(Object target, int kind) {
@@ -589,7 +588,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         }
     }
     @Override
-    public void onImageAvailable(ImageQueue imageQueue) {
+    public void onImageAvailable(ImageReaderProxy imageQueue) {
         switch (this.kind) {
             case 12: {
                 FrameCounter frameCounter = (FrameCounter) this.target;

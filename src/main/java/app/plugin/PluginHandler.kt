@@ -26,6 +26,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
 
+import androidx.camera.core.impl.ImageReaderProxy
 import androidx.core.content.FileProvider
 import androidx.lifecycle.f0_2
 import androidx.lifecycle.u_2
@@ -72,7 +73,6 @@ import camera.CameraProperties
 import camera.ParameterType
 import camera.RequestControl
 
-import capture.ImageQueue
 import capture.TagRequest
 
 
@@ -104,8 +104,6 @@ import futures.ResultCallback
 import handlers.CallHandler
 import handlers.SchedulerProvider
 
-import imaging.ImageListener
-import imaging.ImageSource
 import imaging.TagSet
 
 import info.FrameInfo
@@ -167,7 +165,7 @@ import org.json.JSONObject
  * another kind ends in a ClassCastException.
  */
 open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory, TaskListener, FlowSource,
-    MapNotifier, ImageSource, FillAttrs, ZoomCompatHolder.ZoomCompat {
+    MapNotifier, ImageReaderProxy, FillAttrs, ZoomCompatHolder.ZoomCompat {
 
     companion object {
         @JvmField
@@ -287,7 +285,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         this.kind = kind
     }
 
-    constructor(reader: ImageQueue) {
+    constructor(reader: ImageReaderProxy) {
         kind = 18
         primary = reader
     }
@@ -379,44 +377,44 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     }
 
     override fun getSurface(): Surface {
-        return (primary as ImageQueue).getSurface()
+        return (primary as ImageReaderProxy).getSurface()
     }
 
     override fun getWidth(): Int {
-        return (primary as ImageQueue).getWidth()
+        return (primary as ImageReaderProxy).getWidth()
     }
 
     override fun getHeight(): Int {
-        return (primary as ImageQueue).getHeight()
+        return (primary as ImageReaderProxy).getHeight()
     }
 
     override fun getImageFormat(): Int {
-        return (primary as ImageQueue).getImageFormat()
+        return (primary as ImageReaderProxy).getImageFormat()
     }
 
     override fun getMaxImages(): Int {
-        return (primary as ImageQueue).getMaxImages()
+        return (primary as ImageReaderProxy).getMaxImages()
     }
 
     override fun acquireLatestImage(): ImageReaderHolder? {
         // Each acquired image goes through wrapImage, which consumes the pending tag.
-        return wrapImage((primary as ImageQueue).acquireLatestImage())
+        return wrapImage((primary as ImageReaderProxy).acquireLatestImage())
     }
 
     override fun acquireNextImage(): ImageReaderHolder? {
-        return wrapImage((primary as ImageQueue).acquireNextImage())
+        return wrapImage((primary as ImageReaderProxy).acquireNextImage())
     }
 
     override fun close() {
-        (primary as ImageQueue).close()
+        (primary as ImageReaderProxy).close()
     }
 
-    override fun setImageListener(listener: ImageListener, executor: Executor) {
-        (primary as ImageQueue).setImageListener(CompletionListener(this, listener, 8), executor)
+    override fun setOnImageAvailableListener(listener: ImageReaderProxy.OnImageAvailableListener, executor: Executor) {
+        (primary as ImageReaderProxy).setOnImageAvailableListener(CompletionListener(this, listener, 8), executor)
     }
 
     override fun flush() {
-        (primary as ImageQueue).flush()
+        (primary as ImageReaderProxy).flush()
     }
 
     override fun getMinZoomRatio(): Float {

@@ -1,5 +1,5 @@
-/** CameraX stand-in: ImageReaderProxy. */
-package imaging;
+/** CameraX stand-in: ImageReaderProxy and its OnImageAvailableListener. */
+package androidx.camera.core.impl;
 
 import android.view.Surface;
 
@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 
 import plugin.util.ImageReaderHolder;
 
-public interface ImageSource {
+public interface ImageReaderProxy {
     Surface getSurface();
 
     int getWidth();
@@ -24,7 +24,11 @@ public interface ImageSource {
 
     void close();
 
-    void setImageListener(ImageListener listener, Executor executor);
+    void setOnImageAvailableListener(OnImageAvailableListener listener, Executor executor);
 
     void flush();
+
+    interface OnImageAvailableListener {
+        void onImageAvailable(ImageReaderProxy source);
+    }
 }

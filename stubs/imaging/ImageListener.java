@@ -1,6 +1,0 @@
-/** CameraX stand-in: ImageReaderProxy.OnImageAvailableListener. */
-package imaging;
-
-public interface ImageListener {
-    void onImageAvailable(ImageSource source);
-}
