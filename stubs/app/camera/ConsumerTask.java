@@ -1,6 +1,7 @@
 /** CameraX stand-in: posted observer and camera-plugin callbacks; kind 25 hands an observer the current value. */
 package app.camera;
 
+import androidx.camera.core.CameraX;
 import io.flutter.plugin.common.BinaryMessenger;
 
 public class ConsumerTask implements Runnable {
@@ -35,7 +36,7 @@ public class ConsumerTask implements Runnable {
             }
             case 12:
                 // CameraX shutdown: once the camera repository is deinitialized, shutdown completes.
-                plugin.util.CameraXInstance.release(((plugin.util.CameraXInstance) first).resources);
+                CameraX.release(((CameraX) first).resources);
                 ((futures.FutureCompleter) second).set(null);
                 return;
             case 18: {

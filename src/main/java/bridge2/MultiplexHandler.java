@@ -51,7 +51,7 @@ import result.UnitResult;
 import collections.ArrayHelpers;
 import collections.CollectionUtils;
 import recording.RecordingFinalization;
-import capture.CameraRegistry;
+import androidx.camera.core.impl.CameraRepository;
 import capture.CameraSession;
 import androidx.camera.core.impl.ImageReaderProxy;
 import persistence.DatabaseHelper;
@@ -73,7 +73,7 @@ import delegates.WebDelegate;
 import effects.FlashApplier;
 import mapping.ValueMapper;
 import guard.ReplyHandler;
-import plugin.util.CameraXInstance;
+import androidx.camera.core.CameraX;
 import imaging.FrameCounter;
 import imaging.ImageErrorInfo;
 import plugin.util.ImageReaderHolder;
@@ -107,7 +107,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
     public Object handleCompletion(FutureCompleter completer) {
         switch (this.kind) {
             case 11: {
-                CameraXInstance instance = (CameraXInstance) this.target;
+                CameraX instance = (CameraX) this.target;
                 instance.initializer.release();
                 if (instance.cameraState.hasValue()) {
                     ResourceState resourceState = (ResourceState) instance.cameraState.getValue();
@@ -119,7 +119,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         resourceState.state = -1;
                     }
                 }
-                CameraRegistry repository = instance.repository;
+                CameraRepository repository = instance.repository;
                 CameraOutcome outcome;
                 synchronized (repository.lock) {
                     boolean isEmpty = repository.cameras.isEmpty();
@@ -164,7 +164,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 return "mReleasedFuture";
             }
             case 21: {
-                CameraRegistry repository = (CameraRegistry) this.target;
+                CameraRepository repository = (CameraRepository) this.target;
                 // Java monitors are reentrant, so this block does not block if it runs on the
                 // thread that already holds this lock in the shutdown branch.
                 synchronized (repository.lock) {

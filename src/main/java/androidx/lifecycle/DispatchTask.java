@@ -70,7 +70,7 @@ import scheduler.Scheduler;
 
 import plugin.util.CameraStateHolder;
 import plugin.util.CameraStateMachine;
-import plugin.util.CameraXInstance;
+import androidx.camera.core.CameraX;
 import plugin.util.ImageReaderHolder;
 import plugin.util.PendingState;
 import plugin.util.SurfaceSource;
@@ -205,7 +205,7 @@ public final class DispatchTask implements Runnable {
 
                 case 9:
                     capture.CaptureSessionHolder sessionHolder = (capture.CaptureSessionHolder) payload;
-                    if (((CameraXInstance) sessionHolder.executor) != null) {
+                    if (((CameraX) sessionHolder.executor) != null) {
                         sessionHolder.unbindAll();
                         CameraSession cameraSession = (CameraSession) sessionHolder.cancelledIds;
                         Set pendingKeys = (HashSet) sessionHolder.pendingPick;

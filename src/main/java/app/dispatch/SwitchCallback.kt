@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.StatFs
 import android.util.Log
+import androidx.camera.core.CameraX
 import androidx.lifecycle.f0_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import atomic.StateMachine
@@ -24,7 +25,6 @@ import plugin.util.CameraClosedException
 import plugin.util.CameraController
 import plugin.util.CameraStateHolder
 import plugin.util.CameraStateMachine
-import plugin.util.CameraXInstance
 import plugin.util.CloseableResource
 import plugin.util.ImageReaderHolder
 import plugin.util.RecordingStats
@@ -218,7 +218,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                         throw CameraXException(e)
                     }
                 }
-                val instance = provider.cameraX as CameraXInstance?
+                val instance = provider.cameraX as CameraX?
                 val future: CameraOutcome = if (instance != null) {
                     val observers = instance.observers
                     // Only listeners owned by this provider are removed; listeners of other owners
@@ -242,7 +242,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                             1 -> throw IllegalStateException("CameraX could not be shutdown when it is initializing.")
                             2, 3 -> {
                                 instance.state = 5
-                                CameraXInstance.release(instance.resources)
+                                CameraX.release(instance.resources)
                                 val fut = AppUtils.getFuture(MultiplexHandler(instance, 11))
                                 instance.shutdownFuture = fut
                                 fut

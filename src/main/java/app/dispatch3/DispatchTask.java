@@ -41,7 +41,7 @@ import plugin.util.SessionKey;
 
 import app.camerastate.CameraListener;
 import app.camerastate.DeferrableSurface;
-import app.camerastate.EnumMapper;
+import androidx.camera.core.impl.CameraRepository;
 import app.camerastate.FutureResult;
 import app.camerastate.ItemObserver;
 import app.camerastate.LiveDataItem;
@@ -218,19 +218,19 @@ public final class DispatchTask implements Runnable {
         ((LiveDataItem) this.first).getRegistry().register((ItemObserver) this.second);
         return;
       case 11:
-        EnumMapper enumMapper = (EnumMapper) this.first;
+        CameraRepository repository = (CameraRepository) this.first;
         ObserverHolder observerHolder = (ObserverHolder) this.second;
-        synchronized (enumMapper.lock) {
-          enumMapper.members.remove(observerHolder);
-          if (enumMapper.members.isEmpty()) {
+        synchronized (repository.lock) {
+          repository.members.remove(observerHolder);
+          if (repository.members.isEmpty()) {
             // Throws NullPointerException if the completer was already cleared, so a second
             // emptying cannot complete it twice.
-            enumMapper.completer.getClass();
+            repository.completer.getClass();
             // Only the removal of the last member completes the future with null and clears both
             // fields.
-            enumMapper.completer.set(null);
-            enumMapper.completer = null;
-            enumMapper.completionFuture = null;
+            repository.completer.set(null);
+            repository.completer = null;
+            repository.completionFuture = null;
           }
         }
         return;
