@@ -1,5 +1,7 @@
-/** CameraX stand-in: an encoder callback holder that can be released. */
+/** CameraX stand-in: EncoderImpl's codec callback (reset flag, its encoder), a holder that can be released. */
 package encoder;
+
+import androidx.camera.video.internal.encoder.EncoderImpl;
 
 public class EncoderListenerHolder {
     public boolean released;
@@ -8,5 +10,6 @@ public class EncoderListenerHolder {
         released = true;
     }
     /** The encoder whose callback is being set. */
-    public RecordingFinalization encoder;
+    public EncoderImpl encoder;
+    public boolean reset;
 }

@@ -4,7 +4,7 @@ package app.dispatch2;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
-import app.encoder.RecordingFinalization;
+import androidx.camera.video.internal.encoder.EncoderImpl;
 import app.futures.FutureResult;
 
 public class RecordingSession {
@@ -15,7 +15,7 @@ public class RecordingSession {
     public boolean needsReset;
     public ActiveRecording activeRecording;
     public Future<?> nonStreamingTimeout;
-    public RecordingFinalization videoEncoder;
+    public EncoderImpl videoEncoder;
     public Executor thread;
     public FutureResult future;
 
@@ -30,7 +30,7 @@ public class RecordingSession {
         }
     }
 
-    public static void notifySourceStopped(RecordingFinalization encoder) {
+    public static void notifySourceStopped(EncoderImpl encoder) {
     }
 
     public FutureResult getFuture() {
@@ -130,7 +130,7 @@ public class RecordingSession {
     public void refreshEncoderState(boolean persistent) {
     }
 
-    public static void releaseEncoder(RecordingFinalization encoder) {
+    public static void releaseEncoder(EncoderImpl encoder) {
         encoder.release();
     }
 }

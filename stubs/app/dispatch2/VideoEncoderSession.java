@@ -1,11 +1,12 @@
 /** CameraX stand-in: Recorder's VideoEncoderSession. */
 package app.dispatch2;
 
+import androidx.camera.video.internal.encoder.EncoderImpl;
 import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
 public class VideoEncoderSession extends video.EncoderSession {
-    public encoding.RecordingFinalization encoder;
+    public EncoderImpl encoder;
     /** VideoEncoderState unboxed (ordinal + 1): 1 NOT_INITIALIZED, 2 INITIALIZING, 3 PENDING_RELEASE, 4 READY, 5 RELEASED. */
     public int state = 1;
     public Object encoderFactory;

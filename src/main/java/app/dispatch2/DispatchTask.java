@@ -77,7 +77,7 @@ import encoder.EncoderOutput;
 import encoder.EncoderRunnable;
 import encoder.ExecutorRegistry;
 import encoder.MediaCodecStopper;
-import encoder.RecordingFinalization;
+import androidx.camera.video.internal.encoder.EncoderImpl;
 import encoding.BufferEncoderProcessor;
 import encoding.EncoderFactory;
 import encoding.ResultPair;
@@ -637,52 +637,52 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 7: {
-                RecordingFinalization recordingFinalization = (RecordingFinalization) this.first;
+                EncoderImpl encoder = (EncoderImpl) this.first;
                 ArrayList list = (ArrayList) this.second;
                 Runnable runnable = (Runnable) third;
                 // In state 8 the codec is neither stopped nor flushed, but the runnable and the
                 // state handling below still run.
-                if (recordingFinalization.state != 8) {
+                if (encoder.state != 8) {
                     if (!list.isEmpty())
-                        Log2.debug(recordingFinalization.tag, "encoded data and input buffers are returned");
+                        Log2.debug(encoder.tag, "encoded data and input buffers are returned");
 
                     // Flush is used only for a MediaCodecStopper input that has not asked to skip
                     // flushing, and only on devices without the stop-after-surface-removal quirk.
                     // Every other path stops the codec.
-                    if (recordingFinalization.input instanceof MediaCodecStopper
-                            && !recordingFinalization.skipFlush
+                    if (encoder.input instanceof MediaCodecStopper
+                            && !encoder.skipFlush
                             && QuirkManager.instance.get(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.class) == null) {
-                        if (recordingFinalization.stopInsteadOfFlush) {
-                            Log2.debug(recordingFinalization.tag, "mMediaCodec.stop()");
-                            recordingFinalization.mediaCodec.stop();
+                        if (encoder.stopInsteadOfFlush) {
+                            Log2.debug(encoder.tag, "mMediaCodec.stop()");
+                            encoder.mediaCodec.stop();
                         } else {
-                            Log2.debug(recordingFinalization.tag, "mMediaCodec.flush()");
-                            recordingFinalization.mediaCodec.flush();
+                            Log2.debug(encoder.tag, "mMediaCodec.flush()");
+                            encoder.mediaCodec.flush();
                         }
                         // Marks that the codec was flushed or stopped on the flush path, so the
                         // reset below is skipped.
-                        recordingFinalization.codecFlushed = true;
+                        encoder.codecFlushed = true;
                     } else {
-                        Log2.debug(recordingFinalization.tag, "mMediaCodec.stop()");
-                        recordingFinalization.mediaCodec.stop();
+                        Log2.debug(encoder.tag, "mMediaCodec.stop()");
+                        encoder.mediaCodec.stop();
                     }
                 }
                 runnable.run();
 
                 // The state is read after the runnable runs, so a change made by the runnable
                 // decides what happens next.
-                int finalState = recordingFinalization.state;
+                int finalState = encoder.state;
                 // State 7 finishes the release. Any other state resets if needed and returns to 1.
                 // For example, state 6 resets (unless flushed), sets 1, starts the codec and then
                 // pauses it; state 5 does the same without the pause.
                 if (finalState == 7) {
-                    recordingFinalization.finishRelease();
+                    encoder.finishRelease();
                 } else {
-                    if (!recordingFinalization.codecFlushed) recordingFinalization.resetCodec();
-                    recordingFinalization.setState(1);
+                    if (!encoder.codecFlushed) encoder.resetCodec();
+                    encoder.setState(1);
                     if (finalState == 5 || finalState == 6) {
-                        recordingFinalization.startCodec();
-                        if (finalState == 6) recordingFinalization.pauseCodec();
+                        encoder.startCodec();
+                        if (finalState == 6) encoder.pauseCodec();
                     }
                 }
                 return;
@@ -705,16 +705,16 @@ public final class DispatchTask implements Runnable {
                 EncoderListenerHolder encoderListenerHolder = (EncoderListenerHolder) this.first;
                 Executor executor = (Executor) this.second;
                 EncoderCallbackHolder encoderListener = (EncoderCallbackHolder) third;
-                RecordingFinalization recordingFinalization = encoderListenerHolder.encoder;
+                EncoderImpl encoder = encoderListenerHolder.encoder;
                 // A state 8 encoder posts nothing. A rejecting executor is logged rather than
                 // thrown.
-                if (recordingFinalization.state != 8) {
+                if (encoder.state != 8) {
                     try {
                         Objects.requireNonNull(encoderListener);
                         executor.execute(new EncoderRunnable(encoderListener, 1));
                     } catch (RejectedExecutionException e) {
                         Log2.error(
-                                recordingFinalization.tag,
+                                encoder.tag,
                                 "Unable to post to the supplied executor.",
                                 e
                         );

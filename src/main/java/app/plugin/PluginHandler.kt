@@ -27,6 +27,7 @@ import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
 
 import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.video.internal.encoder.EncoderImpl
 import androidx.core.content.FileProvider
 import androidx.lifecycle.f0_2
 import androidx.lifecycle.u_2
@@ -88,7 +89,6 @@ import encoding.AudioCallback
 import encoding.BufferProvider
 import encoding.InputBuffer
 import encoding.MapNotifier
-import encoding.RecordingFinalization
 
 import errors.StatusException
 
@@ -581,10 +581,10 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     override fun onStateChanged(value: Any?) {
         when (kind) {
             6 -> {
-                onStateChanged(value as RecordingFinalization?, secondary as RecordingSession)
+                onStateChanged(value as EncoderImpl?, secondary as RecordingSession)
             }
             7 -> {
-                onEncoderSetupStateChanged(value as RecordingFinalization?, secondary as SetupAttempt)
+                onEncoderSetupStateChanged(value as EncoderImpl?, secondary as SetupAttempt)
             }
             else -> {
                 onBufferRead(value as InputBuffer, secondary as MicSource)
@@ -592,7 +592,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         }
     }
 
-    private fun onStateChanged(encoder: RecordingFinalization?, recordingSession: RecordingSession) {
+    private fun onStateChanged(encoder: EncoderImpl?, recordingSession: RecordingSession) {
         Log2.debug("Recorder", "VideoEncoder can be released: $encoder")
         if (encoder != null) {
             val releaseFuture = recordingSession.releaseFuture
@@ -611,7 +611,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         }
     }
 
-    private fun onEncoderSetupStateChanged(encoder: RecordingFinalization?, setupAttempt: SetupAttempt) {
+    private fun onEncoderSetupStateChanged(encoder: EncoderImpl?, setupAttempt: SetupAttempt) {
         Log2.debug("Recorder", "VideoEncoder is created. $encoder")
         if (encoder != null) {
             // The session must be the recorder's current encoder session, and no encoder may be

@@ -16,8 +16,8 @@ import app.core.ListenerSlot;
 import app.dispatch2.ActiveRecording;
 import app.dispatch2.RecorderContext;
 import app.dispatch2.RecordingSession;
-import app.encoder.EncoderListenerHolder;
-import app.encoder.RecordingFinalization;
+import encoder.EncoderListenerHolder;
+import androidx.camera.video.internal.encoder.EncoderImpl;
 import app.functions.Function;
 import app.handles.Handle;
 import logging.Log2;
@@ -99,7 +99,7 @@ public final class DispatchRunnable implements Runnable {
                         // the pending timeout. A timeout that already ran or was cancelled returns
                         // false.
                         if (future != null && future.cancel(false)) {
-                            RecordingFinalization encoder = session.videoEncoder;
+                            EncoderImpl encoder = session.videoEncoder;
                             if (encoder != null) {
                                 RecordingSession.notifySourceStopped(encoder);
                             }
@@ -140,7 +140,7 @@ public final class DispatchRunnable implements Runnable {
                 final EncoderListenerHolder encoderListenerHolder = (EncoderListenerHolder) target;
                 int index = value;
                 boolean reset = encoderListenerHolder.reset;
-                RecordingFinalization encoder = encoderListenerHolder.encoder;
+                EncoderImpl encoder = encoderListenerHolder.encoder;
                 // Input indices arriving after a reset are logged and dropped, never queued.
                 if (reset) {
                     Log2.warn(encoder.tag, "Receives input frame after codec is reset.");
