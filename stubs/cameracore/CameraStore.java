@@ -1,14 +1,15 @@
 /** CameraX stand-in: CameraRepository (the cameras by id). */
 package cameracore;
 
+import androidx.camera.core.impl.CameraInternal;
 import java.util.HashMap;
 import java.util.Map;
 
 public class CameraStore {
-    public final Map<String, CameraSource> cameras = new HashMap<>();
+    public final Map<String, CameraInternal> cameras = new HashMap<>();
 
-    public CameraSource getCamera(String cameraId) {
-        CameraSource camera = cameras.get(cameraId);
+    public CameraInternal getCamera(String cameraId) {
+        CameraInternal camera = cameras.get(cameraId);
         if (camera == null) {
             throw new IllegalArgumentException("Invalid camera: " + cameraId);
         }

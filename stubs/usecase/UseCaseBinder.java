@@ -9,15 +9,15 @@ import java.util.List;
 import java.util.Set;
 
 import cameracore.AdaptedInfo;
-import cameracore.CameraSource;
+import androidx.camera.core.impl.CameraInternal;
 import cameracore.ConfigFactory;
 import coordination.Coordinator;
 import features.FeatureSet;
 
 public class UseCaseBinder {
     public final Object lock = new Object();
-    public final CameraSource primary;
-    public final CameraSource secondary;
+    public final CameraInternal primary;
+    public final CameraInternal secondary;
     public final AdaptedInfo adaptedInfo;
     public final AdaptedInfo secondaryAdaptedInfo;
     public final Object layout;
@@ -30,7 +30,7 @@ public class UseCaseBinder {
     public Object frameRateRange;
     public Object settings;
 
-    public UseCaseBinder(CameraSource primary, CameraSource secondary, AdaptedInfo adaptedInfo, AdaptedInfo secondaryAdaptedInfo,
+    public UseCaseBinder(CameraInternal primary, CameraInternal secondary, AdaptedInfo adaptedInfo, AdaptedInfo secondaryAdaptedInfo,
             Object layout, Object secondaryLayout, Coordinator coordinator, s_2 surfaceManager, ConfigFactory configFactory) {
         this.primary = primary;
         this.secondary = secondary;

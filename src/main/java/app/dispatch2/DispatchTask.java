@@ -75,8 +75,7 @@ import encoder.EncoderError;
 import encoder.EncoderListenerHolder;
 import encoder.EncoderOutput;
 import encoder.EncoderRunnable;
-import encoder.ExecutorRegistry;
-import encoder.MediaCodecStopper;
+import androidx.camera.core.impl.StateObservable;
 import androidx.camera.video.internal.encoder.EncoderImpl;
 import encoding.BufferEncoderProcessor;
 import encoding.EncoderFactory;
@@ -646,10 +645,10 @@ public final class DispatchTask implements Runnable {
                     if (!list.isEmpty())
                         Log2.debug(encoder.tag, "encoded data and input buffers are returned");
 
-                    // Flush is used only for a MediaCodecStopper input that has not asked to skip
+                    // Flush is used only for a ByteBufferInput input that has not asked to skip
                     // flushing, and only on devices without the stop-after-surface-removal quirk.
                     // Every other path stops the codec.
-                    if (encoder.input instanceof MediaCodecStopper
+                    if (encoder.input instanceof EncoderImpl.ByteBufferInput
                             && !encoder.skipFlush
                             && QuirkManager.instance.get(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.class) == null) {
                         if (encoder.stopInsteadOfFlush) {
@@ -688,7 +687,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                ExecutorRegistry registry = (ExecutorRegistry) this.first;
+                StateObservable registry = (StateObservable) this.first;
                 StateObserver observer = (StateObserver) this.second;
                 Executor executor = (Executor) third;
 

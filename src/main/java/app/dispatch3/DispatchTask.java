@@ -41,11 +41,12 @@ import plugin.util.SessionKey;
 
 import app.camerastate.CameraListener;
 import app.camerastate.DeferrableSurface;
+import androidx.camera.core.imagecapture.TakePictureRequest;
 import androidx.camera.core.impl.CameraRepository;
 import app.camerastate.FutureResult;
 import app.camerastate.ItemObserver;
 import app.camerastate.LiveDataItem;
-import app.camerastate.ObserverHolder;
+import androidx.camera.core.impl.CameraInternal;
 import app.camerastate.StateObserver;
 import app.camerastate.ValueSnapshot;
 
@@ -104,7 +105,7 @@ public final class DispatchTask implements Runnable {
         ProcessingState processingState = processingRequest.state;
         Log2.checkMainThread();
         if (!processingState.closed) {
-          VectorCache vectorCache = processingState.cache;
+          TakePictureRequest vectorCache = processingState.cache;
           vectorCache.executor.execute(new ProcessingTask(vectorCache, bitmap, 1));
           return;
         }
@@ -124,7 +125,7 @@ public final class DispatchTask implements Runnable {
         // runs before any work is queued.
         Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState2.imageFuture.isDone());
         processingState2.markCaptured();
-        VectorCache vectorCache2 = processingState2.cache;
+        TakePictureRequest vectorCache2 = processingState2.cache;
         vectorCache2.executor.execute(new ProcessingTask(vectorCache2, imageReaderHolder, 3));
         return;
       case 2:
@@ -136,7 +137,7 @@ public final class DispatchTask implements Runnable {
         if (!processingState3.closed) {
           Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState3.imageFuture.isDone());
           processingState3.markCaptured();
-          VectorCache vectorCache3 = processingState3.cache;
+          TakePictureRequest vectorCache3 = processingState3.cache;
           // Delivered on the cache executor as kind 6 rather than on this thread.
           vectorCache3.executor.execute(new DispatchTask(vectorCache3, webViewError, 6));
           return;
@@ -152,7 +153,7 @@ public final class DispatchTask implements Runnable {
           Checks.checkState("onImageCaptured() must be called before onFinalResult()", processingState4.imageFuture.isDone());
           processingState4.markCaptured();
           Log2.checkMainThread();
-          VectorCache vectorCache4 = processingState4.cache;
+          TakePictureRequest vectorCache4 = processingState4.cache;
           // Delivered on the cache executor as kind 5, after the request is marked captured.
           vectorCache4.executor.execute(new DispatchTask(vectorCache4, processingError, 5));
           return;
@@ -163,7 +164,7 @@ public final class DispatchTask implements Runnable {
         requestTracker.requests.remove((ProcessingState) this.second);
         return;
       case 5:
-        VectorCache vectorCache5 = (VectorCache) this.first;
+        TakePictureRequest vectorCache5 = (TakePictureRequest) this.first;
         ProcessingError processingError2 = (ProcessingError) this.second;
         CaptureCallback captureCallback = vectorCache5.callback;
         if (captureCallback != null) {
@@ -174,7 +175,7 @@ public final class DispatchTask implements Runnable {
           return;
         }
       case 6:
-        VectorCache vectorCache6 = (VectorCache) this.first;
+        TakePictureRequest vectorCache6 = (TakePictureRequest) this.first;
         WebViewError webViewError2 = (WebViewError) this.second;
         CaptureCallback captureCallback2 = vectorCache6.callback;
         // Both must be set; a missing callback or result throws NullPointerException here.
@@ -212,16 +213,16 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 9:
-        ((ObserverHolder) this.first).getInfo().getStateData().j((d0_2) this.second);
+        ((CameraInternal) this.first).getInfo().getStateData().j((d0_2) this.second);
         return;
       case 10:
         ((LiveDataItem) this.first).getRegistry().register((ItemObserver) this.second);
         return;
       case 11:
         CameraRepository repository = (CameraRepository) this.first;
-        ObserverHolder observerHolder = (ObserverHolder) this.second;
+        CameraInternal camera = (CameraInternal) this.second;
         synchronized (repository.lock) {
-          repository.members.remove(observerHolder);
+          repository.members.remove(camera);
           if (repository.members.isEmpty()) {
             // Throws NullPointerException if the completer was already cleared, so a second
             // emptying cannot complete it twice.

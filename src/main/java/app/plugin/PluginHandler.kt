@@ -85,7 +85,7 @@ import connection.ClientSession
 
 import contexts.ValueHolder
 
-import encoding.AudioCallback
+import encoding.EncoderInfoHolder
 import encoding.BufferProvider
 import encoding.InputBuffer
 import encoding.MapNotifier
@@ -622,7 +622,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             val session = primary as VideoEncoderSession
             val createdEncoder = session.encoder!!
             recorder.videoEncoder = createdEncoder
-            recorder.encoderInfoState.update((createdEncoder.info as AudioCallback).getEncoderInfo())
+            recorder.encoderInfoState.update((createdEncoder.info as EncoderInfoHolder).getEncoderInfo())
             val format = recorder.videoEncoder.mediaFormat
             if (format.containsKey("bitrate")) {
                 format.getInteger("bitrate")

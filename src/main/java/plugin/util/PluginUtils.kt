@@ -28,6 +28,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
 import android.window.BackEvent
+import androidx.camera.core.impl.CameraInternal
 import androidx.lifecycle.u_2
 import app.bridge.AppUtils
 import app.bridge.VectorCommandReader
@@ -41,7 +42,6 @@ import camera.CameraSelectorApi
 import camera.CameraSelectorHandler
 import camera.ResolutionStrategyHandler
 import cameracore.AdaptedInfo
-import cameracore.CameraSource
 import cameracore.CameraStore
 import cameracore.CameraUseCaseAdapterProvider
 import cameracore.ConfigFactory
@@ -156,7 +156,7 @@ abstract class PluginUtils {
 
         @Throws(AdapterException::class)
         fun simulateAddUseCases(
-            item: CameraSource,
+            item: CameraInternal,
             useCaseConfig: UseCaseBundle,
             featureGroup: FeatureSet
         ) {
@@ -177,7 +177,7 @@ abstract class PluginUtils {
 
             val cameraUseCaseAdapter = UseCaseBinder(
                 cameraInfo, null, cameraConfig, null,
-                AudioCallback.DEFAULT, AudioCallback.DEFAULT,
+                LayoutSettings.DEFAULT, LayoutSettings.DEFAULT,
                 adapterProvider.coordinator    as Coordinator,
                 adapterProvider.surfaceManager as s_2,
                 adapterProvider.configFactory  as ConfigFactory

@@ -67,4 +67,8 @@ public class EncoderImpl implements Consumer<Object> {
     @Override
     public void accept(Object value) {
     }
+
+    /** EncoderImpl's ByteBufferInput. */
+    public static class ByteBufferInput {
+    }
 }

@@ -1,11 +1,11 @@
 /** CameraX stand-in: TakePictureRequest (its app executor and callback). */
-package app.dispatch3;
+package androidx.camera.core.imagecapture;
 
 import java.util.concurrent.Executor;
 
 import app.capture.CaptureCallback;
 
-public class VectorCache {
+public class TakePictureRequest {
     public Executor executor;
     public CaptureCallback callback;
 }

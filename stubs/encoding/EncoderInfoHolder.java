@@ -1,6 +1,6 @@
 /** CameraX stand-in: EncoderInfo as VideoEncoderInfo reads it. */
 package encoding;
 
-public interface AudioCallback {
+public interface EncoderInfoHolder {
     Object getEncoderInfo();
 }

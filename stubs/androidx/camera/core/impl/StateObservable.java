@@ -1,12 +1,12 @@
 /** CameraX stand-in: a StateObservable (observers with their executors, current value). */
-package encoder;
+package androidx.camera.core.impl;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import config.ConfigHolder;
 
-public class ExecutorRegistry {
+public class StateObservable {
     public final Map observers = new HashMap();
     public ConfigHolder currentConfig;
 }

@@ -1,5 +1,0 @@
-/** CameraX stand-in: EncoderImpl's ByteBufferInput. */
-package encoder;
-
-public class MediaCodecStopper {
-}
