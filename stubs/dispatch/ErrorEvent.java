@@ -1,13 +1,13 @@
 /** CameraX stand-in: a capture request's failure (request id and error). */
 package dispatch;
 
-import imaging.ImageErrorInfo;
+import androidx.camera.core.ImageCaptureException;
 
 public class ErrorEvent {
     public final int requestId;
-    public final ImageErrorInfo error;
+    public final ImageCaptureException error;
 
-    public ErrorEvent(int requestId, ImageErrorInfo error) {
+    public ErrorEvent(int requestId, ImageCaptureException error) {
         this.requestId = requestId;
         this.error = error;
     }

@@ -75,7 +75,7 @@ import mapping.ValueMapper;
 import guard.ReplyHandler;
 import androidx.camera.core.CameraX;
 import imaging.FrameCounter;
-import imaging.ImageErrorInfo;
+import androidx.camera.core.ImageCaptureException;
 import plugin.util.ImageReaderHolder;
 import imaging.ResourceState;
 
@@ -616,14 +616,14 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                     }
                     RequestState requestState = (RequestState) captureStage.current;
                     if (requestState != null) {
-                        captureStage.fail(new ErrorEvent(requestState.id, new ImageErrorInfo(2, "Failed to acquire latest image", null)));
+                        captureStage.fail(new ErrorEvent(requestState.id, new ImageCaptureException(2, "Failed to acquire latest image", null)));
                         return;
                     }
                     return;
                 } catch (IllegalStateException e) {
                     RequestState requestState = (RequestState) captureStage.current;
                     if (requestState != null) {
-                        captureStage.fail(new ErrorEvent(requestState.id, new ImageErrorInfo(2, "Failed to acquire latest image", e)));
+                        captureStage.fail(new ErrorEvent(requestState.id, new ImageCaptureException(2, "Failed to acquire latest image", e)));
                         return;
                     }
                     return;

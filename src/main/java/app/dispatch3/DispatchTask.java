@@ -36,7 +36,7 @@ import app.text.Strings;
 
 import plugin.util.CaptureInfo;
 import plugin.util.ImageReaderHolder;
-import plugin.util.ProcessingError;
+import androidx.camera.core.ImageCaptureException;
 import plugin.util.SessionKey;
 
 import app.camerastate.CameraListener;
@@ -145,7 +145,7 @@ public final class DispatchTask implements Runnable {
         return;
       case 3:
         ProcessingRequest processingRequest4 = (ProcessingRequest) this.first;
-        ProcessingError processingError = (ProcessingError) this.second;
+        ImageCaptureException processingError = (ImageCaptureException) this.second;
         Log2.error("ProcessingRequest", "onProcessFailure: request ID = " + processingRequest4.requestId, processingError);
         ProcessingState processingState4 = processingRequest4.state;
         Log2.checkMainThread();
@@ -165,7 +165,7 @@ public final class DispatchTask implements Runnable {
         return;
       case 5:
         TakePictureRequest vectorCache5 = (TakePictureRequest) this.first;
-        ProcessingError processingError2 = (ProcessingError) this.second;
+        ImageCaptureException processingError2 = (ImageCaptureException) this.second;
         CaptureCallback captureCallback = vectorCache5.callback;
         if (captureCallback != null) {
           captureCallback.deliver(processingError2);
