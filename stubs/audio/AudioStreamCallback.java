@@ -2,11 +2,12 @@
 package audio;
 
 import android.media.AudioManager;
+import androidx.camera.video.internal.audio.AudioStreamImpl;
 
 public class AudioStreamCallback extends AudioManager.AudioRecordingCallback {
-    public final AudioStream stream;
+    public final AudioStreamImpl stream;
 
-    public AudioStreamCallback(AudioStream stream) {
+    public AudioStreamCallback(AudioStreamImpl stream) {
         this.stream = stream;
     }
 }

@@ -8,6 +8,7 @@
 package camera;
 
 import android.util.Size;
+import androidx.camera.core.resolutionselector.ResolutionStrategy;
 
 import app.camera.InstanceRegistry;
 

@@ -1,10 +1,12 @@
 /** camera-pipe stand-in: CameraQuirks. */
 package compat;
 
-public class QuirkSource {
-    public final camera.Quirks quirks = new camera.Quirks();
+import androidx.camera.core.impl.Quirks;
 
-    public camera.Quirks getQuirks() {
+public class QuirkSource {
+    public final Quirks quirks = new Quirks();
+
+    public Quirks getQuirks() {
         return quirks;
     }
 }

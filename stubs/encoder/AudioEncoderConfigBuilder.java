@@ -1,7 +1,7 @@
 /** CameraX stand-in: AudioEncoderConfig's builder; build() checks the required fields and hands back the settings. */
 package encoder;
 
-import camera.Timebase;
+import androidx.camera.core.impl.Timebase;
 
 public class AudioEncoderConfigBuilder {
     public final int kind;

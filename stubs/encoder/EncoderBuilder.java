@@ -2,6 +2,8 @@
 package encoder;
 
 import android.util.Size;
+import androidx.camera.video.internal.encoder.VideoEncoderConfig;
+import androidx.camera.video.internal.encoder.VideoEncoderDataSpace;
 
 import surface.SurfaceListener;
 
@@ -11,14 +13,14 @@ public class EncoderBuilder {
     public SurfaceListener inputTimebase;
     public Size resolution;
     public int colorFormat;
-    public DataSpaceType dataSpace;
+    public VideoEncoderDataSpace dataSpace;
     public int frameRate;
     public int captureFrameRate;
     public int iFrameInterval;
     public int bitrate;
 
-    public EncoderOutput build() {
-        EncoderOutput output = new EncoderOutput();
+    public VideoEncoderConfig build() {
+        VideoEncoderConfig output = new VideoEncoderConfig();
         output.mimeType = mimeType;
         output.profile = profile;
         output.inputTimebase = inputTimebase;

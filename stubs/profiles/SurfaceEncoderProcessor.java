@@ -4,18 +4,18 @@ package profiles;
 import android.util.Range;
 import android.util.Size;
 
-import app.dispatch2.VideoSettings;
-import encoder.EncoderOutput;
-import encoding.BufferEncoderProcessor;
+import androidx.camera.video.VideoSpec;
+import androidx.camera.video.internal.encoder.VideoEncoderConfig;
+import androidx.camera.video.internal.config.VideoEncoderConfigDefaultResolver;
 import plugin.util.CameraRequest;
-import surface.StreamInfo;
+import androidx.camera.video.internal.VideoValidatedEncoderProfilesProxy;
 import surface.SurfaceListener;
 
-public class SurfaceEncoderProcessor extends BufferEncoderProcessor {
-    public final StreamInfo profile;
+public class SurfaceEncoderProcessor extends VideoEncoderConfigDefaultResolver {
+    public final VideoValidatedEncoderProfilesProxy profile;
 
-    public SurfaceEncoderProcessor(String mimeType, SurfaceListener timebase, VideoSettings settings, Size size,
-            StreamInfo profile, CameraRequest range, Range frameRateRange) {
+    public SurfaceEncoderProcessor(String mimeType, SurfaceListener timebase, VideoSpec settings, Size size,
+            VideoValidatedEncoderProfilesProxy profile, CameraRequest range, Range frameRateRange) {
         super(mimeType, timebase, settings, size, range, frameRateRange);
         this.profile = profile;
     }

@@ -2,14 +2,14 @@
 package stages;
 
 import dispatch.ErrorEvent;
-import plugin.util.ImageReaderHolder;
+import androidx.camera.core.ImageProxy;
 
 public class CaptureStage {
     public Object current;
     public final java.util.List<Object> images = new java.util.ArrayList<>();
     public final java.util.List<ErrorEvent> errors = new java.util.ArrayList<>();
 
-    public void process(ImageReaderHolder image) {
+    public void process(ImageProxy image) {
         images.add(image);
     }
 

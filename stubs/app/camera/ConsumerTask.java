@@ -2,6 +2,7 @@
 package app.camera;
 
 import androidx.camera.core.CameraX;
+import androidx.camera.video.internal.audio.AudioSource;
 import io.flutter.plugin.common.BinaryMessenger;
 
 public class ConsumerTask implements Runnable {
@@ -41,12 +42,12 @@ public class ConsumerTask implements Runnable {
                 return;
             case 18: {
                 // AudioSource: the amplitude of the last buffer goes to the callback.
-                ((audio.MicSource.Callback) second).onAmplitudeValue(((audio.MicSource) first).amplitude);
+                ((AudioSource.Callback) second).onAmplitudeValue(((AudioSource) first).amplitude);
                 return;
             }
             case 19:
                 // AudioSource: a buffer failure goes to the callback.
-                ((audio.MicSource.Callback) first).onError((Throwable) second);
+                ((AudioSource.Callback) first).onError((Throwable) second);
                 return;
             default:
                 throw new UnsupportedOperationException("ConsumerTask kind " + kind);

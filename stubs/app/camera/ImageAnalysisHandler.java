@@ -7,7 +7,7 @@ package app.camera;
 
 import android.view.Surface;
 
-import camera.ImageAnalysis;
+import androidx.camera.core.ImageAnalysis;
 
 import java.util.List;
 

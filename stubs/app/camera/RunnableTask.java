@@ -4,7 +4,7 @@
  */
 package app.camera;
 
-import app.dispatch2.VideoEncoderSession;
+import androidx.camera.video.VideoEncoderSession;
 import events.BackendTarget;
 import events.EventPayload;
 import futures.FutureCompleter;

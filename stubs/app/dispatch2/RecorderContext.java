@@ -1,13 +1,14 @@
 /** CameraX stand-in: Recorder's video setup retry state. */
 package app.dispatch2;
 
+import androidx.camera.video.Recorder;
 import java.util.concurrent.Future;
 
 public class RecorderContext implements SetupAttempt {
     public boolean cancelled;
     public Future<?> retryFuture;
     /** The recorder whose surface request this is. */
-    public RecordingSession session;
+    public Recorder session;
 
     // The SetupAttempt role (the encoder-setup callback, app.plugin.PluginHandler kind 7).
     public int retryCount;
@@ -29,7 +30,7 @@ public class RecorderContext implements SetupAttempt {
     }
 
     @Override
-    public RecordingSession getRecorder() {
+    public Recorder getRecorder() {
         return session;
     }
 

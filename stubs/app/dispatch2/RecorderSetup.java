@@ -1,6 +1,7 @@
 /** CameraX stand-in: Recorder's video setup attempt. */
 package app.dispatch2;
 
+import androidx.camera.video.Recorder;
 import plugin.util.CameraStateHolder;
 import surface.SurfaceListener;
 
@@ -9,5 +10,5 @@ public class RecorderSetup {
     public int retryCount;
     public CameraStateHolder stateHolder;
     public SurfaceListener surfaceListener;
-    public RecordingSession session;
+    public Recorder session;
 }

@@ -1,6 +1,7 @@
 /** CameraX stand-in: Recorder's SetupVideoTask as its encoder-setup callback reads it (the recorder's setup retry state). */
 package app.dispatch2;
 
+import androidx.camera.video.Recorder;
 import java.util.concurrent.Future;
 
 public interface SetupAttempt {
@@ -10,7 +11,7 @@ public interface SetupAttempt {
 
     int getMaxRetries();
 
-    RecordingSession getRecorder();
+    Recorder getRecorder();
 
     Future<?> getRetryFuture();
 

@@ -76,7 +76,7 @@ import guard.ReplyHandler;
 import androidx.camera.core.CameraX;
 import imaging.FrameCounter;
 import androidx.camera.core.ImageCaptureException;
-import plugin.util.ImageReaderHolder;
+import androidx.camera.core.ImageProxy;
 import imaging.ResourceState;
 
 import java.util.ArrayList;
@@ -603,7 +603,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
             case 18: {
                 CaptureStage captureStage = (CaptureStage) this.target;
                 try {
-                    ImageReaderHolder image = imageQueue.acquireLatestImage();
+                    ImageProxy image = imageQueue.acquireLatestImage();
                     StringBuilder builder = new StringBuilder("OnImageAvailableListener: mCurrentRequest ID = ");
                     RequestState current = (RequestState) captureStage.current;
                     Log2.debug("CaptureNode", builder.append(current == null ? null : Integer.valueOf(current.id)).append(", image.isNull = ").append(image == null).toString());
@@ -633,7 +633,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         ImageSink imageSink = (ImageSink) this.target;
         imageQueue.getClass();
         try {
-            ImageReaderHolder image = imageQueue.acquireLatestImage();
+            ImageProxy image = imageQueue.acquireLatestImage();
             // A null image is skipped. An acquire failure is logged only when error logging is
             // enabled for the tag.
             if (image != null) {

@@ -4,6 +4,7 @@
  */
 package androidx.camera.core;
 
+import androidx.camera.core.impl.LensFacingCameraFilter;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -25,7 +26,7 @@ public final class CameraSelector {
     public List<Object> filter(List<?> cameras) {
         List<Object> kept = new ArrayList<>(cameras);
         for (Object filter : filters) {
-            kept = ((observers.LensFacingSelector) filter).filter(kept);
+            kept = ((LensFacingCameraFilter) filter).filter(kept);
         }
         return kept;
     }

@@ -16,9 +16,9 @@ import app.camera.ResultCallback;
 import app.dispatch2.RecorderCloser;
 import app.dispatch2.RecorderHolder;
 import app.dispatch2.RecorderSetup;
-import app.dispatch2.RecordingSession;
+import androidx.camera.video.Recorder;
 import app.dispatch2.SetupVideoTask;
-import app.dispatch2.VideoEncoderSession;
+import androidx.camera.video.VideoEncoderSession;
 
 import app.dispatch3.CaptureRequest;
 import app.dispatch3.CaptureState;
@@ -71,7 +71,7 @@ import scheduler.Scheduler;
 import plugin.util.CameraStateHolder;
 import plugin.util.CameraStateMachine;
 import androidx.camera.core.CameraX;
-import plugin.util.ImageReaderHolder;
+import androidx.camera.core.ImageProxy;
 import plugin.util.PendingState;
 import plugin.util.SurfaceSource;
 
@@ -238,7 +238,7 @@ public final class DispatchTask implements Runnable {
                     Log2.warn("Recorder", "Retry setupVideo #" + recorderSetup.retryCount);
                     CameraStateHolder cameraStateHolder = recorderSetup.stateHolder;
                     SurfaceListener surfaceListener = recorderSetup.surfaceListener;
-                    RecordingSession recordingSession = recorderSetup.session;
+                    Recorder recordingSession = recorderSetup.session;
                     recordingSession.getFuture().execute(new SetupVideoTask(recorderSetup, cameraStateHolder, surfaceListener, 0), recordingSession.thread);
                     return;
 
@@ -295,7 +295,7 @@ public final class DispatchTask implements Runnable {
                     // never handled twice.
                     synchronized (pendingState.lock) {
                         pendingState.pendingRequest = null;
-                        ImageReaderHolder imageReaderHolder = pendingState.pendingImage;
+                        ImageProxy imageReaderHolder = pendingState.pendingImage;
                         if (imageReaderHolder != null) {
                             pendingState.pendingImage = null;
                             pendingState.handleImage(imageReaderHolder);

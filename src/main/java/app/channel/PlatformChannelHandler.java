@@ -42,7 +42,7 @@ import billing.override.RangeChecks;
 
 import camera.CameraQuirks;
 
-import cameracore.CoreQuirks;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 
 import collect.ArrayUtils;
 import collect.ListUtils;
@@ -159,7 +159,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                     return;
                 }
             case 7:
-                target = CoreQuirks.QUIRKS.find(LargeJpegImageQuirk.class);
+                target = DeviceQuirks.QUIRKS.find(LargeJpegImageQuirk.class);
                 return;
             default:
                 {

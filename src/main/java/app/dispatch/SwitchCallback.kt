@@ -26,8 +26,8 @@ import plugin.util.CameraController
 import plugin.util.CameraStateHolder
 import plugin.util.CameraStateMachine
 import plugin.util.CloseableResource
-import plugin.util.ImageReaderHolder
-import plugin.util.RecordingStats
+import androidx.camera.core.ImageProxy
+import androidx.camera.video.RecordingStats
 import defaults.EmptyHolder
 import errors.CameraXException
 import futures.FillAttrs
@@ -35,7 +35,7 @@ import futures.ResultListener
 import bridge2.MultiplexHandler
 import io.flutter.view.r
 import observers.CameraListener
-import observers.LensFacingSelector
+import androidx.camera.core.impl.LensFacingCameraFilter
 import profile.ErrorListener
 import purchases.PigeonChannelCallback
 import purchases.PurchaseApi
@@ -46,8 +46,8 @@ import app.bridge.AppUtils
 import app.dispatch3.DispatchTask
 import util.Log2
 import video.EncoderSession
-import app.dispatch2.OutputOptions
-import app.dispatch2.RecordingSession
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.Recorder
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
@@ -72,7 +72,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
         kind
     )
 
-    constructor(options: OutputOptions) : this(options, 22)
+    constructor(options: FileOutputOptions) : this(options, 22)
 
     constructor(config: ConfigHolder) : this(Checks.atomicOf(CameraState.PENDING), 11)
 
@@ -119,11 +119,11 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
     }
 
     fun getAvailableBytes(): Long {
-        val options = target as OutputOptions?
+        val options = target as FileOutputOptions?
         return try {
             // AssertionError is an Error, not a RuntimeException, so an unknown options type is
             // not caught below and propagates to the caller.
-            if (options !is OutputOptions) {
+            if (options !is FileOutputOptions) {
                 throw AssertionError("Unknown OutputOptions: $options")
             }
             val path = options.settings.file.parentFile.path
@@ -167,7 +167,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
     fun addLensFacing(facing: Int) {
         // A facing of -1 is rejected before anything is added.
         Checks.check("The specified lens facing is invalid.", facing != -1)
-        (target as LinkedHashSet<Any>).add(LensFacingSelector(facing))
+        (target as LinkedHashSet<Any>).add(LensFacingCameraFilter(facing))
     }
 
     fun drainPendingResult() {
@@ -264,7 +264,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                 provider.update(null, null)
             }
             20 -> {
-                val recorder = target as RecordingSession
+                val recorder = target as Recorder
                 Checks.check("In-progress recording shouldn't be null", recorder.activeRecording != null)
                 // An already finalized recording is left alone, so it is not finished twice. The
                 // code is 8 with no recorded source error and 6 otherwise.
@@ -277,7 +277,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                 Log2.warn("VideoEncoderSession", "VideoEncoder configuration failed.", error)
                 (target as EncoderSession).release()
             }
-            27 -> (target as ImageReaderHolder).close()
+            27 -> (target as ImageProxy).close()
             else -> (target as CloseableResource).close()
         }
     }
@@ -292,7 +292,7 @@ class SwitchCallback(var target: Any?, val kind: Int) : r, ResultListener, Error
                 // the recording.
                 if (kind != 20) return
                 Log2.debug("Recorder", "Encodings end successfully.")
-                val recorder = target as RecordingSession
+                val recorder = target as Recorder
                 recorder.finishRecording(recorder.finishError, recorder.finishCode)
             }
         }

@@ -12,6 +12,10 @@ import android.webkit.ClientCertRequest;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import androidx.camera.video.MediaSpec;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.VideoEncoderSession;
+import androidx.camera.video.VideoSpec;
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 import androidx.lifecycle.c0_2;
@@ -52,7 +56,7 @@ import plugin.util.CameraStateHolder;
 import plugin.util.CameraStateMachine;
 
 import audio.AudioRecordingHolder;
-import audio.AudioStream;
+import androidx.camera.video.internal.audio.AudioStreamImpl;
 import audio.AudioStreamCallback;
 import audio.AudioStreamHolder;
 import backends.PayloadDecorator;
@@ -68,18 +72,18 @@ import completion.FutureResolver;
 import completion.FutureState;
 import concurrent.CameraOutcome;
 import config.ConfigHolder;
-import encoder.DataSpaceType;
+import androidx.camera.video.internal.encoder.VideoEncoderDataSpace;
 import encoder.EncoderBuilder;
-import encoder.EncoderCallbackHolder;
-import encoder.EncoderError;
+import androidx.camera.video.internal.encoder.EncoderCallback;
+import androidx.camera.video.internal.encoder.EncodeException;
 import encoder.EncoderListenerHolder;
-import encoder.EncoderOutput;
+import androidx.camera.video.internal.encoder.VideoEncoderConfig;
 import encoder.EncoderRunnable;
 import androidx.camera.core.impl.StateObservable;
 import androidx.camera.video.internal.encoder.EncoderImpl;
-import encoding.BufferEncoderProcessor;
-import encoding.EncoderFactory;
-import encoding.ResultPair;
+import androidx.camera.video.internal.config.VideoEncoderConfigDefaultResolver;
+import androidx.camera.video.internal.config.VideoConfigUtil;
+import androidx.camera.video.internal.config.VideoMimeInfo;
 import errors.ErrorLogger;
 import events.BackendTarget;
 import events.EventPayload;
@@ -105,7 +109,7 @@ import states.StateNames;
 import surface.ActiveStateHolder;
 import surface.LiveDataItem;
 import surface.ResponseSender;
-import surface.StreamInfo;
+import androidx.camera.video.internal.VideoValidatedEncoderProfilesProxy;
 import surface.SurfaceListener;
 import surface.TicketHandler;
 import transitions.ViewTransitionHandler;
@@ -170,7 +174,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Kind 6: the message goes into second and the cause into third.
      */
-    public DispatchTask(EncoderCallbackHolder holder, int variant, String message, Throwable cause) {
+    public DispatchTask(EncoderCallback holder, int variant, String message, Throwable cause) {
         this.kind = 6;
         this.first = holder;
         this.second = message;
@@ -336,23 +340,23 @@ public final class DispatchTask implements Runnable {
                     // down even if configuring it fails. The failure reaches PluginHandler through
                     // encoderTransitionFuture instead of being thrown here.
                     if (!ignoreRequest) {
-                        RecordingSession owner = recorder.session;
+                        Recorder owner = recorder.session;
                         VideoEncoderSession activeSession = new VideoEncoderSession(
                                 owner.encoderFactory,
                                 owner.executor,
                                 owner.sequentialExecutor
                         );
 
-                        MediaSettings requestedConfig =
-                                (MediaSettings) RecordingSession.resolveMediaSettings(recorder.session.mediaSettingsSource);
+                        MediaSpec requestedConfig =
+                                (MediaSpec) Recorder.resolveMediaSettings(recorder.session.mediaSettingsSource);
                         CameraRequest cameraRequest = request.cameraRequest;
-                        ResultPair encoderPair = EncoderFactory.resolve(
+                        VideoMimeInfo encoderPair = VideoConfigUtil.resolve(
                                 requestedConfig,
                                 recorder.session.videoCapabilities,
                                 cameraRequest
                         );
 
-                        VideoSettings videoSettings = requestedConfig.videoSettings;
+                        VideoSpec videoSettings = requestedConfig.videoSettings;
                         Size size = request.resolution;
                         Range fpsRange = request.frameRateRange;
                         // These null checks throw on the dispatching thread, before any processor
@@ -362,10 +366,10 @@ public final class DispatchTask implements Runnable {
                         Objects.requireNonNull(size);
                         Objects.requireNonNull(fpsRange);
 
-                        StreamInfo streamInfo = encoderPair.profile;
+                        VideoValidatedEncoderProfilesProxy streamInfo = encoderPair.profile;
                         // A non-null stream profile selects the surface-based processor. Without
                         // one, the buffer-based processor builds the encoder output.
-                        EncoderOutput encoderOutput = streamInfo != null
+                        VideoEncoderConfig encoderOutput = streamInfo != null
                                 ? new SurfaceEncoderProcessor(
                                 encoderPair.mimeType,
                                 surfaceListener,
@@ -375,7 +379,7 @@ public final class DispatchTask implements Runnable {
                                 cameraRequest,
                                 fpsRange
                         ).get()
-                                : new BufferEncoderProcessor(
+                                : new VideoEncoderConfigDefaultResolver(
                                 encoderPair.mimeType,
                                 surfaceListener,
                                 videoSettings,
@@ -388,13 +392,13 @@ public final class DispatchTask implements Runnable {
                         // The data space is patched only when all three hold: the output's data
                         // space is UNSPECIFIED, the session flag allows it, and the quirk is
                         // present.
-                        if (ObjectUtils.areEqual(encoderOutput.dataSpace, DataSpaceType.UNSPECIFIED)) {
+                        if (ObjectUtils.areEqual(encoderOutput.dataSpace, VideoEncoderDataSpace.UNSPECIFIED)) {
                             MediaCodecDefaultDataSpaceQuirk quirk =
                                     (MediaCodecDefaultDataSpaceQuirk)
                                             QuirkManager.instance.get(MediaCodecDefaultDataSpaceQuirk.class);
 
                             if (allowDataSpaceQuirk && quirk != null) {
-                                DataSpaceType patchedDataSpace = DataSpaceType.PATCHED;
+                                VideoEncoderDataSpace patchedDataSpace = VideoEncoderDataSpace.PATCHED;
                                 EncoderBuilder builder = new EncoderBuilder();
                                 builder.mimeType = encoderOutput.mimeType;
                                 builder.profile = encoderOutput.profile;
@@ -481,7 +485,7 @@ public final class DispatchTask implements Runnable {
                             encoderTransitionFuture = FutureUtil.nonCancellationPropagating(configuredFuture);
                         }
 
-                        RecordingSession currentOwner = recorder.session;
+                        Recorder currentOwner = recorder.session;
                         currentOwner.encoderSession = activeSession;
                         FutureUtil.addCallback(
                                 encoderTransitionFuture,
@@ -603,7 +607,7 @@ public final class DispatchTask implements Runnable {
                 AudioCallback callback = (AudioCallback) this.second;
                 AudioCallbackListener errorListener = (AudioCallbackListener) third;
 
-                AudioStream stream = recorder.audioStream;
+                AudioStreamImpl stream = recorder.audioStream;
                 // Setting the callback is allowed only before the stream starts, and only while it
                 // is not released.
                 Checks.check(
@@ -631,8 +635,8 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 6: {
-                ((EncoderCallbackHolder) this.first).deliver(
-                        new EncoderError((String) this.second, (Throwable) third));
+                ((EncoderCallback) this.first).deliver(
+                        new EncodeException((String) this.second, (Throwable) third));
                 return;
             }
             case 7: {
@@ -703,7 +707,7 @@ public final class DispatchTask implements Runnable {
             case 9: {
                 EncoderListenerHolder encoderListenerHolder = (EncoderListenerHolder) this.first;
                 Executor executor = (Executor) this.second;
-                EncoderCallbackHolder encoderListener = (EncoderCallbackHolder) third;
+                EncoderCallback encoderListener = (EncoderCallback) third;
                 EncoderImpl encoder = encoderListenerHolder.encoder;
                 // A state 8 encoder posts nothing. A rejecting executor is logged rather than
                 // thrown.

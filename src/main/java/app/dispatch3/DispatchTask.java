@@ -35,12 +35,14 @@ import app.function.Consumer;
 import app.text.Strings;
 
 import plugin.util.CaptureInfo;
-import plugin.util.ImageReaderHolder;
+import androidx.camera.core.ImageProxy;
 import androidx.camera.core.ImageCaptureException;
 import plugin.util.SessionKey;
 
 import app.camerastate.CameraListener;
-import app.camerastate.DeferrableSurface;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.imagecapture.ProcessingRequest;
+import androidx.camera.core.imagecapture.TakePictureManager;
 import androidx.camera.core.imagecapture.TakePictureRequest;
 import androidx.camera.core.impl.CameraRepository;
 import app.camerastate.FutureResult;
@@ -112,7 +114,7 @@ public final class DispatchTask implements Runnable {
         return;
       case 1:
         ProcessingRequest processingRequest2 = (ProcessingRequest) this.first;
-        ImageReaderHolder imageReaderHolder = (ImageReaderHolder) this.second;
+        ImageProxy imageReaderHolder = (ImageProxy) this.second;
         Log2.debug("ProcessingRequest", "onFinalResult(ImageProxy): request ID = " + processingRequest2.requestId);
         ProcessingState processingState2 = processingRequest2.state;
         Log2.checkMainThread();
@@ -160,7 +162,7 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 4:
-        RequestTracker requestTracker = (RequestTracker) this.first;
+        TakePictureManager requestTracker = (TakePictureManager) this.first;
         requestTracker.requests.remove((ProcessingState) this.second);
         return;
       case 5:

@@ -37,10 +37,10 @@ import app.camera.ConsumerTask
 
 import app.dispatch2.ActiveRecordingRecord
 import app.dispatch2.RecorderState
-import app.dispatch2.RecordingSession
+import androidx.camera.video.Recorder
 import app.dispatch2.SetupAttempt
 import app.dispatch2.StatusEvent
-import app.dispatch2.VideoEncoderSession
+import androidx.camera.video.VideoEncoderSession
 
 import app.folders.AbortingCollector
 import app.folders.CharacteristicsMetadata
@@ -49,9 +49,9 @@ import app.folders.CollectorBlock
 import attrs.AttrSource
 import attrs.FillAttrs
 
-import audio.MicSource
+import androidx.camera.video.internal.audio.AudioSource
 import audio.StreamException
-import audio.StreamReader
+import androidx.camera.video.internal.audio.AudioStream
 
 import availability.ServiceAvailability
 
@@ -86,8 +86,8 @@ import connection.ClientSession
 import contexts.ValueHolder
 
 import encoding.EncoderInfoHolder
-import encoding.BufferProvider
-import encoding.InputBuffer
+import androidx.camera.video.internal.BufferProvider
+import androidx.camera.video.internal.encoder.InputBuffer
 import encoding.MapNotifier
 
 import errors.StatusException
@@ -120,10 +120,10 @@ import logging.Log2
 
 import pending.PendingResult
 
-import plugin.util.ImageReaderHolder
+import androidx.camera.core.ImageProxy
 import plugin.util.LazyProvider
 import plugin.util.PluginUtils
-import plugin.util.SizedImage
+import androidx.camera.core.SettableImageProxy
 
 import providers.InstanceFactory
 
@@ -396,12 +396,12 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         return (primary as ImageReaderProxy).getMaxImages()
     }
 
-    override fun acquireLatestImage(): ImageReaderHolder? {
+    override fun acquireLatestImage(): ImageProxy? {
         // Each acquired image goes through wrapImage, which consumes the pending tag.
         return wrapImage((primary as ImageReaderProxy).acquireLatestImage())
     }
 
-    override fun acquireNextImage(): ImageReaderHolder? {
+    override fun acquireNextImage(): ImageProxy? {
         return wrapImage((primary as ImageReaderProxy).acquireNextImage())
     }
 
@@ -498,7 +498,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                     // Retry the encoder setup on the recorder's executor after a delay.
                     setupAttempt.retryFuture = SchedulerProvider.scheduler().schedule(
                         ConsumerTask(executor, videoEncoderSetupRunnable, 5),
-                        RecordingSession.RETRY_DELAY_MS,
+                        Recorder.RETRY_DELAY_MS,
                         TimeUnit.MILLISECONDS
                     )
                 } else {
@@ -533,7 +533,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                 }
             }
             else -> {
-                val source = secondary as MicSource
+                val source = secondary as AudioSource
                 // Errors are reported only while this buffer provider is still the source's
                 // current one. An IllegalStateException is only logged and never reaches the
                 // callback.
@@ -581,18 +581,18 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     override fun onStateChanged(value: Any?) {
         when (kind) {
             6 -> {
-                onStateChanged(value as EncoderImpl?, secondary as RecordingSession)
+                onStateChanged(value as EncoderImpl?, secondary as Recorder)
             }
             7 -> {
                 onEncoderSetupStateChanged(value as EncoderImpl?, secondary as SetupAttempt)
             }
             else -> {
-                onBufferRead(value as InputBuffer, secondary as MicSource)
+                onBufferRead(value as InputBuffer, secondary as AudioSource)
             }
         }
     }
 
-    private fun onStateChanged(encoder: EncoderImpl?, recordingSession: RecordingSession) {
+    private fun onStateChanged(encoder: EncoderImpl?, recordingSession: Recorder) {
         Log2.debug("Recorder", "VideoEncoder can be released: $encoder")
         if (encoder != null) {
             val releaseFuture = recordingSession.releaseFuture
@@ -601,7 +601,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             if (releaseFuture != null && releaseFuture.cancel(false)) {
                 val currentEncoder = recordingSession.videoEncoder
                 if (currentEncoder != null && currentEncoder === encoder) {
-                    RecordingSession.releaseEncoder(currentEncoder)
+                    Recorder.releaseEncoder(currentEncoder)
                 }
             }
             // Runs for any non-null result, whether or not the release above happened.
@@ -734,10 +734,10 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         }
     }
 
-    private fun onBufferRead(inputBuffer: InputBuffer, audioSource: MicSource) {
+    private fun onBufferRead(inputBuffer: InputBuffer, audioSource: AudioSource) {
         val started = audioSource.started
         val silentStream = audioSource.silentStream
-        var stream: StreamReader = silentStream
+        var stream: AudioStream = silentStream
         val audioStream = audioSource.audioStream
         // Buffers that arrive before the source started, or from a provider that is no longer
         // current, are cancelled instead of filled.
@@ -919,7 +919,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     }
 
     // Wraps the image with its size and, once, with the tag of the pending capture request.
-    fun wrapImage(image: ImageReaderHolder?): SizedImage? {
+    fun wrapImage(image: ImageProxy?): SettableImageProxy? {
         if (image == null) {
             return null
         }
@@ -938,7 +938,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         // Cleared so only the first image after a request carries its tag, and later images get
         // TagSet.EMPTY.
         secondary = null
-        return SizedImage(
+        return SettableImageProxy(
             image,
             Size(image.getWidth(), image.getHeight()),
             ImageMeta(FrameInfo(null, tags, image.getImageInfo().getTimestamp()))

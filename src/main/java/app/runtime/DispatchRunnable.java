@@ -15,7 +15,7 @@ import app.common.SuccessNotifier;
 import app.core.ListenerSlot;
 import app.dispatch2.ActiveRecording;
 import app.dispatch2.RecorderContext;
-import app.dispatch2.RecordingSession;
+import androidx.camera.video.Recorder;
 import encoder.EncoderListenerHolder;
 import androidx.camera.video.internal.encoder.EncoderImpl;
 import app.functions.Function;
@@ -59,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 1: {
-                final RecordingSession session = (RecordingSession) target;
+                final Recorder session = (Recorder) target;
                 int newState = value;
                 int oldState = session.sourceState;
                 // The new state is stored even when unchanged, and only the log line differs.
@@ -101,7 +101,7 @@ public final class DispatchRunnable implements Runnable {
                         if (future != null && future.cancel(false)) {
                             EncoderImpl encoder = session.videoEncoder;
                             if (encoder != null) {
-                                RecordingSession.notifySourceStopped(encoder);
+                                Recorder.notifySourceStopped(encoder);
                             }
                         }
                     }

@@ -7,10 +7,11 @@ import androidx.camera.camera2.compat.quirk.PreviewOrientationIncorrectQuirk;
 import androidx.camera.camera2.compat.quirk.TextureViewIsClosedQuirk;
 import androidx.camera.camera2.compat.quirk.UseTorchAsFlashQuirk;
 
-import camera.Quirks;
-import camera.Timebase;
+import androidx.camera.core.impl.Quirks;
+import androidx.camera.core.impl.Timebase;
 
-import plugin.util.ImageReaderHolder;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.video.internal.audio.AudioSettings;
 
 import core.InitTask;
 
@@ -44,7 +45,7 @@ public class ServiceFactory implements functional.ElementBuffer, concurrent.Reso
             case 2: {
                 ((media.EncoderProfile) this.pool).getClass();
                 support.Log2.debug("AudioEncCfgDefaultRslvr", "Using fallback AUDIO bitrate");
-                audio.AudioSettings settings = (audio.AudioSettings) this.lock;
+                AudioSettings settings = (AudioSettings) this.lock;
                 int channelCount = settings.channelCount;
                 int sampleRate = settings.sampleRate;
                 // The fallback bitrate is derived from the base 156000, the channel count and the
@@ -264,7 +265,7 @@ public class ServiceFactory implements functional.ElementBuffer, concurrent.Reso
      * Kind 2. A null encoderProfile throws NullPointerException here, before any field is set.
      */
     public ServiceFactory(String mimeType, int profile, media.EncoderProfile encoderProfile,
-            audio.AudioSettings settings) {
+            AudioSettings settings) {
         kind=2;
         encoderProfile.getClass();
         this.owner = mimeType;
@@ -328,7 +329,7 @@ public class ServiceFactory implements functional.ElementBuffer, concurrent.Reso
 
         // The evicted entry is closed outside the lock, and only when a logger was supplied.
         if (((ErrorLogger) owner) != null && onCapacityReached != null) {
-            ((ImageReaderHolder) onCapacityReached).close();
+            ((ImageProxy) onCapacityReached).close();
         }
     }
 

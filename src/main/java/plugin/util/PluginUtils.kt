@@ -41,11 +41,11 @@ import app.camera.CameraPlugin
 import camera.CameraSelectorApi
 import camera.CameraSelectorHandler
 import camera.ResolutionStrategyHandler
-import cameracore.AdaptedInfo
+import androidx.camera.core.internal.AdapterCameraInfo
 import cameracore.CameraStore
 import cameracore.CameraUseCaseAdapterProvider
-import cameracore.ConfigFactory
-import cameracore.ConfigPresets
+import androidx.camera.core.impl.UseCaseConfigFactory
+import androidx.camera.core.impl.CameraConfigs
 import com.google.android.gms.internal.play_billing.WmfReader
 import compat.ContextApi28
 import compat.HandlerExecutor
@@ -69,7 +69,7 @@ import session.UseCaseBundle
 import sync.OnceGuard
 import unnamed.DefaultCodec
 import usecase.AdapterException
-import usecase.UseCaseBinder
+import androidx.camera.core.internal.CameraUseCaseAdapter
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -173,14 +173,14 @@ abstract class PluginUtils {
             val infoImpl = adapterProvider.cameraRepository as CameraStore
 
             val cameraInfo = infoImpl.getCamera(cameraId)
-            val cameraConfig = AdaptedInfo(cameraInfo.cameraInfo(), ConfigPresets.DEFAULT)
+            val cameraConfig = AdapterCameraInfo(cameraInfo.cameraInfo(), CameraConfigs.DEFAULT)
 
-            val cameraUseCaseAdapter = UseCaseBinder(
+            val cameraUseCaseAdapter = CameraUseCaseAdapter(
                 cameraInfo, null, cameraConfig, null,
                 LayoutSettings.DEFAULT, LayoutSettings.DEFAULT,
                 adapterProvider.coordinator    as Coordinator,
                 adapterProvider.surfaceManager as s_2,
-                adapterProvider.configFactory  as ConfigFactory
+                adapterProvider.configFactory  as UseCaseConfigFactory
             )
 
             synchronized(cameraUseCaseAdapter.lock) {}
@@ -221,14 +221,14 @@ abstract class PluginUtils {
                 // The feature group is applied only for this calculation. finally restores it even
                 // when the calculation throws, and IllegalArgumentException is rethrown as
                 // AdapterException.
-                val useCasesChangeExpected = UseCaseBinder.applyFeatureGroup(allUseCases, featureGroup)
+                val useCasesChangeExpected = CameraUseCaseAdapter.applyFeatureGroup(allUseCases, featureGroup)
 
                 try {
                     cameraUseCaseAdapter.calculateUseCases(allUseCases, cameraUseCaseAdapter.secondary != null)
                 } catch (e: IllegalArgumentException) {
                     throw AdapterException(e)
                 } finally {
-                    UseCaseBinder.restoreFeatureGroup(useCasesChangeExpected)
+                    CameraUseCaseAdapter.restoreFeatureGroup(useCasesChangeExpected)
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.view.Surface;
 
 import java.util.concurrent.Executor;
 
-import plugin.util.ImageReaderHolder;
+import androidx.camera.core.ImageProxy;
 
 public interface ImageReaderProxy {
     Surface getSurface();
@@ -18,9 +18,9 @@ public interface ImageReaderProxy {
 
     int getMaxImages();
 
-    ImageReaderHolder acquireLatestImage();
+    ImageProxy acquireLatestImage();
 
-    ImageReaderHolder acquireNextImage();
+    ImageProxy acquireNextImage();
 
     void close();
 

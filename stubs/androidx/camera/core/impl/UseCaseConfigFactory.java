@@ -1,0 +1,5 @@
+/** CameraX stand-in: UseCaseConfigFactory. */
+package androidx.camera.core.impl;
+
+public interface UseCaseConfigFactory {
+}

@@ -1,0 +1,5 @@
+/** CameraX stand-in: RecordingStats. */
+package androidx.camera.video;
+
+public class RecordingStats {
+}

@@ -1,0 +1,5 @@
+/** CameraX stand-in: VideoSpec. */
+package androidx.camera.video;
+
+public class VideoSpec {
+}

@@ -1,0 +1,5 @@
+/** CameraX stand-in: BufferProvider (the encoder's input buffer source). */
+package androidx.camera.video.internal;
+
+public interface BufferProvider {
+}

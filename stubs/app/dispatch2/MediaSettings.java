@@ -1,6 +1,0 @@
-/** CameraX stand-in: MediaSpec (its video spec). */
-package app.dispatch2;
-
-public class MediaSettings {
-    public VideoSettings videoSettings;
-}

@@ -1,5 +1,0 @@
-/** CameraX stand-in: VideoSpec. */
-package app.dispatch2;
-
-public class VideoSettings {
-}

@@ -1,5 +1,0 @@
-/** CameraX stand-in: UseCaseConfigFactory. */
-package cameracore;
-
-public interface ConfigFactory {
-}

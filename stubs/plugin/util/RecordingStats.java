@@ -1,5 +1,0 @@
-/** CameraX stand-in: RecordingStats. */
-package plugin.util;
-
-public class RecordingStats {
-}
