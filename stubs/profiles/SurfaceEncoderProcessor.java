@@ -7,7 +7,7 @@ import android.util.Size;
 import androidx.camera.video.VideoSpec;
 import androidx.camera.video.internal.encoder.VideoEncoderConfig;
 import androidx.camera.video.internal.config.VideoEncoderConfigDefaultResolver;
-import plugin.util.CameraRequest;
+import androidx.camera.core.DynamicRange;
 import androidx.camera.video.internal.VideoValidatedEncoderProfilesProxy;
 import surface.SurfaceListener;
 
@@ -15,7 +15,7 @@ public class SurfaceEncoderProcessor extends VideoEncoderConfigDefaultResolver {
     public final VideoValidatedEncoderProfilesProxy profile;
 
     public SurfaceEncoderProcessor(String mimeType, SurfaceListener timebase, VideoSpec settings, Size size,
-            VideoValidatedEncoderProfilesProxy profile, CameraRequest range, Range frameRateRange) {
+            VideoValidatedEncoderProfilesProxy profile, DynamicRange range, Range frameRateRange) {
         super(mimeType, timebase, settings, size, range, frameRateRange);
         this.profile = profile;
     }

@@ -3,12 +3,13 @@ package plugin.util;
 
 import android.util.Size;
 import android.util.Range;
+import androidx.camera.core.DynamicRange;
 
 public class CameraStateHolder {
     // SurfaceRequest: serviced future, dynamic range, resolution, frame rate range, listener.
     /** Completed when the request is serviced without a surface (stop); no camera takes a provided one. */
     public futures.FutureCompleter serviced;
-    public CameraRequest cameraRequest;
+    public DynamicRange cameraRequest;
     public Size resolution;
     public Range frameRateRange;
     public Listener listener;

@@ -51,7 +51,7 @@ import bridge2.WebViewClientApi;
 import bridge2.WebViewClientHost;
 import bridge2.WebViewError;
 import bridge2.WebViewFlutterError;
-import plugin.util.CameraRequest;
+import androidx.camera.core.DynamicRange;
 import plugin.util.CameraStateHolder;
 import plugin.util.CameraStateMachine;
 
@@ -164,7 +164,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Kind 27: runs the request on the session's delegate and completes the completer.
      */
-    public DispatchTask(OutputSession session, CameraRequest request, FutureCompleter completer) {
+    public DispatchTask(OutputSession session, DynamicRange request, FutureCompleter completer) {
         this.kind = 27;
         this.first = session;
         this.second = request;
@@ -280,7 +280,7 @@ public final class DispatchTask implements Runnable {
 
     private void runAndComplete() {
         OutputSession session = (OutputSession) this.first;
-        CameraRequest request = (CameraRequest) this.second;
+        DynamicRange request = (DynamicRange) this.second;
         FutureCompleter completer = (FutureCompleter) third;
 
         try {
@@ -349,8 +349,8 @@ public final class DispatchTask implements Runnable {
 
                         MediaSpec requestedConfig =
                                 (MediaSpec) Recorder.resolveMediaSettings(recorder.session.mediaSettingsSource);
-                        CameraRequest cameraRequest = request.cameraRequest;
-                        VideoMimeInfo encoderPair = VideoConfigUtil.resolve(
+                        DynamicRange cameraRequest = request.cameraRequest;
+                        VideoMimeInfo encoderPair = VideoConfigUtil.resolveVideoMimeInfo(
                                 requestedConfig,
                                 recorder.session.videoCapabilities,
                                 cameraRequest

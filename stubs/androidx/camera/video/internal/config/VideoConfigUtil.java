@@ -2,10 +2,10 @@
 package androidx.camera.video.internal.config;
 
 import androidx.camera.video.MediaSpec;
-import plugin.util.CameraRequest;
+import androidx.camera.core.DynamicRange;
 
 public final class VideoConfigUtil {
-    public static VideoMimeInfo resolve(MediaSpec settings, Object videoCapabilities, CameraRequest range) {
+    public static VideoMimeInfo resolveVideoMimeInfo(MediaSpec settings, Object videoCapabilities, DynamicRange range) {
         return new VideoMimeInfo("video/avc", null);
     }
 }

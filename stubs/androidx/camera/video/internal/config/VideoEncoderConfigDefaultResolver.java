@@ -8,7 +8,7 @@ import androidx.camera.video.VideoSpec;
 import androidx.camera.video.internal.encoder.VideoEncoderDataSpace;
 import encoder.EncoderBuilder;
 import androidx.camera.video.internal.encoder.VideoEncoderConfig;
-import plugin.util.CameraRequest;
+import androidx.camera.core.DynamicRange;
 import surface.SurfaceListener;
 
 public class VideoEncoderConfigDefaultResolver {
@@ -16,11 +16,11 @@ public class VideoEncoderConfigDefaultResolver {
     public final SurfaceListener timebase;
     public final VideoSpec settings;
     public final Size size;
-    public final CameraRequest range;
+    public final DynamicRange range;
     public final Range frameRateRange;
 
     public VideoEncoderConfigDefaultResolver(String mimeType, SurfaceListener timebase, VideoSpec settings, Size size,
-            CameraRequest range, Range frameRateRange) {
+            DynamicRange range, Range frameRateRange) {
         this.mimeType = mimeType;
         this.timebase = timebase;
         this.settings = settings;

@@ -1,5 +1,5 @@
 /** CameraX stand-in: DynamicRange of a surface request. */
-package plugin.util;
+package androidx.camera.core;
 
-public class CameraRequest {
+public class DynamicRange {
 }
