@@ -1,6 +1,8 @@
 /** CameraX stand-in: AudioSource (state as an unboxed enum, stop request, buffers). */
 package audio;
 
+import androidx.camera.video.internal.audio.AudioSource;
+
 public class AudioRecordingHolder {
     public int state;
     public boolean stopRequested;
@@ -16,5 +18,5 @@ public class AudioRecordingHolder {
     }
     /** The audio source callback and its executor (set only before the source starts). */
     public java.util.concurrent.Executor callbackExecutor;
-    public MicSource.Callback callback;
+    public AudioSource.Callback callback;
 }

@@ -1,6 +1,8 @@
 /** CameraX stand-in: posted observer and camera-plugin callbacks; kind 25 hands an observer the current value. */
 package app.camera;
 
+import androidx.camera.core.CameraX;
+import androidx.camera.video.internal.audio.AudioSource;
 import io.flutter.plugin.common.BinaryMessenger;
 
 public class ConsumerTask implements Runnable {
@@ -35,17 +37,17 @@ public class ConsumerTask implements Runnable {
             }
             case 12:
                 // CameraX shutdown: once the camera repository is deinitialized, shutdown completes.
-                plugin.util.CameraXInstance.release(((plugin.util.CameraXInstance) first).resources);
+                CameraX.release(((CameraX) first).resources);
                 ((futures.FutureCompleter) second).set(null);
                 return;
             case 18: {
                 // AudioSource: the amplitude of the last buffer goes to the callback.
-                ((audio.MicSource.Callback) second).onAmplitudeValue(((audio.MicSource) first).amplitude);
+                ((AudioSource.Callback) second).onAmplitudeValue(((AudioSource) first).amplitude);
                 return;
             }
             case 19:
                 // AudioSource: a buffer failure goes to the callback.
-                ((audio.MicSource.Callback) first).onError((Throwable) second);
+                ((AudioSource.Callback) first).onError((Throwable) second);
                 return;
             default:
                 throw new UnsupportedOperationException("ConsumerTask kind " + kind);

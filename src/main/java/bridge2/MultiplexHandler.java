@@ -51,10 +51,9 @@ import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import recording.RecordingFinalization;
-import capture.CameraRegistry;
+import androidx.camera.core.impl.CameraRepository;
 import capture.CameraSession;
-import capture.ImageQueue;
-import capture.ProxyImageListener;
+import androidx.camera.core.impl.ImageReaderProxy;
 import persistence.DatabaseHelper;
 import outcomes.CameraOutcome;
 import executors.ThreadPools;
@@ -69,16 +68,15 @@ import flash.ScreenFlashController;
 import channels.CompletionListener;
 import io.flutter.plugin.common.BasicMessageChannel;
 import channels.ViewMatcher;
-import listeners.ImageAvailableListener;
 import delegates.DelegateRequest;
 import delegates.WebDelegate;
 import effects.FlashApplier;
 import mapping.ValueMapper;
 import guard.ReplyHandler;
-import plugin.util.CameraXInstance;
+import androidx.camera.core.CameraX;
 import imaging.FrameCounter;
-import imaging.ImageErrorInfo;
-import plugin.util.ImageReaderHolder;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.ImageProxy;
 import imaging.ResourceState;
 
 import java.util.ArrayList;
@@ -97,7 +95,7 @@ import org.json.JSONObject;
  * to the type that branch expects, so a wrong pairing fails with ClassCastException only when the
  * callback runs.
  */
-public final class MultiplexHandler implements CompletionListener, ViewMatcher, TaskRunner, ProxyImageListener, FlashApplier, ValueMapper, ReplyHandler, MethodChannel.MethodCallHandler, ImageAvailableListener, BasicMessageChannel.MessageHandler {
+public final class MultiplexHandler implements CompletionListener, ViewMatcher, TaskRunner, ImageReaderProxy.OnImageAvailableListener, FlashApplier, ValueMapper, ReplyHandler, MethodChannel.MethodCallHandler, BasicMessageChannel.MessageHandler {
     public final int kind;
     public final Object target;
     public MultiplexHandler(Object target, int kind) {
@@ -109,7 +107,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
     public Object handleCompletion(FutureCompleter completer) {
         switch (this.kind) {
             case 11: {
-                CameraXInstance instance = (CameraXInstance) this.target;
+                CameraX instance = (CameraX) this.target;
                 instance.initializer.release();
                 if (instance.cameraState.hasValue()) {
                     ResourceState resourceState = (ResourceState) instance.cameraState.getValue();
@@ -121,7 +119,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         resourceState.state = -1;
                     }
                 }
-                CameraRegistry repository = instance.repository;
+                CameraRepository repository = instance.repository;
                 CameraOutcome outcome;
                 synchronized (repository.lock) {
                     boolean isEmpty = repository.cameras.isEmpty();
@@ -166,7 +164,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                 return "mReleasedFuture";
             }
             case 21: {
-                CameraRegistry repository = (CameraRegistry) this.target;
+                CameraRepository repository = (CameraRepository) this.target;
                 // Java monitors are reentrant, so this block does not block if it runs on the
                 // thread that already holds this lock in the shutdown branch.
                 synchronized (repository.lock) {
@@ -590,7 +588,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         }
     }
     @Override
-    public void onImageAvailable(ImageQueue imageQueue) {
+    public void onImageAvailable(ImageReaderProxy imageQueue) {
         switch (this.kind) {
             case 12: {
                 FrameCounter frameCounter = (FrameCounter) this.target;
@@ -605,7 +603,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
             case 18: {
                 CaptureStage captureStage = (CaptureStage) this.target;
                 try {
-                    ImageReaderHolder image = imageQueue.acquireLatestImage();
+                    ImageProxy image = imageQueue.acquireLatestImage();
                     StringBuilder builder = new StringBuilder("OnImageAvailableListener: mCurrentRequest ID = ");
                     RequestState current = (RequestState) captureStage.current;
                     Log2.debug("CaptureNode", builder.append(current == null ? null : Integer.valueOf(current.id)).append(", image.isNull = ").append(image == null).toString());
@@ -618,14 +616,14 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                     }
                     RequestState requestState = (RequestState) captureStage.current;
                     if (requestState != null) {
-                        captureStage.fail(new ErrorEvent(requestState.id, new ImageErrorInfo(2, "Failed to acquire latest image", null)));
+                        captureStage.fail(new ErrorEvent(requestState.id, new ImageCaptureException(2, "Failed to acquire latest image", null)));
                         return;
                     }
                     return;
                 } catch (IllegalStateException e) {
                     RequestState requestState = (RequestState) captureStage.current;
                     if (requestState != null) {
-                        captureStage.fail(new ErrorEvent(requestState.id, new ImageErrorInfo(2, "Failed to acquire latest image", e)));
+                        captureStage.fail(new ErrorEvent(requestState.id, new ImageCaptureException(2, "Failed to acquire latest image", e)));
                         return;
                     }
                     return;
@@ -635,7 +633,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         ImageSink imageSink = (ImageSink) this.target;
         imageQueue.getClass();
         try {
-            ImageReaderHolder image = imageQueue.acquireLatestImage();
+            ImageProxy image = imageQueue.acquireLatestImage();
             // A null image is skipped. An acquire failure is logged only when error logging is
             // enabled for the tag.
             if (image != null) {

@@ -41,7 +41,7 @@ import billing.override.RangeChecks;
 
 import camera.CameraQuirks;
 
-import cameracore.CoreQuirks;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -160,7 +160,7 @@ public final class PlatformChannelHandler implements MethodChannel.MethodCallHan
                     return;
                 }
             case 7:
-                target = CoreQuirks.QUIRKS.find(LargeJpegImageQuirk.class);
+                target = DeviceQuirks.QUIRKS.find(LargeJpegImageQuirk.class);
                 return;
             default:
                 {

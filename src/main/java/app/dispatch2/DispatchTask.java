@@ -12,6 +12,10 @@ import android.webkit.ClientCertRequest;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import androidx.camera.video.MediaSpec;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.VideoEncoderSession;
+import androidx.camera.video.VideoSpec;
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 import androidx.core.util.Preconditions;
@@ -34,6 +38,7 @@ import app.camera.ConsumerTask;
 import app.camera.InstanceRegistry;
 import app.camera.ResultListener;
 import app.camera.RunnableTask;
+import app.camerastate.StateObserver;
 import io.flutter.plugin.common.MethodCall;
 import app.channel.PlatformChannelHandler;
 import io.flutter.plugin.common.MethodChannel;
@@ -47,12 +52,13 @@ import bridge2.WebViewClientApi;
 import bridge2.WebViewClientHost;
 import bridge2.WebViewError;
 import bridge2.WebViewFlutterError;
-import plugin.util.CameraRequest;
+import androidx.camera.core.DynamicRange;
 import plugin.util.CameraStateHolder;
 import plugin.util.CameraStateMachine;
 
 import audio.AudioRecordingHolder;
-import audio.AudioStream;
+import androidx.camera.video.internal.audio.AudioSource;
+import androidx.camera.video.internal.audio.AudioStreamImpl;
 import audio.AudioStreamCallback;
 import audio.AudioStreamHolder;
 import backends.PayloadDecorator;
@@ -66,19 +72,18 @@ import completion.FutureResolver;
 import completion.FutureState;
 import concurrent.CameraOutcome;
 import config.ConfigHolder;
-import encoder.DataSpaceType;
+import androidx.camera.video.internal.encoder.VideoEncoderDataSpace;
 import encoder.EncoderBuilder;
-import encoder.EncoderCallbackHolder;
-import encoder.EncoderError;
+import androidx.camera.video.internal.encoder.EncoderCallback;
+import androidx.camera.video.internal.encoder.EncodeException;
 import encoder.EncoderListenerHolder;
-import encoder.EncoderOutput;
+import androidx.camera.video.internal.encoder.VideoEncoderConfig;
 import encoder.EncoderRunnable;
-import encoder.ExecutorRegistry;
-import encoder.MediaCodecStopper;
-import encoder.RecordingFinalization;
-import encoding.BufferEncoderProcessor;
-import encoding.EncoderFactory;
-import encoding.ResultPair;
+import androidx.camera.core.impl.StateObservable;
+import androidx.camera.video.internal.encoder.EncoderImpl;
+import androidx.camera.video.internal.config.VideoEncoderConfigDefaultResolver;
+import androidx.camera.video.internal.config.VideoConfigUtil;
+import androidx.camera.video.internal.config.VideoMimeInfo;
 import errors.ErrorLogger;
 import events.BackendTarget;
 import events.EventPayload;
@@ -103,10 +108,8 @@ import states.StateNames;
 import surface.ActiveStateHolder;
 import surface.LiveDataItem;
 import surface.ResponseSender;
-import surface.StateObserver;
-import surface.StreamInfo;
+import androidx.camera.video.internal.VideoValidatedEncoderProfilesProxy;
 import surface.SurfaceListener;
-import surface.SurfaceStateHolder;
 import surface.TicketHandler;
 import transitions.ViewTransitionHandler;
 import transitions.ViewTransitionInfo;
@@ -160,7 +163,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Kind 27: runs the request on the session's delegate and completes the completer.
      */
-    public DispatchTask(OutputSession session, CameraRequest request, FutureCompleter completer) {
+    public DispatchTask(OutputSession session, DynamicRange request, FutureCompleter completer) {
         this.kind = 27;
         this.first = session;
         this.second = request;
@@ -170,7 +173,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Kind 6: the message goes into second and the cause into third.
      */
-    public DispatchTask(EncoderCallbackHolder holder, int variant, String message, Throwable cause) {
+    public DispatchTask(EncoderCallback holder, int variant, String message, Throwable cause) {
         this.kind = 6;
         this.first = holder;
         this.second = message;
@@ -276,7 +279,7 @@ public final class DispatchTask implements Runnable {
 
     private void runAndComplete() {
         OutputSession session = (OutputSession) this.first;
-        CameraRequest request = (CameraRequest) this.second;
+        DynamicRange request = (DynamicRange) this.second;
         FutureCompleter completer = (FutureCompleter) third;
 
         try {
@@ -336,23 +339,23 @@ public final class DispatchTask implements Runnable {
                     // down even if configuring it fails. The failure reaches PluginHandler through
                     // encoderTransitionFuture instead of being thrown here.
                     if (!ignoreRequest) {
-                        RecordingSession owner = recorder.session;
+                        Recorder owner = recorder.session;
                         VideoEncoderSession activeSession = new VideoEncoderSession(
                                 owner.encoderFactory,
                                 owner.executor,
                                 owner.sequentialExecutor
                         );
 
-                        MediaSettings requestedConfig =
-                                (MediaSettings) RecordingSession.resolveMediaSettings(recorder.session.mediaSettingsSource);
-                        CameraRequest cameraRequest = request.cameraRequest;
-                        ResultPair encoderPair = EncoderFactory.resolve(
+                        MediaSpec requestedConfig =
+                                (MediaSpec) Recorder.resolveMediaSettings(recorder.session.mediaSettingsSource);
+                        DynamicRange cameraRequest = request.cameraRequest;
+                        VideoMimeInfo encoderPair = VideoConfigUtil.resolveVideoMimeInfo(
                                 requestedConfig,
                                 recorder.session.videoCapabilities,
                                 cameraRequest
                         );
 
-                        VideoSettings videoSettings = requestedConfig.videoSettings;
+                        VideoSpec videoSettings = requestedConfig.videoSettings;
                         Size size = request.resolution;
                         Range fpsRange = request.frameRateRange;
                         // These null checks throw on the dispatching thread, before any processor
@@ -362,10 +365,10 @@ public final class DispatchTask implements Runnable {
                         Objects.requireNonNull(size);
                         Objects.requireNonNull(fpsRange);
 
-                        StreamInfo streamInfo = encoderPair.profile;
+                        VideoValidatedEncoderProfilesProxy streamInfo = encoderPair.profile;
                         // A non-null stream profile selects the surface-based processor. Without
                         // one, the buffer-based processor builds the encoder output.
-                        EncoderOutput encoderOutput = streamInfo != null
+                        VideoEncoderConfig encoderOutput = streamInfo != null
                                 ? new SurfaceEncoderProcessor(
                                 encoderPair.mimeType,
                                 surfaceListener,
@@ -375,7 +378,7 @@ public final class DispatchTask implements Runnable {
                                 cameraRequest,
                                 fpsRange
                         ).get()
-                                : new BufferEncoderProcessor(
+                                : new VideoEncoderConfigDefaultResolver(
                                 encoderPair.mimeType,
                                 surfaceListener,
                                 videoSettings,
@@ -388,13 +391,13 @@ public final class DispatchTask implements Runnable {
                         // The data space is patched only when all three hold: the output's data
                         // space is UNSPECIFIED, the session flag allows it, and the quirk is
                         // present.
-                        if (Intrinsics.areEqual(encoderOutput.dataSpace, DataSpaceType.UNSPECIFIED)) {
+                        if (Intrinsics.areEqual(encoderOutput.dataSpace, VideoEncoderDataSpace.UNSPECIFIED)) {
                             MediaCodecDefaultDataSpaceQuirk quirk =
                                     (MediaCodecDefaultDataSpaceQuirk)
                                             QuirkManager.instance.get(MediaCodecDefaultDataSpaceQuirk.class);
 
                             if (allowDataSpaceQuirk && quirk != null) {
-                                DataSpaceType patchedDataSpace = DataSpaceType.PATCHED;
+                                VideoEncoderDataSpace patchedDataSpace = VideoEncoderDataSpace.PATCHED;
                                 EncoderBuilder builder = new EncoderBuilder();
                                 builder.mimeType = encoderOutput.mimeType;
                                 builder.profile = encoderOutput.profile;
@@ -481,7 +484,7 @@ public final class DispatchTask implements Runnable {
                             encoderTransitionFuture = FutureUtil.nonCancellationPropagating(configuredFuture);
                         }
 
-                        RecordingSession currentOwner = recorder.session;
+                        Recorder currentOwner = recorder.session;
                         currentOwner.encoderSession = activeSession;
                         FutureUtil.addCallback(
                                 encoderTransitionFuture,
@@ -508,7 +511,7 @@ public final class DispatchTask implements Runnable {
             }
             case 1: {
                 AtomicBoolean active = (AtomicBoolean) this.first;
-                ActiveStateHolder holder = (SurfaceStateHolder) this.second;
+                ActiveStateHolder holder = (ActiveStateHolder) this.second;
                 SurfaceUpdateToken token = (SurfaceUpdateToken) third;
 
                 // Cancellation must run on the main thread. The flag is set before the token is
@@ -587,7 +590,7 @@ public final class DispatchTask implements Runnable {
                 if (state == 0) {
                     ((AudioRecordingHolder) this.first).callbackExecutor = (Executor) this.second;
                     ((AudioRecordingHolder) this.first).callback =
-                            (audio.MicSource.Callback) third;
+                            (AudioSource.Callback) third;
                     return;
                 }
                 if (state == 1 || state == 2) {
@@ -603,7 +606,7 @@ public final class DispatchTask implements Runnable {
                 AudioCallback callback = (AudioCallback) this.second;
                 AudioCallbackListener errorListener = (AudioCallbackListener) third;
 
-                AudioStream stream = recorder.audioStream;
+                AudioStreamImpl stream = recorder.audioStream;
                 // Setting the callback is allowed only before the stream starts, and only while it
                 // is not released.
                 Preconditions.checkState(
@@ -631,63 +634,63 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 6: {
-                ((EncoderCallbackHolder) this.first).deliver(
-                        new EncoderError((String) this.second, (Throwable) third));
+                ((EncoderCallback) this.first).deliver(
+                        new EncodeException((String) this.second, (Throwable) third));
                 return;
             }
             case 7: {
-                RecordingFinalization recordingFinalization = (RecordingFinalization) this.first;
+                EncoderImpl encoder = (EncoderImpl) this.first;
                 ArrayList list = (ArrayList) this.second;
                 Runnable runnable = (Runnable) third;
                 // In state 8 the codec is neither stopped nor flushed, but the runnable and the
                 // state handling below still run.
-                if (recordingFinalization.state != 8) {
+                if (encoder.state != 8) {
                     if (!list.isEmpty())
-                        Log2.debug(recordingFinalization.tag, "encoded data and input buffers are returned");
+                        Log2.debug(encoder.tag, "encoded data and input buffers are returned");
 
-                    // Flush is used only for a MediaCodecStopper input that has not asked to skip
+                    // Flush is used only for a ByteBufferInput input that has not asked to skip
                     // flushing, and only on devices without the stop-after-surface-removal quirk.
                     // Every other path stops the codec.
-                    if (recordingFinalization.input instanceof MediaCodecStopper
-                            && !recordingFinalization.skipFlush
+                    if (encoder.input instanceof EncoderImpl.ByteBufferInput
+                            && !encoder.skipFlush
                             && QuirkManager.instance.get(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.class) == null) {
-                        if (recordingFinalization.stopInsteadOfFlush) {
-                            Log2.debug(recordingFinalization.tag, "mMediaCodec.stop()");
-                            recordingFinalization.mediaCodec.stop();
+                        if (encoder.stopInsteadOfFlush) {
+                            Log2.debug(encoder.tag, "mMediaCodec.stop()");
+                            encoder.mediaCodec.stop();
                         } else {
-                            Log2.debug(recordingFinalization.tag, "mMediaCodec.flush()");
-                            recordingFinalization.mediaCodec.flush();
+                            Log2.debug(encoder.tag, "mMediaCodec.flush()");
+                            encoder.mediaCodec.flush();
                         }
                         // Marks that the codec was flushed or stopped on the flush path, so the
                         // reset below is skipped.
-                        recordingFinalization.codecFlushed = true;
+                        encoder.codecFlushed = true;
                     } else {
-                        Log2.debug(recordingFinalization.tag, "mMediaCodec.stop()");
-                        recordingFinalization.mediaCodec.stop();
+                        Log2.debug(encoder.tag, "mMediaCodec.stop()");
+                        encoder.mediaCodec.stop();
                     }
                 }
                 runnable.run();
 
                 // The state is read after the runnable runs, so a change made by the runnable
                 // decides what happens next.
-                int finalState = recordingFinalization.state;
+                int finalState = encoder.state;
                 // State 7 finishes the release. Any other state resets if needed and returns to 1.
                 // For example, state 6 resets (unless flushed), sets 1, starts the codec and then
                 // pauses it; state 5 does the same without the pause.
                 if (finalState == 7) {
-                    recordingFinalization.finishRelease();
+                    encoder.finishRelease();
                 } else {
-                    if (!recordingFinalization.codecFlushed) recordingFinalization.resetCodec();
-                    recordingFinalization.setState(1);
+                    if (!encoder.codecFlushed) encoder.resetCodec();
+                    encoder.setState(1);
                     if (finalState == 5 || finalState == 6) {
-                        recordingFinalization.startCodec();
-                        if (finalState == 6) recordingFinalization.pauseCodec();
+                        encoder.startCodec();
+                        if (finalState == 6) encoder.pauseCodec();
                     }
                 }
                 return;
             }
             case 8: {
-                ExecutorRegistry registry = (ExecutorRegistry) this.first;
+                StateObservable registry = (StateObservable) this.first;
                 StateObserver observer = (StateObserver) this.second;
                 Executor executor = (Executor) third;
 
@@ -703,17 +706,17 @@ public final class DispatchTask implements Runnable {
             case 9: {
                 EncoderListenerHolder encoderListenerHolder = (EncoderListenerHolder) this.first;
                 Executor executor = (Executor) this.second;
-                EncoderCallbackHolder encoderListener = (EncoderCallbackHolder) third;
-                RecordingFinalization recordingFinalization = encoderListenerHolder.encoder;
+                EncoderCallback encoderListener = (EncoderCallback) third;
+                EncoderImpl encoder = encoderListenerHolder.encoder;
                 // A state 8 encoder posts nothing. A rejecting executor is logged rather than
                 // thrown.
-                if (recordingFinalization.state != 8) {
+                if (encoder.state != 8) {
                     try {
                         Objects.requireNonNull(encoderListener);
                         executor.execute(new EncoderRunnable(encoderListener, 1));
                     } catch (RejectedExecutionException e) {
                         Log2.error(
-                                recordingFinalization.tag,
+                                encoder.tag,
                                 "Unable to post to the supplied executor.",
                                 e
                         );

@@ -24,7 +24,7 @@ import app.bridge.EmptyResultReporter;
 
 import bridge2.WebViewError;
 
-import app.logging.Log2;
+import logging.Log2;
 
 import androidx.core.util.Consumer;
 import androidx.core.util.Preconditions;
@@ -32,17 +32,20 @@ import androidx.core.util.Preconditions;
 import kotlin.text.StringsKt;
 
 import plugin.util.CaptureInfo;
-import plugin.util.ImageReaderHolder;
-import plugin.util.ProcessingError;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.ImageCaptureException;
 import plugin.util.SessionKey;
 
 import app.camerastate.CameraListener;
-import app.camerastate.DeferrableSurface;
-import app.camerastate.EnumMapper;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.imagecapture.ProcessingRequest;
+import androidx.camera.core.imagecapture.TakePictureManager;
+import androidx.camera.core.imagecapture.TakePictureRequest;
+import androidx.camera.core.impl.CameraRepository;
 import app.camerastate.FutureResult;
 import app.camerastate.ItemObserver;
 import app.camerastate.LiveDataItem;
-import app.camerastate.ObserverHolder;
+import androidx.camera.core.impl.CameraInternal;
 import app.camerastate.StateObserver;
 import app.camerastate.ValueSnapshot;
 
@@ -100,19 +103,19 @@ public final class DispatchTask implements Runnable {
         Bitmap bitmap = (Bitmap) this.second;
         Log2.debug("ProcessingRequest", "onPostviewBitmapAvailable: request ID = " + processingRequest.requestId);
         ProcessingState processingState = processingRequest.state;
-        Log2.flush();
+        Log2.checkMainThread();
         if (!processingState.closed) {
-          VectorCache vectorCache = processingState.cache;
+          TakePictureRequest vectorCache = processingState.cache;
           vectorCache.executor.execute(new ProcessingTask(vectorCache, bitmap, 1));
           return;
         }
         return;
       case 1:
         ProcessingRequest processingRequest2 = (ProcessingRequest) this.first;
-        ImageReaderHolder imageReaderHolder = (ImageReaderHolder) this.second;
+        ImageProxy imageReaderHolder = (ImageProxy) this.second;
         Log2.debug("ProcessingRequest", "onFinalResult(ImageProxy): request ID = " + processingRequest2.requestId);
         ProcessingState processingState2 = processingRequest2.state;
-        Log2.flush();
+        Log2.checkMainThread();
         // A closed request drops the image, so it is closed here instead of being passed on.
         if (processingState2.closed) {
           imageReaderHolder.close();
@@ -122,7 +125,7 @@ public final class DispatchTask implements Runnable {
         // runs before any work is queued.
         Preconditions.checkState(processingState2.imageFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
         processingState2.markCaptured();
-        VectorCache vectorCache2 = processingState2.cache;
+        TakePictureRequest vectorCache2 = processingState2.cache;
         vectorCache2.executor.execute(new ProcessingTask(vectorCache2, imageReaderHolder, 3));
         return;
       case 2:
@@ -130,11 +133,11 @@ public final class DispatchTask implements Runnable {
         WebViewError webViewError = (WebViewError) this.second;
         Log2.debug("ProcessingRequest", "onFinalResult(OutputFileResults): request ID = " + processingRequest3.requestId);
         ProcessingState processingState3 = processingRequest3.state;
-        Log2.flush();
+        Log2.checkMainThread();
         if (!processingState3.closed) {
           Preconditions.checkState(processingState3.imageFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
           processingState3.markCaptured();
-          VectorCache vectorCache3 = processingState3.cache;
+          TakePictureRequest vectorCache3 = processingState3.cache;
           // Delivered on the cache executor as kind 6 rather than on this thread.
           vectorCache3.executor.execute(new DispatchTask(vectorCache3, webViewError, 6));
           return;
@@ -142,27 +145,27 @@ public final class DispatchTask implements Runnable {
         return;
       case 3:
         ProcessingRequest processingRequest4 = (ProcessingRequest) this.first;
-        ProcessingError processingError = (ProcessingError) this.second;
+        ImageCaptureException processingError = (ImageCaptureException) this.second;
         Log2.error("ProcessingRequest", "onProcessFailure: request ID = " + processingRequest4.requestId, processingError);
         ProcessingState processingState4 = processingRequest4.state;
-        Log2.flush();
+        Log2.checkMainThread();
         if (!processingState4.closed) {
           Preconditions.checkState(processingState4.imageFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
           processingState4.markCaptured();
-          Log2.flush();
-          VectorCache vectorCache4 = processingState4.cache;
+          Log2.checkMainThread();
+          TakePictureRequest vectorCache4 = processingState4.cache;
           // Delivered on the cache executor as kind 5, after the request is marked captured.
           vectorCache4.executor.execute(new DispatchTask(vectorCache4, processingError, 5));
           return;
         }
         return;
       case 4:
-        RequestTracker requestTracker = (RequestTracker) this.first;
+        TakePictureManager requestTracker = (TakePictureManager) this.first;
         requestTracker.requests.remove((ProcessingState) this.second);
         return;
       case 5:
-        VectorCache vectorCache5 = (VectorCache) this.first;
-        ProcessingError processingError2 = (ProcessingError) this.second;
+        TakePictureRequest vectorCache5 = (TakePictureRequest) this.first;
+        ImageCaptureException processingError2 = (ImageCaptureException) this.second;
         CaptureCallback captureCallback = vectorCache5.callback;
         if (captureCallback != null) {
           captureCallback.deliver(processingError2);
@@ -172,7 +175,7 @@ public final class DispatchTask implements Runnable {
           return;
         }
       case 6:
-        VectorCache vectorCache6 = (VectorCache) this.first;
+        TakePictureRequest vectorCache6 = (TakePictureRequest) this.first;
         WebViewError webViewError2 = (WebViewError) this.second;
         CaptureCallback captureCallback2 = vectorCache6.callback;
         // Both must be set; a missing callback or result throws NullPointerException here.
@@ -190,7 +193,7 @@ public final class DispatchTask implements Runnable {
         CameraListener cameraListener = (CameraListener) this.first;
         Set<SessionKey> removedKeys = (Set) this.second;
         UriResolver uriResolver = cameraListener.resolver;
-        Log2.flush();
+        Log2.checkMainThread();
         // Matching keys are gathered first and removed afterwards, because removing from the map
         // while iterating its keySet would throw ConcurrentModificationException.
         synchronized (uriResolver.activity) {
@@ -210,25 +213,25 @@ public final class DispatchTask implements Runnable {
         }
         return;
       case 9:
-        ((ObserverHolder) this.first).getInfo().getStateData().removeObserver((Observer) this.second);
+        ((CameraInternal) this.first).getInfo().getStateData().removeObserver((Observer) this.second);
         return;
       case 10:
         ((LiveDataItem) this.first).getRegistry().register((ItemObserver) this.second);
         return;
       case 11:
-        EnumMapper enumMapper = (EnumMapper) this.first;
-        ObserverHolder observerHolder = (ObserverHolder) this.second;
-        synchronized (enumMapper.lock) {
-          enumMapper.members.remove(observerHolder);
-          if (enumMapper.members.isEmpty()) {
+        CameraRepository repository = (CameraRepository) this.first;
+        CameraInternal camera = (CameraInternal) this.second;
+        synchronized (repository.lock) {
+          repository.members.remove(camera);
+          if (repository.members.isEmpty()) {
             // Throws NullPointerException if the completer was already cleared, so a second
             // emptying cannot complete it twice.
-            enumMapper.completer.getClass();
+            repository.completer.getClass();
             // Only the removal of the last member completes the future with null and clears both
             // fields.
-            enumMapper.completer.set(null);
-            enumMapper.completer = null;
-            enumMapper.completionFuture = null;
+            repository.completer.set(null);
+            repository.completer = null;
+            repository.completionFuture = null;
           }
         }
         return;

@@ -25,6 +25,8 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
 
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.video.internal.encoder.EncoderImpl
 import androidx.core.content.FileProvider
 import androidx.core.util.Preconditions
 import androidx.lifecycle.DispatchTask
@@ -33,12 +35,11 @@ import app.camera.CameraSession
 import app.camera.ConsumerTask
 
 import app.dispatch2.ActiveRecordingRecord
-import app.dispatch2.ForwardingReader
 import app.dispatch2.RecorderState
-import app.dispatch2.RecordingSession
+import androidx.camera.video.Recorder
 import app.dispatch2.SetupAttempt
 import app.dispatch2.StatusEvent
-import app.dispatch2.VideoEncoderSession
+import androidx.camera.video.VideoEncoderSession
 
 import app.folders.AbortingCollector
 import app.folders.CharacteristicsMetadata
@@ -47,9 +48,9 @@ import app.folders.CollectorBlock
 import attrs.AttrSource
 import attrs.FillAttrs
 
-import audio.MicSource
+import androidx.camera.video.internal.audio.AudioSource
 import audio.StreamException
-import audio.StreamReader
+import androidx.camera.video.internal.audio.AudioStream
 
 import availability.ServiceAvailability
 
@@ -82,11 +83,10 @@ import connection.ClientSession
 
 import contexts.ValueHolder
 
-import encoding.AudioCallback
-import encoding.BufferProvider
-import encoding.InputBuffer
+import encoding.EncoderInfoHolder
+import androidx.camera.video.internal.BufferProvider
+import androidx.camera.video.internal.encoder.InputBuffer
 import encoding.MapNotifier
-import encoding.RecordingFinalization
 
 import errors.StatusException
 
@@ -103,8 +103,6 @@ import futures.ResultCallback
 import handlers.CallHandler
 import handlers.SchedulerProvider
 
-import imaging.ImageListener
-import imaging.ImageSource
 import imaging.TagSet
 
 import info.FrameInfo
@@ -116,15 +114,15 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.JSONMethodCodec
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMethodCodec
-import logging.LogUtil
+import logging.Log2
 
 
 import pending.PendingResult
 
-import plugin.util.ImageReaderHolder
+import androidx.camera.core.ImageProxy
 import plugin.util.LazyProvider
 import plugin.util.PluginUtils
-import plugin.util.SizedImage
+import androidx.camera.core.SettableImageProxy
 
 import providers.InstanceFactory
 
@@ -166,7 +164,7 @@ import org.json.JSONObject
  * another kind ends in a ClassCastException.
  */
 open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory, TaskListener, FlowSource,
-    MapNotifier, ImageSource, FillAttrs, ZoomCompatHolder.ZoomCompat {
+    MapNotifier, ImageReaderProxy, FillAttrs, ZoomCompatHolder.ZoomCompat {
 
     companion object {
         @JvmField
@@ -286,7 +284,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         this.kind = kind
     }
 
-    constructor(reader: ForwardingReader) {
+    constructor(reader: ImageReaderProxy) {
         kind = 18
         primary = reader
     }
@@ -378,44 +376,44 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     }
 
     override fun getSurface(): Surface {
-        return (primary as ForwardingReader).getSurface()
+        return (primary as ImageReaderProxy).getSurface()
     }
 
     override fun getWidth(): Int {
-        return (primary as ForwardingReader).getWidth()
+        return (primary as ImageReaderProxy).getWidth()
     }
 
     override fun getHeight(): Int {
-        return (primary as ForwardingReader).getHeight()
+        return (primary as ImageReaderProxy).getHeight()
     }
 
     override fun getImageFormat(): Int {
-        return (primary as ForwardingReader).getImageFormat()
+        return (primary as ImageReaderProxy).getImageFormat()
     }
 
     override fun getMaxImages(): Int {
-        return (primary as ForwardingReader).getMaxImages()
+        return (primary as ImageReaderProxy).getMaxImages()
     }
 
-    override fun acquireLatestImage(): ImageReaderHolder? {
+    override fun acquireLatestImage(): ImageProxy? {
         // Each acquired image goes through wrapImage, which consumes the pending tag.
-        return wrapImage((primary as ForwardingReader).acquireLatestImage())
+        return wrapImage((primary as ImageReaderProxy).acquireLatestImage())
     }
 
-    override fun acquireNextImage(): ImageReaderHolder? {
-        return wrapImage((primary as ForwardingReader).acquireNextImage())
+    override fun acquireNextImage(): ImageProxy? {
+        return wrapImage((primary as ImageReaderProxy).acquireNextImage())
     }
 
     override fun close() {
-        (primary as ForwardingReader).close()
+        (primary as ImageReaderProxy).close()
     }
 
-    override fun setImageListener(listener: ImageListener, executor: Executor) {
-        (primary as ForwardingReader).setImageListener(CompletionListener(this, listener, 8), executor)
+    override fun setOnImageAvailableListener(listener: ImageReaderProxy.OnImageAvailableListener, executor: Executor) {
+        (primary as ImageReaderProxy).setOnImageAvailableListener(CompletionListener(this, listener, 8), executor)
     }
 
     override fun flush() {
-        (primary as ForwardingReader).flush()
+        (primary as ImageReaderProxy).flush()
     }
 
     override fun getMinZoomRatio(): Float {
@@ -481,10 +479,10 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     override fun onError(e: Throwable) {
         when (kind) {
             6 -> {
-                LogUtil.debug("Recorder", "Error in ReadyToReleaseFuture: $e")
+                Log2.debug("Recorder", "Error in ReadyToReleaseFuture: $e")
             }
             7 -> {
-                LogUtil.error("Recorder", "VideoEncoder Setup error: $e", e)
+                Log2.error("Recorder", "VideoEncoder Setup error: $e", e)
                 val setupAttempt = secondary as SetupAttempt
                 var retryCount = setupAttempt.retryCount
                 // retryCount counts scheduled retries; once it reaches maxRetries, the next
@@ -499,7 +497,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                     // Retry the encoder setup on the recorder's executor after a delay.
                     setupAttempt.retryFuture = SchedulerProvider.scheduler().schedule(
                         ConsumerTask(executor, videoEncoderSetupRunnable, 5),
-                        RecordingSession.RETRY_DELAY_MS,
+                        Recorder.RETRY_DELAY_MS,
                         TimeUnit.MILLISECONDS
                     )
                 } else {
@@ -534,12 +532,12 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                 }
             }
             else -> {
-                val source = secondary as MicSource
+                val source = secondary as AudioSource
                 // Errors are reported only while this buffer provider is still the source's
                 // current one. An IllegalStateException is only logged and never reaches the
                 // callback.
                 if (source.bufferProvider === primary as BufferProvider) {
-                    LogUtil.debug(
+                    Log2.debug(
                         "AudioSource",
                         "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state."
                     )
@@ -582,19 +580,19 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     override fun onStateChanged(value: Any?) {
         when (kind) {
             6 -> {
-                onStateChanged(value as RecordingFinalization?, secondary as RecordingSession)
+                onStateChanged(value as EncoderImpl?, secondary as Recorder)
             }
             7 -> {
-                onEncoderSetupStateChanged(value as RecordingFinalization?, secondary as SetupAttempt)
+                onEncoderSetupStateChanged(value as EncoderImpl?, secondary as SetupAttempt)
             }
             else -> {
-                onBufferRead(value as InputBuffer, secondary as MicSource)
+                onBufferRead(value as InputBuffer, secondary as AudioSource)
             }
         }
     }
 
-    private fun onStateChanged(encoder: RecordingFinalization?, recordingSession: RecordingSession) {
-        LogUtil.debug("Recorder", "VideoEncoder can be released: $encoder")
+    private fun onStateChanged(encoder: EncoderImpl?, recordingSession: Recorder) {
+        Log2.debug("Recorder", "VideoEncoder can be released: $encoder")
         if (encoder != null) {
             val releaseFuture = recordingSession.releaseFuture
             // cancel(false) succeeds only if the pending release had not started yet. Only then is
@@ -602,7 +600,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             if (releaseFuture != null && releaseFuture.cancel(false)) {
                 val currentEncoder = recordingSession.videoEncoder
                 if (currentEncoder != null && currentEncoder === encoder) {
-                    RecordingSession.releaseEncoder(currentEncoder)
+                    Recorder.releaseEncoder(currentEncoder)
                 }
             }
             // Runs for any non-null result, whether or not the release above happened.
@@ -612,8 +610,8 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         }
     }
 
-    private fun onEncoderSetupStateChanged(encoder: RecordingFinalization?, setupAttempt: SetupAttempt) {
-        LogUtil.debug("Recorder", "VideoEncoder is created. $encoder")
+    private fun onEncoderSetupStateChanged(encoder: EncoderImpl?, setupAttempt: SetupAttempt) {
+        Log2.debug("Recorder", "VideoEncoder is created. $encoder")
         if (encoder != null) {
             // The session must be the recorder's current encoder session, and no encoder may be
             // assigned yet. Otherwise checkState throws before anything changes.
@@ -623,7 +621,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
             val session = primary as VideoEncoderSession
             val createdEncoder = session.encoder!!
             recorder.videoEncoder = createdEncoder
-            recorder.encoderInfoState.update((createdEncoder.info as AudioCallback).getEncoderInfo())
+            recorder.encoderInfoState.update((createdEncoder.info as EncoderInfoHolder).getEncoderInfo())
             val format = recorder.videoEncoder.mediaFormat
             if (format.containsKey("bitrate")) {
                 format.getInteger("bitrate")
@@ -700,7 +698,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                         throw AssertionError("Unexpectedly invoke onConfigured() in a STOPPING state when it's not waiting for a new surface.")
                     }
                     8 -> {
-                        LogUtil.warn(
+                        Log2.warn(
                             "Recorder",
                             "onConfigured() was invoked when the Recorder had encountered error"
                         )
@@ -735,10 +733,10 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         }
     }
 
-    private fun onBufferRead(inputBuffer: InputBuffer, audioSource: MicSource) {
+    private fun onBufferRead(inputBuffer: InputBuffer, audioSource: AudioSource) {
         val started = audioSource.started
         val silentStream = audioSource.silentStream
-        var stream: StreamReader = silentStream
+        var stream: AudioStream = silentStream
         val audioStream = audioSource.audioStream
         // Buffers that arrive before the source started, or from a provider that is no longer
         // current, are cancelled instead of filled.
@@ -752,12 +750,12 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                     Preconditions.checkState(audioSource.retryingStart)
                     try {
                         audioStream.start()
-                        LogUtil.debug("AudioSource", "Retry start AudioStream succeed")
+                        Log2.debug("AudioSource", "Retry start AudioStream succeed")
                         silentStream.stop()
                         silentStream.active.set(false)
                         audioSource.retryingStart = false
                     } catch (e: StreamException) {
-                        LogUtil.error("AudioSource", "Retry start AudioStream failed", e)
+                        Log2.error("AudioSource", "Retry start AudioStream failed", e)
                         // Restarting the timer makes the next attempt wait a full retryInterval
                         // again, while the silent stream keeps feeding buffers.
                         audioSource.retryStartTime = System.nanoTime()
@@ -816,7 +814,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
                 } else {
                     // A read of zero or fewer bytes cancels this buffer, but the next buffer is
                     // still requested below.
-                    LogUtil.error("AudioSource", "Unable to read data from AudioStream.")
+                    Log2.error("AudioSource", "Unable to read data from AudioStream.")
                     inputBuffer.cancel()
                 }
                 audioSource.requestBuffer()
@@ -920,7 +918,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
     }
 
     // Wraps the image with its size and, once, with the tag of the pending capture request.
-    fun wrapImage(image: ImageReaderHolder?): SizedImage? {
+    fun wrapImage(image: ImageProxy?): SettableImageProxy? {
         if (image == null) {
             return null
         }
@@ -939,7 +937,7 @@ open class PluginHandler : QuillBridgeDefaults, ResultCallback, InstanceFactory,
         // Cleared so only the first image after a request carries its tag, and later images get
         // TagSet.EMPTY.
         secondary = null
-        return SizedImage(
+        return SettableImageProxy(
             image,
             Size(image.getWidth(), image.getHeight()),
             ImageMeta(FrameInfo(null, tags, image.getImageInfo().getTimestamp()))

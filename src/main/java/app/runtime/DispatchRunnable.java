@@ -15,12 +15,12 @@ import app.common.SuccessNotifier;
 import app.core.ListenerSlot;
 import app.dispatch2.ActiveRecording;
 import app.dispatch2.RecorderContext;
-import app.dispatch2.RecordingSession;
-import app.encoder.EncoderListenerHolder;
-import app.encoder.RecordingFinalization;
+import androidx.camera.video.Recorder;
+import encoder.EncoderListenerHolder;
+import androidx.camera.video.internal.encoder.EncoderImpl;
 import kotlin.jvm.functions.Function1;
 import app.handles.Handle;
-import app.logging.Log2;
+import logging.Log2;
 import io.flutter.plugin.platform.SystemUiVisibilityListener;
 import app.observable.ResponseSender;
 import app.states.StateNames;
@@ -59,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 1: {
-                final RecordingSession session = (RecordingSession) target;
+                final Recorder session = (Recorder) target;
                 int newState = value;
                 int oldState = session.sourceState;
                 // The new state is stored even when unchanged, and only the log line differs.
@@ -99,9 +99,9 @@ public final class DispatchRunnable implements Runnable {
                         // the pending timeout. A timeout that already ran or was cancelled returns
                         // false.
                         if (future != null && future.cancel(false)) {
-                            RecordingFinalization encoder = session.videoEncoder;
+                            EncoderImpl encoder = session.videoEncoder;
                             if (encoder != null) {
-                                RecordingSession.notifySourceStopped(encoder);
+                                Recorder.notifySourceStopped(encoder);
                             }
                         }
                     }
@@ -140,7 +140,7 @@ public final class DispatchRunnable implements Runnable {
                 final EncoderListenerHolder encoderListenerHolder = (EncoderListenerHolder) target;
                 int index = value;
                 boolean reset = encoderListenerHolder.reset;
-                RecordingFinalization encoder = encoderListenerHolder.encoder;
+                EncoderImpl encoder = encoderListenerHolder.encoder;
                 // Input indices arriving after a reset are logged and dropped, never queued.
                 if (reset) {
                     Log2.warn(encoder.tag, "Receives input frame after codec is reset.");

@@ -31,6 +31,7 @@ import android.window.BackEvent
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.os.ExecutorCompat
 import kotlin.jvm.internal.Intrinsics
+import androidx.camera.core.impl.CameraInternal
 import app.bridge.AppUtils
 import app.bridge.VectorCommandReader
 import app.canvas.CanvasPainter
@@ -42,12 +43,11 @@ import app.camera.CameraPlugin
 import camera.CameraSelectorApi
 import camera.CameraSelectorHandler
 import camera.ResolutionStrategyHandler
-import cameracore.AdaptedInfo
-import cameracore.CameraSource
+import androidx.camera.core.internal.AdapterCameraInfo
 import cameracore.CameraStore
 import cameracore.CameraUseCaseAdapterProvider
-import cameracore.ConfigFactory
-import cameracore.ConfigPresets
+import androidx.camera.core.impl.UseCaseConfigFactory
+import androidx.camera.core.impl.CameraConfigs
 import com.google.android.gms.internal.play_billing.WmfReader
 import coordination.Coordinator
 import features.FeatureSet
@@ -58,7 +58,7 @@ import imaging.DecodeListener
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
-import logging.Logs
+import logging.Log2
 import media.ImageMetadata
 import navigation.BackGestureEvent
 import picker.MediaSelectionOptions
@@ -66,7 +66,7 @@ import session.UseCaseBundle
 import sync.OnceGuard
 import unnamed.DefaultCodec
 import usecase.AdapterException
-import usecase.UseCaseBinder
+import androidx.camera.core.internal.CameraUseCaseAdapter
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -153,7 +153,7 @@ abstract class PluginUtils {
 
         @Throws(AdapterException::class)
         fun simulateAddUseCases(
-            item: CameraSource,
+            item: CameraInternal,
             useCaseConfig: UseCaseBundle,
             featureGroup: FeatureSet
         ) {
@@ -170,14 +170,14 @@ abstract class PluginUtils {
             val infoImpl = adapterProvider.cameraRepository as CameraStore
 
             val cameraInfo = infoImpl.getCamera(cameraId)
-            val cameraConfig = AdaptedInfo(cameraInfo.cameraInfo(), ConfigPresets.DEFAULT)
+            val cameraConfig = AdapterCameraInfo(cameraInfo.cameraInfo(), CameraConfigs.DEFAULT)
 
-            val cameraUseCaseAdapter = UseCaseBinder(
+            val cameraUseCaseAdapter = CameraUseCaseAdapter(
                 cameraInfo, null, cameraConfig, null,
-                AudioCallback.DEFAULT, AudioCallback.DEFAULT,
+                LayoutSettings.DEFAULT, LayoutSettings.DEFAULT,
                 adapterProvider.coordinator    as Coordinator,
                 adapterProvider.surfaceManager as Any,
-                adapterProvider.configFactory  as ConfigFactory
+                adapterProvider.configFactory  as UseCaseConfigFactory
             )
 
             synchronized(cameraUseCaseAdapter.lock) {}
@@ -195,7 +195,7 @@ abstract class PluginUtils {
 
             val appUseCasesToAdd = useCaseConfig.useCases
 
-            Logs.debug(
+            Log2.debug(
                 "CameraUseCaseAdapter",
                 "simulateAddUseCases: appUseCasesToAdd = " +
                         "$appUseCasesToAdd, featureGroup = $featureGroup"
@@ -218,14 +218,14 @@ abstract class PluginUtils {
                 // The feature group is applied only for this calculation. finally restores it even
                 // when the calculation throws, and IllegalArgumentException is rethrown as
                 // AdapterException.
-                val useCasesChangeExpected = UseCaseBinder.applyFeatureGroup(allUseCases, featureGroup)
+                val useCasesChangeExpected = CameraUseCaseAdapter.applyFeatureGroup(allUseCases, featureGroup)
 
                 try {
                     cameraUseCaseAdapter.calculateUseCases(allUseCases, cameraUseCaseAdapter.secondary != null)
                 } catch (e: IllegalArgumentException) {
                     throw AdapterException(e)
                 } finally {
-                    UseCaseBinder.restoreFeatureGroup(useCasesChangeExpected)
+                    CameraUseCaseAdapter.restoreFeatureGroup(useCasesChangeExpected)
                 }
             }
         }

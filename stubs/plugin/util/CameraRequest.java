@@ -1,5 +1,0 @@
-/** CameraX stand-in: DynamicRange of a surface request. */
-package plugin.util;
-
-public class CameraRequest {
-}
