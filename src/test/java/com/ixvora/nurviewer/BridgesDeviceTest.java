@@ -111,16 +111,19 @@ public class BridgesDeviceTest extends AppHarness {
     @Test
     public void probeEndsOnALoadErrorOrWhenThePageNeverAnswers() throws Exception {
         start(null);
-        // The script never sets __done: the 25th empty poll gives up.
+        // The script never sets __done: the 25th empty poll gives up. The first poll runs 300 ms
+        // after load, each next one 250 ms after the answer before it.
         probe("window.__r=1");
         WebView page = probePage();
         settled(page);
-        for (int i = 0; i < 24; i++) {
-            after(300);
+        after(300);
+        settled(page);
+        for (int i = 0; i < 23; i++) {
+            after(250);
             settled(page);
         }
         assertTrue(probeReplies.toString(), probeReplies.isEmpty());
-        after(300);
+        after(250);
         settled(page);
         assertEquals(Arrays.asList(Arrays.asList("failed", "The probe page did not answer in time.", null)), probeReplies);
         // The page fails to load.
