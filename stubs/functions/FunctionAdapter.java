@@ -1,4 +1,4 @@
-/** Kotlin stand-in: a Kotlin function handed on where an androidx.arch.core Function is expected (r0.f_2 calls it); kind is not read. */
+/** Kotlin stand-in: a Kotlin function handed on where an androidx.arch.core Function is expected (TransformStep calls it); kind is not read. */
 package functions;
 
 import kotlin.jvm.functions.Function1;
