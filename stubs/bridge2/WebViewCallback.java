@@ -1,4 +1,4 @@
-/** R8 outlined throw helpers stand-in (the reflective lifecycle callback failures). */
+/** Throw helpers stand-in (the reflective lifecycle callback failures). */
 package bridge2;
 
 import io.flutter.plugin.common.BasicMessageChannel;

@@ -1,4 +1,4 @@
-/** CameraX stand-in: the outlined "State " + state + " is not handled" report, logged. */
+/** CameraX stand-in: the "State " + state + " is not handled" report, logged. */
 package errors;
 
 import android.util.Log;

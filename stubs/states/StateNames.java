@@ -1,4 +1,4 @@
-/** R8 helper stand-in: the failure of calling a listener type that has no implementation. */
+/** Helper stand-in: the failure of calling a listener type that has no implementation. */
 package states;
 
 import java.util.Iterator;

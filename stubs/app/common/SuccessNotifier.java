@@ -1,4 +1,4 @@
-/** R8 outlined string helpers stand-in: StringBuilder starts and joins, and the CameraX encoder state names. */
+/** String helpers stand-in: StringBuilder starts and joins, and the CameraX encoder state names. */
 package app.common;
 
 public final class SuccessNotifier {

@@ -1,4 +1,4 @@
-/** R8 unboxed-enum helper stand-in: an enum held as an int, 0 for null, otherwise ordinal + 1. */
+/** Enum helper stand-in: an enum held as an int, 0 for null, otherwise ordinal + 1. */
 package plugin.util;
 
 public final class CameraStateMachine {
