@@ -62,8 +62,8 @@ public class WebViewPlugin implements FlutterPlugin {
 
     /** A null api removes the handlers. */
     private static void setUp(BinaryMessenger messenger, WebViewClientApi api) {
-        PluginUtils.Companion.setUpHttpAuthHandlerMessages((BinaryMessenger) messenger, api);
-        AppUtils.setupWebChromeClientChannels((BinaryMessenger) messenger, api);
+        PluginUtils.Companion.setUpHttpAuthHandlerMessages(messenger, api);
+        AppUtils.setupWebChromeClientChannels(messenger, api);
         MessageCodec codec = api != null ? api.registrar.codec() : new unnamed.DefaultCodec(8);
         new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebStorage.instance", codec, null)
                 .setMessageHandler(api == null ? null : new MultiplexHandler(api, 5));

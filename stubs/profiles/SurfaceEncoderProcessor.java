@@ -5,7 +5,6 @@ import android.util.Range;
 import android.util.Size;
 
 import androidx.camera.video.VideoSpec;
-import androidx.camera.video.internal.encoder.VideoEncoderConfig;
 import androidx.camera.video.internal.config.VideoEncoderConfigDefaultResolver;
 import androidx.camera.core.DynamicRange;
 import androidx.camera.video.internal.VideoValidatedEncoderProfilesProxy;

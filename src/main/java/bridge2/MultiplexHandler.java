@@ -460,7 +460,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         switch (this.kind) {
             case 27: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                String method = (String) methodCall.method;
+                String method = methodCall.method;
                 if (method.equals("nativeLibraryDir")) {
                     resultCallback.success(mainActivity.getApplicationInfo().nativeLibraryDir);
                     return;
@@ -484,7 +484,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
             }
             case 28: {
                 AnkiDroidBridge ankiDroidBridge = (AnkiDroidBridge) this.target;
-                if (!CollectionsKt.listOf(new String[]{"prepare", "add"}).contains((String) methodCall.method)) {
+                if (!CollectionsKt.listOf(new String[]{"prepare", "add"}).contains(methodCall.method)) {
                     resultCallback.notImplemented();
                     return;
                 }
@@ -522,7 +522,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
                         // Only prepare shows the permission prompt. The handler is kept as the
                         // listener for request code 50106. An add without permission replies
                         // permissionDenied at once.
-                        if (((String) methodCall.method).equals("prepare")) {
+                        if (methodCall.method.equals("prepare")) {
                             ankiDroidBridge.listener = resultHandler;
                             ankiDroidBridge.activity.requestPermissions(new String[]{"com.ichi2.anki.permission.READ_WRITE_DATABASE"}, 50106);
                             return;
@@ -542,7 +542,7 @@ public final class MultiplexHandler implements CompletionListener, ViewMatcher, 
         }
         LocaleChannel localeChannel = (LocaleChannel) this.target;
         Context context = localeChannel.activity;
-        String method = (String) methodCall.method;
+        String method = methodCall.method;
         if (!method.equals("initialize") && !method.equals("set")) {
             resultCallback.notImplemented();
             return;

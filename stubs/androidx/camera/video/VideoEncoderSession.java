@@ -3,7 +3,6 @@ package androidx.camera.video;
 
 import androidx.camera.video.internal.encoder.EncoderImpl;
 import java.util.concurrent.Executor;
-import java.util.function.Consumer;
 
 public class VideoEncoderSession extends video.EncoderSession {
     public EncoderImpl encoder;

@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import app.bridge.NativeMethodHandler;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -18,6 +17,6 @@ public final class EngineHolder {
 
     public EngineHolder(FlutterEngine engine) {
         this.engine = engine;
-        new MethodChannel((BinaryMessenger) engine.dartExecutor.binaryMessenger, "nurviewer/print", 1).setMethodCallHandler(new NativeMethodHandler(this, 6));
+        new MethodChannel(engine.dartExecutor.binaryMessenger, "nurviewer/print", 1).setMethodCallHandler(new NativeMethodHandler(this, 6));
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.DocumentsContract;
-import android.support.v4.media.session.MediaSessionCompat;
 import io.flutter.embedding.engine.FlutterEngineCache;
 
 import java.util.ArrayList;
@@ -191,7 +190,7 @@ public final class StandIns {
         if (method == null || service == null) {
             throw new IllegalArgumentException(method == null ? "no media command " + command : "no media session is active");
         }
-        Object binder = ReflectionHelpers.getField(((MediaSessionCompat.MediaSessionImplApi21) service.sessionCompat.mImpl).mSessionFwk, "mCbStub");
+        Object binder = ReflectionHelpers.getField(service.sessionCompat.mImpl.mSessionFwk, "mCbStub");
         java.util.List<ReflectionHelpers.ClassParameter<?>> args = new ArrayList<>(java.util.Arrays.asList(
                 ReflectionHelpers.ClassParameter.from(String.class, "com.android.systemui"),
                 ReflectionHelpers.ClassParameter.from(int.class, 0), ReflectionHelpers.ClassParameter.from(int.class, 1000)));

@@ -238,7 +238,7 @@ public final class MainActivity extends FlutterFragmentActivity {
         if (folders != null &&
             requestCode == FolderChannelHandler.REQUEST_PICK_TREE) {
 
-            MethodChannel.Result callback = (MethodChannel.Result) folders.pendingPick;
+            MethodChannel.Result callback = folders.pendingPick;
             if (callback != null) {
                 folders.pendingPick = null;
 

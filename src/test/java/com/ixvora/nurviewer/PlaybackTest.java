@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.PlaybackState;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import com.ixvora.nurviewer.start.DartSide;
 import com.ixvora.nurviewer.start.StandIns;
@@ -73,7 +72,7 @@ public class PlaybackTest extends AppHarness {
     }
 
     private PlaybackState state() {
-        return ((MediaSessionCompat.MediaSessionImplApi21) svc().sessionCompat.mImpl).mPlaybackState.mStateFwk;
+        return svc().sessionCompat.mImpl.mPlaybackState.mStateFwk;
     }
 
     /** What the app sent to Dart since the last look, as "method arguments" (queue events: their status). */
@@ -129,7 +128,7 @@ public class PlaybackTest extends AppHarness {
         assertEquals("audio:1", svc().owner);
         assertEquals("NurViewer", notification().extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Arrays.asList("Rewind", "Pause", "Forward", "Stop"), buttons());
-        MediaMetadata metadata = ((MediaSessionCompat.MediaSessionImplApi21) svc().sessionCompat.mImpl).mMetadata.mMetadataFwk;
+        MediaMetadata metadata = svc().sessionCompat.mImpl.mMetadata.mMetadataFwk;
         assertEquals("Song", metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
         assertEquals(60000L, metadata.getLong(MediaMetadata.METADATA_KEY_DURATION));
         assertEquals(5000L, state().getPosition());
